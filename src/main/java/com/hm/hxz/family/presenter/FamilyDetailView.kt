@@ -1,0 +1,34 @@
+package com.hm.hxz.family.presenter
+
+import com.pelridor.erban.libcommon.base.MvpView
+import com.pelridor.xchat_core.bean.family.FamilyDetailInfo
+import com.pelridor.xchat_core.bean.family.ManagerInfo
+
+/**
+ * onError and onRoleUpdated are the only members with no default body, so every implementation
+ * must supply them.
+ */
+interface FamilyDetailView : MvpView {
+
+    fun onDetailLoaded(info: FamilyDetailInfo) {}
+
+    fun onExited() {}
+
+    fun onError(message: String?)
+
+    fun onDisbanded() {}
+
+    fun onManagersLoaded(members: List<ManagerInfo>) {}
+
+    fun onAvatarUpdated(familyAvatar: String) {}
+
+    fun onNameUpdated(familyName: String) {}
+
+    fun onRoleUpdated(position: Int)
+
+    fun onRoleChanged(role: Int) {}
+
+    fun onMemberRemoved(memberId: Int) {}
+
+    fun onGuildDeleted() {}
+}

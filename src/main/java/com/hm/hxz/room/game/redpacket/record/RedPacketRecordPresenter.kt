@@ -1,0 +1,98 @@
+package com.hm.hxz.room.game.redpacket.record
+
+import com.pelridor.erban.libcommon.base.BasePresenter
+import com.pelridor.erban.libcommon.net.http.HttpCallbacks
+import com.pelridor.xchat_core.user.bean.RedEnvelopeRecordBean
+import com.pelridor.xchat_core.user.bean.RedEnvelopeSendBean
+import com.pelridor.xchat_framework.http_image.result.ServiceResult
+import com.pelridor.xchat_framework.util.util.ToastHelper
+
+class RedPacketRecordPresenter : BasePresenter<RedPacketRecordView>() {
+
+    /**
+     * Nullable only in its type; init always sets it, so the model?.let calls below always run.
+     */
+    private var model: RedPacketRecordModel? = null
+
+    init {
+        if (model == null)
+            model = RedPacketRecordModel()
+    }
+
+    /**
+     * 获取领取红包列表
+     */
+    fun loadReceiveRecords(page: Int) {
+        model?.let {
+            it.requestReceiveRecord(page, object : HttpCallbacks.ResponseCallback<Any>() {
+
+                override fun onResponse(o: Any?) {
+                    // Unchecked cast: the generic type is not verified, so a body of another type
+                    // passes here and fails only when its data is read.
+                    onReceiveResult(o as ServiceResult<RedEnvelopeRecordBean>?)
+                }
+
+                override fun onError(e: java.lang.Exception?) {
+                    // When the exception or its message is null, the view receives the text
+                    // "null".
+                    mvpView?.onRecordError(e?.message.toString())
+                }
+
+                private fun onReceiveResult(result: ServiceResult<RedEnvelopeRecordBean>?) {
+                    //判断结果
+                    mvpView?.let {
+                        if (result != null) {
+                            if (result.isSuccess()) {
+                                // Unlike the send path, a successful result here is passed on even
+                                // when its data is null.
+                                it.onReceiveRecords(result.data)
+                            } else {
+                                it.onRecordError(result.message)
+                            }
+                        } else {
+                            it.onRecordError("数据异常")
+                        }
+                    }
+                }
+            })
+        }
+    }
+
+    /**
+     * 获取发送红包列表
+     */
+    fun loadSendRecords(page: Int) {
+        model?.let {
+            it.requestSendRecord(page, object : HttpCallbacks.ResponseCallback<Any>() {
+
+                override fun onResponse(o: Any?) {
+                    onSendResult(o as ServiceResult<RedEnvelopeSendBean>?)
+                }
+
+                override fun onError(e: java.lang.Exception?) {
+                    mvpView?.onRecordError(e?.message.toString())
+                }
+
+                private fun onSendResult(result: ServiceResult<RedEnvelopeSendBean>?) {
+                    //判断结果
+                    if (result != null) {
+                        if (result.isSuccess()) {
+                            // A successful reply without data is treated as an error, so
+                            // onSendRecords never receives null.
+                            if (result.data == null) {
+                                mvpView?.onRecordError("数据异常")
+                                ToastHelper.showLong("")
+                            } else {
+                                mvpView?.onSendRecords(result.data)
+                            }
+                        } else {
+                            mvpView?.onRecordError(result.message)
+                        }
+                    } else {
+                        mvpView?.onRecordError("数据异常")
+                    }
+                }
+            })
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package com.hm.hxz.ui.dynamic.activity;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.request.a.f;
+import com.bumptech.glide.request.g;
+import com.hm.yuanwei.R;
+import com.luck.picture.lib.d.b;
+import com.luck.picture.lib.h.e;
+import com.luck.picture.lib.n.h;
+import com.luck.picture.lib.widget.longimage.ImageViewState;
+import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
+
+/**
+ * 图片选择器的图片加载引擎
+ */
+
+public class PictureImageEngine implements b {
+
+    @Override
+    public void a(Context context, String url, ImageView imageView) {
+        c_2.c(context).load_4(url).into(imageView);
+    }
+
+    @Override
+    public void a(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView, e callback) {
+
+        c_2.c(context).asBitmap().load_5(url).into(new f<Bitmap>(imageView) {
+            @Override
+            public void c(Drawable errorDrawable) {
+                super.c(errorDrawable);
+                if (callback != null) {
+                    callback.a();
+                }
+            }
+
+            @Override
+            public void b(Drawable placeholder) {
+                super.b(placeholder);
+                if (callback != null) {
+                    callback.b();
+                }
+            }
+
+            @Override
+            protected void a(Bitmap resource) {
+                if (callback != null) {
+                    callback.b();
+                }
+                if (resource != null) {
+                    boolean eqLongImage = h.a(resource.getWidth(), resource.getHeight());
+                    longImageView.setVisibility(eqLongImage ? View.VISIBLE : View.GONE);
+                    imageView.setVisibility(eqLongImage ? View.GONE : View.VISIBLE);
+                    // 加载长图
+                    if (eqLongImage) {
+                        longImageView.setQuickScaleEnabled(true);
+                        longImageView.setZoomEnabled(true);
+                        longImageView.setDoubleTapZoomDuration(100);
+                        longImageView.setMinimumScaleType(2);
+                        longImageView.setDoubleTapZoomDpi(2);
+                        longImageView.a(com.luck.picture.lib.widget.longimage.e.a(resource), new ImageViewState(0, new PointF(0, 0), SubsamplingScaleImageView.ORIENTATION_0));
+                    } else
+                        imageView.setImageBitmap(resource);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void b(Context context, String url, ImageView imageView) {
+        c_2.c(context)
+                .asBitmap()
+                .load_5(url)
+                .override(180, 180)
+                .centerCrop()
+                .sizeMultiplier(0.5f)
+                .apply(new g().placeholder(R.drawable.picture_image_placeholder))
+                .into(new com.bumptech.glide.request.a.b(imageView) {
+                    @Override
+                    protected void a(Bitmap resource) {
+                        RoundedBitmapDrawable circularBitmapDrawable =
+                                RoundedBitmapDrawableFactory.create(context.getResources(), resource);
+                        circularBitmapDrawable.setCornerRadius(8);
+                        imageView.setImageDrawable(circularBitmapDrawable);
+                    }
+                });
+    }
+
+    @Override
+    public void c(Context context, String url, ImageView imageView) {
+        c_2.c(context).asGif().load_5(url).into(imageView);
+    }
+
+    @Override
+    public void d(Context context, String url, ImageView imageView) {
+        c_2.c(context)
+                .load_4(url)
+                .override(200, 200)
+                .centerCrop()
+                .apply(new g().placeholder(R.drawable.picture_image_placeholder))
+                .into(imageView);
+    }
+
+    private PictureImageEngine() {
+    }
+
+    private static PictureImageEngine instance;
+
+    public static PictureImageEngine getInstance() {
+        if (instance == null) {
+            synchronized (PictureImageEngine.class) {
+                if (instance == null) {
+                    instance = new PictureImageEngine();
+                }
+            }
+        }
+        return instance;
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.hm.hxz.user.presenter
+
+import com.hm.hxz.model.UserTraceModel
+import com.pelridor.erban.libcommon.base.BasePresenter
+import com.pelridor.erban.libcommon.net.http.HttpCallbacks.ResponseCallback
+import com.pelridor.xchat_core.user.bean.TrackInfo
+import com.pelridor.xchat_framework.http_image.result.ServiceResult
+
+/**
+ * Presenter for the footprint screen; results are delivered to the view only while it is still
+ * attached.
+ */
+class TrackPresenter : BasePresenter<TrackView>() {
+    private var trackRepository = UserTraceModel()
+    // 获取我的足迹列表
+    fun loadTrackList() {
+        trackRepository.loadUserTrace(object : ResponseCallback<ServiceResult<List<TrackInfo>>> {
+            override fun onResponse(response: ServiceResult<List<TrackInfo>>) {
+                handleTrackList(response)
+            }
+
+            private fun handleTrackList(response: ServiceResult<List<TrackInfo>>) {
+                // A response that is not successful produces no callback at all, so the view gets
+                // neither a list nor an error.
+                if (response.isSuccess) {
+                    mvpView?.showTrackList(response.data)
+                }
+            }
+
+            override fun onError(e: Exception?) {
+                // Only transport errors reach showTrackError; the message may be null.
+                mvpView?.showTrackError(e?.message)
+            }
+        })
+
+    }
+
+    // 清空我的足迹历史
+    fun clearTrackHistory() {
+        trackRepository.clearUserTrace(object : ResponseCallback<ServiceResult<String>> {
+            override fun onResponse(response: ServiceResult<String>) {
+                handleClear(response)
+            }
+
+            private fun handleClear(response: ServiceResult<String>) {
+                // As with loading, a clear that the server rejects is not reported, and only
+                // exceptions call showActionError.
+                if (response.isSuccess) {
+                    mvpView?.onActionSuccess()
+                }
+            }
+
+            override fun onError(e: Exception?) {
+                mvpView?.showActionError(e?.message)
+            }
+        })
+
+    }
+}

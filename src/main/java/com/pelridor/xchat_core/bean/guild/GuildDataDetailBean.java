@@ -1,0 +1,61 @@
+package com.pelridor.xchat_core.bean.guild;
+
+import com.google.gson.a.c;
+
+import java.io.Serializable;
+
+public class GuildDataDetailBean implements Serializable {
+
+    @c(a = "userCharm")
+    private String charmValue;
+    @c(a = "erbanNo")
+    private long id;
+    private String nick;
+    /**
+     * Time and counts arrive as strings and are shown as given; parse before doing arithmetic.
+     */
+    @c(a = "micTime")
+    private String servingWheatTime;
+    @c(a = "chatTimes")
+    private String privateChatNum;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getNick() {
+        return nick;
+    }
+
+    public void setNick(String nick) {
+        this.nick = nick;
+    }
+
+    public String getServingWheatTime() {
+        return servingWheatTime;
+    }
+
+    public void setServingWheatTime(String servingWheatTime) {
+        this.servingWheatTime = servingWheatTime;
+    }
+
+    public String getPrivateChatNum() {
+        return privateChatNum;
+    }
+
+    public void setPrivateChatNum(String privateChatNum) {
+        this.privateChatNum = privateChatNum;
+    }
+
+    public String getCharmValue() {
+        return charmValue;
+    }
+
+    public void setCharmValue(String charmValue) {
+        this.charmValue = charmValue;
+    }
+}
