@@ -602,7 +602,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     /**
      * 版本更新
      */
-    @CoreEvent(value = VersionsCoreClient.class)
+    @CoreEvent(coreClientClass = VersionsCoreClient.class)
     public void onVersionUpdataDialog(CheckUpdataBean bean) {
         if (bean == null || TextUtils.isEmpty(bean.getUpdateVersion())) {
             return;
@@ -629,7 +629,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     /**
      * 登录成功
      */
-    @CoreEvent(value = IAuthClient.class)
+    @CoreEvent(coreClientClass = IAuthClient.class)
     public void onLogin(AccountInfo accountInfo) {
         startMiddleActivity();
         //查询状态
@@ -648,7 +648,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     /**
      * 获取ticket失败
      */
-    @CoreEvent(value = IAuthClient.class)
+    @CoreEvent(coreClientClass = IAuthClient.class)
     public void onRequestTicketFail(String error) {
         toast(error);
     }
@@ -681,7 +681,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     /**
      * 获取自己房间信息
      */
-    @CoreEvent(value = IRoomCoreClient.class)
+    @CoreEvent(coreClientClass = IRoomCoreClient.class)
     public void onGetMyRoomInfo(RoomInfo roomInfo, int type) {
         getDialogManager().dismiss();
         if (roomInfo != null) {
@@ -720,7 +720,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     /**
      * 获取自己房间信息失败
      */
-    @CoreEvent(value = IRoomCoreClient.class)
+    @CoreEvent(coreClientClass = IRoomCoreClient.class)
     public void onGetMyRoomInfoFail(int errorno, String error, int type) {
         getDialogManager().dismiss();
         // These three error codes open the verification dialog. Every other code just shows the
@@ -744,7 +744,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     /**
      * 创建房间成功
      */
-    @CoreEvent(value = IRoomCoreClient.class)
+    @CoreEvent(coreClientClass = IRoomCoreClient.class)
     public void onOpenRoom(RoomInfo roomInfo) {
         AVRoomActivity.start(MainActivity.this, roomInfo.getUid());
     }
@@ -752,7 +752,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     /**
      * 创建房间失败
      */
-    @CoreEvent(value = IRoomCoreClient.class)
+    @CoreEvent(coreClientClass = IRoomCoreClient.class)
     public void onOpenRoomFail(String error) {
         toast(error);
     }
@@ -760,7 +760,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     /**
      * 创建房间失败
      */
-    @CoreEvent(value = IRoomCoreClient.class)
+    @CoreEvent(coreClientClass = IRoomCoreClient.class)
     public void onOpenRoomFail(int errno, String error) {
         if (errno == 2511 || errno == 2508 || errno == 2507) {
             VerifiedDialog.newInstance(error, errno).show(getSupportFragmentManager(), "verifiedDialog");
@@ -772,7 +772,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     /**
      * 退出登录
      */
-    @CoreEvent(value = IAuthClient.class)
+    @CoreEvent(coreClientClass = IAuthClient.class)
     public void onLogout() {
         // The flag is cleared first, so that code run during the exit steps below already sees the
         // user as logged out.
@@ -790,7 +790,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     /**
      * 需要登录
      */
-    @CoreEvent(value = IAuthClient.class)
+    @CoreEvent(coreClientClass = IAuthClient.class)
     public void onNeedLogin() {
         PageNavigator.openLoginTypeSelect(this);
     }
@@ -830,7 +830,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     /**
      * IM登录成功
      */
-    @CoreEvent(value = IIMLoginClient.class)
+    @CoreEvent(coreClientClass = IIMLoginClient.class)
     public void onImLoginSuccess(LoginInfo loginInfo) {
         //获取未读消息数
         int msgNum = CoreManager.getCore(IIMMessageCore.class).queryUnreadMsg();
@@ -867,7 +867,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     /**
      * 被踢下线
      */
-    @CoreEvent(value = IIMLoginClient.class)
+    @CoreEvent(coreClientClass = IIMLoginClient.class)
     public void onKickedOut(StatusCode code) {
         toast("您已被踢下线，若非正常行为，请及时修改密码");
         CoreManager.getCore(IAuthCore.class).logout();
@@ -876,7 +876,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     /**
      * 获取聊天信息
      */
-    @CoreEvent(value = IIMMessageCoreClient.class)
+    @CoreEvent(coreClientClass = IIMMessageCoreClient.class)
     public void onReceiveRecentContactChanged(List<RecentContact> recentContacts) {
         int msgNum = CoreManager.getCore(IIMMessageCore.class).queryUnreadMsg();
         // Only the first recent contact is checked. A change from the official account triggers a
@@ -894,7 +894,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     /**
      * 选填用户信息
      */
-    @CoreEvent(value = IUserClient.class)
+    @CoreEvent(coreClientClass = IUserClient.class)
     public void onNeedCompleteInfo() {
         getDialogManager().dismiss();
         AccountInfo loginInfo = DemoCache.readCurrentAccountInfo();
@@ -910,7 +910,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     /**
      * 用户信息更新失败
      */
-    @CoreEvent(value = IUserClient.class)
+    @CoreEvent(coreClientClass = IUserClient.class)
     public void onCurrentUserInfoUpdateFail(String error) {
         // A failed user-info update is handled as a full logout.
         onLogout();
@@ -919,7 +919,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     /**
      * 用户信息更新
      */
-    @CoreEvent(value = IUserClient.class)
+    @CoreEvent(coreClientClass = IUserClient.class)
     public void onCurrentUserInfoUpdate(UserInfo userInfo) {
         CoreManager.getCore(IAuthCore.class).setThirdUserInfo(null);
 
@@ -930,7 +930,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     /**
      * 收到红包消息
      */
-    @CoreEvent(value = IRedPacketCoreClient.class)
+    @CoreEvent(coreClientClass = IRedPacketCoreClient.class)
     public void onReceiveRedEnvelopeMsg(RedEnvelopeAttachment redEnvelopeAttachment) {
         // At most one red-envelope dialog at a time, and only while resumed. Messages arriving in
         // the meantime are dropped, not queued. The dismiss callback clears the field so that the
@@ -1019,7 +1019,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     /**
      * 开启青少年模式 显示dialog
      */
-    @CoreEvent(value = IUserClient.class)
+    @CoreEvent(coreClientClass = IUserClient.class)
     public void isShowTeenagerModelDialog() {
         //查询状态
         getMvpPresenter().getUserTeensMode("");
@@ -1074,7 +1074,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     /**
      * 退出登录
      */
-    @CoreEvent(value = ILinkedCoreClient.class)
+    @CoreEvent(coreClientClass = ILinkedCoreClient.class)
     public void onLinkedInfoUpdateNotLogin() {
         onLogout();
     }
@@ -1082,7 +1082,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     /**
      * 跳转房间
      */
-    @CoreEvent(value = ILinkedCoreClient.class)
+    @CoreEvent(coreClientClass = ILinkedCoreClient.class)
     public void onLinkedInfoUpdate(LinkedInfo linkedInfo) {
         if (!StringUtil.isEmpty(linkedInfo.getRoomUid())) {
             if (!XChatApplication.loggedIn) {
@@ -1095,7 +1095,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
         }
     }
 
-    @CoreEvent(value = IShareFansCoreClient.class)
+    @CoreEvent(coreClientClass = IShareFansCoreClient.class)
     public void onShareFansJoin(long uid) {
         // Joining through a fan share is refused when the current room already belongs to that
         // uid.

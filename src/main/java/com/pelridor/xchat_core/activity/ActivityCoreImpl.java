@@ -24,13 +24,13 @@ public class ActivityCoreImpl extends BaseCoreImpl implements IActivityCore {
      * receives IM message callbacks for its whole lifetime.
      */
     public ActivityCoreImpl() {
-        CoreManager.register(this);
+        CoreManager.addClient(this);
     }
 
     /**
      * 监听私聊消息
      */
-    @CoreEvent(coreClass = IIMMessageCoreClient.class)
+    @CoreEvent(coreClientClass = IIMMessageCoreClient.class)
     public void onReceivePersonalMessages(List<IMMessage> imMessageList) {
         // A null or empty list is ignored. Each message is checked for a lottery attachment and,
         // separately, for a ban notice from the official account.

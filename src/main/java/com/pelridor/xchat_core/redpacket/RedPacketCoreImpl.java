@@ -36,7 +36,7 @@ public class RedPacketCoreImpl extends BaseCoreImpl implements IRedPacketCore {
      * onReceivePersonalMessages is never called.
      */
     public RedPacketCoreImpl() {
-        CoreManager.register(this);
+        CoreManager.addClient(this);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class RedPacketCoreImpl extends BaseCoreImpl implements IRedPacketCore {
     /**
      * Runs for each batch of personal IM messages once the constructor has registered this core.
      */
-    @CoreEvent(coreClass = IIMMessageCoreClient.class)
+    @CoreEvent(coreClientClass = IIMMessageCoreClient.class)
     public void onReceivePersonalMessages(List<IMMessage> imMessages) {
 
         // A null or empty batch is ignored.

@@ -415,7 +415,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
 
     }
 
-    @CoreEvent(value = IGiftCoreClient.class)
+    @CoreEvent(coreClientClass = IGiftCoreClient.class)
     public void onRequestGiftList(List<GiftInfo> giftInfos) {
         normalGifts = CoreManager.getCore(IGiftCore.class).getGiftInfosByType(2);
         backpackGifts = CoreManager.getCore(IGiftCore.class).getGiftBackpackInfo();
@@ -1062,18 +1062,18 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         CommonWebViewActivity.start(getContext(), WebUrl.getVerifiedRealName());
     }
 
-    @CoreEvent(value = IUserClient.class)
+    @CoreEvent(coreClientClass = IUserClient.class)
     public void onRequestUserInfo(UserInfo userInfo) {
 
     }
 
-    @CoreEvent(value = ICommonClient.class)
+    @CoreEvent(coreClientClass = ICommonClient.class)
     public void onRecieveNeedVertify() {
         DialogManager dialogManager = new DialogManager(context);
         dialogManager.showConfirm("未经过实名认证不可以进行打赏哦~", "去认证", "取消", true, () -> openRealNameVerify());
     }
 
-    @CoreEvent(value = ICommonClient.class)
+    @CoreEvent(coreClientClass = ICommonClient.class)
     public void onRecieveNeedRecharge() {
         DialogManager dialogManager = new DialogManager(context);
         String message = "余额不足，是否充值";
@@ -1097,7 +1097,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         }
     }
 
-    @CoreEvent(value = IPayCoreClient.class)
+    @CoreEvent(coreClientClass = IPayCoreClient.class)
     public void onDianDianCoinInfoUpdate(DianDianCoinInfo ddCoinInfo) {
         if (ddCoinInfo != null) {
             int walletDrawable = R.drawable.hxz_ic_integral_small;
@@ -1105,21 +1105,21 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         }
     }
 
-    @CoreEvent(value = IPayCoreClient.class)
+    @CoreEvent(coreClientClass = IPayCoreClient.class)
     public void onWalletInfoUpdate(WalletInfo walletInfo) {
         if (walletInfo != null) {
             refreshGoldText(R.drawable.ic_hxz_pig_currency, walletInfo.getGoldNum());
         }
     }
 
-    @CoreEvent(value = IPayCoreClient.class)
+    @CoreEvent(coreClientClass = IPayCoreClient.class)
     public void onGetDianDianCoinInfo(DianDianCoinInfo ddCoinInfo) {
         if (ddCoinInfo != null) {
             refreshGoldText(R.drawable.hxz_ic_integral_small, ddCoinInfo.getMcoinNum());
         }
     }
 
-    @CoreEvent(value = IPayCoreClient.class)
+    @CoreEvent(coreClientClass = IPayCoreClient.class)
     public void onGetWalletInfo(WalletInfo walletInfo) {
         if (walletInfo != null) {
             refreshGoldText(R.drawable.ic_hxz_pig_currency, walletInfo.getGoldNum());
@@ -1129,7 +1129,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     /**
      * 刷新礼物（普通-免费,背包,积分,守护）
      */
-    @CoreEvent(value = IGiftCoreClient.class)
+    @CoreEvent(coreClientClass = IGiftCoreClient.class)
     public void refreshFreeGift() {
         List<GiftInfo> giftInfoList;
 
@@ -1178,18 +1178,18 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
      * Casts the context to BaseActivity directly, unlike the other toasts, which check the
      * activity type first.
      */
-    @CoreEvent(value = IGiftCoreClient.class)
+    @CoreEvent(coreClientClass = IGiftCoreClient.class)
     public void onGiftPastDue() {
         ((BaseActivity) getContext()).toast("该礼物已过期");
     }
 
 
-    @CoreEvent(value = IGiftCoreClient.class)
+    @CoreEvent(coreClientClass = IGiftCoreClient.class)
     public void onGiftMysteryNotEnough() {
         ToastHelper.showLong("您的神秘礼物数量不够哦！");
     }
 
-    @CoreEvent(value = IGiftCoreClient.class)
+    @CoreEvent(coreClientClass = IGiftCoreClient.class)
     public void onSendGiftFail(int errCode, String message) {
         ToastHelper.showLong(message);
     }

@@ -69,12 +69,12 @@ class MultiplePKHistoryDetailDialog : BaseDialogFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        CoreManager.addListener(this)
+        CoreManager.addClient(this)
     }
 
     override fun onDetach() {
         super.onDetach()
-        CoreManager.removeListener(this)
+        CoreManager.removeClient(this)
     }
 
     override fun onDismiss(dialog: DialogInterface) {

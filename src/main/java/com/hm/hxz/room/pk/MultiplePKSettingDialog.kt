@@ -50,12 +50,12 @@ class MultiplePKSettingDialog : BaseDialogFragment(), View.OnClickListener {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        CoreManager.addListener(this)
+        CoreManager.addClient(this)
     }
 
     override fun onDetach() {
         super.onDetach()
-        CoreManager.removeListener(this)
+        CoreManager.removeClient(this)
     }
 
 

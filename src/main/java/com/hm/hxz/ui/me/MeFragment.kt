@@ -202,7 +202,7 @@ class MeFragment : BaseMvpFragment<MeInfoView, MePresenter>(), View.OnClickListe
     /**
      * 点赞成功了
      */
-    @CoreEvent(value = IPraiseClient::class)
+    @CoreEvent(coreClientClass = IPraiseClient::class)
     fun onPraise(uid: Long) {
         // Liking changes counts on the current user's profile, so the current user is re-requested
         // rather than the liked uid; the result arrives through onRequestUserInfo.
@@ -212,19 +212,19 @@ class MeFragment : BaseMvpFragment<MeInfoView, MePresenter>(), View.OnClickListe
     /**
      * 取消点赞成功了
      */
-    @CoreEvent(value = IPraiseClient::class)
+    @CoreEvent(coreClientClass = IPraiseClient::class)
     fun onCanceledPraise(uid: Long, isCanceled: Boolean) {
         CoreManager.getCore(IUserCore::class.java).requestUserInfo(CoreManager.getCore(IAuthCore::class.java).currentUid)
     }
 
     //用户信息更新
-    @CoreEvent(value = IUserClient::class)
+    @CoreEvent(coreClientClass = IUserClient::class)
     fun onCurrentUserInfoUpdate(userInfo: com.pelridor.xchat_core.user.bean.UserInfo) {
         showUserInfo(userInfo)
     }
 
     // 请求到的用户信息并更新UI
-    @CoreEvent(value = IUserClient::class)
+    @CoreEvent(coreClientClass = IUserClient::class)
     fun onRequestUserInfo(info: com.pelridor.xchat_core.user.bean.UserInfo) {
         // 更新当前用户信息
         val uid = info.uid

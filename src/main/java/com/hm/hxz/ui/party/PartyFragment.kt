@@ -204,7 +204,7 @@ class PartyFragment : BaseMvpFragment<HomeTabsView, HomePagePresenter>(), View.O
         override fun onBannerClick(info: BannerInfo) {
             //Banner跳转
             if (!ClickDebounce.isFastDoubleClick()) {
-                CoreManager.notifyClient(IHomeCoreClient::class.java, "onAutoJump", info)
+                CoreManager.notifyClients(IHomeCoreClient::class.java, "onAutoJump", info)
             }
         }
     }

@@ -306,7 +306,7 @@ class CPFragment : AbsRoomFragment(), View.OnClickListener, CPRoomFragment.CarIm
     }
     // endregion
 
-    @CoreEvent(IGiftCoreClient::class)
+    @CoreEvent(coreClientClass = IGiftCoreClient::class)
     fun onShowLuckySVGA(svgaUrl: String?) {
         try {
             val roomInfo = AvRoomDataManager.get().mCurrentRoomInfo
@@ -321,7 +321,7 @@ class CPFragment : AbsRoomFragment(), View.OnClickListener, CPRoomFragment.CarIm
     /**
      * 最佳好友 SVGA
      */
-    @CoreEvent(IGiftCoreClient::class)
+    @CoreEvent(coreClientClass = IGiftCoreClient::class)
     fun showBestFriendSVGA(friendLevel: Int, avatar: String?, targetAvatar: String?, vggUrl: String?) {
         // 参数校验：非空判空
         if (TextUtils.isEmpty(avatar) || TextUtils.isEmpty(targetAvatar) || TextUtils.isEmpty(vggUrl)) {
@@ -347,7 +347,7 @@ class CPFragment : AbsRoomFragment(), View.OnClickListener, CPRoomFragment.CarIm
 
     // region 关注回调处理
 
-    @CoreEvent(IPraiseClient::class)
+    @CoreEvent(coreClientClass = IPraiseClient::class)
     fun onCanceledPraise(uid: Long, status: Boolean) {
         dialogManager.dismissProgressDialog()
         val roomInfo = AvRoomDataManager.get().mCurrentRoomInfo
@@ -362,12 +362,12 @@ class CPFragment : AbsRoomFragment(), View.OnClickListener, CPRoomFragment.CarIm
         }
     }
 
-    @CoreEvent(IPraiseClient::class)
+    @CoreEvent(coreClientClass = IPraiseClient::class)
     fun onCanceledPraiseFaith(error: String?) {
         dialogManager.dismissProgressDialog()
     }
 
-    @CoreEvent(IPraiseClient::class)
+    @CoreEvent(coreClientClass = IPraiseClient::class)
     fun onPraise(uid: Long) {
         dialogManager.dismissProgressDialog()
         val roomInfo = AvRoomDataManager.get().mCurrentRoomInfo
@@ -382,12 +382,12 @@ class CPFragment : AbsRoomFragment(), View.OnClickListener, CPRoomFragment.CarIm
         }
     }
 
-    @CoreEvent(IPraiseClient::class)
+    @CoreEvent(coreClientClass = IPraiseClient::class)
     fun onPraiseFaith(error: String?) {
         dialogManager.dismissProgressDialog()
     }
 
-    @CoreEvent(IPraiseClient::class)
+    @CoreEvent(coreClientClass = IPraiseClient::class)
     fun onIsLiked(isLiked: Boolean, uid: Long) {
         val roomInfo = AvRoomDataManager.get().mCurrentRoomInfo
         if (roomInfo != null && roomInfo.uid == uid) {
@@ -408,7 +408,7 @@ class CPFragment : AbsRoomFragment(), View.OnClickListener, CPRoomFragment.CarIm
         }
     }
 
-    @CoreEvent(IRoomCoreClient::class)
+    @CoreEvent(coreClientClass = IRoomCoreClient::class)
     fun onGetRoomGuideAttentionMessage() {
         val roomInfo = AvRoomDataManager.get()
         // The guide to follow the owner is shown only to visitors who are not the owner and have

@@ -1555,7 +1555,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
      * 用户进房提示
      */
 
-    @CoreEvent(value = IAVRoomCoreClient.class)
+    @CoreEvent(coreClientClass = IAVRoomCoreClient.class)
     public void dealUserComeMsg() {
         // Only one entry banner plays at a time. Later arrivals stay queued in AvRoomDataManager
         // until the current animation ends.
@@ -1661,12 +1661,12 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
     }
 
 
-    @CoreEvent(value = IIMMessageCoreClient.class)
+    @CoreEvent(coreClientClass = IIMMessageCoreClient.class)
     public void onReceiveRecentContactChanged(List<RecentContact> changedContacts) {
         updateUnreadMsgMark();
     }
 
-    @CoreEvent(value = IUserClient.class)
+    @CoreEvent(coreClientClass = IUserClient.class)
     public void onCurrentUserInfoUpdate(UserInfo userInfo) {
         updateUnreadMsgMark();
     }
@@ -1681,17 +1681,17 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
         }
     }
 
-    @CoreEvent(value = IShareCoreClient.class)
+    @CoreEvent(coreClientClass = IShareCoreClient.class)
     public void onShareRoom() {
         showToast("分享成功");
     }
 
-    @CoreEvent(value = IShareCoreClient.class)
+    @CoreEvent(coreClientClass = IShareCoreClient.class)
     public void onShareRoomFail() {
         showToast("分享失败，请重试");
     }
 
-    @CoreEvent(value = IShareCoreClient.class)
+    @CoreEvent(coreClientClass = IShareCoreClient.class)
     public void onShareRoomCancel() {
         getDialogManager().dismissDialog();
     }
@@ -1701,14 +1701,14 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
         VerifiedDialog.newInstance(mettleName, verifiedType).show(getChildFragmentManager(), "verifiedDialog");
     }
 
-    @CoreEvent(value = IAVRoomCoreClient.class)
+    @CoreEvent(coreClientClass = IAVRoomCoreClient.class)
     public void sendMsg(String message) {
         if (getMvpPresenter() != null) {
             getMvpPresenter().sendTextMsg(message);
         }
     }
 
-    @CoreEvent(value = IIMRoomCoreClient.class)
+    @CoreEvent(coreClientClass = IIMRoomCoreClient.class)
     public void onSendRoomMessageSuccess(ChatRoomMessage chatRoomMessage) {
         if (chatRoomMessage == null) {
             return;
@@ -1725,7 +1725,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
         }
     }
 
-    @CoreEvent(value = IAVRoomCoreClient.class)
+    @CoreEvent(coreClientClass = IAVRoomCoreClient.class)
     public void micInlistMoveToTop(int micInLitPosition, String currentAcc, long roomUid) {
         if (getMvpPresenter() != null) {
             // With no account given, the room id is sent in its place.
@@ -1735,7 +1735,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
         }
     }
 
-    @CoreEvent(value = IAVRoomCoreClient.class)
+    @CoreEvent(coreClientClass = IAVRoomCoreClient.class)
     public void onMicInListToUpMic(int micPosition, String currentAcc) {
         // Position -1 is ignored here. Going up from the queue skips the initial mute by clearing
         // mIsNeedOpenMic.
@@ -1746,12 +1746,12 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
         }
     }
 
-    @CoreEvent(value = IAVRoomCoreClient.class)
+    @CoreEvent(coreClientClass = IAVRoomCoreClient.class)
     public void onMicInListChange() {
 
     }
 
-    @CoreEvent(value = IAVRoomCoreClient.class)
+    @CoreEvent(coreClientClass = IAVRoomCoreClient.class)
     public void onUpdateRecommendUserSeat(RoomRecommendUserAttachment attachment) {
 
     }
@@ -1774,7 +1774,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
     RoomPrivateMsgDialog privateMsgDialog = null;
     private boolean      comeMsgShowing   = false;
 
-    @CoreEvent(value = IAVRoomCoreClient.class)
+    @CoreEvent(coreClientClass = IAVRoomCoreClient.class)
     public void onShowFriendApplyDialog() {
         if (!isAdded()) {
             // Before the fragment is attached, the child fragment manager cannot show a dialog. So

@@ -125,7 +125,7 @@ class ExploringTheMoonNoticeView : FrameLayout {
         }
     }
 
-    @CoreEvent(value = ILotteryBoxClient::class)
+    @CoreEvent(coreClientClass = ILotteryBoxClient::class)
     fun onReceiveMsgFullEnergy(exploringTheMoonAttachment: ExploringTheMoonAttachment) {
         ChunkedLog.debugChunked("ExploringTheMoonNoticeView","onReceiveMsgFullEnergy---")
         // totalTime becomes the new countdown length, replacing any remaining time.

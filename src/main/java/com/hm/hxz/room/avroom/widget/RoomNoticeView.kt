@@ -363,7 +363,7 @@ class RoomNoticeView : FrameLayout, View.OnClickListener {
         return roomNoticeView
     }
 
-    @CoreEvent(coreClientClass = [IRoomCoreClient::class])
+    @CoreEvent(coreClientClass = IRoomCoreClient::class)
     fun onGetRoomNoticeMessage(attachment: IMCustomAttachment) {
         // Notices that arrive while the room screen is not resumed are dropped, not queued.
         if (!AvRoomDataManager.get().activityIsOnResume) return

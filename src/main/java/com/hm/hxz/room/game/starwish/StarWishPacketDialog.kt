@@ -191,7 +191,7 @@ class StarWishPacketDialog : BaseMvpDialogFragment<WishView, WishPresenter>(),
     /**
      * 礼物列表
      */
-    @CoreEvent(value = IGiftCoreClient::class)
+    @CoreEvent(coreClientClass = IGiftCoreClient::class)
     fun onRequestGiftList(allGiftInfos: List<GiftInfo>?) {
         refreshFreeGift()
     }
@@ -199,7 +199,7 @@ class StarWishPacketDialog : BaseMvpDialogFragment<WishView, WishPresenter>(),
     /**
      * 刷新背包礼物列表
      */
-    @CoreEvent(value = IGiftCoreClient::class)
+    @CoreEvent(coreClientClass = IGiftCoreClient::class)
     fun refreshFreeGift() {
         val giftBackpackInfo = CoreManager.getCore(IGiftCore::class.java).giftBackpackInfo
 

@@ -92,7 +92,7 @@ public class CPMicInListDialog extends BottomSheetDialog {
         // The first refresh runs after bindViews, so the adapter exists. After that the list
         // follows CoreEvent callbacks registered on the next line.
         refreshList();
-        CoreManager.register(this);
+        CoreManager.addClient(this);
     }
 
     private void bindViews() {
@@ -163,16 +163,16 @@ public class CPMicInListDialog extends BottomSheetDialog {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        CoreManager.unregister(this);
+        CoreManager.removeClient(this);
     }
 
-    @CoreEvent(value = IAVRoomCoreClient.class)
+    @CoreEvent(coreClientClass = IAVRoomCoreClient.class)
     public void onMicInListChange() {
         FileLogger.log(TAG, "onMicInListChange()");
         refreshList();
     }
 
-    @CoreEvent(value = IAVRoomCoreClient.class)
+    @CoreEvent(coreClientClass = IAVRoomCoreClient.class)
     public void micInListDismiss(String hint) {
         if (!TextUtils.isEmpty(hint)) {
             ToastHelper.showShort(hint);

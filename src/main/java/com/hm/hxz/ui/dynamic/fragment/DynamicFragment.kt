@@ -44,7 +44,7 @@ class DynamicFragment : BaseMvpFragment<TopicView, TopicPresenter>(),
             refreshData()
             // Tells IFindCoreClient listeners a pull refresh happened; onRefreshEnd below also
             // listens on that client.
-            CoreManager.notifyClient(IFindCoreClient::class.java, "onRefreshByFind")
+            CoreManager.notifyClients(IFindCoreClient::class.java, "onRefreshByFind")
             srlRefresh.b(3 * 1000)
         })
 

@@ -166,7 +166,7 @@ class HomeFragment : BaseMvpFragment<BannerView, BannerPresenter>(), View.OnClic
         setupBanners(response)
     }
 
-    // Reached through CoreManager.callEvent from BannerClickHandler. skipUri is passed in both URL
+    // Reached through CoreManager.notifyClients from BannerClickHandler. skipUri is passed in both URL
     // slots.
     @CoreEvent(coreClientClass = IHomeCoreClient::class)
     fun onAutoJump(bannerInfo: BannerInfo) {
@@ -197,7 +197,7 @@ class HomeFragment : BaseMvpFragment<BannerView, BannerPresenter>(), View.OnClic
             if (ClickDebounce.isFastDoubleClick()) {
                 return
             }
-            CoreManager.callEvent(
+            CoreManager.notifyClients(
                 IHomeCoreClient::class.java,
                 "onAutoJump",
                 bannerInfo

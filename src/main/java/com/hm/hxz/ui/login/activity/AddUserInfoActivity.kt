@@ -474,7 +474,7 @@ class AddUserInfoActivity : TakePhotoActivity(), View.OnClickListener {
 
     }
 
-    @CoreEvent(coreClientCls = IFileCoreClient::class)
+    @CoreEvent(coreClientClass = IFileCoreClient::class)
     fun onUpload(url: String) {
         avatarUrl = url
         dialogManager.dismissDialog()
@@ -483,7 +483,7 @@ class AddUserInfoActivity : TakePhotoActivity(), View.OnClickListener {
         submitCompleteUserInfo()
     }
 
-    @CoreEvent(coreClientCls = IFileCoreClient::class)
+    @CoreEvent(coreClientClass = IFileCoreClient::class)
     fun onUploadFail() {
         toast("上传失败")
         dialogManager.dismissDialog()
@@ -494,7 +494,7 @@ class AddUserInfoActivity : TakePhotoActivity(), View.OnClickListener {
      * On success the third-party data is cleared. If a room uid was saved in preferences, that
      * room is opened before this page closes.
      */
-    @CoreEvent(coreClientCls = IUserClient::class)
+    @CoreEvent(coreClientClass = IUserClient::class)
     fun onCurrentUserInfoComplete(userInfo: UserInfo) {
         dialogManager.dismissDialog()
         CoreManager.getCore(IAuthCore::class.java).setThirdUserInfo(null)
@@ -507,7 +507,7 @@ class AddUserInfoActivity : TakePhotoActivity(), View.OnClickListener {
 
     }
 
-    @CoreEvent(coreClientCls = IUserClient::class)
+    @CoreEvent(coreClientClass = IUserClient::class)
     fun onCurrentUserInfoCompleteFaith(error: String) {
         toast(error)
         dialogManager.dismissDialog()

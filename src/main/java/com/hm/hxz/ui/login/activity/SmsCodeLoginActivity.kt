@@ -133,7 +133,7 @@ class SmsCodeLoginActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    @CoreEvent(value = IAuthClient::class)
+    @CoreEvent(coreClientClass = IAuthClient::class)
     fun onSmsFail(error: String) {
         // Both the countdown and the button text are reset so the user can request a new code
         // right away.
@@ -238,18 +238,18 @@ class SmsCodeLoginActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    @CoreEvent(value = IAuthClient::class)
+    @CoreEvent(coreClientClass = IAuthClient::class)
     fun onLogout() {
         getDialogManager().dismissDialog()
     }
 
-    @CoreEvent(value = IAuthClient::class)
+    @CoreEvent(coreClientClass = IAuthClient::class)
     fun onLoginFail(error: String) {
         getDialogManager().dismissDialog()
         toast(error)
     }
 
-    @CoreEvent(value = IAuthClient::class)
+    @CoreEvent(coreClientClass = IAuthClient::class)
     fun onLogin(accountInfo: AccountInfo) {
         // A successful login closes this screen.
         finish()

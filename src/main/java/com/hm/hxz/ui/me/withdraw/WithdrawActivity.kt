@@ -249,7 +249,7 @@ class WithdrawActivity : BaseMvpActivity<WithdrawView, WithdrawPresenter>(), Vie
         toast(msg)
     }
 
-    @CoreEvent(value = IWithdrawCoreClient::class)
+    @CoreEvent(coreClientClass = IWithdrawCoreClient::class)
     fun onBoundBankCardSuccess() {
         mvpPresenter?.getWithdrawInfo()
     }

@@ -60,7 +60,7 @@ class BillRedPacketFragment : BillBaseFragment(), com.jzxiang.pickerview.c.a_2 {
         }
     }
 
-    @CoreEvent(coreClientClass = [IBillsCoreClient::class])
+    @CoreEvent(coreClientClass = IBillsCoreClient::class)
     fun onGetRedPacketBillsSuccess(redPacketListInfo: RedPacketListInfo?) {
         mRefreshLayout.isRefreshing = false
         redPacketListInfo?.let {
@@ -118,7 +118,7 @@ class BillRedPacketFragment : BillBaseFragment(), com.jzxiang.pickerview.c.a_2 {
      * Page 1 failures replace the list with the network error view; later pages only mark
      * load-more as failed, so the rows already loaded stay visible.
      */
-    @CoreEvent(coreClientClass = [IBillsCoreClient::class])
+    @CoreEvent(coreClientClass = IBillsCoreClient::class)
     fun onGetChargeBillsError(error: String?) {
         if (pageIndex == 1) {
             showNetworkErr()

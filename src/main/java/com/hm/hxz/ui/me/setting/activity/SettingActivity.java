@@ -121,7 +121,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
      * The phone lookup succeeded. The binder row opens BinderPhoneActivity and the bind-phone row
      * opens ConfirmPhoneActivity.
      */
-    @CoreEvent(value = IAuthClient.class)
+    @CoreEvent(coreClientClass = IAuthClient.class)
     public void onIsPhone() {
         getDialogManager().dismissDialog();
         if (binderMode) {
@@ -132,13 +132,13 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
     }
 
-    @CoreEvent(value = IAuthClient.class)
+    @CoreEvent(coreClientClass = IAuthClient.class)
     public void onSetPassWordFail(String error) {
         getDialogManager().dismissDialog();
         toast(error);
     }
 
-    @CoreEvent(value = IAuthClient.class)
+    @CoreEvent(coreClientClass = IAuthClient.class)
     public void onSetPassWord(boolean isDefual) {
         getDialogManager().dismissDialog();
         ConfirmPhoneActivity.Companion.start(this);
@@ -150,13 +150,13 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
      * The phone lookup failed, so the binding screen opens instead. The last flag is the inverse
      * of binderMode, so it is true for the bind-phone row.
      */
-    @CoreEvent(value = IAuthClient.class)
+    @CoreEvent(coreClientClass = IAuthClient.class)
     public void onIsphoneFail(String error) {
         getDialogManager().dismissDialog();
         BinderPhoneActivity.start(this, false, false, !binderMode);
     }
 
-    @CoreEvent(value = VersionsCoreClient.class)
+    @CoreEvent(coreClientClass = VersionsCoreClient.class)
     public void onVersionUpdataDialog(CheckUpdataBean checkUpdataBean) {
         if (checkUpdataBean == null) {
             return;

@@ -554,7 +554,7 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, UserDetailPresenter>(), Vi
         tv_attention.text = if (isPraised) "已关注" else "关注"
     }
 
-    @CoreEvent(IUserClient::class)
+    @CoreEvent(coreClientClass = IUserClient::class)
     fun onRequestUserInfo(userInfo: UserInfo) {
         // User events are broadcast for every user, so only the one this page shows is taken.
         if (userInfo.uid == userId) {
@@ -563,7 +563,7 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, UserDetailPresenter>(), Vi
         }
     }
 
-    @CoreEvent(IUserClient::class)
+    @CoreEvent(coreClientClass = IUserClient::class)
     fun onCurrentUserInfoUpdate(userInfo: UserInfo) {
         if (userInfo.uid == userId) {
             this.userInfo = userInfo
@@ -571,19 +571,19 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, UserDetailPresenter>(), Vi
         }
     }
 
-    @CoreEvent(IPraiseClient::class)
+    @CoreEvent(coreClientClass = IPraiseClient::class)
     fun onIsLiked(liked: Boolean, uid: Long) {
         isPraised = liked
         updateAttentionText()
     }
 
-    @CoreEvent(IPraiseClient::class)
+    @CoreEvent(coreClientClass = IPraiseClient::class)
     fun onIsLikedFail(error: String) {
         getDialogManager().dismissLoading()
         toast(error)
     }
 
-    @CoreEvent(IPraiseClient::class)
+    @CoreEvent(coreClientClass = IPraiseClient::class)
     fun onCanceledPraise(uid: Long, success: Boolean) {
         getDialogManager().dismissLoading()
         // Toasts appear only while the page is in front. The state is updated either way.
@@ -594,13 +594,13 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, UserDetailPresenter>(), Vi
         updateAttentionText()
     }
 
-    @CoreEvent(IPraiseClient::class)
+    @CoreEvent(coreClientClass = IPraiseClient::class)
     fun onCanceledPraiseFaith(error: String) {
         getDialogManager().dismissLoading()
         toast(error)
     }
 
-    @CoreEvent(IPraiseClient::class)
+    @CoreEvent(coreClientClass = IPraiseClient::class)
     fun onPraise(uid: Long) {
         getDialogManager().dismissLoading()
         if (isResumed) {
@@ -610,18 +610,18 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, UserDetailPresenter>(), Vi
         updateAttentionText()
     }
 
-    @CoreEvent(IPraiseClient::class)
+    @CoreEvent(coreClientClass = IPraiseClient::class)
     fun onPraiseFaith(error: String) {
         getDialogManager().dismissLoading()
         toast(error)
     }
 
-    @CoreEvent(IIMFriendCoreClient::class)
+    @CoreEvent(coreClientClass = IIMFriendCoreClient::class)
     fun removeBlackListSuccess() {
         toast("已取消拉黑")
     }
 
-    @CoreEvent(IIMFriendCoreClient::class)
+    @CoreEvent(coreClientClass = IIMFriendCoreClient::class)
     fun addBlackListSuccess() {
         toast("已拉黑")
     }
