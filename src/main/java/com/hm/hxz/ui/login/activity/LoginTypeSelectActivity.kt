@@ -52,7 +52,7 @@ class LoginTypeSelectActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.hxz_ac_login_type_select)
         // Opening this screen marks the app as logged out.
-        XChatApplication.isLoggedIn = false
+        XChatApplication.loggedIn = false
         setSwipeBackEnable(false)
         initLoginViews()
         observeRadioState()
