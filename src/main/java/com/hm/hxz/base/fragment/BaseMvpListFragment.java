@@ -7,9 +7,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hm.yuanwei.R;
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.c.e;
-import com.scwang.smart.refresh.layout.c.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.pelridor.erban.libcommon.base.BasePresenter;
 import com.pelridor.erban.libcommon.base.MvpView;
 import com.pelridor.erban.libcommon.util.ListUtils;
@@ -22,7 +22,7 @@ import java.util.List;
  * failed load-more rolls it back.
  */
 public abstract class BaseMvpListFragment<T extends BaseQuickAdapter, V extends MvpView, P extends BasePresenter<V>>
-        extends BaseMvpFragment<V, P> implements e, g {
+        extends BaseMvpFragment<V, P> implements OnLoadMoreListener, OnRefreshListener {
     public SmartRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
     public T adapter;
@@ -125,8 +125,8 @@ public abstract class BaseMvpListFragment<T extends BaseQuickAdapter, V extends 
         setupListeners();
         // Listeners are registered only when the layout contains the refresh view.
         if (this.refreshLayout != null) {
-            this.refreshLayout.a((g) this);
-            this.refreshLayout.a((e) this);
+            this.refreshLayout.setOnRefreshListener(this);
+            this.refreshLayout.setOnLoadMoreListener(this);
         }
     }
 
@@ -165,7 +165,7 @@ public abstract class BaseMvpListFragment<T extends BaseQuickAdapter, V extends 
      * 下拉刷新请求
      */
     @Override
-    public void a(f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Pull-to-refresh restarts from the first page so the result replaces the list instead of
         // appending.
         this.page = this.firstPage;
@@ -176,7 +176,7 @@ public abstract class BaseMvpListFragment<T extends BaseQuickAdapter, V extends 
      * 翻页请求
      */
     @Override
-    public void b(f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Optimistic increment; handleListResult and the error handlers decrement it again when
         // this page fails.
         this.page++;
@@ -199,27 +199,27 @@ public abstract class BaseMvpListFragment<T extends BaseQuickAdapter, V extends 
         if (result != null && result.isSuccess() && !ListUtils.isEmpty(result.getData())) {
             // First page replaces the whole list; later pages append.
             if (this.page == this.firstPage) {
-                this.refreshLayout.c();
+                this.refreshLayout.finishRefresh();
                 this.adapter.setList(result.getData());
             } else {
                 if (ListUtils.isEmpty(
                         result.getData())) {
-                    this.refreshLayout.f();
+                    this.refreshLayout.finishLoadMoreWithNoMoreData();
                     return;
                 }
                 this.adapter.addData(result.getData());
-                this.refreshLayout.d();
+                this.refreshLayout.finishLoadMore();
             }
         } else {
             if (this.page == this.firstPage) {
-                this.refreshLayout.c();
+                this.refreshLayout.finishRefresh();
                 showNoData(tip);
-                this.refreshLayout.f();
+                this.refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 // Undo the increment from load-more so the next attempt asks for the same page
                 // again, e.g. page 3 fails and the retry asks for 3, not 4.
                 this.page--;
-                this.refreshLayout.j(true);
+                this.refreshLayout.finishLoadMore(true);
             }
         }
     }
@@ -234,12 +234,12 @@ public abstract class BaseMvpListFragment<T extends BaseQuickAdapter, V extends 
         // On the first page the error view replaces the list; on later pages the loaded rows stay
         // and only a toast is shown.
         if (this.page == this.firstPage) {
-            this.refreshLayout.i(false);
+            this.refreshLayout.finishRefresh(false);
             showNetworkError();
-            this.refreshLayout.f();
+            this.refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             this.page--;
-            this.refreshLayout.j(false);
+            this.refreshLayout.finishLoadMore(false);
             toast(e.getMessage());
         }
     }
@@ -252,8 +252,8 @@ public abstract class BaseMvpListFragment<T extends BaseQuickAdapter, V extends 
     public void handleErrorWithTip(Exception e, String tip) {
         hideStatus();
         if (this.page == this.firstPage) {
-            this.refreshLayout.i(false);
-            this.refreshLayout.f();
+            this.refreshLayout.finishRefresh(false);
+            this.refreshLayout.finishLoadMoreWithNoMoreData();
             // Picks the message by connectivity: with a network the failure is shown as the
             // caller's no-data tip, without one as a network error.
             if (NetworkUtil.isNetAvailable(getActivity())) {
@@ -263,7 +263,7 @@ public abstract class BaseMvpListFragment<T extends BaseQuickAdapter, V extends 
             }
         } else {
             this.page--;
-            this.refreshLayout.j(false);
+            this.refreshLayout.finishLoadMore(false);
             toast(e.getMessage());
         }
     }

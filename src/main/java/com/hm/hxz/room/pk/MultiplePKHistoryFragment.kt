@@ -6,8 +6,8 @@ import com.hm.hxz.base.fragment.BaseFragment
 import com.hm.hxz.room.pk.adapter.MultiplePkHistoryAdapter
 import com.hm.yuanwei.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.pelridor.erban.ResourceIds.ViewIds
 import com.pelridor.erban.libcommon.util.ListUtils
 import com.pelridor.xchat_core.manager.AvRoomDataManager
@@ -18,7 +18,7 @@ import com.pelridor.xchat_framework.coremanager.CoreEvent
 import com.pelridor.xchat_framework.coremanager.CoreManager
 
 class MultiplePKHistoryFragment : BaseFragment(),
-    g {
+    OnRefreshListener {
     interface HistoryListener
     private var listener: HistoryListener? = null
     private var historyAdapter: MultiplePkHistoryAdapter? = null
@@ -31,8 +31,8 @@ class MultiplePKHistoryFragment : BaseFragment(),
     }
 
     override fun initView() {
-        requireView().findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).a(this)
-        requireView().findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).b(false)
+        requireView().findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).setOnRefreshListener(this)
+        requireView().findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).setEnableLoadMore(false)
 
         historyAdapter = MultiplePkHistoryAdapter(context)
         // Each row opens the detail dialog with that record's id and pkType.
@@ -49,7 +49,7 @@ class MultiplePKHistoryFragment : BaseFragment(),
         loadHistory()
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // Reloads the whole history list for the current room.
         loadHistory()
     }
@@ -70,7 +70,7 @@ class MultiplePKHistoryFragment : BaseFragment(),
     @CoreEvent(coreClientClass = IPKCoreClient::class)
     fun onMicPkHistoryListSuccess(jsonArray: List<MultiplePkHistoryInfo?>?) {
         hideStatus()
-        requireView().findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).c()
+        requireView().findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).finishRefresh()
         if (ListUtils.isEmpty(jsonArray)) {
             showNoData(R.drawable.hxz_pk_ic_no_data, "暂无任何记录~")
         } else {
@@ -83,7 +83,7 @@ class MultiplePKHistoryFragment : BaseFragment(),
         // On failure the status is hidden and the network-error view is shown. The adapter's list
         // is not changed.
         hideStatus()
-        requireView().findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).b(0)
+        requireView().findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).finishRefresh(0)
         showNetworkErr()
     }
 }

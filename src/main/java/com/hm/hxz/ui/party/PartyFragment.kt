@@ -27,8 +27,8 @@ import com.hm.hxz.utils.ClickDebounce
 import com.hm.yuanwei.R
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.pelridor.erban.libcommon.base.presenter.CreatePresenter
 import com.pelridor.erban.libcommon.util.ListUtils
 import com.pelridor.xchat_core.WebUrl
@@ -40,7 +40,7 @@ import com.pelridor.xchat_framework.coremanager.CoreManager
 
 @CreatePresenter(presenterClass = HomePagePresenter::class)
 class PartyFragment : BaseMvpFragment<HomeTabsView, HomePagePresenter>(), View.OnClickListener, HomeTabsView,
-    g {
+    OnRefreshListener {
 
     // 定义派对模块Tab列表
     private val tabs = ArrayList<TabInfo>(1)
@@ -51,7 +51,7 @@ class PartyFragment : BaseMvpFragment<HomeTabsView, HomePagePresenter>(), View.O
     }
 
     override fun onViewsInitialized() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).a(this) // 注册下拉刷新监听器
+        requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).setOnRefreshListener(this) // 注册下拉刷新监听器
         
         // 初始化Tab列表
         initTabs()
@@ -114,7 +114,7 @@ class PartyFragment : BaseMvpFragment<HomeTabsView, HomePagePresenter>(), View.O
                 if (srlRefresh != null) {
                     // The "refreshByPartyHomeFinish" event ends the pull-to-refresh. The null
                     // check covers events delivered while the view is gone.
-                    srlRefresh.i(aBoolean!!)
+                    srlRefresh.finishRefresh(aBoolean!!)
                 }
             })
     }
@@ -164,12 +164,12 @@ class PartyFragment : BaseMvpFragment<HomeTabsView, HomePagePresenter>(), View.O
      * "refreshByPartyHome" event. The 3000 ms call appears to end the refresh even if no finish
      * event comes back.
      */
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // 刷新Banner数据
         presenter.loadBanners()
         // 发送刷新事件
         LiveEventBus.get("refreshByPartyHome").post(null)
-        requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).b(3000)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).finishRefresh(3000)
     }
 
     override fun onDestroyView() {
@@ -222,7 +222,7 @@ class PartyFragment : BaseMvpFragment<HomeTabsView, HomePagePresenter>(), View.O
             }
             R.id.im_refresh -> {
                 // The refresh icon triggers the same refresh as a pull gesture.
-                requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).g()
+                requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).autoRefresh()
             }
         }
     }

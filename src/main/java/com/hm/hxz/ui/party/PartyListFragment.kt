@@ -47,8 +47,8 @@ class PartyListFragment : BaseMvpListFragment(), OnItemClickListener, HomeView {
 
     override fun initListViews() {
         autoLoadEnabled = false
-        refreshLayout.c(false)
-        refreshLayout.b(true)
+        refreshLayout.setEnableRefresh(false)
+        refreshLayout.setEnableLoadMore(true)
 
         // 刷新列表
         LiveEventBus.get("refreshByPartyHome", String::class.java).observe(this, object : Observer<String> {
@@ -143,18 +143,18 @@ class PartyListFragment : BaseMvpListFragment(), OnItemClickListener, HomeView {
             // For the home-info path a non-empty later page is marked as no more data, so it is
             // not appended.
             if (tabId == -1 && page != 1) {
-                refreshLayout.f()
+                refreshLayout.finishLoadMoreWithNoMoreData()
             } else {
-                refreshLayout.b()
+                refreshLayout.closeHeaderOrFooter()
                 if (page == 1) {
-                    refreshLayout.b()
+                    refreshLayout.closeHeaderOrFooter()
                     (adapter as PartyAdapter).setList(roomList)
                 } else {
                     if (!ListUtils.isEmpty(roomList)) {
                         (adapter as PartyAdapter).addData(roomList)
-                        refreshLayout.d()
+                        refreshLayout.finishLoadMore()
                     } else {
-                        refreshLayout.f()
+                        refreshLayout.finishLoadMoreWithNoMoreData()
                     }
                 }
             }
@@ -166,7 +166,7 @@ class PartyListFragment : BaseMvpListFragment(), OnItemClickListener, HomeView {
                 // An empty later page rolls the page counter back, so the next load asks for the
                 // same page again.
                 page--
-                refreshLayout.f()
+                refreshLayout.finishLoadMoreWithNoMoreData()
             }
         }
     }

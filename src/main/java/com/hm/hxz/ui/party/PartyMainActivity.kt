@@ -32,7 +32,7 @@ class PartyMainActivity : BaseMvpActivity<PlainView, Any>(), PlainView {
         setContentView(R.layout.activity_party_main)
         // Pull-to-refresh on the outer layout is turned off; each list fragment handles its own
         // refresh.
-        findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.srlRefresh_party_main).c(false)
+        findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.srlRefresh_party_main).setEnableRefresh(false)
         findViewById<ImageView>(ResourceIds.ViewIds.iv_create_room).visibility = View.GONE
         findViewById<TextView>(ResourceIds.ViewIds.tv_home_search).text = "搜索房间号"
         findViewById<ImageView>(ResourceIds.ViewIds.iv_add_dynamic_back).setOnClickListener {

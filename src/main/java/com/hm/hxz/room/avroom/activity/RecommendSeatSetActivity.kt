@@ -17,8 +17,8 @@ import com.hm.hxz.ui.common.widget.dialog.DialogManager
 import com.hm.hxz.utils.ImageLoader2
 import com.hm.yuanwei.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.h
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.pelridor.erban.libcommon.base.presenter.CreatePresenter
 import com.pelridor.erban.libcommon.util.ListUtils
 import com.pelridor.erban.libcommon.widget.AppToolBar
@@ -29,7 +29,7 @@ import com.pelridor.xchat_core.user.bean.UserInfo
 
 @CreatePresenter(RoomRecommendSeatSetPresenter::class)
 class RecommendSeatSetActivity : BaseMvpActivity<IRoomRecommendSeatSetView, RoomRecommendSeatSetPresenter>(),
-    h, IRoomRecommendSeatSetView {
+    OnRefreshLoadMoreListener, IRoomRecommendSeatSetView {
 
     private var recommendAdapter: RecommendSeatAdapter? = null
     private var userInfo: UserInfo? = null
@@ -62,7 +62,7 @@ class RecommendSeatSetActivity : BaseMvpActivity<IRoomRecommendSeatSetView, Room
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = recommendAdapter
 
-        findViewById<SmartRefreshLayout>(R.id.srlRefresh).a(this)
+        findViewById<SmartRefreshLayout>(R.id.srlRefresh).setOnRefreshLoadMoreListener(this)
         // load the first page of the attention list
         a(findViewById<SmartRefreshLayout>(R.id.srlRefresh))
         // Loaded separately from the list; whichever returns last runs refreshSeatFlags, so the
@@ -71,13 +71,13 @@ class RecommendSeatSetActivity : BaseMvpActivity<IRoomRecommendSeatSetView, Room
     }
 
     // refresh: reload from the first page
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         pageNo = 1
         mvpPresenter.getAttentionList(pageNo, pageSize)
     }
 
     // load more: request the next page
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         pageNo++
         mvpPresenter.getAttentionList(pageNo, pageSize)
     }
@@ -117,20 +117,20 @@ class RecommendSeatSetActivity : BaseMvpActivity<IRoomRecommendSeatSetView, Room
             // An empty first page means the user follows nobody: show the empty state and end the
             // refresh; an empty later page only ends load-more.
             if (pageNo == 1) {
-                findViewById<SmartRefreshLayout>(R.id.srlRefresh).c()
+                findViewById<SmartRefreshLayout>(R.id.srlRefresh).finishRefresh()
                 showNoData(getString(R.string.no_attention_text))
-                findViewById<SmartRefreshLayout>(R.id.srlRefresh).f()
+                findViewById<SmartRefreshLayout>(R.id.srlRefresh).finishLoadMoreWithNoMoreData()
             } else {
-                findViewById<SmartRefreshLayout>(R.id.srlRefresh).d()
+                findViewById<SmartRefreshLayout>(R.id.srlRefresh).finishLoadMore()
             }
         } else {
             if (pageNo == 1) {
                 hideStatus()
                 recommendAdapter!!.setList(list)
-                findViewById<SmartRefreshLayout>(R.id.srlRefresh).c()
+                findViewById<SmartRefreshLayout>(R.id.srlRefresh).finishRefresh()
             } else {
                 recommendAdapter!!.addData(list!!)
-                findViewById<SmartRefreshLayout>(R.id.srlRefresh).d()
+                findViewById<SmartRefreshLayout>(R.id.srlRefresh).finishLoadMore()
             }
             // New rows arrive with no seat flag, so the current recommended user must be marked
             // again after every page.
@@ -142,14 +142,14 @@ class RecommendSeatSetActivity : BaseMvpActivity<IRoomRecommendSeatSetView, Room
     override fun onGetAttentionListFail(msg: String?) {
         hideStatus()
         if (pageNo == 1) {
-            findViewById<SmartRefreshLayout>(R.id.srlRefresh).i(false)
+            findViewById<SmartRefreshLayout>(R.id.srlRefresh).finishRefresh(false)
             showNetworkErr()
-            findViewById<SmartRefreshLayout>(R.id.srlRefresh).f()
+            findViewById<SmartRefreshLayout>(R.id.srlRefresh).finishLoadMoreWithNoMoreData()
         } else {
             // Undo the increment from load-more so the next attempt asks for the same page again
             // instead of skipping it.
             pageNo--
-            findViewById<SmartRefreshLayout>(R.id.srlRefresh).j(false)
+            findViewById<SmartRefreshLayout>(R.id.srlRefresh).finishLoadMore(false)
             toast(msg)
         }
     }

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hm.hxz.base.fragment.BaseDialogFragment
 import com.hm.yuanwei.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.h
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.pelridor.erban.libcommon.util.ListUtils
 import com.pelridor.xchat_core.room.bean.FiveLuckyStarsRecordInfo
 import com.pelridor.xchat_core.room.game.IRoomGameClient
@@ -30,7 +30,7 @@ import com.pelridor.xchat_framework.util.util.ToastHelper
  *
  * 显示幸运五星历史记录
  */
-class FiveLuckyStarsRecordDialog : BaseDialogFragment(), h {
+class FiveLuckyStarsRecordDialog : BaseDialogFragment(), OnRefreshLoadMoreListener {
 
     companion object {
         fun newInstance(): FiveLuckyStarsRecordDialog {
@@ -87,10 +87,10 @@ class FiveLuckyStarsRecordDialog : BaseDialogFragment(), h {
         }
 
         requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).apply {
-            // The layout is given this dialog as its listener, and then this dialog's own a() is
-            // called directly, which loads page 1 when the dialog opens.
-            a(this@FiveLuckyStarsRecordDialog)
-            this@FiveLuckyStarsRecordDialog.a(this)
+            // The layout is given this dialog as its listener, and then this dialog's own onRefresh
+            // is called directly, which loads page 1 when the dialog opens.
+            setOnRefreshLoadMoreListener(this@FiveLuckyStarsRecordDialog)
+            this@FiveLuckyStarsRecordDialog.onRefresh(this)
         }
     }
 
@@ -104,12 +104,12 @@ class FiveLuckyStarsRecordDialog : BaseDialogFragment(), h {
         super.onDismiss(dialog)
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         page = 1
         CoreManager.getCore(IRoomGameCore::class.java).getLuckyStarsHistory(page, pageSize)
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page is advanced before the request, so a failed or empty load must step it back to
         // keep the count in line with the data shown.
         page++
@@ -122,23 +122,23 @@ class FiveLuckyStarsRecordDialog : BaseDialogFragment(), h {
         if (!ListUtils.isEmpty(list)) {
             if (page == 1) {
                 // Page 1 replaces the whole list, while later pages are appended to it.
-                requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).i(true)
+                requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).finishRefresh(true)
                 adapter!!.setList(list)
             } else {
 
-                requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).j(true)
+                requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).finishLoadMore(true)
                 adapter!!.addData(list!!)
             }
         } else {
             // Once the first page comes back empty, both the refresh and the load-more states are
             // closed.
             if (page == 1) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).c()
-                requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).f()
+                requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).finishRefresh()
+                requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).finishLoadMoreWithNoMoreData()
             } else {
                 // 没有数据，回退页码
                 page--
-                requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).f()
+                requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).finishLoadMoreWithNoMoreData()
             }
         }
     }
@@ -148,11 +148,11 @@ class FiveLuckyStarsRecordDialog : BaseDialogFragment(), h {
         // Failure on page 1 closes the refresh as unsuccessful; on later pages the page count is
         // rolled back so the next load-more asks for the same page again.
         if (page == 1) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).i(false)
-            requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).f()
+            requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).finishRefresh(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).finishLoadMoreWithNoMoreData()
         } else {
             page--
-            requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).j(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).finishLoadMore(false)
         }
         ToastHelper.showLong(msg)
     }

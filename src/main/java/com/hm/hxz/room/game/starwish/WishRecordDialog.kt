@@ -100,8 +100,8 @@ class WishRecordDialog : BaseMvpDialogFragment<WishView, WishPresenter>(), WishV
     }
 
     private fun setupRefresh() {
-        srl_wish_record.c(true)
-        srl_wish_record.b(true)
+        srl_wish_record.setEnableRefresh(true)
+        srl_wish_record.setEnableLoadMore(true)
         srl_wish_record.setOnRefreshListener {
             page = 1
             requestRecords()
@@ -127,8 +127,8 @@ class WishRecordDialog : BaseMvpDialogFragment<WishView, WishPresenter>(), WishV
     }
 
     override fun showWishRecords(list: List<WishRecordBean>) {
-        srl_wish_record!!.c()
-        srl_wish_record!!.d()
+        srl_wish_record!!.finishRefresh()
+        srl_wish_record!!.finishLoadMore()
         // A page-1 reply, from a refresh or a tab switch, replaces the list; later pages add to
         // it.
         if (page == 1) {
@@ -138,15 +138,15 @@ class WishRecordDialog : BaseMvpDialogFragment<WishView, WishPresenter>(), WishV
     }
 
     override fun showRecordError(s: String?) {
-        srl_wish_record!!.c()
-        srl_wish_record!!.d()
+        srl_wish_record!!.finishRefresh()
+        srl_wish_record!!.finishLoadMore()
         // Throws if the error message is null.
         showToast(s!!)
     }
 
     private fun showRecords(list: List<WishRecordBean>) {
-        srl_wish_record!!.c()
-        srl_wish_record!!.d()
+        srl_wish_record!!.finishRefresh()
+        srl_wish_record!!.finishLoadMore()
         // Count taken before appending, e.g. 10 existing plus 10 new gives size 10 and
         // records.size 20.
         val size = records.size
@@ -160,7 +160,7 @@ class WishRecordDialog : BaseMvpDialogFragment<WishView, WishPresenter>(), WishV
             adapter!!.notifyItemChanged(size -1, records.size)
         }
         // load more stays enabled only while at least 10 records are shown
-        srl_wish_record.b(records.size >= 10)
+        srl_wish_record.setEnableLoadMore(records.size >= 10)
         // The empty-state text shows only when no records remain after merging.
         tv_not_data.visibility = if (records.size == 0) View.VISIBLE else View.GONE
     }

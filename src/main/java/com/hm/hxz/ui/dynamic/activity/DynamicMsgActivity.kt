@@ -14,8 +14,8 @@ import com.hm.hxz.dynamic2.DynamicMsgView
 import com.hm.hxz.ui.common.widget.dialog.DialogManager
 import com.hm.hxz.ui.dynamic.adapter.DynamicMsgAdapter
 import com.hm.yuanwei.R
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.h
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.pelridor.erban.libcommon.base.presenter.CreatePresenter
 import com.pelridor.erban.libcommon.util.ListUtils
 import com.pelridor.xchat_core.find.dynamic.DynamicMsgInfo
@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.hxz_activity_dynamic_msg.*
  * 描述 : 动态消息
  */
 @CreatePresenter(presenterClass = DynamicMsgPresenter::class)
-class DynamicMsgActivity : BaseMvpActivity<DynamicMsgView, DynamicMsgPresenter>(), OnItemClickListener, DynamicMsgView, h {
+class DynamicMsgActivity : BaseMvpActivity<DynamicMsgView, DynamicMsgPresenter>(), OnItemClickListener, DynamicMsgView, OnRefreshLoadMoreListener {
 
     // Reset to 1 on every reload and pull-to-refresh; stepped forward for load more and stepped
     // back when that page comes back empty or fails, so it always names the last page actually
@@ -67,9 +67,9 @@ class DynamicMsgActivity : BaseMvpActivity<DynamicMsgView, DynamicMsgPresenter>(
                 }, Gravity.CENTER)
             }
         }
-        srlRefresh.c(true)
-        srlRefresh.b(true)
-        srlRefresh.a(this)
+        srlRefresh.setEnableRefresh(true)
+        srlRefresh.setEnableLoadMore(true)
+        srlRefresh.setOnRefreshLoadMoreListener(this)
     }
 
     private fun setupRecyclerView() {
@@ -92,13 +92,13 @@ class DynamicMsgActivity : BaseMvpActivity<DynamicMsgView, DynamicMsgPresenter>(
     }
 
     // pull to refresh: reload the first page
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         pageIndex = 1
         mvpPresenter.loadMessages(pageIndex, pageSize)
     }
 
     // load more: request the next page
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Incremented before the call so the request asks for the next page; showDynamicMsgs and
         // showError undo the step if nothing arrives.
         mvpPresenter.loadMessages(++pageIndex, pageSize)
@@ -115,22 +115,22 @@ class DynamicMsgActivity : BaseMvpActivity<DynamicMsgView, DynamicMsgPresenter>(
             // Page 1 replaces the whole list, so a pull-to-refresh drops stale rows; later pages
             // are appended.
             if (pageIndex == 1) {
-                srlRefresh.c()
+                srlRefresh.finishRefresh()
                 adapter!!.setList(list)
             } else {
-                srlRefresh.d()
+                srlRefresh.finishLoadMore()
                 adapter!!.addData(list!!)
             }
         } else {
             if (pageIndex == 1) {
-                srlRefresh.c()
+                srlRefresh.finishRefresh()
                 showNoData(R.drawable.ic_dynamic_hxz_empty, "这里空空如也~")
-                srlRefresh.f()
+                srlRefresh.finishLoadMoreWithNoMoreData()
             } else {
                 // An empty later page means the end was reached; stepping back keeps the next
                 // load-more asking for the same page again.
                 pageIndex--
-                srlRefresh.f()
+                srlRefresh.finishLoadMoreWithNoMoreData()
             }
         }
     }
@@ -138,14 +138,14 @@ class DynamicMsgActivity : BaseMvpActivity<DynamicMsgView, DynamicMsgPresenter>(
     override fun showError(error: String) {
         hideStatus()
         if (pageIndex == 1) {
-            srlRefresh.i(false)
+            srlRefresh.finishRefresh(false)
             showNetworkErr()
-            srlRefresh.f()
+            srlRefresh.finishLoadMoreWithNoMoreData()
         } else {
             // A failed load-more is undone so a retry asks for the same page; a failed page 1
             // shows the network error view instead.
             pageIndex--
-            srlRefresh.j(false)
+            srlRefresh.finishLoadMore(false)
             toast(error)
         }
     }

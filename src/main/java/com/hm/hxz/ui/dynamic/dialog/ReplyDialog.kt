@@ -118,8 +118,8 @@ class ReplyDialog : BaseDialogFragment(), ReplyAdapter.OnReplyClickListener, OnL
         adapter!!.setReplyClickListener(this)
         adapter!!.setReplies(replies)
         rv_reply.adapter = adapter
-        srl_reply.c(false)
-        srl_reply.b(true)
+        srl_reply.setEnableRefresh(false)
+        srl_reply.setEnableLoadMore(true)
 
         val params: RelativeLayout.LayoutParams = srl_reply.layoutParams as RelativeLayout.LayoutParams
         params.setMargins(0, 0, 0, 0)
@@ -167,14 +167,14 @@ class ReplyDialog : BaseDialogFragment(), ReplyAdapter.OnReplyClickListener, OnL
             override fun onError(e: Exception?) {
                 // The safe call skips the call if the view has already been torn down when the
                 // error arrives.
-                srl_reply?.d()
+                srl_reply?.finishLoadMore()
                 ToastHelper.showShort("请求失败 :  " + e!!.message)
             }
         })
     }
 
     private fun handleReplies(result: ServiceResult<List<ReplyBean>>?) {
-        srl_reply.d()
+        srl_reply.finishLoadMore()
         if (result == null) {
             ToastHelper.showShort("数据异常，请重试")
             return
@@ -201,7 +201,7 @@ class ReplyDialog : BaseDialogFragment(), ReplyAdapter.OnReplyClickListener, OnL
         // A page shorter than 10 is taken as the last one. For example, 7 items on page 3 ends
         // paging.
         if (result.data!!.size < 10) {
-            srl_reply.b(false)
+            srl_reply.setEnableLoadMore(false)
         }
     }
 

@@ -14,7 +14,7 @@ import com.hm.hxz.ui.widget.navigator.DynamicTabAdapter
 import com.hm.hxz.ui.widget.navigator.ScaleTabAdapter
 import com.hm.yuanwei.R
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.pelridor.erban.libcommon.base.presenter.CreatePresenter
 import com.pelridor.xchat_core.find.IFindCoreClient
 import com.pelridor.xchat_core.home.TabInfo
@@ -38,14 +38,14 @@ class DynamicFragment : BaseMvpFragment<TopicView, TopicPresenter>(),
     override fun initView() {
         setupViewPager()
         //上下拉监听
-        srlRefresh.c(true)
-        srlRefresh.b(false)
-        srlRefresh.a(g {
+        srlRefresh.setEnableRefresh(true)
+        srlRefresh.setEnableLoadMore(false)
+        srlRefresh.setOnRefreshListener(OnRefreshListener {
             refreshData()
             // Tells IFindCoreClient listeners a pull refresh happened; onRefreshEnd below also
             // listens on that client.
             CoreManager.notifyClients(IFindCoreClient::class.java, "onRefreshByFind")
-            srlRefresh.b(3 * 1000)
+            srlRefresh.finishRefresh(3 * 1000)
         })
 
     }
@@ -117,7 +117,7 @@ class DynamicFragment : BaseMvpFragment<TopicView, TopicPresenter>(),
         // The core event can arrive after the view is gone, when the synthetic view reference is
         // null.
         if (srlRefresh != null) {
-            srlRefresh.c()
+            srlRefresh.finishRefresh()
         }
     }
 

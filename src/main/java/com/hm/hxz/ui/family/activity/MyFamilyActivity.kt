@@ -13,8 +13,8 @@ import com.hm.hxz.ui.family.viewmodel.MyFamilyViewModel
 import com.hm.hxz.ui.web.CommonWebViewActivity
 import com.hm.hxz.utils.ClickDebounce
 import com.hm.yuanwei.R
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.pelridor.erban.databinding.HxzActivityMyFamilyBinding
 import com.pelridor.xchat_core.WebUrl
 import com.pelridor.xchat_core.bean.family.FamilyInfo
@@ -54,11 +54,10 @@ class MyFamilyActivity : BaseActivity(), Observer<Any> {
         mBinding.recyclerView.layoutManager = LinearLayoutManager(this)
         mBinding.recyclerView.setHasFixedSize(true)
 
-        // Passing false to b and calling i(false) on error use the refresh layout's single-letter
-        // API as it stands; c() ends the refresh when the list arrives.
-        mBinding.refreshLayout.b(false)
-        mBinding.refreshLayout.a(object : g{
-            override fun a(refreshLayout: f) {
+        // Pull-to-refresh only; finishRefresh() ends the refresh when the list arrives.
+        mBinding.refreshLayout.setEnableLoadMore(false)
+        mBinding.refreshLayout.setOnRefreshListener(object : OnRefreshListener{
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Pull-to-refresh reloads only the family list; the header family is reloaded in
                 // onResume.
                 viewModel!!.loadMyFamilies()
@@ -75,7 +74,7 @@ class MyFamilyActivity : BaseActivity(), Observer<Any> {
         viewModel!!.errorLiveData.observe(this, this)
         viewModel!!.familyListLiveData.observe(this, object : Observer<Any>{
             override fun onChanged(t: Any?) {
-                mBinding.refreshLayout.c()
+                mBinding.refreshLayout.finishRefresh()
                 // A null value clears the list through setList.
                 adapter!!.setList(t as MutableList<FamilyInfo>?)
             }
@@ -127,7 +126,7 @@ class MyFamilyActivity : BaseActivity(), Observer<Any> {
         // Any error closes the dialog and stops the refresh animation; only String values are
         // shown as a toast.
         dialogManager.dismissDialog()
-        mBinding.refreshLayout.i(false)
+        mBinding.refreshLayout.finishRefresh(false)
         if (t is String){
             toast(t)
         }

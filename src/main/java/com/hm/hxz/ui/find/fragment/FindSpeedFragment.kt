@@ -10,8 +10,8 @@ import com.hm.hxz.utils.PageNavigator
 import com.hm.yuanwei.R
 import com.netease.nim.uikit.NimUIKit
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.pelridor.erban.ResourceIds
 import com.pelridor.erban.libcommon.base.presenter.CreatePresenter
 import com.pelridor.erban.libcommon.util.ListUtils
@@ -21,7 +21,7 @@ import com.pelridor.xchat_core.user.bean.UserInfo
  * 速配
  */
 @CreatePresenter(presenterClass = [SpeedPresenter::class])
-class FindSpeedFragment : BaseMvpFragment<SpeedView, SpeedPresenter>(), SpeedView, g {
+class FindSpeedFragment : BaseMvpFragment<SpeedView, SpeedPresenter>(), SpeedView, OnRefreshListener {
 
     private lateinit var mAdapter: FindSpeedAdapter
     /**
@@ -35,10 +35,10 @@ class FindSpeedFragment : BaseMvpFragment<SpeedView, SpeedPresenter>(), SpeedVie
 
 
     override fun initViews() {
-        // Registers this fragment as the refresh listener; a(refreshLayout) below handles
+        // Registers this fragment as the refresh listener; onRefresh below handles
         // pull-to-refresh.
-        view!!.findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.srlRefresh).a(this)
-        view!!.findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.srlRefresh).b(false)
+        view!!.findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.srlRefresh).setOnRefreshListener(this)
+        view!!.findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.srlRefresh).setEnableLoadMore(false)
         mAdapter = FindSpeedAdapter(mContext)
         // The chat button opens a P2P session keyed by the user's uid as a string.
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
@@ -69,7 +69,7 @@ class FindSpeedFragment : BaseMvpFragment<SpeedView, SpeedPresenter>(), SpeedVie
         loadData()
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         page = firstPage
         loadData()
     }
@@ -89,22 +89,22 @@ class FindSpeedFragment : BaseMvpFragment<SpeedView, SpeedPresenter>(), SpeedVie
             // On the first page the list is replaced and the refresh spinner ends; later pages
             // append and end load-more.
             if (page == firstPage) {
-                view!!.findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.srlRefresh).c()
+                view!!.findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.srlRefresh).finishRefresh()
                 mAdapter.setList(charmUsers.toMutableList())
             } else {
                 mAdapter.addData(charmUsers)
-                view!!.findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.srlRefresh).d()
+                view!!.findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.srlRefresh).finishLoadMore()
             }
         } else {
             // An empty first page ends refresh and shows the empty text; an empty later page steps
             // page back so retrying asks for the same page.
             if (page == firstPage) {
-                view!!.findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.srlRefresh).c()
-                view!!.findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.srlRefresh).f()
+                view!!.findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.srlRefresh).finishRefresh()
+                view!!.findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.srlRefresh).finishLoadMoreWithNoMoreData()
                 showNoData(emptyText)
             }else {
                 page--
-                view!!.findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.srlRefresh).j(false)
+                view!!.findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.srlRefresh).finishLoadMore(false)
             }
         }
     }

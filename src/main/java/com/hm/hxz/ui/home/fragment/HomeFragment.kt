@@ -18,8 +18,8 @@ import com.hm.hxz.ui.widget.navigator.ScaleTabAdapter
 import com.hm.hxz.utils.ClickDebounce
 import com.hm.yuanwei.R
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.pelridor.erban.libcommon.base.presenter.CreatePresenter
 import com.pelridor.erban.libcommon.util.ListUtils
 import com.pelridor.xchat_core.WebUrl
@@ -39,7 +39,7 @@ import kotlinx.android.synthetic.main.fragment_new_home.*
  */
 @CreatePresenter(BannerPresenter::class)
 class HomeFragment : BaseMvpFragment<BannerView, BannerPresenter>(), View.OnClickListener,
-    Observer<HeadlinesInfo>, BannerView, g {
+    Observer<HeadlinesInfo>, BannerView, OnRefreshListener {
 
     // Indices here must line up with fragments: the indicator and the pager share positions, so
     // "派对" is page 0 and "好友" is page 1.
@@ -54,12 +54,12 @@ class HomeFragment : BaseMvpFragment<BannerView, BannerPresenter>(), View.OnClic
     }
 
     override fun initView() {
-        srlRefresh.c(true)
-        srlRefresh.b(false)
+        srlRefresh.setEnableRefresh(true)
+        srlRefresh.setEnableLoadMore(false)
         im_refresh.setOnClickListener(this)
         im_cup.setOnClickListener(this)
         im_search.setOnClickListener(this)
-        srlRefresh.a(this)
+        srlRefresh.setOnRefreshListener(this)
         setupViewPager()
     }
 
@@ -117,7 +117,7 @@ class HomeFragment : BaseMvpFragment<BannerView, BannerPresenter>(), View.OnClic
         // and false on a load error, and the value goes straight to the refresh layout.
         LiveEventBus.get("refreshByHomeFinish", Boolean::class.java)
             .observe(this, Observer<Boolean> {
-                srlRefresh?.i(it)
+                srlRefresh?.finishRefresh(it)
             })
     }
 
@@ -126,7 +126,7 @@ class HomeFragment : BaseMvpFragment<BannerView, BannerPresenter>(), View.OnClic
         when (v?.id) {
             R.id.im_refresh -> {
                 //刷新
-                srlRefresh.g()
+                srlRefresh.autoRefresh()
             }
             R.id.im_search -> {
                 //搜索
@@ -208,10 +208,10 @@ class HomeFragment : BaseMvpFragment<BannerView, BannerPresenter>(), View.OnClic
 
     // Pull-to-refresh reloads the banners and asks the lists to reload via "refreshByHome". The
     // lists answer on "refreshByHomeFinish".
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         mPresenter.loadBanners()
         LiveEventBus.get<Any>("refreshByHome").post(null)
-        srlRefresh.b(3000) //传入3000毫秒延迟
+        srlRefresh.finishRefresh(3000) //传入3000毫秒延迟
     }
 
     @CoreEvent(coreClientClass = IUserClient::class)

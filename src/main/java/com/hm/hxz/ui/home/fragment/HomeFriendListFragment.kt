@@ -61,8 +61,8 @@ class HomeFriendListFragment : BaseMvpListFragment(), AttentionView {
     override fun initListViews() {
         autoLoadEnabled = false
         // 普通刷新类型
-        refreshLayout.c(false)
-        refreshLayout.b(true)
+        refreshLayout.setEnableRefresh(false)
+        refreshLayout.setEnableLoadMore(true)
 
         observeRefresh()
         //设置类型
@@ -83,7 +83,7 @@ class HomeFriendListFragment : BaseMvpListFragment(), AttentionView {
     private fun onRefreshChanged(refresh: Boolean?) {
         if (userVisibleHint) {  //对用户可见时才加载数据
             if (refreshLayout != null) {
-                a(refreshLayout)
+                onRefresh(refreshLayout)
             }
         }
     }
@@ -150,17 +150,17 @@ class HomeFriendListFragment : BaseMvpListFragment(), AttentionView {
             // every other type takes another.
             if (page == 1) {
                 if (listType == 1 || listType == 4) {
-                    refreshLayout.f()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 } else {
-                    refreshLayout.b()
+                    refreshLayout.closeHeaderOrFooter()
                 }
                 (adapter as HomeFriendAdapter).setList(users)
             } else {
                 if (ListUtils.isEmpty(users)) {
-                    refreshLayout.f()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 } else {
                     (adapter as HomeFriendAdapter).addData(users)
-                    refreshLayout.d()
+                    refreshLayout.finishLoadMore()
                 }
             }
         } else {
@@ -172,7 +172,7 @@ class HomeFriendListFragment : BaseMvpListFragment(), AttentionView {
                 // An empty later page steps the counter back. With page 3 returning nothing, page
                 // becomes 2, so the next load asks for 3 again.
                 page--
-                refreshLayout.f()
+                refreshLayout.finishLoadMoreWithNoMoreData()
             }
         }
     }

@@ -34,10 +34,9 @@ public class ShowActivitiesFragment extends BaseMvpListFragment implements ShowA
     protected void initListViews() {
         // Only pull-to-refresh is used here; the whole list comes from one request with no paging.
         autoLoadEnabled = false;
-        // The single-letter calls on refreshLayout turn one refresh-layout mode on and another
-        // off; the code does not show what these modes are.
-        refreshLayout.c(true);
-        refreshLayout.b(false);
+        // Pull-to-refresh only: load-more is turned off.
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) refreshLayout.getLayoutParams();
         layoutParams.setMargins(0, 0, 0, 0);
         refreshLayout.setLayoutParams(layoutParams);
@@ -101,7 +100,7 @@ public class ShowActivitiesFragment extends BaseMvpListFragment implements ShowA
     public void showActivities(List<AlertInfo> infos) {
         // The refresh indicator stops whether the result is empty or not, and showError stops it
         // the same way.
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         hideStatus();
         if (ListUtils.isEmpty(infos)) {
             showNoData((CharSequence) "暂无活动哦");
@@ -124,7 +123,7 @@ public class ShowActivitiesFragment extends BaseMvpListFragment implements ShowA
     @Override
     public void showError(String error) {
         hideStatus();
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         showNoData((CharSequence) "暂无活动哦");
     }
 

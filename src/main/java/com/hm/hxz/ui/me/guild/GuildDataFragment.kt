@@ -12,8 +12,8 @@ import com.hm.hxz.base.fragment.BaseMvpFragment
 import com.hm.hxz.ui.me.guild.adapter.GuildDataAdapter
 import com.hm.yuanwei.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.pelridor.erban.ResourceIds
 import com.pelridor.erban.libcommon.base.presenter.CreatePresenter
 import com.pelridor.erban.libcommon.util.ListUtils
@@ -29,7 +29,7 @@ import com.pelridor.xchat_framework.util.util.ToastHelper
  * 备注:工会数据 家族数据
  */
 @CreatePresenter(GuildPresenter::class)
-class GuildDataFragment : BaseMvpFragment<GuildDataView, GuildPresenter>() , GuildDataView, e{
+class GuildDataFragment : BaseMvpFragment<GuildDataView, GuildPresenter>() , GuildDataView, OnLoadMoreListener{
     override fun showGuildDetailData(guildDataDetailAcceptBean: GuildDataDetailAcceptBean) {
         super.showGuildDetailData(guildDataDetailAcceptBean)
     }
@@ -206,7 +206,7 @@ class GuildDataFragment : BaseMvpFragment<GuildDataView, GuildPresenter>() , Gui
     /**
      * Load-more callback from the refresh layout: advance the page, then fetch it.
      */
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         pageIndex++
         requestData()
     }

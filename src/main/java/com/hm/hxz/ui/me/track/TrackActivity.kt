@@ -41,7 +41,7 @@ class TrackActivity : BaseMvpActivity<TrackView, TrackPresenter>(), TrackView ,O
         refresh_layout.setOnRefreshListener(this)
         // Only the refresh listener is registered; the list is loaded in one request with no
         // paging.
-        refresh_layout.b(false)
+        refresh_layout.setEnableLoadMore(false)
 
         adapter = TrackAdapter()
         // The lambda's adapter parameter shadows the field; rows are cast to TrackInfo because
@@ -79,7 +79,7 @@ class TrackActivity : BaseMvpActivity<TrackView, TrackPresenter>(), TrackView ,O
     override fun showTrackList(list: List<TrackInfo>?) {
         // Ends the refresh animation on both the success and the error path, otherwise the spinner
         // keeps running.
-        refresh_layout.c()
+        refresh_layout.finishRefresh()
         // Null and empty are treated alike: the list stays as it was, only the empty text shows
         // and the clear button hides.
         if (!list.isNullOrEmpty()){
@@ -96,7 +96,7 @@ class TrackActivity : BaseMvpActivity<TrackView, TrackPresenter>(), TrackView ,O
     }
 
     override fun showTrackError(s: String?) {
-        refresh_layout.c()
+        refresh_layout.finishRefresh()
         toast(s)
     }
 

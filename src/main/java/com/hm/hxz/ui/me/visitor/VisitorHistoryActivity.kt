@@ -10,9 +10,9 @@ import com.hm.hxz.user.presenter.VisitorPresenter
 import com.hm.hxz.user.presenter.VisitorView
 import com.hm.hxz.utils.PageNavigator
 import com.hm.yuanwei.R
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.g
-import com.scwang.smart.refresh.layout.c.h
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.pelridor.erban.libcommon.base.presenter.CreatePresenter
 import com.pelridor.erban.libcommon.util.ListUtils
 import com.pelridor.xchat_core.user.bean.VisitorHistoryBean
@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.hxz_activity_visitor_history.*
  * @Description 访客记录
  */
 @CreatePresenter(VisitorPresenter::class)
-class VisitorHistoryActivity : BaseMvpActivity<VisitorView, VisitorPresenter>(), VisitorView, g, h {
+class VisitorHistoryActivity : BaseMvpActivity<VisitorView, VisitorPresenter>(), VisitorView, OnRefreshListener, OnRefreshLoadMoreListener {
 
     // Created once in initViews; the other methods dereference it with !!, so they assume
     // initViews has already run.
@@ -41,7 +41,7 @@ class VisitorHistoryActivity : BaseMvpActivity<VisitorView, VisitorPresenter>(),
         atb_visitor_history.setOnBackBtnListener { finish() }
         atb_visitor_history.setOnRightBtnClickListener { showClearConfirmDialog() }
         atb_visitor_history.ivRight.visibility = View.VISIBLE
-        srl_visitor_history.a(this)
+        srl_visitor_history.setOnRefreshLoadMoreListener(this)
 
         adapter = VisitorHistoryAdapter()
         adapter!!.setOnItemClickListener { quickAdapter, _, position ->
@@ -70,14 +70,14 @@ class VisitorHistoryActivity : BaseMvpActivity<VisitorView, VisitorPresenter>(),
             .show(supportFragmentManager, "confirmDialog")
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // Resetting to 1 makes showVisitorList clear the adapter before adding the response.
         pageIndex = 1
         mvpPresenter.loadVisitorHistory(pageIndex)
-        srl_visitor_history.b(true)
+        srl_visitor_history.setEnableLoadMore(true)
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Incremented before the request, so the response is handled as a following page and
         // appended.
         pageIndex++
@@ -85,8 +85,8 @@ class VisitorHistoryActivity : BaseMvpActivity<VisitorView, VisitorPresenter>(),
     }
 
     override fun showVisitorList(pageResult: List<VisitorHistoryBean>?) {
-        srl_visitor_history.d()//结束刷新动画
-        srl_visitor_history.c()//结束加载更多动画
+        srl_visitor_history.finishLoadMore()//结束加载更多动画
+        srl_visitor_history.finishRefresh()//结束刷新动画
 
         // Captured before any clearing or appending; on later pages it is the position where the
         // new rows begin.
@@ -104,7 +104,7 @@ class VisitorHistoryActivity : BaseMvpActivity<VisitorView, VisitorPresenter>(),
         // 当没有更多数据的时候才去调用setEnableLoadMore(false)
         if (pageResult == null || pageResult.size < 10) {
             // true表示开启加载更多功能
-            srl_visitor_history.b(false)
+            srl_visitor_history.setEnableLoadMore(false)
         }
         // 刷新或者加载更多
         if (pageIndex == 1) {

@@ -138,13 +138,13 @@ class SystemMsgActivity : BaseActivity(), SystemMsgAdapter.OnMessageClickListene
     }
 
     private fun refreshMessages(requestMessages: ArrayList<MsgBean>) {
-        srl_msg.c()
-        srl_msg.d()
+        srl_msg.finishRefresh()
+        srl_msg.finishLoadMore()
         val addCount: Int = requestMessages.size
         val oldSize: Int = messages.size
         // Load-more stays enabled only when a full page of DEFAULT_PAGE_SIZE beans came back; a
         // shorter page means history is exhausted.
-        srl_msg.b(addCount == DEFAULT_PAGE_SIZE)
+        srl_msg.setEnableLoadMore(addCount == DEFAULT_PAGE_SIZE)
         // pageSize equals DEFAULT_PAGE_SIZE only on first load or refresh, which replace the list
         // instead of appending.
         if (pageSize == DEFAULT_PAGE_SIZE) {

@@ -54,11 +54,11 @@ class CarrotRankFragment : BaseFragment() {
         recyclerView.adapter = adapter
 
         // 设置下拉刷新
-        srl_refresh.a {
+        srl_refresh.setOnRefreshListener {
             loadRankData()
         }
         // The second refresh option is turned off, leaving only pull-down refresh.
-        srl_refresh.b(false)
+        srl_refresh.setEnableLoadMore(false)
 
         // 获取房间信息
         if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
@@ -92,12 +92,12 @@ class CarrotRankFragment : BaseFragment() {
             // previous state.
             override fun onError(exception: Exception) {
                 // 停止刷新
-                srl_refresh?.c()
+                srl_refresh?.finishRefresh()
             }
 
             private fun handleRankResponse(response: ServiceResult<List<UserInfo>>) {
                 // 停止刷新
-                srl_refresh?.c()
+                srl_refresh?.finishRefresh()
                 // A failed result leaves the current list and empty view unchanged.
                 if (response.isSuccess) {
                     // An empty or null list hides the list and shows the empty message instead of

@@ -19,9 +19,9 @@ import com.hm.hxz.ui.common.widget.CircleImageView
 import com.hm.hxz.utils.ImageLoader2
 import com.hm.yuanwei.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.pelridor.erban.libcommon.net.http.HttpCallbacks
 import com.pelridor.xchat_core.UriProvider
 import com.pelridor.xchat_core.auth.IAuthCore
@@ -32,7 +32,7 @@ import com.pelridor.xchat_framework.http_image.result.ServiceResult
 import com.pelridor.xchat_framework.util.util.ToastHelper
 import com.uuzuche.lib_zxing.a_2
 
-class RedEnvelopeDetailDialog : BaseDialogFragment(), e {
+class RedEnvelopeDetailDialog : BaseDialogFragment(), OnLoadMoreListener {
     private val tag = "RedEnvelopeRecordDialog"
 
     private var packetId = 0
@@ -155,22 +155,22 @@ class RedEnvelopeDetailDialog : BaseDialogFragment(), e {
     private fun initRefreshLayout() {
         // Pull-to-refresh is enabled only when no bean was passed in, so a dialog opened with
         // preloaded data cannot be refreshed.
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_receive_detail).c(redEnvelopeRecordBean == null)
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_receive_detail).b(true)
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_receive_detail).a(object : g {
-            override fun a(refreshLayout: f) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_receive_detail).setEnableRefresh(redEnvelopeRecordBean == null)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_receive_detail).setEnableLoadMore(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_receive_detail).setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 //下拉刷新
                 pageNum = 1
                 requestReceiveDetail()
             }
         })
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_receive_detail).a(this)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_receive_detail).setOnLoadMoreListener(this)
     }
 
     /**
      * Load-more raises pageNum before requesting, so the request asks for the next page.
      */
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         //上拉加载
         pageNum++
         requestReceiveDetail()
@@ -222,8 +222,8 @@ class RedEnvelopeDetailDialog : BaseDialogFragment(), e {
     }
 
     private fun updateReceiveList() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_receive_detail).c()
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_receive_detail).d()
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_receive_detail).finishRefresh()
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_receive_detail).finishLoadMore()
         // The old list size is captured before page 1 clears the list, so on later pages it is the
         // index where the appended items begin.
         val position = receiveList.size
@@ -270,8 +270,8 @@ class RedEnvelopeDetailDialog : BaseDialogFragment(), e {
             }
 
             override fun onError(e: Exception?) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.srl_receive_record).c()
-                requireView().findViewById<SmartRefreshLayout>(R.id.srl_receive_record).d()
+                requireView().findViewById<SmartRefreshLayout>(R.id.srl_receive_record).finishRefresh()
+                requireView().findViewById<SmartRefreshLayout>(R.id.srl_receive_record).finishLoadMore()
                 showError(e!!.message.toString())
             }
 
@@ -279,8 +279,8 @@ class RedEnvelopeDetailDialog : BaseDialogFragment(), e {
                 // 对话框已不显示时不再处理结果
                 if (!dialog!!.isShowing) return
                 if (result == null) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.srl_receive_record).c()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.srl_receive_record).d()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.srl_receive_record).finishRefresh()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.srl_receive_record).finishLoadMore()
                     showError("数据异常")
                     return
                 }
@@ -290,8 +290,8 @@ class RedEnvelopeDetailDialog : BaseDialogFragment(), e {
                     redEnvelopeRecordBean = result.data
                     bindData()
                 } else {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.srl_receive_record).c()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.srl_receive_record).d()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.srl_receive_record).finishRefresh()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.srl_receive_record).finishLoadMore()
                     showError(result.errorMessage)
                 }
             }
@@ -299,8 +299,8 @@ class RedEnvelopeDetailDialog : BaseDialogFragment(), e {
     }
 
     fun showError(errorMsg: String) {
-        view?.findViewById<SmartRefreshLayout>(R.id.srl_receive_record)?.c()
-        view?.findViewById<SmartRefreshLayout>(R.id.srl_receive_record)?.d()
+        view?.findViewById<SmartRefreshLayout>(R.id.srl_receive_record)?.finishRefresh()
+        view?.findViewById<SmartRefreshLayout>(R.id.srl_receive_record)?.finishLoadMore()
         ToastHelper.showShort(errorMsg)
     }
 

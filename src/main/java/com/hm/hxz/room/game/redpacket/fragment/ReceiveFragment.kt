@@ -7,16 +7,16 @@ import com.hm.hxz.room.game.redpacket.record.RedPacketRecordView
 import com.hm.hxz.room.game.redpacket.adapter.ReceiveAdapter
 import com.hm.hxz.room.game.redpacket.dialog.RedEnvelopeDetailDialog
 import com.hm.yuanwei.R
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.pelridor.erban.libcommon.base.presenter.CreatePresenter
 import com.pelridor.xchat_core.user.bean.RedEnvelopeRecordBean
 import com.pelridor.xchat_core.user.bean.RedEnvelopeSendBean
 import kotlinx.android.synthetic.main.fragment_hxz_receive_red_envelope.*
 
 @CreatePresenter(presenterClass = RedPacketRecordPresenter::class)
-class ReceiveFragment : BaseMvpFragment<RedPacketRecordView, RedPacketRecordPresenter>(), RedPacketRecordView, e {
+class ReceiveFragment : BaseMvpFragment<RedPacketRecordView, RedPacketRecordPresenter>(), RedPacketRecordView, OnLoadMoreListener {
 
     private var receiveAdapter: ReceiveAdapter? = null
     private var pageNum = 1
@@ -50,16 +50,16 @@ class ReceiveFragment : BaseMvpFragment<RedPacketRecordView, RedPacketRecordPres
     }
 
     private fun setupRefresh() {
-        srl_receive_record.c(true)
-        srl_receive_record.b(true)
-        srl_receive_record.a(g {
+        srl_receive_record.setEnableRefresh(true)
+        srl_receive_record.setEnableLoadMore(true)
+        srl_receive_record.setOnRefreshListener(OnRefreshListener {
             pageNum = 1
             loadData()
         })
-        srl_receive_record.a(this)
+        srl_receive_record.setOnLoadMoreListener(this)
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         ++pageNum
         loadData()
     }
@@ -72,8 +72,8 @@ class ReceiveFragment : BaseMvpFragment<RedPacketRecordView, RedPacketRecordPres
     }
 
     private fun updateList() {
-        srl_receive_record?.c()
-        srl_receive_record?.d()
+        srl_receive_record?.finishRefresh()
+        srl_receive_record?.finishLoadMore()
         val currentItemIndex = receiveList.size
         if (pageNum == 1) {
             receiveList.clear()
@@ -87,7 +87,7 @@ class ReceiveFragment : BaseMvpFragment<RedPacketRecordView, RedPacketRecordPres
             receiveAdapter!!.notifyItemChanged(currentItemIndex - 1, receiveRecord.receiveListBeans.size)
         }
         // A page with fewer than 10 records is the last one
-        srl_receive_record.b(receiveRecord.receiveListBeans.size >= 10)
+        srl_receive_record.setEnableLoadMore(receiveRecord.receiveListBeans.size >= 10)
     }
 
     override fun onSendRecords(redEnvelopeSendBean: RedEnvelopeSendBean) {
@@ -101,8 +101,8 @@ class ReceiveFragment : BaseMvpFragment<RedPacketRecordView, RedPacketRecordPres
     }
 
     override fun onRecordError(errorMsg: String) {
-        srl_receive_record?.c()
-        srl_receive_record?.d()
+        srl_receive_record?.finishRefresh()
+        srl_receive_record?.finishLoadMore()
         toast(errorMsg)
     }
 

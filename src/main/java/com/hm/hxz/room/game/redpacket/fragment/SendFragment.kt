@@ -7,16 +7,16 @@ import com.hm.hxz.room.game.redpacket.record.RedPacketRecordView
 import com.hm.hxz.room.game.redpacket.adapter.SendAdapter
 import com.hm.hxz.room.game.redpacket.dialog.RedEnvelopeDetailDialog
 import com.hm.yuanwei.R
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.pelridor.erban.libcommon.base.presenter.CreatePresenter
 import com.pelridor.xchat_core.user.bean.RedEnvelopeRecordBean
 import com.pelridor.xchat_core.user.bean.RedEnvelopeSendBean
 import kotlinx.android.synthetic.main.fragment_hxz_send_red_envelope.*
 
 @CreatePresenter(presenterClass = RedPacketRecordPresenter::class)
-class SendFragment : BaseMvpFragment<RedPacketRecordView, RedPacketRecordPresenter>(), RedPacketRecordView, e {
+class SendFragment : BaseMvpFragment<RedPacketRecordView, RedPacketRecordPresenter>(), RedPacketRecordView, OnLoadMoreListener {
 
     private var sendAdapter: SendAdapter? = null
     private var pageNum = 1
@@ -46,16 +46,16 @@ class SendFragment : BaseMvpFragment<RedPacketRecordView, RedPacketRecordPresent
     }
 
     private fun setupRefresh() {
-        srl_send_record.c(true)
-        srl_send_record.b(true)
-        srl_send_record.a(g {
+        srl_send_record.setEnableRefresh(true)
+        srl_send_record.setEnableLoadMore(true)
+        srl_send_record.setOnRefreshListener(OnRefreshListener {
             pageNum = 1
             loadData()
         })
-        srl_send_record.a(this)
+        srl_send_record.setOnLoadMoreListener(this)
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         ++pageNum
         loadData()
     }
@@ -76,8 +76,8 @@ class SendFragment : BaseMvpFragment<RedPacketRecordView, RedPacketRecordPresent
     }
 
     private fun updateList() {
-        srl_send_record?.c()
-        srl_send_record?.d()
+        srl_send_record?.finishRefresh()
+        srl_send_record?.finishLoadMore()
         val currentItemIndex = sendList.size
         if (pageNum == 1) {
             sendList.clear()
@@ -90,7 +90,7 @@ class SendFragment : BaseMvpFragment<RedPacketRecordView, RedPacketRecordPresent
             sendAdapter!!.notifyItemChanged(currentItemIndex - 1, sendRecord!!.sendListBeans.size)
         }
         // A page with fewer than 10 records is the last one
-        srl_send_record.b(sendRecord!!.sendListBeans.size >= 10)
+        srl_send_record.setEnableLoadMore(sendRecord!!.sendListBeans.size >= 10)
     }
 
     override fun onSendRecords(redEnvelopeSendBean: RedEnvelopeSendBean) {
@@ -103,8 +103,8 @@ class SendFragment : BaseMvpFragment<RedPacketRecordView, RedPacketRecordPresent
     }
 
     override fun onRecordError(errorMsg: String) {
-        srl_send_record?.c()
-        srl_send_record?.d()
+        srl_send_record?.finishRefresh()
+        srl_send_record?.finishLoadMore()
         toast(errorMsg)
     }
 }

@@ -10,8 +10,8 @@ import com.hm.hxz.ui.me.guild.GuildPresenter
 import com.hm.hxz.ui.me.guild.adapter.GuildDataDetailAdapter
 import com.hm.hxz.ui.widget.itemdecotion.DividerItemDecoration
 import com.hm.yuanwei.R
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.pelridor.erban.libcommon.base.presenter.CreatePresenter
 import com.pelridor.erban.libcommon.util.DateUtils
 import com.pelridor.erban.libcommon.util.ListUtils
@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.hxz_activity_guild_data_detail.*
  */
 @CreatePresenter(GuildPresenter::class)
 class GuildDataDetailActivity : BaseMvpActivity<GuildDataView, GuildPresenter>(), GuildDataView,
-    e {
+    OnLoadMoreListener {
 
     private var adapter: GuildDataDetailAdapter? = null
     // 公会ID
@@ -64,12 +64,12 @@ class GuildDataDetailActivity : BaseMvpActivity<GuildDataView, GuildPresenter>()
             pageIndex = 1
             mvpPresenter.loadUnionDataDetail(pageIndex, unionId, startDate, endDate)
             dialogManager.showProgressDialog(com.ipaynow.plugin.conf.a.a)
-            srl_guild_data_detail.b(true)
+            srl_guild_data_detail.setEnableLoadMore(true)
         }
         tv_date.setOnClickListener { DateSelActivity.launch(this) }
-        srl_guild_data_detail.c(false)
-        srl_guild_data_detail.b(true)
-        srl_guild_data_detail.a(this)
+        srl_guild_data_detail.setEnableRefresh(false)
+        srl_guild_data_detail.setEnableLoadMore(true)
+        srl_guild_data_detail.setOnLoadMoreListener(this)
     }
 
     private fun initRecyclerView() {
@@ -91,12 +91,12 @@ class GuildDataDetailActivity : BaseMvpActivity<GuildDataView, GuildPresenter>()
         ToastHelper.showToast(errorMsg)
         // The progress dialog is closed on failure too, so it does not stay on screen.
         if (null != dialogManager) dialogManager.dismissDialog()
-        srl_guild_data_detail.d()
+        srl_guild_data_detail.finishLoadMore()
     }
 
     override fun showGuildDetailData(guildDataDetailAcceptBean: GuildDataDetailAcceptBean) {
         if (null != dialogManager) dialogManager.dismissDialog()
-        srl_guild_data_detail.d()
+        srl_guild_data_detail.finishLoadMore()
         tv_private_chat_num.text = guildDataDetailAcceptBean.chatTimes.toString()//私聊次数
         tv_serving_wheat_time.text = guildDataDetailAcceptBean.micSumTime.toString()//上麦时长
         tv_value_sum.text = guildDataDetailAcceptBean.charmSum.toString()//魅力总值
@@ -112,7 +112,7 @@ class GuildDataDetailActivity : BaseMvpActivity<GuildDataView, GuildPresenter>()
         // A missing page or one with fewer than 10 items is treated as the last page, so the page
         // size is taken as 10.
         if (guildDataDetailAcceptBean.detailList == null || guildDataDetailAcceptBean.detailList.size < 10) {
-            srl_guild_data_detail.b(false)
+            srl_guild_data_detail.setEnableLoadMore(false)
         }
         adapter!!.setData(detailList)
         if (pageIndex == 1) {
@@ -125,7 +125,7 @@ class GuildDataDetailActivity : BaseMvpActivity<GuildDataView, GuildPresenter>()
         }
     }
 
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The pre-increment requests the next page. pageIndex stays advanced even if the request
         // fails.
         mvpPresenter.loadUnionDataDetail(++pageIndex, unionId, startDate, endDate)
@@ -143,7 +143,7 @@ class GuildDataDetailActivity : BaseMvpActivity<GuildDataView, GuildPresenter>()
             pageIndex = 1
             mvpPresenter.loadUnionDataDetail(pageIndex, unionId, startDate, endDate)
             dialogManager.showProgressDialog(com.ipaynow.plugin.conf.a.a)
-            srl_guild_data_detail.b(true)
+            srl_guild_data_detail.setEnableLoadMore(true)
         }
     }
 

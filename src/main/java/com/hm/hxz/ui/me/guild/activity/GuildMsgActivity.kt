@@ -15,9 +15,9 @@ import com.hm.hxz.ui.me.guild.adapter.MemberMsgAdapter
 import com.hm.yuanwei.R
 import com.ipaynow.plugin.conf.a_2
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.h
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.pelridor.erban.libcommon.base.presenter.CreatePresenter
 import com.pelridor.erban.libcommon.util.ListUtils
 import com.pelridor.erban.libcommon.widget.AppToolBar
@@ -30,7 +30,7 @@ import com.pelridor.xchat_framework.util.util.ToastHelper
  */
 @CreatePresenter(GuildPresenter::class)
 class GuildMsgActivity : BaseMvpActivity<GuildDataView, GuildPresenter>(),
-    MemberMsgAdapter.AuditClickListener, GuildDataView, e, h {
+    MemberMsgAdapter.AuditClickListener, GuildDataView, OnLoadMoreListener, OnRefreshLoadMoreListener {
 
     //当前数据页
     private var pageIndex: Int = 1
@@ -81,23 +81,23 @@ class GuildMsgActivity : BaseMvpActivity<GuildDataView, GuildPresenter>(),
                 startActivity(Intent(this@GuildMsgActivity, MyFamilyActivity::class.java))
             }
         })
-        findViewById<SmartRefreshLayout>(R.id.srl_guild_msg).a(this)
+        findViewById<SmartRefreshLayout>(R.id.srl_guild_msg).setOnRefreshLoadMoreListener(this)
     }
 
     /**
      * 下拉刷新，重置页码
      */
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // Reset before the request so that showMsgData clears the list when page 1 comes back.
         pageIndex = 1
         getMvpPresenter().loadUnionMessages(pageIndex)
-        findViewById<SmartRefreshLayout>(R.id.srl_guild_msg).b(true)
+        findViewById<SmartRefreshLayout>(R.id.srl_guild_msg).setEnableLoadMore(true)
     }
 
     /**
      * 上拉加载
      */
-    override fun b(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Raised before the request, because showMsgData reads pageIndex when the reply arrives to
         // decide whether to clear or append.
         pageIndex++
@@ -108,8 +108,8 @@ class GuildMsgActivity : BaseMvpActivity<GuildDataView, GuildPresenter>(),
      * 展示公会消息
      */
     override fun showMsgData(guildMsgAcceptBean: GuildMsgAcceptBean) {
-        findViewById<SmartRefreshLayout>(R.id.srl_guild_msg).d()
-        findViewById<SmartRefreshLayout>(R.id.srl_guild_msg).c()
+        findViewById<SmartRefreshLayout>(R.id.srl_guild_msg).finishLoadMore()
+        findViewById<SmartRefreshLayout>(R.id.srl_guild_msg).finishRefresh()
 
         val dataList = guildMsgAcceptBean.pageList
         // Size before this page is added, used to address the refresh of the added range.
@@ -130,7 +130,7 @@ class GuildMsgActivity : BaseMvpActivity<GuildDataView, GuildPresenter>(),
         // A null page or one with fewer than 10 items counts as the last page; a page size of 10
         // is assumed here.
         if (dataList == null || dataList.size < 10) {
-            findViewById<SmartRefreshLayout>(R.id.srl_guild_msg).b(false)
+            findViewById<SmartRefreshLayout>(R.id.srl_guild_msg).setEnableLoadMore(false)
         }
         //判断成员权限
         isAdmin = FamilyRoles.instance.isRoleGroupC(guildMsgAcceptBean.role)
@@ -182,8 +182,8 @@ class GuildMsgActivity : BaseMvpActivity<GuildDataView, GuildPresenter>(),
      */
     override fun showError(errorMsg: String) {
         ToastHelper.showShort(errorMsg)
-        findViewById<SmartRefreshLayout>(R.id.srl_guild_msg).d()
-        findViewById<SmartRefreshLayout>(R.id.srl_guild_msg).c()
+        findViewById<SmartRefreshLayout>(R.id.srl_guild_msg).finishLoadMore()
+        findViewById<SmartRefreshLayout>(R.id.srl_guild_msg).finishRefresh()
     }
 
 }

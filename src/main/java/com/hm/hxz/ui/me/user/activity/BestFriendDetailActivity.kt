@@ -111,7 +111,7 @@ class BestFriendDetailActivity : BaseMvpActivity<ProfileView, UserDetailPresente
 
 
         // Only refresh is used; onLoadMore throws if it is ever reached.
-        srl_content.b(false)
+        srl_content.setEnableLoadMore(false)
         srl_content.setOnRefreshLoadMoreListener(this)
 
     }
@@ -163,7 +163,7 @@ class BestFriendDetailActivity : BaseMvpActivity<ProfileView, UserDetailPresente
 
     override fun showBestFriend(bestFriendDTO: BestFriendDTO) {
         // Ends the refresh spinner before the list is touched.
-        srl_content.c()
+        srl_content.finishRefresh()
         // Clears first so an empty or missing result leaves the page in the empty state.
         bestFriends.clear()
         if (!ListUtils.isEmpty(bestFriendDTO.bestFriendBeans)) {
@@ -187,7 +187,7 @@ class BestFriendDetailActivity : BaseMvpActivity<ProfileView, UserDetailPresente
     }
 
     override fun showNetworkError(msg: String) {
-        srl_content.c()
+        srl_content.finishRefresh()
         toast(msg)
     }
 

@@ -11,8 +11,8 @@ import com.hm.hxz.ui.me.user.adapter.BestFriendAdapter
 import com.hm.hxz.user.presenter.ProfileView
 import com.hm.hxz.user.presenter.UserDetailPresenter
 import com.hm.yuanwei.R
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.pelridor.erban.libcommon.base.presenter.CreatePresenter
 import com.pelridor.erban.libcommon.util.ListUtils
 import com.pelridor.xchat_core.auth.IAuthCore
@@ -22,7 +22,7 @@ import com.pelridor.xchat_framework.util.util.ToastHelper
 import kotlinx.android.synthetic.main.hxz_activity_best_friend_list.*
 
 @CreatePresenter(presenterClass = UserDetailPresenter::class)
-class BestFriendListActivity : BaseMvpActivity<ProfileView, UserDetailPresenter>(), ProfileView, g {
+class BestFriendListActivity : BaseMvpActivity<ProfileView, UserDetailPresenter>(), ProfileView, OnRefreshListener {
     private var adapter: BestFriendAdapter? = null
     private var userId: Long = 0
 
@@ -72,22 +72,22 @@ class BestFriendListActivity : BaseMvpActivity<ProfileView, UserDetailPresenter>
         })
         rv_best_friend.layoutManager=GridLayoutManager(this,3)
         rv_best_friend.adapter=adapter
-        refresh_layout.a(this)
-        refresh_layout.b(false)
+        refresh_layout.setOnRefreshListener(this)
+        refresh_layout.setEnableLoadMore(false)
         // Calls the refresh callback directly so the first load happens on open without a pull
         // gesture.
-        a(refresh_layout)
+        onRefresh(refresh_layout)
 
     }
 
-    override fun a(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         mvpPresenter.loadBestFriend(userId)
     }
 
     override fun showBestFriend(bestFriendDTO: BestFriendDTO) {
         // Stops the refresh animation before the empty check, so it also ends when the list is
         // empty.
-        refresh_layout.c()
+        refresh_layout.finishRefresh()
         if (ListUtils.isEmpty(bestFriendDTO.bestFriendBeans)){
             tv_best_friend_empty.visibility=View.VISIBLE
             rv_best_friend.visibility=View.GONE
@@ -102,7 +102,7 @@ class BestFriendListActivity : BaseMvpActivity<ProfileView, UserDetailPresenter>
 
     override fun showNetworkError(msg: String) {
         dialogManager.dismissDialog()
-        refresh_layout.c()
+        refresh_layout.finishRefresh()
         toast(msg)
     }
 
