@@ -11,7 +11,8 @@ import android.graphics.RectF;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.bumptech.glide.request.b.b;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.netease.nim.uikit.glide.GlideApp;
 
 /**
@@ -35,9 +36,9 @@ public class CircleBitmapLoader {
         GlideApp.with(context)
                 .asBitmap()
                 .load(url)
-                .into(new com.bumptech.glide.request.a.i<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, b<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         if (bitmap != null) {
                             // The cache is filled asynchronously, so a lookup made right after
                             // preloading may still find nothing.

@@ -8,8 +8,11 @@ import androidx.core.content.ContextCompat;
 
 import com.hm.yuanwei.R;
 
-import io.reactivex.disposables.b;
-import io.reactivex.v;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -17,7 +20,7 @@ public class CodeCountdownHelper {
 
     private Context context;
     private TextView codeButton;
-    private b countdownDisposable;
+    private Disposable countdownDisposable;
 
     private int enabledTextColor;
     private int disabledTextColor;
@@ -40,12 +43,12 @@ public class CodeCountdownHelper {
     public void startCountdown() {
         setButtonState(false);
         // 每秒计数一次，共 60 次
-        io.reactivex.q.a(0L, 60L, 0L, 1L, TimeUnit.SECONDS)
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .subscribe(new v<Long>() {
+        Observable.intervalRange(0L, 60L, 0L, 1L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                         // Keeps the subscription so that resetButton and cancelCountdown can stop
                         // it.
                         countdownDisposable = d;

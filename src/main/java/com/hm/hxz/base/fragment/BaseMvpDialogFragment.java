@@ -19,7 +19,7 @@ import com.pelridor.erban.libcommon.base.MvpView;
  */
 public class BaseMvpDialogFragment<V extends MvpView, P extends BasePresenter<V>> extends AbstractMvpDialogFragment<V,
         P> implements MvpView {
-    protected io.reactivex.disposables.a_2 compositeDisposable;
+    protected io.reactivex.disposables.CompositeDisposable compositeDisposable;
     protected Context context;
 
     @Override
@@ -27,7 +27,7 @@ public class BaseMvpDialogFragment<V extends MvpView, P extends BasePresenter<V>
         super.onCreate(savedInstanceState);
         // Created here rather than at field declaration so each onCreate gets a fresh container
         // after an earlier one was disposed.
-        compositeDisposable = new io.reactivex.disposables.a_2();
+        compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         context = getContext();
         // Runs after the context is captured, so subclasses may use context while reading
         // arguments; the bundle may be null.

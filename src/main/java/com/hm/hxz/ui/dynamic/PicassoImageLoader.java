@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.lzy.imagepicker.loader.ImageLoader;
 
 import java.io.File;
@@ -17,12 +17,12 @@ public class PicassoImageLoader implements ImageLoader {
 
     @Override
     public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
-        c_2.a(activity).load_5(Uri.fromFile(new File(path))).into(imageView);
+        Glide.with(activity).load(Uri.fromFile(new File(path))).into(imageView);
     }
 
     @Override
     public void displayImagePreview(Activity activity, String path, ImageView imageView, int width, int height) {
-        c_2.a(activity).load_5(Uri.fromFile(new File(path))).into(imageView);
+        Glide.with(activity).load(Uri.fromFile(new File(path))).into(imageView);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.pelridor.erban.libcommon.permission;
 
 import android.app.Activity;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
 
 public class PermissionHelper {
 
@@ -10,7 +10,7 @@ public class PermissionHelper {
     public static void requestPermissionResults(Activity activity, final PermissionResultCallback callback, String... permission) {
         // Each permission in the varargs gets its own callback invocation, so one call can fire
         // several mixed outcomes.
-        new com.f.a.b(activity).d(permission).a((g<com.f.a.a_2>) result -> dispatchPermissionResult(callback, result));
+        new com.f.a.b(activity).d(permission).subscribe((Consumer<com.f.a.a_2>) result -> dispatchPermissionResult(callback, result));
     }
 
     /**
@@ -32,7 +32,7 @@ public class PermissionHelper {
     // Reports a single combined outcome for all requested permissions.
     public static void requestPermissions(Activity activity, final PermissionCallback callback, String... permission) {
         // Only one callback fires, and success needs every listed permission granted.
-        new com.f.a.b(activity).c(permission).a((g<Boolean>) aBoolean -> dispatchPermissionGranted(callback, aBoolean));
+        new com.f.a.b(activity).c(permission).subscribe((Consumer<Boolean>) aBoolean -> dispatchPermissionGranted(callback, aBoolean));
     }
 
     /**

@@ -117,7 +117,7 @@ public class OnlineUserAdapter extends BaseQuickAdapter<OnlineChatMember,BaseVie
     }
 
     private void subscribeRoomEvents() {
-        eventDisposable = IMNetEaseManager.get().getChatRoomEventObservable().a(roomEvent -> handleRoomEvent(roomEvent));
+        eventDisposable = IMNetEaseManager.get().getChatRoomEventObservable().subscribe(roomEvent -> handleRoomEvent(roomEvent));
     }
 
     private void handleRoomEvent(RoomEvent roomEvent) throws Exception {

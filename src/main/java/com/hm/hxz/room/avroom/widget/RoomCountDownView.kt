@@ -72,7 +72,7 @@ class RoomCountDownView : FrameLayout, View.OnTouchListener {
         compositeDisposable?.apply {
             val messageFlowable =
                 IMNetEaseManager.get().chatRoomMsgFlowable
-                    .a(object : Consumer<List<ChatRoomMessage>> {
+                    .subscribe(object : Consumer<List<ChatRoomMessage>> {
                         override fun accept(it: List<ChatRoomMessage>) {
                             handleMessages(it)
                         }
@@ -85,7 +85,7 @@ class RoomCountDownView : FrameLayout, View.OnTouchListener {
                             }
                         }
                     })
-            this.a(messageFlowable)
+            this.add(messageFlowable)
         }
     }
 
@@ -129,7 +129,7 @@ class RoomCountDownView : FrameLayout, View.OnTouchListener {
                 if (serviceResult != null && serviceResult.isSuccess && serviceResult.getData() != null) {
                     // The response field is read as whole seconds; zero or a negative value hides
                     // the view instead of starting a timer.
-                    leaveSeconds = serviceResult.getData().a("countdownLeaveTime").asLong
+                    leaveSeconds = serviceResult.getData().get("countdownLeaveTime").asLong
                     if (leaveSeconds > 0) startCountDown() else resetCountDown()
                 } else {
                     resetCountDown()
@@ -156,8 +156,8 @@ class RoomCountDownView : FrameLayout, View.OnTouchListener {
         // one extra tick, each tick decrements before the remaining time is shown
         leaveSeconds += 1
         Observable.intervalRange(0, leaveSeconds, 0, 1, TimeUnit.SECONDS)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Any> {
                 override fun onSubscribe(d: Disposable) {
                     countDownDisposable = d

@@ -10,9 +10,10 @@ import android.widget.ImageView;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.request.a.f;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.hm.yuanwei.R;
 import com.luck.picture.lib.d.b;
 import com.luck.picture.lib.h.e;
@@ -28,31 +29,31 @@ public class PictureImageEngine implements b {
 
     @Override
     public void a(Context context, String url, ImageView imageView) {
-        c_2.c(context).load_4(url).into(imageView);
+        Glide.with(context).load(url).into(imageView);
     }
 
     @Override
     public void a(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView, e callback) {
 
-        c_2.c(context).asBitmap().load_5(url).into(new f<Bitmap>(imageView) {
+        Glide.with(context).asBitmap().load(url).into(new ImageViewTarget<Bitmap>(imageView) {
             @Override
-            public void c(Drawable errorDrawable) {
-                super.c(errorDrawable);
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 if (callback != null) {
                     callback.a();
                 }
             }
 
             @Override
-            public void b(Drawable placeholder) {
-                super.b(placeholder);
+            public void onLoadStarted(Drawable placeholder) {
+                super.onLoadStarted(placeholder);
                 if (callback != null) {
                     callback.b();
                 }
             }
 
             @Override
-            protected void a(Bitmap resource) {
+            protected void setResource(Bitmap resource) {
                 if (callback != null) {
                     callback.b();
                 }
@@ -77,16 +78,16 @@ public class PictureImageEngine implements b {
 
     @Override
     public void b(Context context, String url, ImageView imageView) {
-        c_2.c(context)
+        Glide.with(context)
                 .asBitmap()
-                .load_5(url)
+                .load(url)
                 .override(180, 180)
                 .centerCrop()
                 .sizeMultiplier(0.5f)
-                .apply(new g().placeholder(R.drawable.picture_image_placeholder))
-                .into(new com.bumptech.glide.request.a.b(imageView) {
+                .apply(new RequestOptions().placeholder(R.drawable.picture_image_placeholder))
+                .into(new BitmapImageViewTarget(imageView) {
                     @Override
-                    protected void a(Bitmap resource) {
+                    protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                         circularBitmapDrawable.setCornerRadius(8);
@@ -97,16 +98,16 @@ public class PictureImageEngine implements b {
 
     @Override
     public void c(Context context, String url, ImageView imageView) {
-        c_2.c(context).asGif().load_5(url).into(imageView);
+        Glide.with(context).asGif().load(url).into(imageView);
     }
 
     @Override
     public void d(Context context, String url, ImageView imageView) {
-        c_2.c(context)
-                .load_4(url)
+        Glide.with(context)
+                .load(url)
                 .override(200, 200)
                 .centerCrop()
-                .apply(new g().placeholder(R.drawable.picture_image_placeholder))
+                .apply(new RequestOptions().placeholder(R.drawable.picture_image_placeholder))
                 .into(imageView);
     }
 
