@@ -1,22 +1,22 @@
 package com.pelridor.xchat_core.bean.guild;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class GuildDataDetailBean implements Serializable {
 
-    @c(a = "userCharm")
+    @SerializedName("userCharm")
     private String charmValue;
-    @c(a = "erbanNo")
+    @SerializedName("erbanNo")
     private long id;
     private String nick;
     /**
      * Time and counts arrive as strings and are shown as given; parse before doing arithmetic.
      */
-    @c(a = "micTime")
+    @SerializedName("micTime")
     private String servingWheatTime;
-    @c(a = "chatTimes")
+    @SerializedName("chatTimes")
     private String privateChatNum;
 
     public long getId() {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.google.gson.Gson;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.pelridor.erban.libcommon.base.BasePresenter;
 import com.pelridor.erban.libcommon.net.http.HttpCallbacks;
@@ -81,9 +81,9 @@ public class RoomContainerPresenter extends BasePresenter<IRoomContainerView> {
         if ( roomInfo == null) {
             return;
         }
-        mModel.getRoomctrbTopThree(roomInfo.getUid(), new HttpCallbacks.ResponseCallback<ServiceResult<m>>() {
+        mModel.getRoomctrbTopThree(roomInfo.getUid(), new HttpCallbacks.ResponseCallback<ServiceResult<JsonObject>>() {
             @Override
-            public void onResponse(ServiceResult<m> response) {
+            public void onResponse(ServiceResult<JsonObject> response) {
                 // A null, failed or empty result is routed to onError, so it still reschedules the
                 // next poll while a view is attached.
                 if (response != null && response.isSuccess() && response.getData() != null) {

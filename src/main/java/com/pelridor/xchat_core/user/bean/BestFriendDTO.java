@@ -1,6 +1,6 @@
 package com.pelridor.xchat_core.user.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -15,9 +15,9 @@ public class BestFriendDTO implements Serializable {
      * Only the annotation value ties this field to the JSON, so that string must match the server
      * key exactly.
      */
-    @c(a = "cardNum")
+    @SerializedName("cardNum")
     private int extension;
-    @c(a = "friendList")
+    @SerializedName("friendList")
     private List<BestFriendBean> bestFriendBeans;
 
     public int getExtension() {

@@ -1,6 +1,6 @@
 package com.pelridor.xchat_core.user.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -15,11 +15,11 @@ public class GiftWallBean implements Serializable {
      * The JSON keys "onGiftNum" and "offGiftNum" map to litCount and unlitCount. Changing the
      * annotation strings breaks parsing without any error, because the fields just stay 0.
      */
-    @c(a = "onGiftNum")
+    @SerializedName("onGiftNum")
     private int litCount;
-    @c(a = "offGiftNum")
+    @SerializedName("offGiftNum")
     private int unlitCount;
-    @c(a = "userGiftWallList")
+    @SerializedName("userGiftWallList")
     private List<GiftWallInfo> giftWallInfos;
 
     public int getLitCount() {

@@ -1,6 +1,6 @@
 package com.pelridor.xchat_core.user.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -18,9 +18,9 @@ public class GiftWallDetailsDataBean implements Serializable {
      * Same "onGiftNum" key as GiftWallBean. Both beans read the lit count from the same server
      * name.
      */
-    @c(a = "onGiftNum")
+    @SerializedName("onGiftNum")
     private int litCount;
-    @c(a = "userGiftWallList")
+    @SerializedName("userGiftWallList")
     private List<GiftWallInfo> giftWallInfos;
 
     public int getOffGiftNum() {

@@ -1,6 +1,6 @@
 package com.pelridor.xchat_core.user.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -27,7 +27,7 @@ public class RedEnvelopeRecordBean implements Serializable {
      * This field reads the same "detailList" key as RedEnvelopeSendBean and RobRedEnvelopeBean,
      * but each class uses its own element type.
      */
-    @c(a = "detailList")
+    @SerializedName("detailList")
     private List<ReceiveListBean> receiveListBeans;
 
     public int getPacketId() {

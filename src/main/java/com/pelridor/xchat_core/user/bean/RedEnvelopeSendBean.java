@@ -1,6 +1,6 @@
 package com.pelridor.xchat_core.user.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -9,9 +9,9 @@ public class RedEnvelopeSendBean implements Serializable {
     /**
      * The JSON key "sendTotalPacketMoney" is read as a double, so fractional totals are kept.
      */
-    @c(a = "sendTotalPacketMoney")
+    @SerializedName("sendTotalPacketMoney")
     private double sendTotal;
-    @c(a = "detailList")
+    @SerializedName("detailList")
     private List<SendListBean> sendListBeans;
 
     public double getSendTotal() {

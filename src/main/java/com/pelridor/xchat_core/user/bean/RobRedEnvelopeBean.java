@@ -1,6 +1,6 @@
 package com.pelridor.xchat_core.user.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 public class RobRedEnvelopeBean implements Serializable {
     private int unclaimedPacketNum;
 
-    @c(a = "detailList")
+    @SerializedName("detailList")
     private List<RobListRedEnvelopeBean> receiveListBeans;
 
     public int getUnclaimedPacketNum() {

@@ -754,7 +754,7 @@ public class ChargeFragment extends BaseMvpFragment<ChargeView, ChargePresenter>
     @Override
     public void showXcxInfo(XcxBean xcxBean) {
 
-        new com.google.gson.e();
+        new com.google.gson.Gson();
 
         // 将该app注册到微信
         IWXAPI api = WXAPIFactory.createWXAPI(mContext, WX_APP_ID, false);
