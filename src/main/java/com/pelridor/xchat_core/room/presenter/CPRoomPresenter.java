@@ -3,7 +3,7 @@ package com.pelridor.xchat_core.room.presenter;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.d.a.f;
+import com.orhanobut.logger.Logger;
 import com.pelridor.erban.libcommon.base.BasePresenter;
 import com.pelridor.erban.libcommon.callback.DataCallback;
 import com.pelridor.erban.libcommon.net.http.HttpCallbacks;
@@ -111,12 +111,12 @@ public class CPRoomPresenter extends BasePresenter<ICPRoomView> {
                 if (micPosition == -1 && getMvpView() != null) {
                     getMvpView().notifyRefresh();
                 }
-                f.b("用户%1$s上麦成功：%2$s", uId, data);
+                Logger.d("用户%1$s上麦成功：%2$s", uId, data);
             }
 
             @Override
             public void onFail(int errorCode, String errorMsg) {
-                f.b("用户%1$s上麦失败：%2$s----", uId, errorMsg);
+                Logger.d("用户%1$s上麦失败：%2$s----", uId, errorMsg);
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.hm.hxz.room.gift.adapter
 
-import cc.selvozo.linkaccount.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.hm.hxz.room.gift.GiftTabItem

@@ -2,7 +2,7 @@ package com.hm.hxz.room.pk.adapter
 
 import android.content.Context
 import android.widget.FrameLayout
-import cc.selvozo.linkaccount.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.hm.hxz.ui.common.widget.CircleImageView

@@ -1,7 +1,7 @@
 package com.hm.hxz.room.pk.adapter
 
 import android.widget.ImageView
-import cc.selvozo.linkaccount.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.hm.hxz.utils.ImageLoader2

@@ -27,16 +27,16 @@ public class SpeedDatingFragment_ViewBinding implements Unbinder {
   public SpeedDatingFragment_ViewBinding(SpeedDatingFragment target, View source) {
     this.target = target;
 
-    target.mTagCloudView = Utils.a(source, R.id.tagCloudView, "field 'mTagCloudView'", TagCloudView.class);
-    target.flSpeedFriend = Utils.a(source, R.id.ic_speed_friend, "field 'flSpeedFriend'", FrameLayout.class);
-    target.flSpeedSquare = Utils.a(source, R.id.ic_speed_square, "field 'flSpeedSquare'", FrameLayout.class);
-    target.errorContent = Utils.a(source, R.id.error_content, "field 'errorContent'", TextView.class);
-    target.mMarqueeView = Utils.a(source, R.id.marqueeView, "field 'mMarqueeView'", MarqueeView.class);
-    target.avatar = Utils.a(source, R.id.avatar, "field 'avatar'", ImageView.class);
-    target.nick = Utils.a(source, R.id.userNick, "field 'nick'", TextView.class);
-    target.refreshContent = Utils.a(source, R.id.refresh, "field 'refreshContent'", FrameLayout.class);
-    target.icRefresh = Utils.a(source, R.id.ic_refresh, "field 'icRefresh'", ImageView.class);
-    target.mToolBar = Utils.a(source, R.id.toolbar, "field 'mToolBar'", AppToolBar.class);
+    target.mTagCloudView = Utils.findRequiredViewAsType(source, R.id.tagCloudView, "field 'mTagCloudView'", TagCloudView.class);
+    target.flSpeedFriend = Utils.findRequiredViewAsType(source, R.id.ic_speed_friend, "field 'flSpeedFriend'", FrameLayout.class);
+    target.flSpeedSquare = Utils.findRequiredViewAsType(source, R.id.ic_speed_square, "field 'flSpeedSquare'", FrameLayout.class);
+    target.errorContent = Utils.findRequiredViewAsType(source, R.id.error_content, "field 'errorContent'", TextView.class);
+    target.mMarqueeView = Utils.findRequiredViewAsType(source, R.id.marqueeView, "field 'mMarqueeView'", MarqueeView.class);
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", ImageView.class);
+    target.nick = Utils.findRequiredViewAsType(source, R.id.userNick, "field 'nick'", TextView.class);
+    target.refreshContent = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refreshContent'", FrameLayout.class);
+    target.icRefresh = Utils.findRequiredViewAsType(source, R.id.ic_refresh, "field 'icRefresh'", ImageView.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", AppToolBar.class);
   }
 
   @Override

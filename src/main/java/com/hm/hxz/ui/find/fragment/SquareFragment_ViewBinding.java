@@ -21,11 +21,11 @@ public class SquareFragment_ViewBinding implements Unbinder {
   public SquareFragment_ViewBinding(SquareFragment target, View source) {
     this.target = target;
 
-    target.mMessageView = Utils.a(source, R.id.message_view, "field 'mMessageView'", PublicMessageView.class);
-    target.mInputEdit = Utils.a(source, R.id.input_edit, "field 'mInputEdit'", EditText.class);
-    target.mInputSend = Utils.a(source, R.id.input_send, "field 'mInputSend'", ImageView.class);
-    target.mTvCountDown = Utils.a(source, R.id.tv_count_down, "field 'mTvCountDown'", TextView.class);
-    target.ivInvite = Utils.a(source, R.id.iv_invite_friends, "field 'ivInvite'", ImageView.class);
+    target.mMessageView = Utils.findRequiredViewAsType(source, R.id.message_view, "field 'mMessageView'", PublicMessageView.class);
+    target.mInputEdit = Utils.findRequiredViewAsType(source, R.id.input_edit, "field 'mInputEdit'", EditText.class);
+    target.mInputSend = Utils.findRequiredViewAsType(source, R.id.input_send, "field 'mInputSend'", ImageView.class);
+    target.mTvCountDown = Utils.findRequiredViewAsType(source, R.id.tv_count_down, "field 'mTvCountDown'", TextView.class);
+    target.ivInvite = Utils.findRequiredViewAsType(source, R.id.iv_invite_friends, "field 'ivInvite'", ImageView.class);
   }
 
   @Override

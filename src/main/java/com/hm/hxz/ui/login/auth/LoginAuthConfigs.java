@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import cc.selvozo.linkaccount.AuthUIConfig;
-import cc.selvozo.linkaccount.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.hm.yuanwei.R;
 import com.pelridor.xchat_core.WebUrl;

@@ -19,7 +19,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.FragmentManager
 
-import cc.selvozo.linkaccount.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 
 import com.hm.hxz.ui.widget.SimpleTextWatcher
 import com.hm.hxz.utils.ClickDebounce

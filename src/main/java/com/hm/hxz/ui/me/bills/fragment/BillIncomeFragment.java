@@ -2,7 +2,7 @@ package com.hm.hxz.ui.me.bills.fragment;
 
 import android.view.View;
 
-import cc.selvozo.linkaccount.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.hm.hxz.ui.me.bills.adapter.GiftIncomeAdapter;
 import com.hm.yuanwei.R;

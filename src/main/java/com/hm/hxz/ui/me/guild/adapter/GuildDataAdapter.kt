@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import cc.selvozo.linkaccount.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import com.hm.hxz.ui.common.widget.CircleImageView
 import com.hm.hxz.utils.ImageLoader2
 import com.hm.yuanwei.R

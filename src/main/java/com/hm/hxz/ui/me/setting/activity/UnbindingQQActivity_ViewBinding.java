@@ -21,11 +21,11 @@ public class UnbindingQQActivity_ViewBinding implements Unbinder {
 
         // Each lookup passes a field description along with the id, so a missing or wrongly typed
         // view fails naming that field.
-        target.etPhone = Utils.a(source, R.id.et_phone, "field 'etPhone'", TextView.class);
-        target.etVerficationCode = Utils.a(source, R.id.et_verification_code, "field 'etVerficationCode'", EditText.class);
-        target.tvGetVerificationCode = Utils.a(source, R.id.tv_get_verification_code, "field 'tvGetVerificationCode'", TextView.class);
-        target.tvConfirmBinding = Utils.a(source, R.id.tv_confirm_binding, "field 'tvConfirmBinding'", TextView.class);
-        target.appToolBar = Utils.a(source, R.id.app_tool_bar, "field 'appToolBar'", AppToolBar.class);
+        target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", TextView.class);
+        target.etVerficationCode = Utils.findRequiredViewAsType(source, R.id.et_verification_code, "field 'etVerficationCode'", EditText.class);
+        target.tvGetVerificationCode = Utils.findRequiredViewAsType(source, R.id.tv_get_verification_code, "field 'tvGetVerificationCode'", TextView.class);
+        target.tvConfirmBinding = Utils.findRequiredViewAsType(source, R.id.tv_confirm_binding, "field 'tvConfirmBinding'", TextView.class);
+        target.appToolBar = Utils.findRequiredViewAsType(source, R.id.app_tool_bar, "field 'appToolBar'", AppToolBar.class);
     }
 
     @Override

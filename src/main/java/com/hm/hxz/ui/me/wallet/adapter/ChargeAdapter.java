@@ -3,7 +3,7 @@ package com.hm.hxz.ui.me.wallet.adapter;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import cc.selvozo.linkaccount.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
