@@ -1,0 +1,311 @@
+/* Stand-in for the NetEase IM SDK (com.netease.nimlib), whose cloud cannot be had: an in-memory IM.
+ * This class is the cloud and the local SDK at once: it serves every service that NIMClient hands out. */
+package com.netease.nimlib.session;
+
+import com.netease.nimlib.sdk.AbortableFuture;
+import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.ResponseCode;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.AuthServiceObserver;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.netease.nimlib.sdk.uinfo.UserService;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class NimCloud implements AuthService, AuthServiceObserver, MsgService, MsgServiceObserve, UserService {
+    private static final NimCloud INSTANCE = new NimCloud();
+
+    private StatusCode status = StatusCode.UNLOGIN;
+    private String account;
+    private MsgAttachmentParser parser;
+    /** Every sent message, oldest first. */
+    private final List<IMMessageImpl> messages = new ArrayList<>();
+    /** Unread count by owner account and session. */
+    private final Map<String, Integer> unread = new HashMap<>();
+    private final Map<String, NimUserInfo> userCache = new HashMap<>();
+    private final List<Observer<StatusCode>> statusObservers = new ArrayList<>();
+    private final List<Observer<List<IMMessage>>> receiveObservers = new ArrayList<>();
+    private final List<Observer<List<RecentContact>>> contactObservers = new ArrayList<>();
+
+    public static NimCloud get() {
+        return INSTANCE;
+    }
+
+    public synchronized StatusCode getStatus() {
+        return status;
+    }
+
+    /** The logged-in account, or null. */
+    public synchronized String getAccount() {
+        return account;
+    }
+
+    private static <T> void register(List<Observer<T>> list, Observer<T> observer, boolean register) {
+        if (register) {
+            if (!list.contains(observer)) list.add(observer);
+        } else {
+            list.remove(observer);
+        }
+    }
+
+    private static <T> void notifyAll(List<Observer<T>> list, T event) {
+        for (Observer<T> observer : new ArrayList<>(list)) {
+            observer.onEvent(event);
+        }
+    }
+
+    private void setStatus(StatusCode code) {
+        status = code;
+        notifyAll(statusObservers, code);
+    }
+
+    // ---- AuthService, AuthServiceObserver
+
+    @Override
+    public synchronized AbortableFuture<LoginInfo> login(LoginInfo info) {
+        account = info.getAccount();
+        cache(account);
+        setStatus(StatusCode.LOGINED);
+        return new Done<>(info, 0);
+    }
+
+    @Override
+    public synchronized void logout() {
+        account = null;
+        setStatus(StatusCode.UNLOGIN);
+    }
+
+    @Override
+    public synchronized void observeOnlineStatus(Observer<StatusCode> observer, boolean register) {
+        register(statusObservers, observer, register);
+    }
+
+    // ---- MsgService, MsgServiceObserve
+
+    @Override
+    public synchronized void registerCustomAttachmentParser(MsgAttachmentParser parser) {
+        this.parser = parser;
+    }
+
+    @Override
+    public synchronized InvocationFuture<Void> sendMessage(IMMessage msg, boolean resend) {
+        if (status != StatusCode.LOGINED) {
+            return new Done<>(null, ResponseCode.RES_EXCEPTION);
+        }
+        IMMessageImpl sent = (IMMessageImpl) msg;
+        if (sent.getFromAccount() == null) sent.setFromAccount(account);
+        IMMessageImpl copy = sent.delivered(parser);
+        messages.add(copy);
+        cache(copy.getFromAccount());
+        String from = copy.getFromAccount();
+        // unread for the receiver: the addressed account, or for a team the logged-in account
+        boolean p2p = copy.getSessionType() == SessionTypeEnum.P2P;
+        String owner = p2p ? copy.getToId() : account;
+        if (!owner.equals(from)) {
+            String key = owner + "|" + copy.getSessionType() + "|" + (p2p ? from : copy.getToId());
+            unread.put(key, unreadCount(key) + 1);
+        }
+        if (visible(copy)) {
+            if (!account.equals(from)) {
+                notifyAll(receiveObservers, Collections.<IMMessage>singletonList(copy));
+            }
+            notifyAll(contactObservers, Collections.<RecentContact>singletonList(new Contact(copy)));
+        }
+        return new Done<>(null, 0);
+    }
+
+    /** Whether the logged-in account takes part in the message's session (team messages reach everyone). */
+    private boolean visible(IMMessageImpl m) {
+        return account != null && (m.getSessionType() == SessionTypeEnum.Team
+                || account.equals(m.getFromAccount()) || account.equals(m.getToId()));
+    }
+
+    private String unreadKey(String sessionId, SessionTypeEnum type) {
+        return account + "|" + type + "|" + sessionId;
+    }
+
+    private int unreadCount(String key) {
+        Integer count = unread.get(key);
+        return count == null ? 0 : count;
+    }
+
+    @Override
+    public synchronized InvocationFuture<List<IMMessage>> queryMessageListEx(IMMessage anchor, QueryDirectionEnum direction,
+                                                                             int limit, boolean asc) {
+        boolean old = direction == QueryDirectionEnum.QUERY_OLD;
+        List<IMMessage> result = new ArrayList<>();
+        for (int i = 0; i < messages.size() && result.size() < limit; i++) {
+            // nearest to the anchor first: newest first for older messages, oldest first for newer ones
+            IMMessageImpl m = messages.get(old ? messages.size() - 1 - i : i);
+            if (visible(m) && m.getSessionType() == anchor.getSessionType()
+                    && m.getSessionId().equals(anchor.getSessionId()) && !m.getUuid().equals(anchor.getUuid())
+                    && (old ? m.getTime() <= anchor.getTime() : m.getTime() >= anchor.getTime())) {
+                result.add(m);
+            }
+        }
+        if (old == asc) Collections.reverse(result);
+        return new Done<>(result, 0);
+    }
+
+    @Override
+    public synchronized InvocationFuture<List<RecentContact>> queryRecentContacts() {
+        Map<String, IMMessageImpl> latest = new LinkedHashMap<>();
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            IMMessageImpl m = messages.get(i);
+            String key = m.getSessionType() + "|" + m.getSessionId();
+            if (visible(m) && !latest.containsKey(key)) latest.put(key, m);
+        }
+        List<RecentContact> contacts = new ArrayList<>();
+        for (IMMessageImpl m : latest.values()) contacts.add(new Contact(m));
+        return new Done<>(contacts, 0);
+    }
+
+    @Override
+    public synchronized void clearUnreadCount(String sessionId, SessionTypeEnum sessionType) {
+        if (unread.remove(unreadKey(sessionId, sessionType)) == null) return;
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            IMMessageImpl m = messages.get(i);
+            if (visible(m) && m.getSessionType() == sessionType && m.getSessionId().equals(sessionId)) {
+                notifyAll(contactObservers, Collections.<RecentContact>singletonList(new Contact(m)));
+                return;
+            }
+        }
+    }
+
+    @Override
+    public synchronized int getTotalUnreadCount() {
+        int total = 0;
+        for (Map.Entry<String, Integer> e : unread.entrySet()) {
+            if (e.getKey().startsWith(account + "|")) total += e.getValue();
+        }
+        return total;
+    }
+
+    @Override
+    public synchronized void observeReceiveMessage(Observer<List<IMMessage>> observer, boolean register) {
+        register(receiveObservers, observer, register);
+    }
+
+    @Override
+    public synchronized void observeRecentContact(Observer<List<RecentContact>> observer, boolean register) {
+        register(contactObservers, observer, register);
+    }
+
+    // ---- UserService
+
+    private NimUserInfo cache(String account) {
+        NimUserInfo info = userCache.get(account);
+        if (info == null && account != null) {
+            info = new NimUserInfo(account);
+            userCache.put(account, info);
+        }
+        return info;
+    }
+
+    @Override
+    public synchronized NimUserInfo getUserInfo(String account) {
+        return userCache.get(account);
+    }
+
+    @Override
+    public synchronized InvocationFuture<List<NimUserInfo>> fetchUserInfo(List<String> accounts) {
+        List<NimUserInfo> result = new ArrayList<>();
+        for (String a : accounts) result.add(cache(a));
+        return new Done<>(result, 0);
+    }
+
+    /** A session of the logged-in account as its latest message shows it. */
+    private class Contact implements RecentContact {
+        private final IMMessageImpl last;
+        private final int unreadCount;
+
+        Contact(IMMessageImpl last) {
+            this.last = last;
+            this.unreadCount = unreadCount(unreadKey(last.getSessionId(), last.getSessionType()));
+        }
+
+        @Override
+        public String getContactId() {
+            return last.getSessionId();
+        }
+
+        @Override
+        public SessionTypeEnum getSessionType() {
+            return last.getSessionType();
+        }
+
+        @Override
+        public String getFromAccount() {
+            return last.getFromAccount();
+        }
+
+        @Override
+        public int getUnreadCount() {
+            return unreadCount;
+        }
+
+        @Override
+        public String getContent() {
+            return last.getContent();
+        }
+
+        @Override
+        public MsgTypeEnum getMsgType() {
+            return last.getMsgType();
+        }
+
+        @Override
+        public MsgAttachment getAttachment() {
+            return last.getAttachment();
+        }
+
+        @Override
+        public long getTime() {
+            return last.getTime();
+        }
+    }
+
+    /** A call that has already ended: the callback hears its outcome as soon as it is set. */
+    private static class Done<T> implements AbortableFuture<T> {
+        private final T result;
+        private final int failCode;
+
+        Done(T result, int failCode) {
+            this.result = result;
+            this.failCode = failCode;
+        }
+
+        @Override
+        public void setCallback(RequestCallback<T> callback) {
+            if (callback == null) return;
+            if (failCode != 0) {
+                callback.onFailed(failCode);
+            } else {
+                callback.onSuccess(result);
+            }
+        }
+
+        @Override
+        public boolean abort() {
+            return false;
+        }
+    }
+}
