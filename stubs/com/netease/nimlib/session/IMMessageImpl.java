@@ -17,6 +17,7 @@ public class IMMessageImpl implements IMMessage {
     private final MsgTypeEnum msgType;
     private String fromAccount;
     private String content;
+    private String pushContent;
     private MsgAttachment attachment;
     private final long time;
 
@@ -43,6 +44,7 @@ public class IMMessageImpl implements IMMessage {
         }
         IMMessageImpl copy = new IMMessageImpl(toId, sessionType, msgType, content, received, time);
         copy.fromAccount = fromAccount;
+        copy.pushContent = pushContent;
         return copy;
     }
 
@@ -88,6 +90,16 @@ public class IMMessageImpl implements IMMessage {
     @Override
     public void setContent(String content) {
         this.content = content;
+    }
+
+    @Override
+    public String getPushContent() {
+        return pushContent;
+    }
+
+    @Override
+    public void setPushContent(String pushContent) {
+        this.pushContent = pushContent;
     }
 
     @Override

@@ -18,7 +18,7 @@ public class RealmCoreImpl extends BaseCoreImpl implements IRealmCore {
         Realm.init(BasicConfig.INSTANCE.getAppContext());
         // Sets the default configuration backed by the named database file; later default Realm
         // instances open that file.
-        Realm.c(new RealmConfiguration.Builder().a("yueyuexingqiu.realm").a().b());
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("yueyuexingqiu.realm").deleteRealmIfMigrationNeeded().build());
     }
 
 }

@@ -25,6 +25,11 @@ public interface IMMessage extends Serializable {
 
     void setContent(String content);
 
+    /** The text a push notification shows for the message. */
+    String getPushContent();
+
+    void setPushContent(String pushContent);
+
     MsgAttachment getAttachment();
 
     void setAttachment(MsgAttachment attachment);

@@ -1,8 +1,8 @@
 package com.pelridor.xchat_core.user.bean;
 
-import io.realm.aj;
-import io.realm.internal.l;
-import io.realm.y;
+import io.realm.com_pelridor_xchat_core_user_bean_UserFamilyInfoRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 
 import java.io.Serializable;
 
@@ -10,7 +10,7 @@ import java.io.Serializable;
  * This is a Realm model. Public getters and setters go through realmGet$/realmSet$, so Realm can
  * intercept field access on managed objects instead of reading the plain fields directly.
  */
-public class UserFamilyInfo extends y implements aj, Serializable {
+public class UserFamilyInfo extends RealmObject implements com_pelridor_xchat_core_user_bean_UserFamilyInfoRealmProxyInterface, Serializable {
     private int familyId;
     private String familyName;
     private int memberNum;
@@ -21,8 +21,8 @@ public class UserFamilyInfo extends y implements aj, Serializable {
      * construction. Plain unmanaged instances skip this step.
      */
     public UserFamilyInfo() {
-        if (this instanceof l) {
-            ((l) this).realm$injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -1,15 +1,15 @@
 package com.pelridor.xchat_core.user.bean;
 
-import io.realm.al;
-import io.realm.internal.l;
-import io.realm.y;
+import io.realm.com_pelridor_xchat_core_user_bean_UserPhotoRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 
 import java.io.Serializable;
 
 /**
  * 用户相册
  */
-public class UserPhoto extends y implements Serializable, al {
+public class UserPhoto extends RealmObject implements Serializable, com_pelridor_xchat_core_user_bean_UserPhotoRealmProxyInterface {
     private long pid;
     private String photoUrl;
 
@@ -18,14 +18,14 @@ public class UserPhoto extends y implements Serializable, al {
      * implement that interface; a plain instance skips it.
      */
     public UserPhoto() {
-        if (this instanceof l) {
-            ((l) this).realm$injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public UserPhoto(long pid, String photoUrl) {
-        if (this instanceof l) {
-            ((l) this).realm$injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Goes through the realmSet$ methods rather than the fields, so a subclass that overrides
         // them receives these values.

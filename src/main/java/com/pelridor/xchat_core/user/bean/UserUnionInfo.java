@@ -1,8 +1,8 @@
 package com.pelridor.xchat_core.user.bean;
 
-import io.realm.am;
-import io.realm.internal.l;
-import io.realm.y;
+import io.realm.com_pelridor_xchat_core_user_bean_UserUnionInfoRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 
 import java.io.Serializable;
 
@@ -10,7 +10,7 @@ import java.io.Serializable;
  * Fields are private and read only through realmGet$ and realmSet$ methods, which a subclass can
  * override.
  */
-public class UserUnionInfo extends y implements Serializable, am {
+public class UserUnionInfo extends RealmObject implements Serializable, com_pelridor_xchat_core_user_bean_UserUnionInfoRealmProxyInterface {
     private String badgeUrl;
     private int daysNum;
     private String unionAvatar;
@@ -20,8 +20,8 @@ public class UserUnionInfo extends y implements Serializable, am {
     public UserUnionInfo() {
         // The instanceof check means the injection call only happens for subclasses that also
         // implement that interface.
-        if (this instanceof l) {
-            ((l) this).realm$injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

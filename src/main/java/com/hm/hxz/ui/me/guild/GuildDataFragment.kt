@@ -190,7 +190,7 @@ class GuildDataFragment : BaseMvpFragment<GuildDataView, GuildPresenter>() , Gui
     private fun setupRecycler() {
         findCachedView(ResourceIds.id.rv_guild_data)!!.let {
             it as RecyclerView
-            it.layoutManager = LinearLayoutManager(com.ipaynow.plugin.conf.a_2.a)
+            it.layoutManager = LinearLayoutManager(com.pelridor.xchat_framework.util.config.BasicConfig.INSTANCE.appContext)
         }
         adapter = GuildDataAdapter(isFamily, context!!)
         adapter?.let {

@@ -63,7 +63,7 @@ class GuildDataDetailActivity : BaseMvpActivity<GuildDataView, GuildPresenter>()
             // it.
             pageIndex = 1
             mvpPresenter.loadUnionDataDetail(pageIndex, unionId, startDate, endDate)
-            dialogManager.showProgressDialog(com.ipaynow.plugin.conf.a.a)
+            dialogManager.showProgressDialog(this)
             srl_guild_data_detail.b(true)
         }
         tv_date.setOnClickListener { DateSelActivity.launch(this) }
@@ -142,7 +142,7 @@ class GuildDataDetailActivity : BaseMvpActivity<GuildDataView, GuildPresenter>()
             // A new date range starts again from page 1, so the old rows are replaced.
             pageIndex = 1
             mvpPresenter.loadUnionDataDetail(pageIndex, unionId, startDate, endDate)
-            dialogManager.showProgressDialog(com.ipaynow.plugin.conf.a.a)
+            dialogManager.showProgressDialog(this)
             srl_guild_data_detail.b(true)
         }
     }

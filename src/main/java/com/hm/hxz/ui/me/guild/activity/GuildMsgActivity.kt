@@ -13,7 +13,6 @@ import com.hm.hxz.ui.me.guild.GuildDataView
 import com.hm.hxz.ui.me.guild.GuildPresenter
 import com.hm.hxz.ui.me.guild.adapter.MemberMsgAdapter
 import com.hm.yuanwei.R
-import com.ipaynow.plugin.conf.a_2
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.a.f
 import com.scwang.smart.refresh.layout.c.e
@@ -57,7 +56,7 @@ class GuildMsgActivity : BaseMvpActivity<GuildDataView, GuildPresenter>(),
     }
 
     private fun initRecyclerView() {
-        val layoutManager = LinearLayoutManager(a_2.a)
+        val layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv_guild_msg).layoutManager = layoutManager
         adapter = MemberMsgAdapter(this)
         adapter?.setAuditListener(this)

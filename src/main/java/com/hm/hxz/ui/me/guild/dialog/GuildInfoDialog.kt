@@ -146,7 +146,7 @@ class GuildInfoDialog : BaseMvpDialogFragment<GuildDataView, GuildPresenter>(), 
 
         // The layout manager's context comes from an external static field rather than this
         // fragment's context.
-        rv.layoutManager = LinearLayoutManager(com.ipaynow.plugin.conf.a_2.a)
+        rv.layoutManager = LinearLayoutManager(com.pelridor.xchat_framework.util.config.BasicConfig.INSTANCE.appContext)
         adapter = GuildInfoAdapter().apply {
             setData(guildInfoList)
         }

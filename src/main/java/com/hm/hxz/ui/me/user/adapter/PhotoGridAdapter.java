@@ -11,14 +11,14 @@ import com.hm.hxz.utils.ImageLoader2;
 import com.hm.yuanwei.R;
 import com.pelridor.xchat_core.user.bean.UserPhoto;
 
-import io.realm.u;
+import io.realm.RealmList;
 
 /**
  * Editable photo grid; in add mode cell 0 is the add tile and photos shift down by one.
  */
 public class PhotoGridAdapter extends BaseAdapter {
     private Context context;
-    private u<UserPhoto> photos;
+    private RealmList<UserPhoto> photos;
     private boolean addMode = false;
     private boolean showDeleteButtons;
 
@@ -28,7 +28,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 
     private OnPhotoGridListener listener;
 
-    public PhotoGridAdapter(Context context, u<UserPhoto> photos, OnPhotoGridListener listener) {
+    public PhotoGridAdapter(Context context, RealmList<UserPhoto> photos, OnPhotoGridListener listener) {
         this.context = context;
         this.photos = photos;
         this.listener = listener;
