@@ -90,7 +90,7 @@ public class MainTab extends RelativeLayout {
 
             titleTextView.setTextColor(unselectedTextColor);
             // Stops any running selection animation before the unselected icon is shown.
-            svgaImageView.d();
+            svgaImageView.stopAnimation();
             if (unselectedIconRes != -1) {
                 svgaImageView.setImageResource(unselectedIconRes);
             }
@@ -116,7 +116,7 @@ public class MainTab extends RelativeLayout {
         // Plays once and keeps the last frame on screen instead of clearing it.
         svgaImageView.setClearsAfterStop(false);
         svgaImageView.setLoops(1);
-        parser.a(svgaUrl, new SVGAParser.ParseCompletion() {
+        parser.decodeFromAssets(svgaUrl, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                 // The parse callback can arrive after the tab is gone; the drawable is set only
@@ -124,7 +124,7 @@ public class MainTab extends RelativeLayout {
                 if (svgaImageView != null) {
                     SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
                     svgaImageView.setImageDrawable(drawable);
-                    svgaImageView.b();
+                    svgaImageView.startAnimation();
                 }
             }
 
@@ -140,7 +140,7 @@ public class MainTab extends RelativeLayout {
     protected void onDetachedFromWindow() {
         // Animation is stopped on detach so it does not keep running for a view that is off
         // screen.
-        svgaImageView.d();
+        svgaImageView.stopAnimation();
         svgaImageView.clearAnimation();
         super.onDetachedFromWindow();
     }

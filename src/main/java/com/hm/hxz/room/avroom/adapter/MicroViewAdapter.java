@@ -360,7 +360,7 @@ public class MicroViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         /**
          * Shows either an SVGA animation or a still image for the best-friend badge. An empty url
          * hides both. Playback is skipped when the same url is cached for this seat and
-         * svgaBestFriend.a() returns true.
+         * svgaBestFriend.isAnimating() returns true.
          */
         private void loadBestFriend(int micPosition, String url, boolean isVgg) {
             if (!TextUtils.isEmpty(url)) {
@@ -370,7 +370,7 @@ public class MicroViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         charmBestFriendView.setVisibility(View.GONE);
                         if (AvRoomDataManager.get().mMicBestFriendUrls.get(micPosition) != null) {
                             if (url.equals(AvRoomDataManager.get().mMicBestFriendUrls.get(micPosition))) {
-                                if (svgaBestFriend.a()) {
+                                if (svgaBestFriend.isAnimating()) {
                                     return;
                                 }
                             }
@@ -415,7 +415,7 @@ public class MicroViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         headwearView.setVisibility(View.GONE);
                         if (AvRoomDataManager.get().mMicHeadwearUrls.get(micPosition) != null) {
                             if (svgaUrl.equals(AvRoomDataManager.get().mMicHeadwearUrls.get(micPosition))) {
-                                if (svgaHeadwear.a()) {
+                                if (svgaHeadwear.isAnimating()) {
                                     return;
                                 }
                             }

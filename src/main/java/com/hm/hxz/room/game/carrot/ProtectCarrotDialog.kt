@@ -29,7 +29,7 @@ import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import com.opensource.svgaplayer.c_2
+import com.opensource.svgaplayer.SVGACallback
 import com.pelridor.erban.ResourceIds
 import com.pelridor.erban.libcommon.net.http.HttpCallbacks
 import com.pelridor.xchat_core.auth.IAuthCore
@@ -66,7 +66,7 @@ class ProtectCarrotDialog : BaseDialogFragment(), View.OnClickListener {
         handler.removeCallbacksAndMessages(null)
         // The one-shot carrot animation is stopped on dismiss so it does not keep playing once the
         // dialog is closing.
-        view?.findViewById<SVGAImageView>(ResourceIds.ViewIds.svga_carrot)?.d()
+        view?.findViewById<SVGAImageView>(ResourceIds.ViewIds.svga_carrot)?.stopAnimation()
         super.onDismiss(dialog)
     }
 
@@ -139,19 +139,19 @@ class ProtectCarrotDialog : BaseDialogFragment(), View.OnClickListener {
         // finished callback shows the default idle animation again.
         svgaCarrot.clearsAfterStop = true
         svgaCarrot.loops = 1
-        svgaCarrot.setCallback(object : c_2 {
-            override fun c() {
+        svgaCarrot.setCallback(object : SVGACallback {
+            override fun onFinished() {
                 ChunkedLog.debugChunked("ProtectCarrotDialog", "SVGACallback onFinished()")
                 // The finish callback calls requireView, so it relies on the view still existing
                 // when playback ends.
                 requireView().findViewById<SVGAImageView>(ResourceIds.ViewIds.svga_carrot_default).visibility = View.VISIBLE
             }
 
-            override fun d() {
+            override fun onRepeat() {
                 ChunkedLog.debugChunked("ProtectCarrotDialog", "SVGACallback onRepeat()")
             }
 
-            override fun a(frame: Int, percentage: Double) {
+            override fun onStep(frame: Int, percentage: Double) {
                 ChunkedLog.debugChunked("TAG", "SVGACallback onStep()")
             }
         })
@@ -320,14 +320,14 @@ class ProtectCarrotDialog : BaseDialogFragment(), View.OnClickListener {
 
     private fun loadSvga(target: SVGAImageView?, name: String?) {
         val parser = SVGAParser.shareParser()
-        parser.d(name!!, object : SVGAParser.ParseCompletion {
+        parser.decodeFromAssets(name!!, object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 ChunkedLog.errorChunked("ProtectCarrotDialog", "parse onComplete()")
                 if (target != null) {
                     val cel = SVGADrawable(videoItem)
                     target.setImageDrawable(cel)
                     target.visibility = View.VISIBLE
-                    target.b()
+                    target.startAnimation()
                 }
                 // The default idle animation is hidden only when parsing succeeds; on a parse
                 // error it stays visible, and the awards still appear after the fixed delay.

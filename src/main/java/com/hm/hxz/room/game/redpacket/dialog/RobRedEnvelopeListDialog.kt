@@ -25,9 +25,9 @@ import com.hm.hxz.room.game.redpacket.adapter.RoomRedEnvelopeAdapter
 import com.hm.hxz.ui.me.user.dialog.BestFriendConfirmDialog
 import com.hm.yuanwei.R
 import com.opensource.svgaplayer.SVGAImageView
-import com.opensource.svgaplayer.e
-import com.opensource.svgaplayer.g
-import com.opensource.svgaplayer.i
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 import com.pelridor.erban.libcommon.net.http.HttpManager
 import com.pelridor.erban.libcommon.util.ListUtils
 import com.pelridor.xchat_core.UriProvider
@@ -202,12 +202,12 @@ class RobRedEnvelopeListDialog : BaseDialogFragment() {
     }
 
     private fun playSvga(position: Int, view: SVGAImageView?, celebrateUrl: String?) {
-        val parser: g =
-            g.a.b()
+        val parser: SVGAParser =
+            SVGAParser.shareParser()
         // The callback fires only after the SVGA file has been parsed, and nothing is queued if
         // the view lookup returned null.
-        parser.d(celebrateUrl!!, object : g.d {
-            override fun a(videoItem: i) {
+        parser.decodeFromAssets(celebrateUrl!!, object : SVGAParser.ParseCompletion {
+            override fun onComplete(videoItem: SVGAVideoEntity) {
                 if (view != null) {
                     val message = Message.obtain()
                     message.what = 1
@@ -219,16 +219,16 @@ class RobRedEnvelopeListDialog : BaseDialogFragment() {
                     // The rob request is posted one second after parsing succeeds, so the
                     // animation is already on screen when the network call starts.
                     handler.sendMessageDelayed(message, 1000)
-                    val drawable: e =
-                        e(videoItem)
+                    val drawable: SVGADrawable =
+                        SVGADrawable(videoItem)
                     view.setImageDrawable(drawable)
                     view.visibility = View.VISIBLE
-                    view.b()
+                    view.startAnimation()
                 }
             }
 
             // A failed parse does nothing, so no rob request is posted in that case.
-            override fun a() {}
+            override fun onError() {}
         })
     }
 

@@ -27,7 +27,7 @@ import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.opensource.svgaplayer.c_2;
+import com.opensource.svgaplayer.SVGACallback;
 import com.pelridor.erban.libcommon.base.MvpView;
 import com.pelridor.erban.libcommon.base.presenter.CreatePresenter;
 import com.pelridor.erban.libcommon.widget.AppToolBar;
@@ -157,9 +157,9 @@ public class ShoppingMallActivity extends BaseMvpActivity<MvpView, TabPresenter>
         // Plays once per test drive, and the last frame is cleared when it stops.
         carTrySvga.setClearsAfterStop(true);
         carTrySvga.setLoops(1);
-        carTrySvga.setCallback(new c_2() {
+        carTrySvga.setCallback(new SVGACallback() {
             @Override
-            public void c() {
+            public void onFinished() {
                 ChunkedLog.debugChunked("DressUpMall", "试驾结束");
                 // Clearing the flag here lets the next test drive start.
                 carTrying = false;
@@ -168,12 +168,12 @@ public class ShoppingMallActivity extends BaseMvpActivity<MvpView, TabPresenter>
             }
 
             @Override
-            public void a(int lastFrame, double poc) {
+            public void onStep(int lastFrame, double poc) {
                 ChunkedLog.debugChunked("DressUpMall", "onStep()");
             }
 
             @Override
-            public void d() {
+            public void onRepeat() {
                 ChunkedLog.debugChunked("DressUpMall", "onRepeat()");
             }
         });
@@ -194,7 +194,7 @@ public class ShoppingMallActivity extends BaseMvpActivity<MvpView, TabPresenter>
         // Nulling carTrySvga makes a parse that finishes late return early in onComplete.
         super.onDestroy();
         if (carTrySvga != null) {
-            carTrySvga.d();
+            carTrySvga.stopAnimation();
             carTrySvga = null;
         }
         if (headwearSvga != null) {
@@ -228,7 +228,7 @@ public class ShoppingMallActivity extends BaseMvpActivity<MvpView, TabPresenter>
                 String using = UrlUtils.resolveUrl(carUrl);
                 ChunkedLog.debugChunked("DZHTEST", "车辆：" + using);
 
-                parser.b(new URL(using), new SVGAParser.ParseCompletion() {
+                parser.decodeFromURL(new URL(using), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onError() {
                         ChunkedLog.debugChunked("DressUpMall", "onError()");
@@ -244,7 +244,7 @@ public class ShoppingMallActivity extends BaseMvpActivity<MvpView, TabPresenter>
 
                         SVGADrawable drawable = new SVGADrawable(videoItem);
                         carTrySvga.setImageDrawable(drawable);
-                        carTrySvga.b();
+                        carTrySvga.startAnimation();
                         carTrySvga.setVisibility(View.VISIBLE);
                         ChunkedLog.debugChunked("DressUpMall", "试驾开始");
 
