@@ -3,14 +3,14 @@ package com.hm.hxz.utils
 import android.view.View
 import android.widget.RadioButton
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.luck.picture.lib.n.j
+import com.luck.picture.lib.tools.SPUtils
 import com.pelridor.xchat_framework.util.util.ToastHelper
 
 class PersistentRadioClickListener : View.OnClickListener {
-    private var checked : Boolean? = j.b().b("radio_button_key")
+    private var checked : Boolean? = SPUtils.getInstance().getBoolean("radio_button_key")
 
     constructor(radioButton : RadioButton) {
-        radioButton.isChecked = j.b().b("radio_button_key")
+        radioButton.isChecked = SPUtils.getInstance().getBoolean("radio_button_key")
     }
     constructor()
 
@@ -18,18 +18,18 @@ class PersistentRadioClickListener : View.OnClickListener {
 
         val btn = v as RadioButton
 
-        checked = j.b().b("radio_button_key")
+        checked = SPUtils.getInstance().getBoolean("radio_button_key")
 
         if (checked!!) {
             btn.isChecked = false
             checked = false
-            j.b().a("radio_button_key", false)
+            SPUtils.getInstance().put("radio_button_key", false)
             LiveEventBus.get("UPDATE_RADION_BTN",Boolean::class.java).post(false)
         } else {
             btn.isChecked = true
             checked = true
             LiveEventBus.get("UPDATE_RADION_BTN",Boolean::class.java).post(true)
-            j.b().a("radio_button_key", true)
+            SPUtils.getInstance().put("radio_button_key", true)
         }
     }
 

@@ -8,11 +8,11 @@ import com.zhpan.bannerview.BaseViewHolder
 import pl.droidsonroids.gif.GifImageView
 
 class RoomBannerAdapter : BaseBannerAdapter<ActionDialogInfo>() {
-    override fun a(viewType: Int): Int {
+    override fun getLayoutId(viewType: Int): Int {
         return R.layout.item_hxz_room_banner
     }
 
-    override fun a(
+    override fun bindData(
         holder: BaseViewHolder<ActionDialogInfo>,
         info: ActionDialogInfo?,
         position: Int,
@@ -24,7 +24,7 @@ class RoomBannerAdapter : BaseBannerAdapter<ActionDialogInfo>() {
         }
         // item_hxz_room_banner must contain R.id.imageView as a GifImageView for this lookup to
         // hold.
-        val imageView: GifImageView = holder.a(R.id.imageView)
+        val imageView: GifImageView = holder.findViewById(R.id.imageView)
         ImageLoader2.loadPicture(imageView.context, info.alertWinPic, imageView)
     }
 }

@@ -18,7 +18,7 @@ import com.pelridor.xchat_core.home.FirstPayBean
 import com.pelridor.xchat_core.redpacket.bean.ActionDialogInfo
 import com.pelridor.xchat_framework.coremanager.CoreManager
 import com.zhpan.bannerview.BannerViewPager
-import com.zhpan.bannerview.b.a_2
+import com.zhpan.bannerview.utils.BannerUtils
 import java.util.Calendar
 
 /**
@@ -72,27 +72,27 @@ class RoomBannerView : FrameLayout {
             return
         }
         fragment = hostFragment
-        mBanner1.a(a_2.a(2f), 0, a_2.a(2f), a_2.a(2f))
-        mBanner1.a(RoomBannerAdapter())
-        mBanner1.a(fragment!!.lifecycle)
-        mBanner1.a(object : BannerViewPager.a_2 {
-            override fun a(view: View?, position: Int) {
+        mBanner1.setIndicatorMargin(BannerUtils.dp2px(2f), 0, BannerUtils.dp2px(2f), BannerUtils.dp2px(2f))
+        mBanner1.setAdapter(RoomBannerAdapter())
+        mBanner1.setLifecycleRegistry(fragment!!.lifecycle)
+        mBanner1.setOnPageClickListener(object : BannerViewPager.OnPageClickListener {
+            override fun onPageClick(view: View?, position: Int) {
                 // Click positions index banner1Items, so that list must stay in step with what was
                 // given to the banner.
                 onBannerClick(banner1Items[position])
             }
         })
-        mBanner1.c()
+        mBanner1.create()
 
-        mBanner2.a(RoomBannerAdapter())
-        mBanner2.a(a_2.a(2f), 0, a_2.a(2f), a_2.a(2f))
-        mBanner2.a(fragment!!.lifecycle)
-        mBanner2.a(object : BannerViewPager.a_2 {
-            override fun a(view: View?, position: Int) {
+        mBanner2.setAdapter(RoomBannerAdapter())
+        mBanner2.setIndicatorMargin(BannerUtils.dp2px(2f), 0, BannerUtils.dp2px(2f), BannerUtils.dp2px(2f))
+        mBanner2.setLifecycleRegistry(fragment!!.lifecycle)
+        mBanner2.setOnPageClickListener(object : BannerViewPager.OnPageClickListener {
+            override fun onPageClick(view: View?, position: Int) {
                 onBannerClick(banner2Items[position])
             }
         })
-        mBanner2.c()
+        mBanner2.create()
     }
 
     fun setBannerData(fragment: Fragment, list: List<ActionDialogInfo>?) {
@@ -112,14 +112,14 @@ class RoomBannerView : FrameLayout {
             }
             // A banner with no items is hidden, while the other one can still show.
             if (banner1Items.size > 0) {
-                mBanner1.b(banner1Items)
+                mBanner1.refreshData(banner1Items)
                 mBanner1.visibility = VISIBLE
             } else {
                 mBanner1.visibility = GONE
             }
 
             if (banner2Items.size > 0) {
-                mBanner2.b(banner2Items)
+                mBanner2.refreshData(banner2Items)
                 mBanner2.visibility = VISIBLE
             } else {
                 mBanner2.visibility = GONE

@@ -14,9 +14,10 @@ import com.bumptech.glide.c_2;
 import com.bumptech.glide.request.a.f;
 import com.bumptech.glide.request.g;
 import com.hm.yuanwei.R;
-import com.luck.picture.lib.d.b;
-import com.luck.picture.lib.h.e;
-import com.luck.picture.lib.n.h;
+import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.listener.OnImageCompleteCallback;
+import com.luck.picture.lib.tools.MediaUtils;
+import com.luck.picture.lib.widget.longimage.ImageSource;
 import com.luck.picture.lib.widget.longimage.ImageViewState;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
@@ -24,22 +25,22 @@ import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
  * 图片选择器的图片加载引擎
  */
 
-public class PictureImageEngine implements b {
+public class PictureImageEngine implements ImageEngine {
 
     @Override
-    public void a(Context context, String url, ImageView imageView) {
+    public void loadImage(Context context, String url, ImageView imageView) {
         c_2.c(context).load_4(url).into(imageView);
     }
 
     @Override
-    public void a(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView, e callback) {
+    public void loadImage(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
 
         c_2.c(context).asBitmap().load_5(url).into(new f<Bitmap>(imageView) {
             @Override
             public void c(Drawable errorDrawable) {
                 super.c(errorDrawable);
                 if (callback != null) {
-                    callback.a();
+                    callback.onHideLoading();
                 }
             }
 
@@ -47,17 +48,17 @@ public class PictureImageEngine implements b {
             public void b(Drawable placeholder) {
                 super.b(placeholder);
                 if (callback != null) {
-                    callback.b();
+                    callback.onShowLoading();
                 }
             }
 
             @Override
             protected void a(Bitmap resource) {
                 if (callback != null) {
-                    callback.b();
+                    callback.onHideLoading();
                 }
                 if (resource != null) {
-                    boolean eqLongImage = h.a(resource.getWidth(), resource.getHeight());
+                    boolean eqLongImage = MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
                     longImageView.setVisibility(eqLongImage ? View.VISIBLE : View.GONE);
                     imageView.setVisibility(eqLongImage ? View.GONE : View.VISIBLE);
                     // 加载长图
@@ -67,7 +68,7 @@ public class PictureImageEngine implements b {
                         longImageView.setDoubleTapZoomDuration(100);
                         longImageView.setMinimumScaleType(2);
                         longImageView.setDoubleTapZoomDpi(2);
-                        longImageView.a(com.luck.picture.lib.widget.longimage.e.a(resource), new ImageViewState(0, new PointF(0, 0), SubsamplingScaleImageView.ORIENTATION_0));
+                        longImageView.setImage(ImageSource.bitmap(resource), new ImageViewState(0, new PointF(0, 0), SubsamplingScaleImageView.ORIENTATION_0));
                     } else
                         imageView.setImageBitmap(resource);
                 }
@@ -76,7 +77,7 @@ public class PictureImageEngine implements b {
     }
 
     @Override
-    public void b(Context context, String url, ImageView imageView) {
+    public void loadFolderImage(Context context, String url, ImageView imageView) {
         c_2.c(context)
                 .asBitmap()
                 .load_5(url)
@@ -96,12 +97,12 @@ public class PictureImageEngine implements b {
     }
 
     @Override
-    public void c(Context context, String url, ImageView imageView) {
+    public void loadAsGifImage(Context context, String url, ImageView imageView) {
         c_2.c(context).asGif().load_5(url).into(imageView);
     }
 
     @Override
-    public void d(Context context, String url, ImageView imageView) {
+    public void loadGridImage(Context context, String url, ImageView imageView) {
         c_2.c(context)
                 .load_4(url)
                 .override(200, 200)

@@ -7,11 +7,12 @@ import android.view.View;
 import com.hm.yuanwei.R;
 import com.pelridor.erban.libcommon.widget.DrawableTextView;
 import com.pelridor.xchat_core.user.bean.TopicBean;
-import com.zhy.view.flowlayout.c;
+import com.zhy.view.flowlayout.FlowLayout;
+import com.zhy.view.flowlayout.TagAdapter;
 
 import java.util.List;
 
-public class TopicLabelAdapter extends c<TopicBean> {
+public class TopicLabelAdapter extends TagAdapter<TopicBean> {
 
     private Context mContext;
 
@@ -24,7 +25,7 @@ public class TopicLabelAdapter extends c<TopicBean> {
      * 创建view
      */
     @Override
-    public View a(com.zhy.view.flowlayout.a_2 parent, int position, TopicBean topicBean) {
+    public View getView(FlowLayout parent, int position, TopicBean topicBean) {
         DrawableTextView tvTopic = (DrawableTextView) LayoutInflater.from(mContext).
                 inflate(R.layout.item_hxz_topic_label_select, parent, false);
 

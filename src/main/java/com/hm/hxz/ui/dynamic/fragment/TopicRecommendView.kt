@@ -46,7 +46,7 @@ class TopicRecommendView: LinearLayout {
             // hold this same list instance.
             topicList.clear()
             topicList.addAll(list!!)
-            adapter?.c()
+            adapter?.notifyDataChanged()
         }
     }
 

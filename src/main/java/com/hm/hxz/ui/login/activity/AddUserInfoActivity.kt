@@ -300,7 +300,7 @@ class AddUserInfoActivity : TakePhotoActivity(), View.OnClickListener {
                     hobbyLabels.add(HobbyLabelInfo(label, true))
                 }
             }
-            hobbyAdapter!!.c()
+            hobbyAdapter!!.notifyDataChanged()
         } else if (requestCode == 1003 && resultCode == RESULT_OK) {
             dialogManager.dismissDialog()
             avatarReady = true

@@ -20,7 +20,7 @@ class UserPicBannerAdapter(viewPager: RollPagerView, private val context: Contex
     /**
      * Each call inflates a new ImageView for that photo and loads photoUrl into it.
      */
-    override fun a(container: ViewGroup, position: Int): View {
+    override fun getView(container: ViewGroup, position: Int): View {
         val photo = photos!![position]
         val view = LayoutInflater.from(context)
             .inflate(R.layout.item_hxz_user_pic_banner, container, false) as ImageView
@@ -28,7 +28,7 @@ class UserPicBannerAdapter(viewPager: RollPagerView, private val context: Contex
         return view
     }
 
-    override fun a(): Int {
+    override fun getRealCount(): Int {
         return photos?.size ?: 0
     }
 }
