@@ -7,6 +7,8 @@ import android.os.Bundle
 import android.text.Editable
 import android.view.KeyEvent
 import android.view.View
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.fourmob.datetimepicker.date.DatePickerDialog
 import com.hm.hxz.room.AVRoomActivity
 import com.hm.hxz.ui.common.permission.PermissionActivity
@@ -121,8 +123,8 @@ class AddUserInfoActivity : TakePhotoActivity(), View.OnClickListener {
         // The dialog opens on the date held in defaultBirthMillis. The widget's months are
         // 0-based, so the month passed in is one less, and the month received is shifted up by
         // one. For example, year 1994, month 0, day 5 is stored as "1994-01-05".
-        birthPicker = DatePickerDialog.a(object : DatePickerDialog.b {
-                override fun a(dialog: DatePickerDialog?, year: Int, month: Int, day: Int) {
+        birthPicker = DatePickerDialog.newInstance(object : DatePickerDialog.OnDateSetListener {
+                override fun onDateSet(dialog: DatePickerDialog?, year: Int, month: Int, day: Int) {
                     val monthValue = month + 1
                     // Month and day are zero-padded so birthday always has the form yyyy-MM-dd,
                     // the same pattern used for a third-party birth date in fillThirdUserInfo.
@@ -212,9 +214,9 @@ class AddUserInfoActivity : TakePhotoActivity(), View.OnClickListener {
                     if (birthPicker!!.isAdded) {
                         birthPicker!!.dismiss()
                     } else {
-                        birthPicker!!.a(true)
+                        birthPicker!!.setVibrate(true)
                         // Selectable years run from 1970 to 2019.
-                        birthPicker!!.a(1970, 2019)
+                        birthPicker!!.setYearRange(1970, 2019)
                         birthPicker!!.show(supportFragmentManager, "DATEPICKER_TAG")
                     }
                 }
@@ -263,8 +265,8 @@ class AddUserInfoActivity : TakePhotoActivity(), View.OnClickListener {
             unit = "kg"
             selectPosition = 0
         }
-        val pvOptions = com.a.a.b.a_2(this, object : com.a.a.d.d {
-                override fun a(options1: Int, option2: Int, options3: Int, v: View?) {
+        val pvOptions = OptionsPickerBuilder(this, object : OnOptionsSelectListener {
+                override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
                     // options1 indexes into optionsItems. The picker is bound to this same list,
                     // so the index stays in range.
                     val select = optionsItems[options1]
@@ -276,10 +278,10 @@ class AddUserInfoActivity : TakePhotoActivity(), View.OnClickListener {
                         weight = select
                     }
                 }
-            }).a(unit, null, null).a(selectPosition).a()
+            }).setLabels(unit, null, null).setSelectOptions(selectPosition).build<String>()
 
-        pvOptions.a(optionsItems)//条件选择器数据绑定
-        pvOptions.d()
+        pvOptions.setPicker(optionsItems)//条件选择器数据绑定
+        pvOptions.show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -313,7 +315,7 @@ class AddUserInfoActivity : TakePhotoActivity(), View.OnClickListener {
     override fun onDestroy() {
         // The date callback is cleared before release so the dialog no longer refers back to this
         // activity after it is destroyed.
-        if (birthPicker != null) birthPicker!!.a(null)
+        if (birthPicker != null) birthPicker!!.setOnDateSetListener(null)
         birthPicker = null
         super.onDestroy()
     }

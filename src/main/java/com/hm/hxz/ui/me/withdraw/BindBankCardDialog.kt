@@ -13,8 +13,8 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.a.a.b.a_2
-import com.a.a.d.d
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.hm.hxz.base.fragment.BaseDialogFragment
 import com.hm.hxz.ui.me.withdraw.model.WithdrawModel
 import com.hm.hxz.utils.ClickDebounce
@@ -143,17 +143,17 @@ class BindBankCardDialog : BaseDialogFragment(), View.OnClickListener {
     }
 
     private fun showBankPicker() {
-        val selectedBankDialog = a_2(context, d { options1, option2, options3, v ->
+        val selectedBankDialog = OptionsPickerBuilder(context, OnOptionsSelectListener { options1, option2, options3, v ->
             selectedBank = bankList[options1]
             requireView().findViewById<TextView>(ViewIds.tv_bank_name).text = selectedBank!!.bankName
         })
-            .a(null, null, null)
-            .a(0)
-            .a(dialog!!.window!!.decorView.findViewById<ViewGroup>(android.R.id.content))
-            .a()
+            .setLabels(null, null, null)
+            .setSelectOptions(0)
+            .setDecorView(dialog!!.window!!.decorView.findViewById<ViewGroup>(android.R.id.content))
+            .build<BankInfo>()
         selectedBankDialog.apply {
-            a(bankList)
-            d()
+            setPicker(bankList)
+            show()
         }
     }
 

@@ -2,7 +2,7 @@ package com.hm.hxz.ui.me.bills.fragment;
 
 import com.hm.hxz.ui.me.bills.adapter.ChargeBillsAdapter;
 import com.hm.yuanwei.R;
-import com.jzxiang.pickerview.c.a_2;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.pelridor.erban.libcommon.util.ListUtils;
 import com.pelridor.xchat_core.bills.IBillsCore;
 import com.pelridor.xchat_core.bills.IBillsCoreClient;
@@ -21,7 +21,7 @@ import java.util.Map;
  * 充值流水
  */
 
-public class BillChargeFragment extends BillBaseFragment implements a_2 {
+public class BillChargeFragment extends BillBaseFragment implements OnDateSetListener {
 
     /**
      * Adapter is created in initAdapter and shares the dataList owned by the base fragment, so

@@ -2,7 +2,7 @@ package com.hm.hxz.ui.me.bills.fragment;
 
 import com.hm.hxz.ui.me.bills.adapter.GiftExpendAdapter;
 import com.hm.yuanwei.R;
-import com.jzxiang.pickerview.c.a_2;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.pelridor.erban.libcommon.util.ListUtils;
 import com.pelridor.xchat_core.bills.IBillsCore;
 import com.pelridor.xchat_core.bills.IBillsCoreClient;
@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * 消费流水
  */
-public class BillExpenseFragment extends BillBaseFragment implements a_2 {
+public class BillExpenseFragment extends BillBaseFragment implements OnDateSetListener {
     /**
      * Bound to the base fragment's dataList, so changes to that list are what the adapter
      * displays.

@@ -6,7 +6,7 @@ import cc.selvozo.linkaccount.v4.content.ContextCompat;
 
 import com.hm.hxz.ui.me.bills.adapter.GiftIncomeAdapter;
 import com.hm.yuanwei.R;
-import com.jzxiang.pickerview.c.a_2;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.pelridor.erban.libcommon.util.ListUtils;
 import com.pelridor.xchat_core.bills.IBillsCore;
 import com.pelridor.xchat_core.bills.IBillsCoreClient;
@@ -25,7 +25,7 @@ import java.util.Map;
  * 收益流水
  */
 
-public class BillIncomeFragment extends BillBaseFragment implements a_2 {
+public class BillIncomeFragment extends BillBaseFragment implements OnDateSetListener {
 
     /**
      * Tag string for this fragment, taken from the class's simple name.

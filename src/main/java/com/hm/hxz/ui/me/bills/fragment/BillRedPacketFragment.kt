@@ -16,7 +16,7 @@ import com.pelridor.xchat_framework.coremanager.CoreManager
  * Lists red-packet bills for one direction, chosen by the "type" argument; paging state and the
  * data list come from the base fragment.
  */
-class BillRedPacketFragment : BillBaseFragment(), com.jzxiang.pickerview.c.a_2 {
+class BillRedPacketFragment : BillBaseFragment(), com.jzxiang.pickerview.listener.OnDateSetListener {
 
     private val viewCache: HashMap<Int, View> = HashMap()
 

@@ -10,7 +10,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.d.d;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.hm.hxz.ui.common.permission.PermissionActivity;
 import com.hm.hxz.ui.common.widget.dialog.DialogManager;
@@ -47,7 +49,7 @@ import java.util.Calendar;
 import java.util.List;
 
 public class UserInfoModifyActivity extends TakePhotoActivity implements View.OnClickListener
-        , DatePickerDialog.b
+        , DatePickerDialog.OnDateSetListener
         , UserPhotoAdapter.OnPhotoActionListener
 {
     private ImageView avatarView;
@@ -165,11 +167,11 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements View.On
 
     private void initDatePicker() {
         Calendar calendar = Calendar.getInstance();
-        datePicker = DatePickerDialog.a(this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), true);
+        datePicker = DatePickerDialog.newInstance(this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), true);
     }
 
     @Override
-    public void a(DatePickerDialog datePickerView, int year, int monthOfYear, int dayOfMonth) {
+    public void onDateSet(DatePickerDialog datePickerView, int year, int monthOfYear, int dayOfMonth) {
         // The picker reports a zero-based month; adding 1 and zero-padding gives the "yyyy-MM-dd"
         // form shown in showUserInfo, e.g. year 1995, month 2, day 7 becomes "1995-03-07".
         monthOfYear += 1;
@@ -292,15 +294,15 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements View.On
                 break;
             case R.id.layout_birth:
                 if (userInfo != null) {
-                    datePicker = DatePickerDialog.a(this,
+                    datePicker = DatePickerDialog.newInstance(this,
                             DateUtil.getYear(userInfo.getBirth()),
                             DateUtil.getMonth(userInfo.getBirth()) - 1,
                             DateUtil.getDay(userInfo .getBirth()),
                             true);
                 }
-                datePicker.a(true);
+                datePicker.setVibrate(true);
                 // Limits the selectable years to 1970 through 2019.
-                datePicker.a(1970, 2019);
+                datePicker.setYearRange(1970, 2019);
                 datePicker.show(getSupportFragmentManager(), "DATEPICKER_TAG_1");
                 break;
             case R.id.layout_nick:
@@ -450,9 +452,9 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements View.On
         }
         // Each selection sends a new UserInfo holding only the uid and the one changed field, so
         // the update request carries just that field and no other value is resent.
-        com.a.a.f.b pvCustomLunar = new com.a.a.b.a_2(this, new d() {
+        OptionsPickerView<String> pvCustomLunar = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 String value = data.get(options1);
                 UserInfo u = new UserInfo();
                 u.setUid(CoreManager.getCore(IAuthCore.class).getCurrentUid());
@@ -484,11 +486,11 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements View.On
                 }
             }
         })
-                .a(tag, null, null)
-                .a(m)
-                .a();
-        pvCustomLunar.a(data);
-        pvCustomLunar.d();
+                .setLabels(tag, null, null)
+                .setSelectOptions(m)
+                .build();
+        pvCustomLunar.setPicker(data);
+        pvCustomLunar.show();
     }
 
     public static int defaultRequestCode;
