@@ -30,13 +30,13 @@ public class ChatRoomDanmakuHelper {
         attachments.addAll(list);
     }
 
-    private static master.flame.danmaku.danmaku.model.android.a_2.a_3
+    private static master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy
             danmakuCleaner =
-            new master.flame.danmaku.danmaku.model.android.a_2.a_3() {
+            new master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy() {
                 @Override
-                public void a(master.flame.danmaku.danmaku.model.d danmaku) {
+                public void releaseResource(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
                     // 清理其他数据。
-                    danmaku.d = null;
+                    danmaku.text = null;
                 }
             };
 }

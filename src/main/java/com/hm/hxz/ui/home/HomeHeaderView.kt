@@ -84,15 +84,15 @@ class HomeHeaderView : LinearLayout {
 
     private fun checkDanmuState() {
         if (view_dm != null) {
-            // f() is checked before i() and h(); if f() is false, no retry is scheduled and
-            // polling stops.
-            if (view_dm.f()) {
-                if (view_dm.i()) {
+            // isPrepared() is checked before isPaused() and resume(); if it is false, no retry is
+            // scheduled and polling stops.
+            if (view_dm.isPrepared()) {
+                if (view_dm.isPaused()) {
                     retryCount = 0
-                    view_dm.h()
+                    view_dm.resume()
                     handler.removeCallbacks(danmuCheckTask)
                 } else {
-                    // Retries every 2000 ms until i() is true; retryCount is reset on success but
+                    // Retries every 2000 ms until isPaused() is true; retryCount is reset on success but
                     // never limits the retries.
                     retryCount++
                     handler.postDelayed(danmuCheckTask, 2000)

@@ -2,7 +2,10 @@ package com.pelridor.erban.libcommon.permission;
 
 import android.app.Activity;
 
-import io.reactivex.c.g;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import io.reactivex.functions.Consumer;
 
 public class PermissionHelper {
 
@@ -10,21 +13,21 @@ public class PermissionHelper {
     public static void requestPermissionResults(Activity activity, final PermissionResultCallback callback, String... permission) {
         // Each permission in the varargs gets its own callback invocation, so one call can fire
         // several mixed outcomes.
-        new com.f.a.b(activity).d(permission).a((g<com.f.a.a_2>) result -> dispatchPermissionResult(callback, result));
+        new RxPermissions(activity).requestEach(permission).subscribe((Consumer<Permission>) result -> dispatchPermissionResult(callback, result));
     }
 
     /**
      * Granted wins first; otherwise the c flag decides between denied and error for that one
      * permission.
      */
-    private static void dispatchPermissionResult(PermissionResultCallback callback, com.f.a.a_2 result) throws Exception {
-        if (result.b) {
-            callback.onPermissionGranted(result.a);
+    private static void dispatchPermissionResult(PermissionResultCallback callback, Permission result) throws Exception {
+        if (result.granted) {
+            callback.onPermissionGranted(result.name);
         } else {
-            if (result.c) {
-                callback.onPermissionDenied(result.a);
+            if (result.shouldShowRequestPermissionRationale) {
+                callback.onPermissionDenied(result.name);
             } else {
-                callback.onPermissionError(result.a);
+                callback.onPermissionError(result.name);
             }
         }
     }
@@ -32,7 +35,7 @@ public class PermissionHelper {
     // Reports a single combined outcome for all requested permissions.
     public static void requestPermissions(Activity activity, final PermissionCallback callback, String... permission) {
         // Only one callback fires, and success needs every listed permission granted.
-        new com.f.a.b(activity).c(permission).a((g<Boolean>) aBoolean -> dispatchPermissionGranted(callback, aBoolean));
+        new RxPermissions(activity).request(permission).subscribe((Consumer<Boolean>) aBoolean -> dispatchPermissionGranted(callback, aBoolean));
     }
 
     /**

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.azhon.appupdate.d.h
+import com.azhon.appupdate.utils.ScreenUtil
 import com.hm.hxz.base.activity.BaseMvpActivity
 import com.hm.hxz.base.fragment.BaseDialogFragment
 import com.hm.hxz.room.game.carrot.adapter.ProtectCarrotAwardAdapter
@@ -125,7 +125,7 @@ class ProtectCarrotDialog : BaseDialogFragment(), View.OnClickListener {
             override fun onGlobalLayout() {
                 val rlMainHeight = requireView().findViewById<RelativeLayout>(ResourceIds.ViewIds.rl_main).height
                 ChunkedLog.debugChunked("DZHTEST", "rl_main Height = $rlMainHeight")
-                val phoneHeight = h.b(context)
+                val phoneHeight = ScreenUtil.getHeight(context)
                 ChunkedLog.debugChunked("DZHTEST", "屏幕高度：$phoneHeight")
             }
         })

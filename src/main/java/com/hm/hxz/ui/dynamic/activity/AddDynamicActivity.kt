@@ -343,8 +343,8 @@ class AddDynamicActivity : BaseMvpActivity<DynamicView, DynamicPresenter>(), Vie
         PermissionHelper.requestPermissions(this, object : PermissionHelper.PermissionCallback {
             override fun PermissionSuccess() {
                 ImageSelector.builder()
-                        .b(true)
-                        .a(false)
+                        .useCamera(true)
+                        .setSingle(false)
                         //设置最大选中图片数
                         .setMaxSelectCount(10 - photoPaths.size)
                         .start(this@AddDynamicActivity, pickRequestCode)

@@ -212,16 +212,16 @@ class ReportActivity : BaseMvpActivity<ReportView, ReportPresenter>(), View.OnCl
     private fun configImagePicker() {
         //配置选择器
         imagePicker.setImageLoader(PicassoImageLoader())
-        imagePicker.c(false)
-        imagePicker.b(false)
-        imagePicker.d(true)
-        imagePicker.a(9)
+        imagePicker.setShowCamera(false)
+        imagePicker.setCrop(false)
+        imagePicker.setSaveRectangle(true)
+        imagePicker.setSelectLimit(9)
 
         imagePicker.setStyle(CropImageView.Style.RECTANGLE) // 裁剪框的形状
-        imagePicker.d(800)
-        imagePicker.e(800)
-        imagePicker.b(1000)
-        imagePicker.c(1000)
+        imagePicker.setFocusWidth(800)
+        imagePicker.setFocusHeight(800)
+        imagePicker.setOutPutX(1000)
+        imagePicker.setOutPutY(1000)
     }
 
     /**
@@ -264,7 +264,7 @@ class ReportActivity : BaseMvpActivity<ReportView, ReportPresenter>(), View.OnCl
         } else {
             selectedCount = 1
         }
-        imagePicker.a(selectedCount)
+        imagePicker.setSelectLimit(selectedCount)
 
         //打开选择
         val intent = Intent(this, ImageGridActivity::class.java)
@@ -276,10 +276,10 @@ class ReportActivity : BaseMvpActivity<ReportView, ReportPresenter>(), View.OnCl
      */
     private fun openCamera() {
         val imagePicker = ImagePicker.getInstance()
-        imagePicker.a(false)
+        imagePicker.setMultiMode(false)
 
         val imagePicker1 = ImagePicker.getInstance()
-        imagePicker1.b(false)
+        imagePicker1.setCrop(false)
 
         //打开选择
         val intent = Intent(this, ImageGridActivity::class.java)

@@ -75,21 +75,21 @@ class YYUpdateDialog : BaseDialog() {
      * 开始下载
      */
     private fun startDownload() {
-        val updateManager = com.azhon.appupdate.c.a_2.a(context)
-        updateManager.b("yueyuexingqiu.apk")
-                .a(downloadUrl)
-                .a(R.mipmap.ic_launcher)
+        val updateManager = com.azhon.appupdate.manager.DownloadManager.getInstance(context)
+        updateManager.setApkName("yueyuexingqiu.apk")
+                .setApkUrl(downloadUrl)
+                .setSmallIcon(R.mipmap.ic_launcher)
         if (forceUpdate) {
-            val config = com.azhon.appupdate.config.a_2()
-                    .a(object : com.azhon.appupdate.b.c() {
-                        override fun a(total: Int, current: Int) {
+            val config = com.azhon.appupdate.config.UpdateConfiguration()
+                    .setOnDownloadListener(object : com.azhon.appupdate.listener.OnDownloadListenerAdapter() {
+                        override fun downloading(total: Int, current: Int) {
                             requireView().findViewById<NumberProgressBar>(ResourceIds.ViewIds.progressBar).progress = (current.toDouble() / total * 100).toInt()
                         }
                     })
-            updateManager.a(config)
+            updateManager.setConfiguration(config)
             requireView().findViewById<NumberProgressBar>(ResourceIds.ViewIds.progressBar).visibility = View.VISIBLE
         }
-        updateManager.l()
+        updateManager.download()
 
         if (!forceUpdate) {
             dismiss()

@@ -30,7 +30,7 @@ import com.pelridor.xchat_framework.coremanager.CoreManager
 import com.pelridor.xchat_framework.http_image.request.RequestParams
 import com.pelridor.xchat_framework.http_image.result.ServiceResult
 import com.pelridor.xchat_framework.util.util.ToastHelper
-import com.uuzuche.lib_zxing.a_2
+import com.uuzuche.lib_zxing.DisplayUtil
 
 class RedEnvelopeDetailDialog : BaseDialogFragment(), e {
     private val tag = "RedEnvelopeRecordDialog"
@@ -116,9 +116,9 @@ class RedEnvelopeDetailDialog : BaseDialogFragment(), e {
             // A transparent background together with zero decor padding is what lets the content
             // span the full width.
             it.setBackgroundDrawable(ColorDrawable(0x00000000))
-            // Height is fixed at 580 converted via a_2.a with the window context; width fills the
+            // Height is fixed at 580 converted via DisplayUtil.dip2px with the window context; width fills the
             // screen and the sheet sits at the bottom.
-            it.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, a_2.a(it.context, 580f))
+            it.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(it.context, 580f))
             it.setGravity(Gravity.BOTTOM)
         }
         isCancelable = true

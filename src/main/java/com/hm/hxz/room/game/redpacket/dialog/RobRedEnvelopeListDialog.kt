@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.azhon.appupdate.d.c
+import com.azhon.appupdate.utils.DensityUtil
 import com.hm.hxz.base.fragment.BaseDialogFragment
 import com.hm.hxz.room.AVRoomActivity
 import com.hm.hxz.room.game.redpacket.adapter.RoomRedEnvelopeAdapter
@@ -115,7 +115,7 @@ class RobRedEnvelopeListDialog : BaseDialogFragment() {
                             "是否进入该房间",
                             "确定",
                             Gravity.CENTER,
-                            c.a(context, 0.0f)
+                            DensityUtil.dip2px(context, 0.0f)
                         )
                     confirmDialog.setOnConfirmListener(object :
                         BestFriendConfirmDialog.OnConfirmListener {

@@ -142,7 +142,7 @@ class BestFriendAdapter(val context: Context, val userId: Long, private val type
             if (bestFriend.state == 3) {
                 //只有自己才需要弹框
                 if (userId != CoreManager.getCore(IAuthCore::class.java).currentUid) return@setOnClickListener
-                val dialog = BestFriendConfirmDialog.newInstance("想要开启新的挚友位需要购买拓展卡，是否前往商城购买？", "前往商城", 17, com.azhon.appupdate.d.c.a(context, 0f))
+                val dialog = BestFriendConfirmDialog.newInstance("想要开启新的挚友位需要购买拓展卡，是否前往商城购买？", "前往商城", 17, com.azhon.appupdate.utils.DensityUtil.dip2px(context, 0f))
                 dialog.setOnConfirmListener(object : BestFriendConfirmDialog.OnConfirmListener {
                     override fun onConfirm() {
                         // The listener is dereferenced with !!, so setOnItemClickListener must be

@@ -154,7 +154,7 @@ class BestFriendDetailAdapter(content: Context) :
         holder.relieve.setOnClickListener {
             if (ClickDebounce.isFastDoubleClick()) return@setOnClickListener
             val dialog = BestFriendConfirmDialog.newInstance(
-                "", "", Gravity.CENTER, com.azhon.appupdate.d.c.a(context, 0f)
+                "", "", Gravity.CENTER, com.azhon.appupdate.utils.DensityUtil.dip2px(context, 0f)
             )
             dialog.setConfirmListener(object : BestFriendConfirmDialog.onConfirmListener {
                 override fun onConfirm() {

@@ -15,7 +15,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.azhon.appupdate.d.c
+import com.azhon.appupdate.utils.DensityUtil
 import com.bumptech.glide.Glide
 import com.hm.hxz.base.fragment.BaseDialogFragment
 import com.hm.hxz.ui.web.CommonWebViewActivity
@@ -149,7 +149,7 @@ class BesetFriendDetailDialog() : BaseDialogFragment() {
                 "",
                 "",
                 Gravity.CENTER,
-                c.a(context, 0f))
+                DensityUtil.dip2px(context, 0f))
             dialog.setOnConfirmListener(object : BestFriendConfirmDialog.OnConfirmListener {
                 override fun onConfirm() {
                     // This dialog is dismissed before the listener runs. The listener gets the
