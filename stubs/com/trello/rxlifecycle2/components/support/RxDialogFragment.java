@@ -1,9 +1,9 @@
-// Stand-in for RxLifecycle 2 (com.trello.rxlifecycle2), whose served build extends the old support
-// library: the DialogFragment base class the app's dialogs extend. The app binds nothing to its
-// lifecycle, so it adds no members.
+// Stand-in for rxlifecycle-components 2.2.2 (com.trello.rxlifecycle2), whose served build extends
+// the old support library's DialogFragment, which the registry does not serve. The app uses it only
+// as a base class, so this one is the androidx DialogFragment with nothing added.
 package com.trello.rxlifecycle2.components.support;
 
 import androidx.fragment.app.DialogFragment;
 
-public abstract class RxDialogFragment extends DialogFragment {
+public class RxDialogFragment extends DialogFragment {
 }
