@@ -259,7 +259,7 @@ class DynamicPresenter : BasePresenter<DynamicView>(), MvpView {
      * value clears it.
      */
     fun praiseUser(likedUid: Long, type: Int) {
-        val params = RequestParams.params()
+        val params = RequestParams.getDefaultParams()
         params.put("ticket", CoreManager.getCore(IAuthCore::class.java).ticket)
         params.put("uid", CoreManager.getCore(IAuthCore::class.java).currentUid.toString())
         params.put("type", "" + type.toString())

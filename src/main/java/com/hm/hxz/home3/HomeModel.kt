@@ -16,7 +16,7 @@ class HomeModel : BaseMvpModel() {
      * 加载数据
      */
     fun loadMainData(myCallBack: HttpCallbacks.ResponseCallback<*>) {
-        val params = RequestParams.params()
+        val params = RequestParams.getDefaultParams()
         // The uid is sent as a decimal string; the leading empty-string concatenation does not
         // change the value.
         params["uid"] = "" + CoreManager.getCore(IAuthCore::class.java).currentUid.toString()
@@ -27,7 +27,7 @@ class HomeModel : BaseMvpModel() {
      * 加载数据
      */
     fun loadHotData(page: Int, myCallBack: HttpCallbacks.ResponseCallback<*>) {
-        val params = RequestParams.params()
+        val params = RequestParams.getDefaultParams()
         params["pageNum"] = page.toString()
         // Page size is fixed at 100 items per request; callers control only the page number.
         params["pageSize"] = 100.toString()
@@ -43,7 +43,7 @@ class HomeModel : BaseMvpModel() {
         page: Int,
         myCallBack: HttpCallbacks.ResponseCallback<*>
     ) {
-        val params = RequestParams.params()
+        val params = RequestParams.getDefaultParams()
         // Every list request carries the current user's uid so the server can tailor results to
         // that user.
         params["tagId"] = "" + tagId.toString()
@@ -61,7 +61,7 @@ class HomeModel : BaseMvpModel() {
         page: Int,
         myCallBack: HttpCallbacks.ResponseCallback<*>
     ) {
-        val params = RequestParams.params()
+        val params = RequestParams.getDefaultParams()
         params["type"] = "" + type.toString()
         params["uid"] = "" + CoreManager.getCore(IAuthCore::class.java).currentUid.toString()
         params["pageNum"] = page.toString()
@@ -73,7 +73,7 @@ class HomeModel : BaseMvpModel() {
      * 加载数据
      */
     fun loadPartyRecommendRooms(myCallBack: HttpCallbacks.ResponseCallback<*>) {
-        val params = RequestParams.params()
+        val params = RequestParams.getDefaultParams()
         params["uid"] = "" + CoreManager.getCore(IAuthCore::class.java).currentUid.toString()
         // Unlike the other requests here, this one also sends the auth ticket, so it depends on a
         // logged-in session.

@@ -21,7 +21,7 @@ class UserDetailModel : BaseMvpModel() {
     fun loadRoomInfo(userInfo: UserInfo, callBack: HttpCallbacks.ResponseCallback<*>) {
         // The uid is the profile owner, and visitorUid is the signed-in user, so the server can
         // tell who is looking at the room.
-        val requestParams = RequestParams.createParams()
+        val requestParams = RequestParams.getDefaultParams()
         requestParams.put("uid", userInfo.uid.toString())
         val authCore = CoreManager.getCore(IAuthCore::class.java)
         requestParams.put("visitorUid", authCore!!.currentUid.toString())
@@ -39,7 +39,7 @@ class UserDetailModel : BaseMvpModel() {
     fun loadUserRoom(uid: Long, callBack: HttpCallbacks.ResponseCallback<*>) {
         // Only the queried uid is sent, with no ticket, so this lookup does not depend on the
         // current session.
-        val requestParams = RequestParams.createParams()
+        val requestParams = RequestParams.getDefaultParams()
         requestParams.put("uid", "" + uid.toString())
         HttpCallbacks.get().get(
                 UriProvider.getUserRoom(),
@@ -53,7 +53,7 @@ class UserDetailModel : BaseMvpModel() {
     fun loadHobbyList(callBack: HttpCallbacks.ResponseCallback<*>) {
         // Only the signed-in uid is sent, with no ticket, so the hobby list is requested without
         // the session token.
-        val createParams = RequestParams.createParams()
+        val createParams = RequestParams.getDefaultParams()
         val authCore = CoreManager.getCore(IAuthCore::class.java)
         createParams.put("uid", authCore!!.currentUid.toString())
         HttpCallbacks.get().post(UriProvider.getHobbyList(), createParams, callBack)
@@ -63,7 +63,7 @@ class UserDetailModel : BaseMvpModel() {
     fun loadBestFriendInfo(queryUid: Long, callBack: HttpCallbacks.ResponseCallback<*>) {
         // The uid and ticket always describe the signed-in user, while queryUid is the user whose
         // best friend is fetched; the two can differ.
-        val createParams = RequestParams.createParams()
+        val createParams = RequestParams.getDefaultParams()
         val authCore = CoreManager.getCore(IAuthCore::class.java)
         createParams.put("uid", authCore!!.currentUid.toString())
         val authCore1 = CoreManager.getCore(IAuthCore::class.java)
@@ -78,7 +78,7 @@ class UserDetailModel : BaseMvpModel() {
     fun loadHistoryBestFriendInfo(queryUid: Long, callBack: HttpCallbacks.ResponseCallback<*>) {
         // The parameters are the same as in loadBestFriendInfo and only the endpoint differs, so
         // any change to one parameter set should be mirrored in the other.
-        val createParams = RequestParams.createParams()
+        val createParams = RequestParams.getDefaultParams()
         val authCore = CoreManager.getCore(IAuthCore::class.java)
         createParams.put("uid", authCore!!.currentUid.toString())
         val authCore1 = CoreManager.getCore(IAuthCore::class.java)
@@ -95,7 +95,7 @@ class UserDetailModel : BaseMvpModel() {
     fun relieveBestFriend(cardId: Long, callBack: HttpCallbacks.ResponseCallback<*>) {
         // The cardId names the pairing to dissolve, and the uid and ticket are sent so the server
         // can check who is asking.
-        val createParams = RequestParams.createParams()
+        val createParams = RequestParams.getDefaultParams()
         val authCore = CoreManager.getCore(IAuthCore::class.java)
         createParams.put("uid", authCore!!.currentUid.toString())
         val authCore1 = CoreManager.getCore(IAuthCore::class.java)
@@ -112,7 +112,7 @@ class UserDetailModel : BaseMvpModel() {
     fun editBestFriendTitle(cardId: Long, title: String, callBack: HttpCallbacks.ResponseCallback<*>) {
         // The title is passed through unchanged, so an empty or overlong title is sent as is and
         // left to the server.
-        val createParams = RequestParams.createParams()
+        val createParams = RequestParams.getDefaultParams()
         val authCore = CoreManager.getCore(IAuthCore::class.java)
         createParams.put("uid", authCore!!.currentUid.toString())
         val authCore1 = CoreManager.getCore(IAuthCore::class.java)
@@ -130,7 +130,7 @@ class UserDetailModel : BaseMvpModel() {
     fun loadGiftWallDetails(userId: Long, callBack: HttpCallbacks.ResponseCallback<*>) {
         // The userId is the wall owner and the uid is the signed-in viewer; these are separate
         // keys and are not interchangeable.
-        val params = RequestParams.createParams()
+        val params = RequestParams.getDefaultParams()
         params.put("userId", userId.toString())
         val authCore = CoreManager.getCore(IAuthCore::class.java)
         params.put("uid", authCore!!.currentUid.toString())
@@ -145,7 +145,7 @@ class UserDetailModel : BaseMvpModel() {
     fun loadUserInfo(queryUid: String, callBack: HttpCallbacks.ResponseCallback<*>) {
         // The queryUid is already a String and is sent without parsing, so a malformed id reaches
         // the server unchanged.
-        val params = RequestParams.createParams()
+        val params = RequestParams.getDefaultParams()
         params.put("queryUid", queryUid)
         val authCore = CoreManager.getCore(IAuthCore::class.java)
         params.put("ticket", authCore!!.ticket)
@@ -161,7 +161,7 @@ class UserDetailModel : BaseMvpModel() {
     fun praiseUser(queryUid: String, type: Int, callBack: HttpCallbacks.ResponseCallback<*>) {
         // The liked user is sent as likedUid rather than queryUid, and the type value is passed
         // through as its decimal string.
-        val params = RequestParams.createParams()
+        val params = RequestParams.getDefaultParams()
         params.put("likedUid", queryUid)
         val authCore = CoreManager.getCore(IAuthCore::class.java)
         params.put("ticket", authCore!!.ticket)

@@ -16,7 +16,7 @@ class UserTraceModel : BaseMvpModel(){
     fun loadUserTrace(callBack: HttpCallbacks.ResponseCallback<*>){
         // The caller's uid and ticket identify the signed-in user; the !! makes a missing
         // IAuthCore throw a NullPointerException before any request is sent.
-        val createParams = RequestParams.createParams()
+        val createParams = RequestParams.getDefaultParams()
         val authCore = CoreManager.getCore(IAuthCore::class.java)
         createParams.put("uid", authCore!!.currentUid.toString())
         val authCore1 = CoreManager.getCore(IAuthCore::class.java)
@@ -28,7 +28,7 @@ class UserTraceModel : BaseMvpModel(){
     fun clearUserTrace(callBack: HttpCallbacks.ResponseCallback<*>){
         // The same uid and ticket are sent as in loadUserTrace, but as a POST, because this
         // request changes data on the server.
-        val createParams = RequestParams.createParams()
+        val createParams = RequestParams.getDefaultParams()
         val authCore = CoreManager.getCore(IAuthCore::class.java)
         createParams.put("uid", authCore!!.currentUid.toString())
         val authCore1 = CoreManager.getCore(IAuthCore::class.java)

@@ -15,7 +15,7 @@ class VisitorModel : BaseMvpModel(){
     fun loadVisitorHistory(pageNum: Int, callBack: HttpCallbacks.ResponseCallback<*>){
         // Pages are fixed at 10 rows; for example, pageNum 3 asks for the third block of 10
         // visitors.
-        val createParams = RequestParams.createParams()
+        val createParams = RequestParams.getDefaultParams()
         val authCore = CoreManager.getCore(IAuthCore::class.java)
         createParams.put("uid", authCore!!.currentUid.toString())
         val authCore1 = CoreManager.getCore(IAuthCore::class.java)
@@ -31,7 +31,7 @@ class VisitorModel : BaseMvpModel(){
     fun clearDynamicMsg(date: Long, callBack: HttpCallbacks.ResponseCallback<*>) {
         // The date is sent as the decimal string of the Long, so 1700000000000 becomes
         // "1700000000000".
-        val params = RequestParams.createParams()
+        val params = RequestParams.getDefaultParams()
         val authCore = CoreManager.getCore(IAuthCore::class.java)
         params.put("uid", authCore!!.currentUid.toString())
         val authCore1 = CoreManager.getCore(IAuthCore::class.java)

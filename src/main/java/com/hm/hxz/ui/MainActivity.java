@@ -126,7 +126,7 @@ import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.util.util.DensityUtils;
 import com.pelridor.xchat_framework.util.util.NumberUtils;
-import com.pelridor.xchat_framework.util.util.StringUtils3;
+import com.pelridor.xchat_framework.util.util.StringUtils2;
 import com.pelridor.xchat_framework.util.util.ToastHelper;
 import com.pelridor.xchat_framework.util.util.SpUtils;
 import com.pelridor.xchat_framework.util.util.log.LogUtils;
@@ -339,7 +339,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) avatarLayout.getLayoutParams();
         int width = layoutParams.width;
         int height = layoutParams.height;
-        int margin = DensityUtils.dpToPx(this, 20.0F);
+        int margin = DensityUtils.dip2px(this, 20.0F);
         tabLayoutHeight = getResources().getDimensionPixelSize(R.dimen.main_tab_layout_height);
         int top = screenHeight - height - tabLayoutHeight;
         // The bubble starts 20 dp from the right edge, sitting right on top of the tab bar. The
@@ -805,7 +805,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
         contactListener = null;
         NimUIKit.setSessionListener(null);
         NimUIKit.setContactEventListener(null);
-        LogUtils.info(TAG, "MainActivity : destroyed");
+        LogUtils.i(TAG, "MainActivity : destroyed");
         // Destroying the main screen also stops the float window service started in onResume.
         FloatWindowService.Companion.stop();
     }
@@ -856,7 +856,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
                 if (!XChatApplication.loggedIn) {
                     getMvpPresenter().getUserTeensMode(url);
                 } else {
-                    if (!StringUtils3.isEmpty(url)) {
+                    if (!StringUtils2.isEmpty(url)) {
                         AVRoomActivity.start(this, NumberUtils.parseLongSafe(url));
                     }
                 }
@@ -1027,7 +1027,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
 
     @Override
     public void getUserTeensModeFial(String roomUid) {
-        if (!StringUtils3.isEmpty(roomUid)) {
+        if (!StringUtils2.isEmpty(roomUid)) {
             AVRoomActivity.start(this, NumberUtils.parseLongSafe(roomUid));
         }
     }
@@ -1041,7 +1041,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
         // and anything else loads the first-pay offer. With a room uid: status 2 asks for the
         // password and carries the uid, and any other status loads first-pay and then enters the
         // room.
-        if (StringUtils3.isEmpty(roomUid)) {
+        if (StringUtils2.isEmpty(roomUid)) {
             if (status == 1) {
                 //显示开启青少年模式
                 new TeenagerModelDialog().show(getSupportFragmentManager(), "");
@@ -1061,7 +1061,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
             //显示是否充值
             getMvpPresenter().loadFirstPay();
             // roomUid is already known to be non-empty in this branch, so the check always passes.
-            if (!StringUtils3.isEmpty(roomUid)) {
+            if (!StringUtils2.isEmpty(roomUid)) {
                 AVRoomActivity.start(this, NumberUtils.parseLongSafe(roomUid));
             }
 
@@ -1088,7 +1088,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
             if (!XChatApplication.loggedIn) {
                 getMvpPresenter().getUserTeensMode(linkedInfo.getRoomUid());
             } else {
-                if (!StringUtils3.isEmpty(linkedInfo.getRoomUid())) {
+                if (!StringUtils2.isEmpty(linkedInfo.getRoomUid())) {
                     AVRoomActivity.start(this, NumberUtils.parseLongSafe(linkedInfo.getRoomUid()));
                 }
             }
@@ -1240,7 +1240,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     }
 
     private void enterRoomByAccount(String roomUid) {
-        if (!StringUtils3.isEmpty(roomUid)) {
+        if (!StringUtils2.isEmpty(roomUid)) {
             AVRoomActivity.start(this, NumberUtils.parseLongSafe(roomUid));
         } else {
             getMvpPresenter().loadFirstPay();

@@ -20,7 +20,7 @@ public class UserActionUtils {
      * either way.
      */
     public static void sendPraise(int type, boolean isSystemMsg, long uid) {
-        Map<String, String> params = RequestParams.defaultParams();
+        Map<String, String> params = RequestParams.getDefaultParams();
         params.put("ticket", CoreManager.getCore(IAuthCore.class).getTicket());
         params.put("uid", String.valueOf(CoreManager.getCore(IAuthCore.class).getCurrentUid()));
         params.put("type", String.valueOf(type));
@@ -61,7 +61,7 @@ public class UserActionUtils {
     public static void requestPrivateChatInfo(String itUid) {
         // A null uid sends no request.
         if (itUid == null) return;
-        Map<String, String> params = RequestParams.defaultParams();
+        Map<String, String> params = RequestParams.getDefaultParams();
         params.put("uid", String.valueOf(CoreManager.getCore(IAuthCore.class).getCurrentUid()));
         params.put("receiveUid", itUid);
         params.put("ticket", CoreManager.getCore(IAuthCore.class).getTicket());

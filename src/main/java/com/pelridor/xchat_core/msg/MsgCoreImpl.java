@@ -6,7 +6,7 @@ import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.user.bean.HomeUserInfo;
 import com.pelridor.xchat_framework.coremanager.BaseCoreImpl;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
-import com.pelridor.xchat_framework.http_image.request.RequestParams;
+import com.pelridor.xchat_framework.http_image.util.RequestParams;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 
 import java.util.List;
@@ -26,7 +26,7 @@ public class MsgCoreImpl extends BaseCoreImpl implements ImsgCore {
     @Override
     public void getMsgUserList() {
         // The uid and ticket of the currently signed-in user are sent with every request.
-        Map<String, String> params = RequestParams.getParams();
+        Map<String, String> params = RequestParams.getDefaultParams();
         params.put("uid", "" + CoreManager.getCore(IAuthCore.class).getCurrentUid());
         params.put("ticket", CoreManager.getCore(IAuthCore.class).getTicket());
 

@@ -42,7 +42,7 @@ public class RedPacketCoreImpl extends BaseCoreImpl implements IRedPacketCore {
     @Override
     public void getRedPacketInfo() {
         // Uses the logged-in uid at call time, so the info is for the current account only.
-        Map<String, String> params = RequestParams.newParams();
+        Map<String, String> params = RequestParams.getDefaultParams();
         params.put("uid", String.valueOf(CoreManager.getCore(IAuthCore.class).getCurrentUid()));
         HttpCallbacks.getInstance().get(UriProvider.getRedPacket(), params, new HttpCallbacks.ResponseCallback<ServiceResult<RedPacketInfo>>() {
 
@@ -72,7 +72,7 @@ public class RedPacketCoreImpl extends BaseCoreImpl implements IRedPacketCore {
     @Override
     public void getActionDialog(int type) {
         // The type is sent as given; any filtering by type happens on the server.
-        Map<String, String> parameters = RequestParams.newParams();
+        Map<String, String> parameters = RequestParams.getDefaultParams();
         parameters.put("type", String.valueOf(type));
         parameters.put("uid", CoreManager.getCore(IAuthCore.class).getCurrentUid() + "");
         HttpCallbacks.getInstance().get(UriProvider.getActivityQuery(), parameters, new HttpCallbacks.ResponseCallback<ServiceResult<List<ActionDialogInfo>>>() {
@@ -96,7 +96,7 @@ public class RedPacketCoreImpl extends BaseCoreImpl implements IRedPacketCore {
 
     @Override
     public void getRedList() {
-        Map<String, String> params = RequestParams.newParams();
+        Map<String, String> params = RequestParams.getDefaultParams();
         params.put("uid", String.valueOf(CoreManager.getCore(IAuthCore.class).getCurrentUid()));
         // This list request, unlike getRedPacketInfo, also sends the session ticket.
         params.put("ticket",CoreManager.getCore(IAuthCore.class).getTicket());
@@ -125,7 +125,7 @@ public class RedPacketCoreImpl extends BaseCoreImpl implements IRedPacketCore {
      */
     @Override
     public void getRedWithdraw(long uid, int packetId) {
-        Map<String, String> params = RequestParams.newParams();
+        Map<String, String> params = RequestParams.getDefaultParams();
         params.put("uid", String.valueOf(uid));
         params.put("packetId", String.valueOf(packetId));
         params.put("ticket", CoreManager.getCore(IAuthCore.class).getTicket());
@@ -153,7 +153,7 @@ public class RedPacketCoreImpl extends BaseCoreImpl implements IRedPacketCore {
      */
     @Override
     public void getRedDrawList() {
-        Map<String, String> params = RequestParams.newParams();
+        Map<String, String> params = RequestParams.getDefaultParams();
         HttpCallbacks.getInstance().get(UriProvider.getRedDrawList(), params, new HttpCallbacks.ResponseCallback<ServiceResult<List<RedDrawListInfo>>>() {
             @Override
             public void onError(Exception e) {
@@ -177,7 +177,7 @@ public class RedPacketCoreImpl extends BaseCoreImpl implements IRedPacketCore {
     public void getRedWithdraw(long uid, int packetId, String openId) {
         // Success and failure share the onGetWithdraw and onGetWithdrawError callbacks with the
         // two-argument overload, so listeners cannot tell which path answered.
-        Map<String, String> params = RequestParams.newParams();
+        Map<String, String> params = RequestParams.getDefaultParams();
         params.put("uid", String.valueOf(uid));
         params.put("ticket", CoreManager.getCore(IAuthCore.class).getTicket());
         params.put("packetId", String.valueOf(packetId));

@@ -10,7 +10,7 @@ import com.pelridor.xchat_framework.util.util.ChannelUtils;
 import com.pelridor.xchat_framework.util.util.NetUtil;
 import com.pelridor.xchat_framework.util.util.log.LogUtils;
 import com.pelridor.xchat_framework.util.util.DeviceUtils;
-import com.pelridor.xchat_framework.util.util.AppVersionUtil;
+
 
 public class CommonParamUtil {
     private static final String GAME_VOICE_KEY = "mgvoice";
@@ -25,7 +25,7 @@ public class CommonParamUtil {
         try {
             params.put("os", "android");
             params.put("osVersion", Build.VERSION.RELEASE);
-            params.put("XchatVersion", AppVersionUtil.getVersion(BasicConfig.INSTANCE.getAppContext()).getVersionName());
+            params.put("XchatVersion", BasicConfig.getLocalVersionName(BasicConfig.INSTANCE.getAppContext()));
             params.put("ispType", getIspType() + "");
             params.put("netType", getNetworkType() + "");
             params.put("model", getPhoneModel());

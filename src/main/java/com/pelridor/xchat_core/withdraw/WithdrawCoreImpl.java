@@ -8,7 +8,7 @@ import com.pelridor.xchat_core.withdraw.bean.WithdrawInfo;
 import com.pelridor.xchat_core.withdraw.bean.WithdrwaListInfo;
 import com.pelridor.xchat_framework.coremanager.BaseCoreImpl;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
-import com.pelridor.xchat_framework.http_image.request.RequestParams;
+import com.pelridor.xchat_framework.http_image.util.RequestParams;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 
 import java.util.List;

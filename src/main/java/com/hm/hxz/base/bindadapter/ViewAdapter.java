@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.hm.hxz.utils.ImageLoader2;
 import com.hm.yuanwei.R;
 import com.pelridor.xchat_core.utils.StarUtils;
-import com.pelridor.xchat_framework.util.util.StringUtils3;
+import com.pelridor.xchat_framework.util.util.StringUtils2;
 
 import java.util.Date;
 
@@ -24,7 +24,7 @@ public class ViewAdapter {
      * An empty or null URL falls back to the local default background.
      */
     public static void setBgImage(ImageView imageView, String bgUrl){
-        if (StringUtils3.isEmpty((CharSequence) bgUrl)){
+        if (StringUtils2.isEmpty((CharSequence) bgUrl)){
             ImageLoader2.loadImageRes(imageView.getContext(),R.drawable.ic_hxz_family_avatar_bg,imageView);
         }else {
             ImageLoader2.loadImage(imageView.getContext(),bgUrl,imageView);

@@ -11,7 +11,7 @@ import com.hm.yuanwei.R;
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
 import com.pelridor.erban.libcommon.net.http.HttpCallbacks;
 import com.pelridor.erban.libcommon.util.ListUtils;
-import com.pelridor.xchat_framework.http_image.request.RequestParams;
+import com.pelridor.xchat_framework.http_image.util.RequestParams;
 import com.pelridor.xchat_framework.util.util.SafeJsonObject;
 
 import java.util.List;
@@ -108,7 +108,7 @@ public class BaseListFragment extends BaseFragment {
     private void requestPage() {
         // Paging values go first, so a key in params with the same name overrides pageNum or
         // pageSize.
-        Map params =  RequestParams.defaultParams();
+        Map params =  RequestParams.getDefaultParams();
         params.put(pageNumParam, "" + pageNum);
         params.put("pageSize", "" + pageSize);
         SafeJsonObject json = getParams();

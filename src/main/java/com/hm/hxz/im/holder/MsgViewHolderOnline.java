@@ -21,7 +21,7 @@ import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.im.custom.bean.nim.OpenRoomNotiAttachment;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
-import com.pelridor.xchat_framework.http_image.request.RequestParams;
+import com.pelridor.xchat_framework.http_image.util.RequestParams;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 import com.pelridor.xchat_framework.util.config.BasicConfig;
 import com.pelridor.xchat_framework.util.util.ToastHelper;
@@ -108,7 +108,7 @@ public class MsgViewHolderOnline extends MsgViewHolderBase implements View.OnCli
 
 
     private void getUserRoom(long targetUid) {
-        Map<String, String> param = RequestParams.getCommonParams();
+        Map<String, String> param = RequestParams.getDefaultParams();
         param.put("uid", String.valueOf(targetUid));
         HttpCallbacks.getInstance().request(UriProvider.getUserRoom(), param, new HttpCallbacks.ResponseCallback<ServiceResult<RoomInfo>>() {
             @Override

@@ -859,7 +859,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
      * 显示礼物数量选择
      */
     private void showNumberPopup() {
-        numberPopup.showAtAnchor(numberText, 1, 0, 0, DensityUtils.dp2px(context, -15.0F));
+        numberPopup.showAtAnchor(numberText, 1, 0, 0, DensityUtils.dip2px(context, -15.0F));
         numberPopup.setOnDismissListener(() -> showNumberArrowUp());
     }
 

@@ -18,7 +18,7 @@ import android.widget.Toast
 import com.hm.hxz.base.fragment.BaseDialogFragment
 import com.hm.yuanwei.R
 import com.pelridor.erban.ResourceIds.ViewIds
-import com.pelridor.xchat_framework.ui.toast.ToastUtil
+import com.pelridor.xchat_framework.util.util.ToastHelper
 
 /**
  * 礼物输入弹窗
@@ -68,12 +68,12 @@ class GiftInputDialog : BaseDialogFragment() {
             val countStr = etNum.text.toString()
             val countStr2 = countStr.trim()
             if (TextUtils.isEmpty(countStr2)) {
-                ToastUtil.show(context, "请输入数量", Toast.LENGTH_LONG)
+                ToastHelper.showLong("请输入数量")
                 return@setOnClickListener
             }
             val count = countStr2.toInt()
             if (count <= 0) {
-                ToastUtil.show(context, "请输入大于0的数", Toast.LENGTH_LONG)
+                ToastHelper.showLong("请输入大于0的数")
                 return@setOnClickListener
             }
             // The dialog is dismissed first, which also hides the keyboard, and only then does the

@@ -106,7 +106,7 @@ class MultiplePKHistoryDetailDialog : BaseDialogFragment() {
         dialogWindow?.apply {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             // The width is fixed at 317 dp converted to pixels, and the height wraps the content.
-            setLayout(DensityUtils.dp2px(context, 317f), ViewGroup.LayoutParams.WRAP_CONTENT)
+            setLayout(DensityUtils.dip2px(context, 317f), ViewGroup.LayoutParams.WRAP_CONTENT)
             setGravity(Gravity.CENTER)
         }
         isCancelable = true

@@ -49,7 +49,7 @@ import com.pelridor.xchat_core.pk.bean.MultiplePkVoteInfo
 import com.pelridor.xchat_core.room.queue.bean.MicMemberInfo
 import com.pelridor.xchat_framework.coremanager.CoreEvent
 import com.pelridor.xchat_framework.coremanager.CoreManager
-import com.pelridor.xchat_framework.http_image.request.RequestParams
+import com.pelridor.xchat_framework.http_image.util.RequestParams
 import com.pelridor.xchat_framework.http_image.result.ServiceResult
 import com.pelridor.xchat_framework.util.util.NetUtil
 import com.pelridor.xchat_framework.util.util.ToastHelper
@@ -223,7 +223,7 @@ class MultiplePKView(private val context: Context, set: AttributeSet?, defStyleA
             return
         }
 
-        val params = RequestParams.create()
+        val params = RequestParams.getDefaultParams()
         val roomId = AvRoomDataManager.get().mCurrentRoomInfo.roomId
         params.put("roomId", roomId.toString())
         HttpCallbacks.getInstance().request(UriProvider.Room.micPkGet(), params, object : HttpCallbacks.ResponseCallback<ServiceResult<MultiplePkVoteInfo>>() {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.hm.hxz.ui.MainActivity;
-import com.pelridor.xchat_framework.util.util.LogUtils;
+import com.pelridor.xchat_framework.util.util.log.LogUtils;
 
 import java.util.List;
 

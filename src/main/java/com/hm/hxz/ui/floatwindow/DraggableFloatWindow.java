@@ -7,10 +7,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.hm.yuanwei.R;
-import com.pelridor.erban.libcommon.tinderstack.util.DensityUtil;
+import com.pelridor.xchat_framework.util.util.DensityUtils;
 import com.pelridor.xchat_framework.util.config.BasicConfig;
-import com.pelridor.xchat_framework.util.util.LogUtils;
-import com.pelridor.xchat_framework.util.util.ScreenUtils;
+import com.pelridor.xchat_framework.util.util.log.LogUtils;
+
 
 /**
  * 可拖拽的小悬浮窗，短按回到应用
@@ -24,8 +24,8 @@ public class DraggableFloatWindow extends BaseFloatWindow {
         super(context);
         windowType = 3;
         gravity = Gravity.TOP | Gravity.START;
-        width = ScreenUtils.getScreenWidth(this.context) - DensityUtil.dp2px(this.context, 100);
-        height = ScreenUtils.getScreenHeight(this.context) - DensityUtil.dp2px(this.context, 200);
+        width = DensityUtils.getScreenWidth(this.context) - DensityUtils.dip2px(this.context, 100);
+        height = DensityUtils.getScreenHeight(this.context) - DensityUtils.dip2px(this.context, 200);
         setContentLayout(R.layout.view_hxz_float_window);
         floatView.setOnTouchListener(new View.OnTouchListener() {
             private float lastRawX, lastRawY;

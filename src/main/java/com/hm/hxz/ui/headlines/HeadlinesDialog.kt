@@ -28,7 +28,7 @@ import com.pelridor.xchat_framework.util.util.ToastHelper
 /**
  * 抢头条和上头条 dialog
  */
-@CreatePresenter(HeadlinesPresenter::class)
+@CreatePresenter(presenterClass = HeadlinesPresenter::class)
 class HeadlinesDialog : BaseMvpDialogFragment<HeadlinesView, HeadlinesPresenter>(), View.OnClickListener, HeadlinesView {
 
     companion object {

@@ -35,7 +35,7 @@ import com.pelridor.xchat_framework.util.util.DensityUtils
 import com.pelridor.xchat_framework.util.util.SpUtils
 import kotlinx.android.synthetic.main.fragment_hxz_me.*
 
-@CreatePresenter(value = MePresenter::class)
+@CreatePresenter(presenterClass = MePresenter::class)
 class MeFragment : BaseMvpFragment<MeInfoView, MePresenter>(), View.OnClickListener,
         MeInfoView {
     override fun getLayoutId(): Int {

@@ -20,7 +20,7 @@ import com.pelridor.xchat_core.home.HomeInfo
 import com.pelridor.xchat_core.home.HomeRoom
 import com.pelridor.xchat_framework.http_image.result.ServiceResult
 
-@CreatePresenter(HomePresenter::class)
+@CreatePresenter(presenterClass = HomePresenter::class)
 class PartyListFragment : BaseMvpListFragment(), OnItemClickListener, HomeView {
 
     /**

@@ -24,7 +24,7 @@ import com.pelridor.xchat_core.UriProvider
 import com.pelridor.xchat_core.auth.IAuthCore
 import com.pelridor.xchat_core.bean.JsResponseInfo
 import com.pelridor.xchat_framework.coremanager.CoreManager
-import com.pelridor.xchat_framework.http_image.util.DeviceInfo
+import com.pelridor.xchat_framework.util.util.DeviceUtils
 import com.pelridor.xchat_framework.http_image.util.RequestParams
 import com.pelridor.xchat_framework.util.config.BasicConfig
 import com.pelridor.xchat_framework.util.util.ChunkedLog
@@ -171,7 +171,7 @@ class CommonWebViewFragment : BaseFragment() {
     
     @JavascriptInterface
     fun getDeviceId(): String {
-        return DeviceInfo.getDeviceId(BasicConfig.INSTANCE.appContext)
+        return DeviceUtils.getImei(BasicConfig.INSTANCE.appContext)
     }
     
     @JavascriptInterface

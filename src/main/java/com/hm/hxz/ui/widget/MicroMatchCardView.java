@@ -20,7 +20,7 @@ import com.hm.yuanwei.R;
 import com.netease.nim.uikit.glide.GlideApp;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.pelridor.erban.libcommon.tinderstack.TinderStackLayout;
-import com.pelridor.erban.libcommon.tinderstack.util.DensityUtil;
+import com.pelridor.xchat_framework.util.util.DensityUtils;
 import com.pelridor.xchat_core.find.MicroMatch;
 import com.pelridor.xchat_core.utils.StarUtils;
 
@@ -150,11 +150,11 @@ public class MicroMatchCardView extends FrameLayout implements View.OnClickListe
         likeView.setOnClickListener(this);
         avatarView.setOnClickListener(this);
 
-        screenWidth = DensityUtil.getScreenWidth(context);
+        screenWidth = DensityUtils.getScreenWidth(context);
         // For a 1080px screen the thresholds are 360 and 720.
         leftThreshold = screenWidth * 1.0f / 3f;
         rightThreshold = screenWidth * 2.0f / 3f;
-        paddingPx = DensityUtil.dp2px(context, 2 * 8);
+        paddingPx = DensityUtils.dip2px(context, 2 * 8);
 
         setOnTouchListener(this);
     }

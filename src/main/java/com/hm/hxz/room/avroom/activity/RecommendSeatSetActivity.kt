@@ -27,7 +27,7 @@ import com.pelridor.xchat_core.room.view.IRoomRecommendSeatSetView
 import com.pelridor.xchat_core.user.bean.AttentionInfo
 import com.pelridor.xchat_core.user.bean.UserInfo
 
-@CreatePresenter(RoomRecommendSeatSetPresenter::class)
+@CreatePresenter(presenterClass = RoomRecommendSeatSetPresenter::class)
 class RecommendSeatSetActivity : BaseMvpActivity<IRoomRecommendSeatSetView, RoomRecommendSeatSetPresenter>(),
     h, IRoomRecommendSeatSetView {
 

@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.Subscribe
  * 房间容器 Fragment
  *(CP 房间容器 Fragment)
  */
-@CreatePresenter(RoomContainerPresenter::class)
+@CreatePresenter(presenterClass = RoomContainerPresenter::class)
 class CPFragment : AbsRoomFragment(), View.OnClickListener, CPRoomFragment.CarImgListener,
                    IRoomContainerView {
 
@@ -259,7 +259,7 @@ class CPFragment : AbsRoomFragment(), View.OnClickListener, CPRoomFragment.CarIm
             // The car animation plays only when giftCardSwitch is 0; any other value suppresses
             // it. An exception raised while playing is logged and swallowed.
             if (roomInfo != null && roomInfo.giftCardSwitch == 0) {
-                val svgaUrl = UrlUtils.getSecondUrl(carImageUrl)
+                val svgaUrl = UrlUtils.formatUrl(carImageUrl)
                 gift_view?.giftEffectView?.playCar(svgaUrl)
             }
         } catch (e: Exception) {

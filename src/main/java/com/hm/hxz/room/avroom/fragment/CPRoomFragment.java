@@ -112,14 +112,14 @@ import com.pelridor.xchat_framework.util.util.BanChecks;
 import com.pelridor.xchat_framework.util.util.DensityUtils;
 import com.pelridor.xchat_framework.util.util.NumberUtils;
 import com.pelridor.xchat_framework.util.util.SpUtils;
-import com.pelridor.xchat_framework.util.util.StringUtils3;
+import com.pelridor.xchat_framework.util.util.StringUtils2;
 import com.pelridor.xchat_framework.util.util.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-@CreatePresenter(CPRoomPresenter.class)
+@CreatePresenter(presenterClass = CPRoomPresenter.class)
 public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter>
         implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, GiftDialog.GiftSendListener, ShareDialog.OnPlatformSelectedListener, ICPRoomView {
     private FragmentCpRoomBinding binding;
@@ -716,7 +716,7 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
         if (comeInfo != null) {
             comeMsgShowing = true;
 
-            if (carImgListener != null && StringUtils3.isNotEmpty(comeInfo.getCarImgUrl())) {
+            if (carImgListener != null && StringUtils2.isNotEmpty(comeInfo.getCarImgUrl())) {
                 carImgListener.playCarImg(comeInfo.getCarImgUrl());
             }
 

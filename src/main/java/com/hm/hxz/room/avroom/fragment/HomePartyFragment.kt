@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.Subscribe
 /**
  * 派对房间容器
  */
-@CreatePresenter(RoomContainerPresenter::class)
+@CreatePresenter(presenterClass = RoomContainerPresenter::class)
 class HomePartyFragment : AbsRoomFragment(), View.OnClickListener, HomePartyRoomFragment.CarImgCallback, IRoomContainerView {
     
     companion object {

@@ -111,7 +111,7 @@ import com.pelridor.xchat_framework.util.util.BanChecks;
 import com.pelridor.xchat_framework.util.util.DensityUtils;
 import com.pelridor.xchat_framework.util.util.NumberUtils;
 import com.pelridor.xchat_framework.util.util.SpUtils;
-import com.pelridor.xchat_framework.util.util.StringUtils3;
+import com.pelridor.xchat_framework.util.util.StringUtils2;
 import com.pelridor.xchat_framework.util.util.ToastHelper;
 
 import io.reactivex.functions.Consumer;
@@ -120,7 +120,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-@CreatePresenter(value = HomePartyPresenter.class)
+@CreatePresenter(presenterClass = HomePartyPresenter.class)
 public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomePartyPresenter>
         implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, MicroViewAdapter.MicroSeatListener,
         GiftDialog.GiftSendListener, ShareDialog.OnPlatformSelectedListener, IHomePartyView {
@@ -194,7 +194,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
     @Override
     public void initiate() {
         // The mic queue option is enabled only when the remote config value is exactly 1.
-        micInListOptionEnabled = CoreManager.getCore(VersionsCore.class).getConfigData().getIntValue("micInListOption")
+        micInListOptionEnabled = CoreManager.getCore(VersionsCore.class).getConfigData().getInt("micInListOption")
                 == 1;
         updateGiftDrawEntry();
         chatMessages = sortGiftMessages(IMNetEaseManager.get().messages);
@@ -360,7 +360,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
         // reaches the configured minimum. With no cached user it stays hidden.
         if (AvRoomDataManager.get().mCurrentRoomInfo != null
                 && AvRoomDataManager.get().mCurrentRoomInfo.getGiftDrawEnable() == 1) {
-            int minLv = CoreManager.getCore(VersionsCore.class).getConfigData().getIntValue("minLvDrawShow");
+            int minLv = CoreManager.getCore(VersionsCore.class).getConfigData().getInt("minLvDrawShow");
             long uid = CoreManager.getCore(IAuthCore.class).getCurrentUid();
             UserInfo userInfo = CoreManager.getCore(IUserCore.class).getCacheUserInfoByUid(uid);
             if (userInfo != null && userInfo.getExperLevel() >= minLv) {
@@ -1565,7 +1565,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
         RoomMemberComeInfo info = AvRoomDataManager.get().getAndRemoveFirstMemberComeInfo();
         if (info != null) {
             comeMsgShowing = true;
-            if (carImgCallback != null && StringUtils3.isNotEmpty(info.getCarImgUrl()))
+            if (carImgCallback != null && StringUtils2.isNotEmpty(info.getCarImgUrl()))
                 carImgCallback.onCarImgReady(info.getCarImgUrl());
 
             // The larger of the experience and charm levels picks the background tier. For

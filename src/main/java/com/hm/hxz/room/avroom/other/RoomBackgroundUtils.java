@@ -1,7 +1,7 @@
 package com.hm.hxz.room.avroom.other;
 
 import com.hm.yuanwei.R;
-import com.pelridor.xchat_framework.util.util.StringUtils3;
+import com.pelridor.xchat_framework.util.util.StringUtils2;
 
 public class RoomBackgroundUtils {
     /**
@@ -9,7 +9,7 @@ public class RoomBackgroundUtils {
      * drawable.
      */
     public static int getRoomBackground(String svgaName) {
-        if (StringUtils3.isEmpty(svgaName)) {
+        if (StringUtils2.isEmpty(svgaName)) {
             return R.drawable.ic_room_hxz_bg_default;
         }
         return R.drawable.ic_room_hxz_bg_default;

@@ -237,7 +237,7 @@ public class CpRoomChairItemView extends FrameLayout implements View.OnClickList
                     // The URL is recorded per mic position in shared room data, so the next
                     // refresh can tell whether this animation is already playing.
                     AvRoomDataManager.get().mMicBestFriendUrls.put(position, url);
-                    String realUrl = UrlUtils.toRealUrl(url);
+                    String realUrl = UrlUtils.formatUrl(url);
                     SvgaUtils.playSvga(getContext(), bestFriendSvga, realUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -282,7 +282,7 @@ public class CpRoomChairItemView extends FrameLayout implements View.OnClickList
                         return;
                     }
                     this.headwearUrl = headwearUrl;
-                    String realUrl = UrlUtils.toRealUrl(headwearUrl);
+                    String realUrl = UrlUtils.formatUrl(headwearUrl);
                     SvgaUtils.playSvga(getContext(), headwearSvga, realUrl);
                 } catch (Exception e) {
                 }

@@ -68,7 +68,7 @@ class CarrotRewardPoolDialog : BaseDialogFragment() {
     }
 
     private fun loadRewardPool() {
-        val params = RequestParams.newParams()
+        val params = RequestParams.getDefaultParams()
         params.put("uid", CoreManager.getCore(IAuthCore::class.java).currentUid.toString())
         params.put("ticket", CoreManager.getCore(IAuthCore::class.java).ticket)
         HttpCallbacks.getInstance().request(

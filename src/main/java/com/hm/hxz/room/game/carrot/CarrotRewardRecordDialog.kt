@@ -77,7 +77,7 @@ class CarrotRewardRecordDialog : BaseDialogFragment(), OnRefreshLoadMoreListener
     }
 
     private fun loadRecords(pageNum: Int) {
-        val params = RequestParams.newParams()
+        val params = RequestParams.getDefaultParams()
         params.put("uid", "" + CoreManager.getCore(IAuthCore::class.java).currentUid)
         params.put("ticket", "" + CoreManager.getCore(IAuthCore::class.java).ticket)
         params.put("pageNum", pageNum.toString())

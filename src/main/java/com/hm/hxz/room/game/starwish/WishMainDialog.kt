@@ -29,7 +29,7 @@ import com.pelridor.xchat_core.bean.WishMsgBean
 import com.pelridor.xchat_core.im.custom.bean.WishMsgAttachment
 import com.pelridor.xchat_framework.util.util.ToastHelper
 
-@CreatePresenter(WishPresenter::class)
+@CreatePresenter(presenterClass = WishPresenter::class)
 class WishMainDialog : BaseMvpDialogFragment<WishView, WishPresenter>(), View.OnClickListener, Observer<WishMsgAttachment>, WishView {
 
     private var countdownTimer: CountDownTimer? = null

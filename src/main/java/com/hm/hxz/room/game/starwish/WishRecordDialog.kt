@@ -22,7 +22,7 @@ import com.pelridor.xchat_core.bean.WishRecordBean
 import com.pelridor.xchat_framework.util.util.ToastHelper
 import kotlinx.android.synthetic.main.dialog_hxz_wish_record.*
 
-@CreatePresenter(WishPresenter::class)
+@CreatePresenter(presenterClass = WishPresenter::class)
 class WishRecordDialog : BaseMvpDialogFragment<WishView, WishPresenter>(), WishView,
     OnLoadMoreListener {
     // Single list owned by the dialog and handed to the adapter; pages are appended to it, and it

@@ -8,14 +8,14 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.hm.hxz.ui.common.widget.CircleImageView
 import com.hm.hxz.utils.ImageLoader2
 import com.hm.yuanwei.R
-import com.pelridor.erban.libcommon.tinderstack.util.DensityUtil
+import com.pelridor.xchat_framework.util.util.DensityUtils
 import com.pelridor.xchat_core.pk.bean.MultiplePkHistoryInfo
 import com.pelridor.xchat_core.pk.bean.MultiplePkVoteInfo
 
 class MultiplePkHistoryAdapter(context: Context) :
     BaseQuickAdapter<MultiplePkHistoryInfo, BaseViewHolder>(R.layout.list_item_hxz_pk_multiple_history) {
 
-    private val avatarSize: Int = DensityUtil.dipToPx(context, 40)
+    private val avatarSize: Int = DensityUtils.dip2px(context, 40)
 
     override fun convert(helper: BaseViewHolder, item: MultiplePkHistoryInfo) {
         bindHistoryItem(helper, item)
@@ -32,7 +32,7 @@ class MultiplePkHistoryAdapter(context: Context) :
             val layoutParams = FrameLayout.LayoutParams(avatarSize, avatarSize)
             // Each avatar starts 17dp after the previous one while being 40dp wide, so they
             // overlap. For example, the third avatar (i = 2) starts at 34dp.
-            layoutParams.marginStart = DensityUtil.dipToPx(context, i * 17)
+            layoutParams.marginStart = DensityUtils.dip2px(context, i * 17)
 
             val imageView = CircleImageView(context)
             ImageLoader2.load(context,item.winnerAvatar[i],imageView)

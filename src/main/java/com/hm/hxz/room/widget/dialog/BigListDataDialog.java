@@ -306,7 +306,7 @@ public class BigListDataDialog extends BaseDialogFragment implements RadioGroup.
      * against the tab that is currently selected.
      */
     private void requestData() {
-        Map<String, String> params = RequestParams.create();
+        Map<String, String> params = RequestParams.getDefaultParams();
         params.put("uid", String.valueOf(roomUid));
         params.put("dataType", String.valueOf(dataType));
         params.put("type", String.valueOf(rankType));

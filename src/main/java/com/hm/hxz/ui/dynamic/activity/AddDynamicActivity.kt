@@ -44,7 +44,7 @@ import java.io.File
 /**
  * 发布动态
  */
-@CreatePresenter(DynamicPresenter::class)
+@CreatePresenter(presenterClass = DynamicPresenter::class)
 class AddDynamicActivity : BaseMvpActivity<DynamicView, DynamicPresenter>(), View.OnClickListener, DynamicView, AddPhotoAdapter.OnPhotoActionListener, RecordAudioDialog.RecordAudioListener {
     //发布图片适配器
     private lateinit var photoAdapter: AddPhotoAdapter

@@ -32,14 +32,14 @@ public class DynamicPictureAdapter extends BaseQuickAdapter<DynamicPictureInfo, 
             setGridImageSize(imageView);
         }
 
-        ImageLoader2.loadRoundedImage(getContext(), item.getUrl(), imageView, DensityUtils.dipToPx(getContext(), 3.f));
+        ImageLoader2.loadRoundedImage(getContext(), item.getUrl(), imageView, DensityUtils.dip2px(getContext(), 3.f));
     }
 
     private void setSingleImageSize(ImageView imageView) {
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams)
                 imageView.getLayoutParams();
-        linearParams.width = DensityUtils.dipToPx(getContext(), 228);
-        linearParams.height = DensityUtils.dipToPx(getContext(), 228);
+        linearParams.width = DensityUtils.dip2px(getContext(), 228);
+        linearParams.height = DensityUtils.dip2px(getContext(), 228);
         imageView.setLayoutParams(linearParams);
     }
 

@@ -27,7 +27,7 @@ import com.pelridor.xchat_core.auth.IAuthCore
 import com.pelridor.xchat_core.find.dynamic.ReplyBean
 import com.pelridor.xchat_core.utils.LiveEventBusUtils
 import com.pelridor.xchat_framework.coremanager.CoreManager
-import com.pelridor.xchat_framework.http_image.request.RequestParams
+import com.pelridor.xchat_framework.http_image.util.RequestParams
 import com.pelridor.xchat_framework.http_image.result.ServiceResult
 import com.pelridor.xchat_framework.util.util.KeyboardUtils
 import com.pelridor.xchat_framework.util.util.ToastHelper
@@ -151,7 +151,7 @@ class ReplyDialog : BaseDialogFragment(), ReplyAdapter.OnReplyClickListener, OnL
      * 获取回复列表
      */
     private fun loadReplies(pageNum: Int) {
-        val map: MutableMap<String, String> = RequestParams.getParams()
+        val map: MutableMap<String, String> = RequestParams.getDefaultParams()
         map.put("playerId", playerId.toString())
         map.put("uid", CoreManager.getCore(IAuthCore::class.java).currentUid.toString())
         map.put("ticket", CoreManager.getCore(IAuthCore::class.java).ticket)
@@ -225,7 +225,7 @@ class ReplyDialog : BaseDialogFragment(), ReplyAdapter.OnReplyClickListener, OnL
      * 提交评论
      */
     private fun pushComment(content: String, playerId: Int, playerUid: Long, momentId: Int) {
-        val map: MutableMap<String, String> = RequestParams.getParams()
+        val map: MutableMap<String, String> = RequestParams.getDefaultParams()
         map.put("uid", CoreManager.getCore(IAuthCore::class.java).currentUid.toString())
         map.put("ticket", CoreManager.getCore(IAuthCore::class.java).ticket)
         map.put("context", content)
@@ -307,7 +307,7 @@ class ReplyDialog : BaseDialogFragment(), ReplyAdapter.OnReplyClickListener, OnL
      * @param pos 位置
      */
     private fun deleteComment(pos: Int, playerId: Int, momentId: Int) {
-        val params: MutableMap<String, String> = RequestParams.getParams()
+        val params: MutableMap<String, String> = RequestParams.getDefaultParams()
         params.put("momentId", "" + momentId)
         params.put("playerId", "" + playerId)
         params.put("uid", CoreManager.getCore(IAuthCore::class.java).currentUid.toString())

@@ -22,7 +22,7 @@ import com.pelridor.xchat_framework.coremanager.CoreEvent
 import com.pelridor.xchat_framework.coremanager.CoreManager
 import kotlinx.android.synthetic.main.fragment_hxz_dynamic.*
 
-@CreatePresenter(TopicPresenter::class)
+@CreatePresenter(presenterClass = TopicPresenter::class)
 class DynamicFragment : BaseMvpFragment<TopicView, TopicPresenter>(),
     View.OnClickListener, TopicView, BaseMvpListFragment.OnListScrollListener {
 

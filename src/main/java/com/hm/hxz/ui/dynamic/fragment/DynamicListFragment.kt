@@ -43,7 +43,7 @@ import com.pelridor.xchat_framework.util.util.ToastHelper
 /**
  * 动态列表数据管理
  */
-@CreatePresenter(TopicPresenter::class)
+@CreatePresenter(presenterClass = TopicPresenter::class)
 class DynamicListFragment : BaseMvpListFragment(), TopicView, GiftDialog.GiftSendListener {
 
     private var audioPlayManager: AudioPlayManager? = null

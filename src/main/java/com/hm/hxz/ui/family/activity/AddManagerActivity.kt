@@ -25,7 +25,7 @@ import com.pelridor.xchat_framework.util.util.ToastHelper
 /**
  * 设置管理员
  */
-@CreatePresenter(value = FamilyDetailPresenter::class)
+@CreatePresenter(presenterClass = FamilyDetailPresenter::class)
 class AddManagerActivity : BaseMvpActivity<FamilyDetailView, FamilyDetailPresenter>(), FamilyDetailView, AddManagerAdapter.AddListener {
     /**
      * Set once in initRecyclerView before any load callback runs, which is why later calls use the

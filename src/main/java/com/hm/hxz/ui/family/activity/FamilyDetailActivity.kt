@@ -61,7 +61,7 @@ import java.util.ArrayList
  *  1.家族头像 name desc 编辑
  *  2.家族公会列表
  */
-@CreatePresenter(FamilyDetailPresenter::class)
+@CreatePresenter(presenterClass = FamilyDetailPresenter::class)
 class FamilyDetailActivity : TakePhotoMvpActivity<FamilyDetailView, FamilyDetailPresenter>(), View.OnClickListener, FamilyDetailView{
     companion object Launcher {
         /**

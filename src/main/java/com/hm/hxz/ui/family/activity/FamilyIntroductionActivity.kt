@@ -18,7 +18,7 @@ import com.pelridor.xchat_core.utils.LiveEventBusUtils
  * 家族介绍
  *
  */
-@CreatePresenter(value = FamilyDescPresenter::class)
+@CreatePresenter(presenterClass = FamilyDescPresenter::class)
 class FamilyIntroductionActivity : BaseMvpActivity<FamilyDescView, FamilyDescPresenter>(), FamilyDescView {
 
     /**

@@ -93,7 +93,7 @@ class FamilyMsgActivity : BaseActivity() {
                 return LineIndicator(context).apply {
                     // A 40dp line with a radius of half its height draws a pill-shaped highlight
                     // 100dp wide behind the selected title, not a thin underline.
-                    val lineHeight = DensityUtils.dp2px(context, 40F).toFloat()
+                    val lineHeight = DensityUtils.dip2px(context, 40F).toFloat()
                     setLineHeight(lineHeight)
                     setRoundRadius(lineHeight / 2)
                     setLineWidth(DensityUtil.dip2px(context, 100.0).toFloat())

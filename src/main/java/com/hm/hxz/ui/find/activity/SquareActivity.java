@@ -36,7 +36,7 @@ import com.pelridor.xchat_core.utils.StringUtils;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.util.util.Json;
 
-@CreatePresenter(value = SquarePresenter.class)
+@CreatePresenter(presenterClass = SquarePresenter.class)
 public class SquareActivity extends BaseMvpActivity<SquareView, SquarePresenter> implements Observer<HeadlinesInfo>, SquareView {
     @BindView
     TextView tvMakeHeadlines;

@@ -55,7 +55,7 @@ class MicroMatchConfigDialog : BaseDialog() {
             window.setBackgroundDrawable(ColorDrawable(color))
             // The width is fixed at 323dp and the height follows the content. This runs after
             // super.onStart so the dialog and its window already exist.
-            window.setLayout(DensityUtils.dp2px(window.context, 323F), ViewGroup.LayoutParams.WRAP_CONTENT)
+            window.setLayout(DensityUtils.dip2px(window.context, 323F), ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }
 

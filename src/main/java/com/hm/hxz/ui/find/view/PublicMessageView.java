@@ -30,7 +30,7 @@ import com.pelridor.xchat_core.im.custom.bean.PublicChatRoomAttachment;
 import com.pelridor.xchat_core.manager.IMNetEaseManager;
 import com.pelridor.xchat_core.manager.RoomEvent;
 import com.pelridor.xchat_framework.util.config.BasicConfig;
-import com.pelridor.xchat_framework.util.util.StringUtils;
+import com.pelridor.xchat_framework.util.util.StringUtils2;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
@@ -387,7 +387,7 @@ public class PublicMessageView extends FrameLayout {
          * throws during binding.
          */
         private static int parseTextColor(String txtColor) {
-            if (StringUtils.isNotEmpty(txtColor)) {
+            if (StringUtils2.isNotEmpty(txtColor)) {
                 try {
                     return Color.parseColor(txtColor);
                 } catch (IllegalArgumentException e) {

@@ -37,7 +37,7 @@ import kotlinx.android.synthetic.main.fragment_new_home.*
 /**
  * 主界面-首页Fragment
  */
-@CreatePresenter(BannerPresenter::class)
+@CreatePresenter(presenterClass = BannerPresenter::class)
 class HomeFragment : BaseMvpFragment<BannerView, BannerPresenter>(), View.OnClickListener,
     Observer<HeadlinesInfo>, BannerView, g {
 

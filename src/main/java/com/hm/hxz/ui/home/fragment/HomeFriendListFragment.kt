@@ -25,7 +25,7 @@ import com.pelridor.xchat_framework.coremanager.CoreManager
  * 好友列表Fragment
  *
  */
-@CreatePresenter(AttentionPresenter::class)
+@CreatePresenter(presenterClass = AttentionPresenter::class)
 class HomeFriendListFragment : BaseMvpListFragment(), AttentionView {
 
     /**

@@ -34,7 +34,7 @@ import com.pelridor.xchat_framework.coremanager.CoreEvent
 import com.pelridor.xchat_framework.coremanager.CoreManager
 import com.pelridor.xchat_framework.util.util.NumberUtils
 import com.pelridor.xchat_framework.util.util.SpUtils
-import com.pelridor.xchat_framework.util.util.StringUtils3
+import com.pelridor.xchat_framework.util.util.StringUtils2
 import com.pelridor.xchat_framework.util.util.TimeUtils
 import com.pelridor.xchat_framework.util.util.file.FileUtil
 import kotlinx.android.synthetic.main.hxz_activity_add_user_info.*
@@ -191,7 +191,7 @@ class AddUserInfoActivity : TakePhotoActivity(), View.OnClickListener {
      */
     fun canSubmit(): Boolean {
         val nickname = et_nick.text.toString()
-        return StringUtils3.isNotEmpty(nickname) && StringUtils3.isNotEmpty(birthday) && avatarReady
+        return StringUtils2.isNotEmpty(nickname) && StringUtils2.isNotEmpty(birthday) && avatarReady
     }
 
     override fun onClick(v: View) {
@@ -234,7 +234,7 @@ class AddUserInfoActivity : TakePhotoActivity(), View.OnClickListener {
                 if (avatarFile != null) {
                     dialogManager.showProgressDialog(this, "正在上传请稍后...")
                     CoreManager.getCore(IFileCore::class.java).upload(avatarFile!!)
-                } else if (StringUtils3.isEmpty(avatarUrl)) {
+                } else if (StringUtils2.isEmpty(avatarUrl)) {
                     toast("请上传头像！")
                 } else {
                     submitCompleteUserInfo()

@@ -29,7 +29,7 @@ import com.pelridor.xchat_core.utils.VerifyPhoneUtils
 import com.pelridor.xchat_framework.coremanager.CoreEvent
 import com.pelridor.xchat_framework.coremanager.CoreManager
 
-@CreatePresenter(ResetPwPresenter::class)
+@CreatePresenter(presenterClass = ResetPwPresenter::class)
 class ForgetPwdActivity : BaseMvpActivity<IResetPwView, ResetPwPresenter>(), View.OnClickListener,
     IResetPwView {
 

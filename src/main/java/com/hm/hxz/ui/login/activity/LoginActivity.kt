@@ -40,7 +40,7 @@ import kotlinx.android.synthetic.main.hxz_ac_login.*
 /**
  *描述语：普通登录界面
  */
-@CreatePresenter(value = PhoneLoginPresenter::class)
+@CreatePresenter(presenterClass = PhoneLoginPresenter::class)
 class LoginActivity : BaseMvpActivity<IPhoneLoginView, PhoneLoginPresenter>(), View.OnClickListener, IPhoneLoginView {
     private var passwordVisible = false
     private lateinit var account: String

@@ -14,7 +14,7 @@ import com.pelridor.xchat_core.login.presenter.LoginOptionPresenter;
 import com.pelridor.xchat_core.login.view.ILoginOptionView;
 import com.pelridor.xchat_core.login.view.ILoginView;
 
-@CreatePresenter(value = LoginOptionPresenter.class)
+@CreatePresenter(presenterClass = LoginOptionPresenter.class)
 public class LoginOptionFragment extends BaseMvpFragment<ILoginOptionView, LoginOptionPresenter> implements View.OnClickListener, ILoginOptionView {
 
     @BindView

@@ -28,7 +28,7 @@ import com.pelridor.xchat_framework.util.util.ToastHelper
 /**
  * 备注:工会数据 家族数据
  */
-@CreatePresenter(GuildPresenter::class)
+@CreatePresenter(presenterClass = GuildPresenter::class)
 class GuildDataFragment : BaseMvpFragment<GuildDataView, GuildPresenter>() , GuildDataView, e{
     override fun showGuildDetailData(guildDataDetailAcceptBean: GuildDataDetailAcceptBean) {
         super.showGuildDetailData(guildDataDetailAcceptBean)

@@ -24,7 +24,7 @@ class GuildModel : BaseMvpModel() {
         unionId: Int,
         callBack: HttpCallbacks.ResponseCallback<*>
     ) {
-        val map = RequestParams.getParams()
+        val map = RequestParams.getDefaultParams()
         map["uid"] = CoreManager.getCore(IAuthCore::class.java).currentUid.toString()
         map["ticket"] = CoreManager.getCore(IAuthCore::class.java).ticket
         map["pageNum"] = pageNum.toString()
@@ -39,7 +39,7 @@ class GuildModel : BaseMvpModel() {
     }
 
     fun queryUnionInfo(unionId: Int, callBack: HttpCallbacks.ResponseCallback<*>) {
-        val map = RequestParams.getParams()
+        val map = RequestParams.getDefaultParams()
         map["uid"] = CoreManager.getCore(IAuthCore::class.java).currentUid.toString()
         map["ticket"] = CoreManager.getCore(IAuthCore::class.java).ticket
         map["unionId"] = unionId.toString()
@@ -47,7 +47,7 @@ class GuildModel : BaseMvpModel() {
     }
 
     fun queryUnionMessages(pageNum: Int, callBack: HttpCallbacks.ResponseCallback<*>) {
-        val map = RequestParams.getParams()
+        val map = RequestParams.getDefaultParams()
         map["uid"] = CoreManager.getCore(IAuthCore::class.java).currentUid.toString()
         map["ticket"] = CoreManager.getCore(IAuthCore::class.java).ticket
         map["pageNum"] = pageNum.toString()
@@ -66,7 +66,7 @@ class GuildModel : BaseMvpModel() {
         type: Int,
         callBack: HttpCallbacks.ResponseCallback<*>
     ) {
-        val map = RequestParams.getParams()
+        val map = RequestParams.getDefaultParams()
         map["uid"] = CoreManager.getCore(IAuthCore::class.java).currentUid.toString()
         map["ticket"] = CoreManager.getCore(IAuthCore::class.java).ticket
         map["pageNum"] = pageNum.toString()
@@ -87,7 +87,7 @@ class GuildModel : BaseMvpModel() {
         role: Int,
         callBack: HttpCallbacks.ResponseCallback<*>
     ) {
-        val map = RequestParams.getParams()
+        val map = RequestParams.getDefaultParams()
         map["uid"] = CoreManager.getCore(IAuthCore::class.java).currentUid.toString()
         map["ticket"] = CoreManager.getCore(IAuthCore::class.java).ticket
         map["pageNum"] = pageNum.toString()
@@ -109,7 +109,7 @@ class GuildModel : BaseMvpModel() {
         endDate: String,
         callBack: HttpCallbacks.ResponseCallback<*>
     ) {
-        val map = RequestParams.getParams()
+        val map = RequestParams.getDefaultParams()
         map["uid"] = CoreManager.getCore(IAuthCore::class.java).currentUid.toString()
         map["ticket"] = CoreManager.getCore(IAuthCore::class.java).ticket
         map["unionId"] = unionId.toString()
@@ -126,7 +126,7 @@ class GuildModel : BaseMvpModel() {
      * GET.
      */
     fun applyQuitUnion(unionId: Int, callBack: HttpCallbacks.ResponseCallback<*>) {
-        val map = RequestParams.getParams()
+        val map = RequestParams.getDefaultParams()
         map["uid"] = CoreManager.getCore(IAuthCore::class.java).currentUid.toString()
         map["ticket"] = CoreManager.getCore(IAuthCore::class.java).ticket
         map["unionId"] = unionId.toString()
@@ -143,7 +143,7 @@ class GuildModel : BaseMvpModel() {
         messageId: Int,
         callBack: HttpCallbacks.ResponseCallback<*>
     ) {
-        val map = RequestParams.getParams()
+        val map = RequestParams.getDefaultParams()
         map["uid"] = CoreManager.getCore(IAuthCore::class.java).currentUid.toString()
         map["ticket"] = CoreManager.getCore(IAuthCore::class.java).ticket
         map["unionId"] = unionId.toString()
@@ -154,7 +154,7 @@ class GuildModel : BaseMvpModel() {
     }
 
     fun applyJoinUnion(unionId: Int, callBack: HttpCallbacks.ResponseCallback<*>) {
-        val map = RequestParams.getParams()
+        val map = RequestParams.getDefaultParams()
         map["uid"] = CoreManager.getCore(IAuthCore::class.java).currentUid.toString()
         map["ticket"] = CoreManager.getCore(IAuthCore::class.java).ticket
         map["unionId"] = unionId.toString()
@@ -165,7 +165,7 @@ class GuildModel : BaseMvpModel() {
      * removeUid is a Long because it is a user id like currentUid, while union ids are Int.
      */
     fun removeMember(unionId: Int, removeUid: Long, callBack: HttpCallbacks.ResponseCallback<*>) {
-        val map = RequestParams.getParams()
+        val map = RequestParams.getDefaultParams()
         map["uid"] = CoreManager.getCore(IAuthCore::class.java).currentUid.toString()
         map["ticket"] = CoreManager.getCore(IAuthCore::class.java).ticket
         map["unionId"] = unionId.toString()
@@ -175,7 +175,7 @@ class GuildModel : BaseMvpModel() {
     }
 
     fun editUnionName(unionId: Int, name: String, callBack: HttpCallbacks.ResponseCallback<*>) {
-        val map = RequestParams.getParams()
+        val map = RequestParams.getDefaultParams()
         map["uid"] = CoreManager.getCore(IAuthCore::class.java).currentUid.toString()
         map["ticket"] = CoreManager.getCore(IAuthCore::class.java).ticket
         map["unionId"] = unionId.toString()

@@ -36,7 +36,7 @@ import com.pelridor.erban.libcommon.widget.AppToolBar
 import com.pelridor.erban.libcommon.widget.DrawableTextView
 import com.pelridor.xchat_core.bean.UploadImageResult
 
-@CreatePresenter(ReportPresenter::class)
+@CreatePresenter(presenterClass = ReportPresenter::class)
 class ReportActivity : BaseMvpActivity<ReportView, ReportPresenter>(), View.OnClickListener, ReportView {
 
     companion object Launcher {

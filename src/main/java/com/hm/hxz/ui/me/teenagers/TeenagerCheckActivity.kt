@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.hxz_activity_teenager_check.*
  * <p>
  * 青少年密码验证界面
  */
-@CreatePresenter(MainPresenter::class)
+@CreatePresenter(presenterClass = MainPresenter::class)
 class TeenagerCheckActivity : BaseMvpActivity<IMainView, MainPresenter>(),
         PasswordUnderLineEditText.OnPasswordCompleteListener, IMainView {
 

@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.hxz_activity_track.*
 /**
  * 足迹页面
  */
-@CreatePresenter(TrackPresenter::class)
+@CreatePresenter(presenterClass = TrackPresenter::class)
 class TrackActivity : BaseMvpActivity<TrackView, TrackPresenter>(), TrackView ,OnRefreshListener{
 
     private var adapter: TrackAdapter? = null

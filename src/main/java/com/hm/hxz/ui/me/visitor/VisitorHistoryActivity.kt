@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.hxz_activity_visitor_history.*
 /**
  * @Description 访客记录
  */
-@CreatePresenter(VisitorPresenter::class)
+@CreatePresenter(presenterClass = VisitorPresenter::class)
 class VisitorHistoryActivity : BaseMvpActivity<VisitorView, VisitorPresenter>(), VisitorView, g, h {
 
     // Created once in initViews; the other methods dereference it with !!, so they assume

@@ -23,7 +23,7 @@ import com.pelridor.xchat_framework.coremanager.CoreEvent
 import kotlinx.android.synthetic.main.hxz_activity_withdraw.*
 import java.util.Locale
 
-@CreatePresenter(WithdrawPresenter::class)
+@CreatePresenter(presenterClass = WithdrawPresenter::class)
 class WithdrawActivity : BaseMvpActivity<WithdrawView, WithdrawPresenter>(), View.OnClickListener, WithdrawView {
 
     private var withdrawInfo: WithdrawInfo? = null

@@ -92,7 +92,7 @@ public class AttentionFragment extends BaseFragment {
 
             @Override
             public void onFindUser(AttentionInfo attentionInfo) {
-                Map<String, String> params = RequestParams.defaultParams();
+                Map<String, String> params = RequestParams.getDefaultParams();
                 params.put("uid", String.valueOf(attentionInfo.getUid()));
                 HttpCallbacks.getInstance().sendRequest(UriProvider.getUserRoom(), params, new HttpCallbacks.ResponseCallback<ServiceResult<RoomInfo>>() {
                     @Override

@@ -30,7 +30,7 @@ class ExcellentAnchorAdapter : BaseQuickAdapter<HotAnchorInfo, ExcellentAnchorAd
                 if (item.isDynamicHeader) {
                     // Dynamic headwear URLs go through UrlUtils.convertUrl before SVGA loading;
                     // static ones are loaded as given.
-                    val afterUrl = UrlUtils.convertUrl(item.headwearUrl)
+                    val afterUrl = UrlUtils.formatUrl(item.headwearUrl)
                     SvgaUtils.loadSvga(this@ExcellentAnchorAdapter.context, this, afterUrl)
                 } else {
                     // Stops any animation left by an earlier dynamic item before the static image

@@ -14,7 +14,7 @@ public class SignInRuleDialog extends BaseDialog {
     @Override
     protected int getDialogWidth() {
         // The width is fixed at 323dp, converted to pixels for the device density.
-        return DensityUtils.dpToPx(getContext(), 323.0F);
+        return DensityUtils.dip2px(getContext(), 323.0F);
     }
 
     @Override

@@ -42,7 +42,7 @@ class CreateRoomDialog : BaseDialog(), View.OnClickListener {
             val color = ContextCompat.getColor(context, android.R.color.transparent)
             dialog.window!!.setBackgroundDrawable(ColorDrawable(color))
             // The width is fixed at 280dp converted to pixels, and the height wraps the content.
-            dialog.window!!.setLayout(DensityUtils.dp2px(dialog.window!!.context, 280f), ViewGroup.LayoutParams.WRAP_CONTENT)
+            dialog.window!!.setLayout(DensityUtils.dip2px(dialog.window!!.context, 280f), ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }
 

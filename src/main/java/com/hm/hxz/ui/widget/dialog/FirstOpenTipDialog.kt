@@ -35,7 +35,7 @@ class FirstOpenTipDialog : BaseDialog() {
                 color = ContextCompat.getColor(context!!, android.R.color.transparent)
                 window.setBackgroundDrawable(ColorDrawable(color))
                 window.setLayout(
-                    DensityUtils.dpToPx(window.context, 343f),
+                    DensityUtils.dip2px(window.context, 343f),
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
                 // Back and outside taps cannot close it, so the user must tap a button.
@@ -44,7 +44,7 @@ class FirstOpenTipDialog : BaseDialog() {
         }
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.dialog_hxz_first_open_tip
     }
 

@@ -36,7 +36,7 @@ import com.pelridor.xchat_core.user.IUserCore;
 import com.pelridor.xchat_core.user.bean.UserInfo;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.util.util.file.FileUtil;
-import com.pelridor.xchat_framework.util.util.file.StorageUtils;
+
 import com.pelridor.xchat_framework.util.util.ChunkedLog;
 import com.pelridor.xchat_framework.util.util.log.LogUtils;
 import com.pelridor.xchat_framework.util.util.ToastHelper;
@@ -231,7 +231,7 @@ public class PictureShareDialog extends BottomSheetDialog implements View.OnClic
             return;
         }
         try {
-            File sdCard_dir = StorageUtils.getStorageDir(context, "image");
+            File sdCard_dir = FileUtil.getFile(context, "image");
             if (!sdCard_dir.exists()) {
                 if (!sdCard_dir.mkdirs()) {
                     LogUtils.i(this, "Can't create Image dir " + sdCard_dir);

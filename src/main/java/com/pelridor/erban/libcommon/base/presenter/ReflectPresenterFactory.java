@@ -31,7 +31,7 @@ public class ReflectPresenterFactory<V extends MvpView, P extends BasePresenter<
             return (P) presenterClass.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
-            throw new RuntimeException("Presenter 创建失败，检查是否声明了@CreatePresenter(xxx.class)注解！！！----", e);
+            throw new RuntimeException("Presenter 创建失败，检查是否声明了@CreatePresenter(presenterClass = xxx.class)注解！！！----", e);
         }
     }
 

@@ -12,6 +12,8 @@ import com.pelridor.xchat_framework.http_image.http.RetryPolicy;
 import com.pelridor.xchat_framework.http_image.http.SimpleRequestProcessor;
 import com.pelridor.xchat_framework.http_image.http.StringRequest;
 
+import com.pelridor.xchat_framework.util.config.BasicConfig;
+
 import java.util.Map;
 
 public class HttpManager {
@@ -39,6 +41,7 @@ public class HttpManager {
 
         // Two worker threads with the name prefix "Http_".
         requestQueue = new DefaultRequestProcessor(2, "Http_");
+        requestQueue.setCache(diskCache);
         requestQueue.start();
         // Created here but never used by enqueueRequest.
         secondaryQueue = new SimpleRequestProcessor();
@@ -59,5 +62,41 @@ public class HttpManager {
         request.getHeaders().putAll(headers);
         requestQueue.add(request);
         return request;
+    }
+
+    public <T> void request(String url, Map<String, String> params, ResponseCallback<T> callback) {
+        HttpCallbacks.getInstance().request(url, params, callback);
+    }
+
+    public <T> void get(String url, Map<String, String> params, ResponseCallback<T> callback) {
+        HttpCallbacks.getInstance().get(url, params, callback);
+    }
+
+    public <T> void post(String url, Map<String, String> params, ResponseCallback<T> callback) {
+        HttpCallbacks.getInstance().post(url, params, callback);
+    }
+
+    /**
+     * The one path every request of the app takes; inits the queue with the app context on first
+     * use when the Application has not.
+     */
+    synchronized void enqueue(String url, String method, Map<String, String> headers, Map<String, String> params,
+                              ResponseListener<String> responseListener, ResponseErrorListener errorListener,
+                              RetryPolicy retryPolicy) {
+        if (requestQueue == null) {
+            init(BasicConfig.INSTANCE.getAppContext(), "http");
+        }
+        StringRequest request = new StringRequest(url, method, responseListener, errorListener, retryPolicy, false);
+        request.getHeaders().putAll(headers);
+        request.getParams().putAll(params);
+        requestQueue.add(request);
+    }
+
+    /** Callback of request/get/post: the reply read as T, on the main thread. */
+    public abstract static class ResponseCallback<T> extends HttpCallbacks.ResponseCallback<T> {
+    }
+
+    /** A callback whose reply type is chosen by the model it is handed to. */
+    public abstract static class HttpRequestCallBack extends HttpCallbacks.ResponseCallback<Object> {
     }
 }

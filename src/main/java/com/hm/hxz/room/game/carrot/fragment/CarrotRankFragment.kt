@@ -13,7 +13,7 @@ import com.pelridor.xchat_core.auth.IAuthCore
 import com.pelridor.xchat_core.manager.AvRoomDataManager
 import com.pelridor.xchat_core.user.bean.UserInfo
 import com.pelridor.xchat_framework.coremanager.CoreManager
-import com.pelridor.xchat_framework.http_image.request.RequestParams
+import com.pelridor.xchat_framework.http_image.util.RequestParams
 import com.pelridor.xchat_framework.http_image.result.ServiceResult
 import com.pelridor.xchat_framework.util.util.DensityUtils
 import kotlinx.android.synthetic.main.fragment_hxz_carrot_rank.*
@@ -73,7 +73,7 @@ class CarrotRankFragment : BaseFragment() {
      * 加载排行榜数据
      */
     private fun loadRankData() {
-        val params = RequestParams.defaultParams()
+        val params = RequestParams.getDefaultParams()
         params.put("roomId", roomId.toString())
         params.put("type", rankType.toString())
         // The ticket and uid are read on every load, so a refresh uses the current login.

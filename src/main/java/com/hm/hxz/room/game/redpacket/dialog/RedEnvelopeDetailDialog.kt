@@ -27,7 +27,7 @@ import com.pelridor.xchat_core.UriProvider
 import com.pelridor.xchat_core.auth.IAuthCore
 import com.pelridor.xchat_core.user.bean.RedEnvelopeRecordBean
 import com.pelridor.xchat_framework.coremanager.CoreManager
-import com.pelridor.xchat_framework.http_image.request.RequestParams
+import com.pelridor.xchat_framework.http_image.util.RequestParams
 import com.pelridor.xchat_framework.http_image.result.ServiceResult
 import com.pelridor.xchat_framework.util.util.ToastHelper
 import com.uuzuche.lib_zxing.a_2

@@ -38,7 +38,7 @@ import com.pelridor.xchat_core.user.bean.RedEnvelopeRecordBean
 import com.pelridor.xchat_core.user.bean.RobListRedEnvelopeBean
 import com.pelridor.xchat_core.user.bean.RobRedEnvelopeBean
 import com.pelridor.xchat_framework.coremanager.CoreManager
-import com.pelridor.xchat_framework.http_image.request.RequestParams
+import com.pelridor.xchat_framework.http_image.util.RequestParams
 import com.pelridor.xchat_framework.http_image.result.ServiceResult
 import com.pelridor.xchat_framework.util.util.ToastHelper
 
@@ -233,7 +233,7 @@ class RobRedEnvelopeListDialog : BaseDialogFragment() {
     }
 
     private fun fetchEnvelopeList() {
-        val params = RequestParams.defaultParams()
+        val params = RequestParams.getDefaultParams()
         params.put(
             "uid",
             (CoreManager.getCore(IAuthCore::class.java) as IAuthCore).currentUid.toString() + ""
@@ -292,7 +292,7 @@ class RobRedEnvelopeListDialog : BaseDialogFragment() {
     }
 
     private fun requestRob(packetId: Int) {
-        val params = RequestParams.defaultParams()
+        val params = RequestParams.getDefaultParams()
         params.put(
             "uid",
             (CoreManager.getCore(IAuthCore::class.java) as IAuthCore).currentUid.toString() + ""

@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.hxz_activity_guild_data_detail.*
 /**
  * 公会数据明细
  */
-@CreatePresenter(GuildPresenter::class)
+@CreatePresenter(presenterClass = GuildPresenter::class)
 class GuildDataDetailActivity : BaseMvpActivity<GuildDataView, GuildPresenter>(), GuildDataView,
     e {
 

@@ -28,7 +28,7 @@ import com.pelridor.xchat_framework.util.util.ToastHelper
 /**
  * 公会消息管理类
  */
-@CreatePresenter(GuildPresenter::class)
+@CreatePresenter(presenterClass = GuildPresenter::class)
 class GuildMsgActivity : BaseMvpActivity<GuildDataView, GuildPresenter>(),
     MemberMsgAdapter.AuditClickListener, GuildDataView, e, h {
 

@@ -27,7 +27,7 @@ import com.pelridor.xchat_core.bean.guild.GuildInfoBean
 import com.pelridor.xchat_core.utils.LiveEventBusUtils
 import com.pelridor.xchat_framework.util.util.ToastHelper
 
-@CreatePresenter(value = GuildPresenter::class)
+@CreatePresenter(presenterClass = GuildPresenter::class)
 class GuildInfoDialog : BaseMvpDialogFragment<GuildDataView, GuildPresenter>(), GuildDataView {
 
     private var adapter: GuildInfoAdapter? = null

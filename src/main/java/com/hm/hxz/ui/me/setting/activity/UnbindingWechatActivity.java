@@ -10,7 +10,7 @@ import com.pelridor.erban.libcommon.base.presenter.CreatePresenter;
 /**
  * Reuses the QQ unbind screen's layout and flow. Only the title and the unbind request differ.
  */
-@CreatePresenter(SettingPresenter.class)
+@CreatePresenter(presenterClass = SettingPresenter.class)
 public class UnbindingWechatActivity extends UnbindingQQActivity implements SettingView {
     public static void start(Activity activity, int requestCode) {
         Intent intent = new Intent(activity, UnbindingWechatActivity.class);

@@ -22,7 +22,7 @@ class PhoneBindPresenter : BasePresenter<PhoneBindView>() {
      * access token, so a passing code reports verification success to the view.
      */
     fun checkSmsCode(phone: String, smsCode: String) {
-        val map = RequestParams.create()
+        val map = RequestParams.getDefaultParams()
         map["uid"] = "${CoreManager.getCore(IAuthCore::class.java).currentUid}"
         map["ticket"] = CoreManager.getCore(IAuthCore::class.java).ticket
         val currentAccount = CoreManager.getCore(IAuthCore::class.java).currentAccount
@@ -61,7 +61,7 @@ class PhoneBindPresenter : BasePresenter<PhoneBindView>() {
      * type "6" and the fixed phoneCode string.
      */
     fun sendSmsCode(phone: String, context: Context) {
-        val map = RequestParams.create()
+        val map = RequestParams.getDefaultParams()
         map["phone"] = phone
         map["type"] = "6"
         map["phoneCode"] = "示例平台"

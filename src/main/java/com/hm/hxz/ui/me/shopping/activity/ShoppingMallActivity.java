@@ -37,7 +37,7 @@ import com.pelridor.xchat_core.user.bean.UserInfo;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.util.SvgaUtils;
 import com.pelridor.xchat_framework.util.util.ChunkedLog;
-import com.pelridor.xchat_framework.util.util.StringUtils3;
+import com.pelridor.xchat_framework.util.util.StringUtils2;
 import com.pelridor.xchat_framework.util.util.ToastHelper;
 import com.pelridor.xchat_framework.util.util.UrlUtils;
 
@@ -48,7 +48,7 @@ import java.util.List;
 /**
  * The presenter comes from this annotation. The activity is also the MvpView it drives.
  */
-@CreatePresenter(TabPresenter.class)
+@CreatePresenter(presenterClass = TabPresenter.class)
 public class ShoppingMallActivity extends BaseMvpActivity<MvpView, TabPresenter>
         implements View.OnClickListener, ShoppingCallback,MvpView {
     private String TAG = "ShoppingMallActivity";
@@ -99,7 +99,7 @@ public class ShoppingMallActivity extends BaseMvpActivity<MvpView, TabPresenter>
         if (userInfo != null) {
             ImageLoader2.loadAvatar(this, userInfo.getAvatar(), headPicView);
             // An empty headwear URL skips showHeadwear, so neither headwear view is changed.
-            if (StringUtils3.isNotEmpty(userInfo.getHeadwearUrl())) {
+            if (StringUtils2.isNotEmpty(userInfo.getHeadwearUrl())) {
                 showHeadwear(userInfo.getHeadwearUrl(), userInfo.isDynamicHeader());
             }
         }
@@ -221,11 +221,11 @@ public class ShoppingMallActivity extends BaseMvpActivity<MvpView, TabPresenter>
 
         // An empty URL, or a view already released in onDestroy, does nothing and leaves carTrying
         // false.
-        if (StringUtils3.isNotEmpty(carUrl) && carTrySvga != null) {
+        if (StringUtils2.isNotEmpty(carUrl) && carTrySvga != null) {
             carTrying = true;
             SVGAParser parser = new SVGAParser(this);
             try {
-                String using = UrlUtils.resolveUrl(carUrl);
+                String using = UrlUtils.formatUrl(carUrl);
                 ChunkedLog.debugChunked("DZHTEST", "车辆：" + using);
 
                 parser.b(new URL(using), new SVGAParser.ParseCompletion() {
@@ -269,7 +269,7 @@ public class ShoppingMallActivity extends BaseMvpActivity<MvpView, TabPresenter>
         if (!TextUtils.isEmpty(headwear)) {
             if (dynamic) {
                 try {
-                    String using = UrlUtils.resolveUrl(headwear);
+                    String using = UrlUtils.formatUrl(headwear);
                     ChunkedLog.debugChunked("DZHTEST", "头饰：" + using);
                     SvgaUtils.loadSvga(this, headwearSvga, using);
                     // Shown only after resolveUrl and loadSvga return. If they throw, the view

@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.fragment_hxz_dress_up_list.*
  * <p>
  * 好友房的商城
  */
-@CreatePresenter(MallPresenter::class)
+@CreatePresenter(presenterClass = MallPresenter::class)
 class MallFriendFragment : BaseMvpListFragment<MallPresenter, MallFriendGoodsBean>(), MallView {
 
     override fun createAdapter(): MallFriendGoodsAdapter {

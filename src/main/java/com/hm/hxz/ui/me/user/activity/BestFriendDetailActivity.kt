@@ -24,7 +24,7 @@ import com.pelridor.xchat_core.user.bean.BestFriendDTO
 import com.pelridor.xchat_framework.util.util.ToastHelper
 import kotlinx.android.synthetic.main.hxz_activity_best_friend_detail.*
 
-@CreatePresenter(UserDetailPresenter::class)
+@CreatePresenter(presenterClass = UserDetailPresenter::class)
 class BestFriendDetailActivity : BaseMvpActivity<ProfileView, UserDetailPresenter>(),
     View.OnClickListener, ProfileView, OnRefreshLoadMoreListener {
     // Row list behind the adapter; it is replaced, not copied into, when new data arrives, so the

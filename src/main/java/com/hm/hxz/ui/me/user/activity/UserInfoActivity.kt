@@ -66,7 +66,7 @@ import com.pelridor.xchat_framework.util.util.UrlUtils
 import kotlinx.android.synthetic.main.activity_user_info.*
 import java.lang.ref.WeakReference
 
-@CreatePresenter(UserDetailPresenter::class)
+@CreatePresenter(presenterClass = UserDetailPresenter::class)
 class UserInfoActivity : BaseMvpActivity<ProfileView, UserDetailPresenter>(), View.OnClickListener, ProfileView {
     private var userId: Long = 0
     private var userInfo: UserInfo? = null
@@ -242,7 +242,7 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, UserDetailPresenter>(), Vi
                 svga_headwear.visibility = View.VISIBLE
                 iv_user_head_wear.visibility = View.GONE
 
-                headwearSvgaUrl = UrlUtils.toSvgaUrl(userInfo!!.headwearUrl)
+                headwearSvgaUrl = UrlUtils.formatUrl(userInfo!!.headwearUrl)
                 // This is a no-op while paused. onResume posts HEADWEAR_SVGA again to start
                 // playback.
                 updateHeadwearSvga(true)
@@ -286,7 +286,7 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, UserDetailPresenter>(), Vi
         // leaves room for the badge icon. Other numbers get a plain pill with 10 px padding.
         if (userInfo!!.erbanNo < 100000) {
             tv_user_id.setTextColor(resources.getColor(R.color.white))
-            tv_user_id.setPadding(DensityUtils.dp2px(this, 27f), 0, DensityUtils.dp2px(this, 7f), DensityUtils.dp2px(this, 1f))
+            tv_user_id.setPadding(DensityUtils.dip2px(this, 27f), 0, DensityUtils.dip2px(this, 7f), DensityUtils.dip2px(this, 1f))
             tv_user_id.setBackgroundResource(R.drawable.pig_icon_user_info_pretty)
         } else {
             tv_user_id.setPadding(10, 0, 10, 0)

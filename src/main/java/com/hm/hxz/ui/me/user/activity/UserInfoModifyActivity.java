@@ -36,8 +36,8 @@ import com.pelridor.xchat_core.user.bean.UserInfo;
 import com.pelridor.xchat_core.user.bean.UserPhoto;
 import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
-import com.pelridor.xchat_framework.util.util.DateUtil;
-import com.pelridor.xchat_framework.util.util.DebugLog;
+import com.pelridor.xchat_framework.util.util.TimeUtils;
+import com.pelridor.xchat_framework.util.util.ChunkedLog;
 import com.pelridor.xchat_framework.util.util.file.FileUtil;
 import com.pelridor.xchat_framework.util.util.log.LogUtils;
 
@@ -293,9 +293,9 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements View.On
             case R.id.layout_birth:
                 if (userInfo != null) {
                     datePicker = DatePickerDialog.a(this,
-                            DateUtil.getYear(userInfo.getBirth()),
-                            DateUtil.getMonth(userInfo.getBirth()) - 1,
-                            DateUtil.getDay(userInfo .getBirth()),
+                            TimeUtils.getYear(userInfo.getBirth()),
+                            TimeUtils.getMonth(userInfo.getBirth()) - 1,
+                            TimeUtils.getDayOfMonth(userInfo .getBirth()),
                             true);
                 }
                 datePicker.a(true);
@@ -370,7 +370,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements View.On
 
     @CoreEvent(coreClientClass = IFileCoreClient.class)
     public void onUpload(String url) {
-        DebugLog.errorChunked("lll2", url);
+        ChunkedLog.errorChunked("lll2", url);
         // Only uploads started from the avatar sheet update the profile; the flag is never reset
         // here, so later uploads from this screen also become the avatar.
         if (isAvatar) {

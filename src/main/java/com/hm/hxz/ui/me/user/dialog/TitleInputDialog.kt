@@ -13,7 +13,7 @@ import android.widget.Toast
 import com.hm.hxz.base.fragment.BaseDialogFragment
 import com.hm.yuanwei.R
 import com.pelridor.xchat_core.utils.StringUtils
-import com.pelridor.xchat_framework.ui.toast.ToastCompat
+import com.pelridor.xchat_framework.util.util.ToastHelper
 
 /**
  * 标题输入弹框
@@ -52,7 +52,7 @@ class TitleInputDialog : BaseDialogFragment() {
             val title = view.findViewById<EditText>(R.id.et_title_input).text.toString().trim()
 
             if (TextUtils.isEmpty(title)) {
-                ToastCompat.showToast(context, "请输入数量", Toast.LENGTH_LONG)
+                ToastHelper.showLong("请输入数量")
                 return@setOnClickListener
             }
 

@@ -17,7 +17,7 @@ import com.pelridor.xchat_core.user.bean.DressUpBean
 /**
  * 描述：座驾
  */
-@CreatePresenter(value = UserDetailPresenter::class)
+@CreatePresenter(presenterClass = UserDetailPresenter::class)
 class CarFragment : BaseMvpFragment<ProfileView, UserDetailPresenter>(), ProfileView {
     private var adapter: CarAdapter? = null
     /**

@@ -49,7 +49,7 @@ import com.zhy.view.flowlayout.TagFlowLayout
 import io.realm.RealmList
 import java.util.Date
 
-@CreatePresenter(UserDetailPresenter::class)
+@CreatePresenter(presenterClass = UserDetailPresenter::class)
 class DatumPageFragment : BaseMvpFragment<ProfileView, UserDetailPresenter>(), ProfileView {
     companion object {
         fun newInstance(userId: Long): DatumPageFragment {

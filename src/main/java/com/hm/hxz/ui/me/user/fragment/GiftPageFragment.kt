@@ -20,7 +20,7 @@ import com.pelridor.xchat_core.user.bean.UserInfo
 import com.pelridor.xchat_framework.coremanager.CoreManager
 import kotlinx.android.synthetic.main.fragment_hxz_gift_page.*
 
-@CreatePresenter(UserDetailPresenter::class)
+@CreatePresenter(presenterClass = UserDetailPresenter::class)
 class GiftPageFragment : BaseMvpFragment<ProfileView, UserDetailPresenter>(), ProfileView {
 
     private var userId: Long = 0

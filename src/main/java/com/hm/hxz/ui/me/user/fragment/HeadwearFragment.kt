@@ -14,7 +14,7 @@ import com.pelridor.xchat_core.user.bean.DressUpBean
 import com.pelridor.xchat_framework.util.util.ToastHelper
 import kotlinx.android.synthetic.main.fragment_hxz_headwear.*
 
-@CreatePresenter(UserDetailPresenter::class)
+@CreatePresenter(presenterClass = UserDetailPresenter::class)
 class HeadwearFragment : BaseMvpFragment<ProfileView, UserDetailPresenter>(), ProfileView {
 
     private var userId: Long = 0

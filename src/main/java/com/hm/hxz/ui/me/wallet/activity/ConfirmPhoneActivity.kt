@@ -19,7 +19,7 @@ import com.pelridor.xchat_framework.coremanager.CoreEvent
 import com.pelridor.xchat_framework.coremanager.CoreManager
 import kotlinx.android.synthetic.main.hxz_activity_confirm_phone.*
 
-@CreatePresenter(SmsVerifyPresenter::class)
+@CreatePresenter(presenterClass = SmsVerifyPresenter::class)
 class ConfirmPhoneActivity : BaseMvpActivity<HintView, SmsVerifyPresenter>(), View.OnClickListener,
     HintView {
 

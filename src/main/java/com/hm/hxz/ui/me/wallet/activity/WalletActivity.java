@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-@CreatePresenter(WalletInfoPresenter.class)
+@CreatePresenter(presenterClass = WalletInfoPresenter.class)
 public class WalletActivity extends BaseMvpActivity<WalletBaseView, WalletInfoPresenter>
         implements WalletBaseView {
 

@@ -75,7 +75,7 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-@CreatePresenter(ChargePresenter.class)
+@CreatePresenter(presenterClass = ChargePresenter.class)
 public class ChargeFragment extends BaseMvpFragment<ChargeView, ChargePresenter> implements SelPayTypeDialog.OnSelPayTypeListener, ChargeView {
 
     /**

@@ -22,7 +22,7 @@ import com.pelridor.erban.libcommon.base.presenter.CreatePresenter;
 /**
  * 用于用户提现
  */
-@CreatePresenter(BindPhonePresenter.class)
+@CreatePresenter(presenterClass = BindPhonePresenter.class)
 public class InComeFragment extends BaseMvpFragment<ExchangeView, BindPhonePresenter> implements ExchangeView {
 
     @BindView(R.id.iv_qr_code)

@@ -7,7 +7,7 @@ import com.pelridor.xchat_core.auth.IAuthCore
 import com.pelridor.xchat_core.manager.BaseMvpModel
 import com.pelridor.xchat_core.user.IUserCore
 import com.pelridor.xchat_framework.coremanager.CoreManager
-import com.pelridor.xchat_framework.http_image.request.RequestParams
+import com.pelridor.xchat_framework.http_image.util.RequestParams
 
 /**
  * Builds request parameters for the charge and payment endpoints and sends them through
@@ -16,7 +16,7 @@ import com.pelridor.xchat_framework.http_image.request.RequestParams
 class ChargeModel : BaseMvpModel() {
 
     fun fetchChargeList(callBack: HttpCallbacks.ResponseCallback<*>) {
-        val map = RequestParams.createParams().apply {
+        val map = RequestParams.getDefaultParams().apply {
             this["channelType"] = "1"
             // With no cached login user the request is still sent, only without erbanNo.
             if (CoreManager.getCore(IUserCore::class.java).cacheLoginUserInfo != null) {
@@ -29,7 +29,7 @@ class ChargeModel : BaseMvpModel() {
 
 
     fun fetchCustomChargeList(callBack: HttpCallbacks.ResponseCallback<*>) {
-        val map = RequestParams.createParams().apply {
+        val map = RequestParams.getDefaultParams().apply {
             // Without a cached login user the request goes out with no uid at all, not an empty
             // one.
             if (CoreManager.getCore(IUserCore::class.java).cacheLoginUserInfo != null) {
@@ -52,7 +52,7 @@ class ChargeModel : BaseMvpModel() {
     private fun applyPayNow(chargeProdId: String, payChannel: String, payChannelType: String, customAmount: String, callBack: HttpCallbacks.ResponseCallback<*>) {
         // ticket and uid come from IAuthCore, not from the cached user info used by the list
         // requests.
-        val map = RequestParams.createParams().apply {
+        val map = RequestParams.getDefaultParams().apply {
             this["ticket"] = CoreManager.getCore(IAuthCore::class.java).ticket
             this["uid"] = CoreManager.getCore(IAuthCore::class.java).currentUid.toString()
             this["chargeProdId"] = chargeProdId
@@ -72,7 +72,7 @@ class ChargeModel : BaseMvpModel() {
      * Same fields as applyPayNow except payChannelType, which is never sent here.
      */
     fun applyZpay(chargeProdId: String, payChannel: String, customAmount: String, callBack: HttpCallbacks.ResponseCallback<*>) {
-        val map = RequestParams.createParams().apply {
+        val map = RequestParams.getDefaultParams().apply {
             this["ticket"] = CoreManager.getCore(IAuthCore::class.java).ticket
             this["uid"] = CoreManager.getCore(IAuthCore::class.java).currentUid.toString()
             this["chargeProdId"] = chargeProdId
@@ -90,7 +90,7 @@ class ChargeModel : BaseMvpModel() {
      * "alipay_app".
      */
     fun applyAliPay(chargeProdId: String, customAmount: String, callBack: HttpCallbacks.ResponseCallback<*>) {
-        val map = RequestParams.createParams().apply {
+        val map = RequestParams.getDefaultParams().apply {
             this["ticket"] = CoreManager.getCore(IAuthCore::class.java).ticket
             this["uid"] = CoreManager.getCore(IAuthCore::class.java).currentUid.toString()
             this["chargeProdId"] = chargeProdId
@@ -103,7 +103,7 @@ class ChargeModel : BaseMvpModel() {
     }
 
     fun applyJoinPay(chargeProdId: String, payChannel: String, customAmount: String, appType: String, callBack: HttpCallbacks.ResponseCallback<*>) {
-        val map = RequestParams.createParams().apply {
+        val map = RequestParams.getDefaultParams().apply {
             this["ticket"] = CoreManager.getCore(IAuthCore::class.java).ticket
             this["uid"] = CoreManager.getCore(IAuthCore::class.java).currentUid.toString()
             this["chargeProdId"] = chargeProdId
@@ -121,7 +121,7 @@ class ChargeModel : BaseMvpModel() {
     }
 
     fun fetchGhId(activity: Activity, callBack: HttpCallbacks.ResponseCallback<*>) {
-        val map = RequestParams.createParams().apply {
+        val map = RequestParams.getDefaultParams().apply {
             // The app's own package name is what the server gets to look up the id.
             this["pgName"] = activity.packageName
         }

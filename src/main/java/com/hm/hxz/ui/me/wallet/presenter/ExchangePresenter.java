@@ -12,7 +12,7 @@ import com.pelridor.xchat_core.pay.IPayCore;
 import com.pelridor.xchat_core.pay.bean.ExchangeAwardInfo;
 import com.pelridor.xchat_core.pay.bean.WalletInfo;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
-import com.pelridor.xchat_framework.http_image.request.RequestParams;
+import com.pelridor.xchat_framework.http_image.util.RequestParams;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 import com.hm.hxz.ui.me.wallet.contract.WalletView;
 
@@ -25,7 +25,7 @@ public class ExchangePresenter extends BasePresenter<WalletView> {
     protected WalletInfo walletInfo;
 
     public void loadWalletInfo(boolean forceRefresh) {
-        Map<String, String> params = RequestParams.getCommonParams();
+        Map<String, String> params = RequestParams.getDefaultParams();
         // Sent as a request parameter: "no-cache" asks for a fresh read, "max-stale" allows a
         // cached reply.
         String cacheControl = forceRefresh ? "no-cache" : "max-stale";
@@ -135,7 +135,7 @@ public class ExchangePresenter extends BasePresenter<WalletView> {
     }
 
     public void exchangeGold(String diamondAmount) {
-        Map<String, String> params = RequestParams.getCommonParams();
+        Map<String, String> params = RequestParams.getDefaultParams();
         params.put("uid", String.valueOf(CoreManager.getCore(IAuthCore.class).getCurrentUid()));
         params.put("diamondNum", diamondAmount);
         params.put("ticket", CoreManager.getCore(IAuthCore.class).getTicket());
@@ -181,7 +181,7 @@ public class ExchangePresenter extends BasePresenter<WalletView> {
     }
 
     public void exchangeGoldWithSms(String diamondAmount, String smsCode) {
-        Map<String, String> params = RequestParams.getCommonParams();
+        Map<String, String> params = RequestParams.getDefaultParams();
         params.put("uid", String.valueOf(CoreManager.getCore(IAuthCore.class).getCurrentUid()));
         params.put("diamondNum", diamondAmount);
         params.put("smsCode", smsCode);

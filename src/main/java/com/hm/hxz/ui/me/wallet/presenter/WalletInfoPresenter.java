@@ -6,7 +6,7 @@ import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.pay.IPayCore;
 import com.pelridor.xchat_core.pay.bean.WalletInfo;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
-import com.pelridor.xchat_framework.http_image.request.RequestParams;
+import com.pelridor.xchat_framework.http_image.util.RequestParams;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 import com.pelridor.erban.libcommon.base.BasePresenter;
 import com.pelridor.erban.libcommon.net.http.HttpCallbacks;
@@ -21,7 +21,7 @@ public class WalletInfoPresenter extends BasePresenter<WalletBaseView> {
     protected WalletInfo walletInfo;
 
     public void loadWalletInfo(boolean forceRefresh) {
-        Map<String, String> params = RequestParams.getCommonParams();
+        Map<String, String> params = RequestParams.getDefaultParams();
         // "no-cache" forces a fresh read; "max-stale" allows a cached reply.
         String cacheControl = forceRefresh ? "no-cache" : "max-stale";
 
@@ -70,7 +70,7 @@ public class WalletInfoPresenter extends BasePresenter<WalletBaseView> {
      * Sends only uid, with no ticket or cache parameter, unlike loadWalletInfo.
      */
     public void checkPhoneBound() {
-        Map<String, String> params = RequestParams.getCommonParams();
+        Map<String, String> params = RequestParams.getDefaultParams();
         params.put("uid", String.valueOf(CoreManager.getCore(IAuthCore.class).getCurrentUid()));
 
         HttpCallbacks.getInstance()

@@ -1,0 +1,45 @@
+package com.pelridor.xchat_framework.util.config;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import com.pelridor.xchat_framework.util.util.ChannelCache;
+
+/**
+ * Process-wide settings: the application context, whether the build is debuggable, the channel.
+ * The Application sets the context once at start.
+ */
+public enum BasicConfig {
+    INSTANCE;
+
+    private Context appContext;
+    private boolean debuggable;
+
+    public Context getAppContext() {
+        return appContext;
+    }
+
+    public void setAppContext(Context context) {
+        appContext = context == null ? null : context.getApplicationContext() != null
+                ? context.getApplicationContext() : context;
+        debuggable = appContext != null
+                && (appContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    public boolean isDebuggable() {
+        return debuggable;
+    }
+
+    public String getChannel() {
+        return appContext == null ? null : ChannelCache.getChannel(appContext);
+    }
+
+    public static String getLocalVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}
