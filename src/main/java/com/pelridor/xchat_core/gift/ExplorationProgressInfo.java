@@ -1,0 +1,26 @@
+package com.pelridor.xchat_core.gift;
+
+/**
+ * Data as the server sends it; the JSON names are the field names.
+ */
+public class ExplorationProgressInfo {
+
+    private int progress;
+    private int total;
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+}

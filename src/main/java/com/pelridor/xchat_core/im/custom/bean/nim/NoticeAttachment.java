@@ -1,0 +1,46 @@
+package com.pelridor.xchat_core.im.custom.bean.nim;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * A system notice.
+ */
+public class NoticeAttachment extends CustomAttachment {
+
+    private String title;
+    private String msg;
+
+    public NoticeAttachment(int first, int second) {
+        super(first, second);
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    @Override
+    protected void parseData(JSONObject data) {
+        title = data.getString("title");
+        msg = data.getString("msg");
+    }
+
+    @Override
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
+        data.put("title", title);
+        data.put("msg", msg);
+        return data;
+    }
+}

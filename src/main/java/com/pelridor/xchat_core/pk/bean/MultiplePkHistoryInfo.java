@@ -1,0 +1,53 @@
+package com.pelridor.xchat_core.pk.bean;
+
+/**
+ * Data as the server sends it; the JSON names are the field names.
+ */
+public class MultiplePkHistoryInfo {
+
+    private long id;
+    private int pkType;
+    private String winnerAvatar;
+    private long createTime;
+    private long expireSeconds;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public int getPkType() {
+        return pkType;
+    }
+
+    public void setPkType(int pkType) {
+        this.pkType = pkType;
+    }
+
+    public String getWinnerAvatar() {
+        return winnerAvatar;
+    }
+
+    public void setWinnerAvatar(String winnerAvatar) {
+        this.winnerAvatar = winnerAvatar;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    public long getExpireSeconds() {
+        return expireSeconds;
+    }
+
+    public void setExpireSeconds(long expireSeconds) {
+        this.expireSeconds = expireSeconds;
+    }
+}
