@@ -11,9 +11,9 @@ import com.hm.hxz.ui.family.fragment.FamilyMsgFragment
 import com.hm.hxz.ui.widget.magicindicator.MagicIndicatorHelper
 import com.hm.hxz.ui.widget.magicindicator.buildins.DensityUtil
 import com.hm.hxz.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator
-import com.hm.hxz.ui.widget.magicindicator.buildins.commonnavigator.base.IPagerIndicator
-import com.hm.hxz.ui.widget.magicindicator.buildins.commonnavigator.base.IPagerTitleView
-import com.hm.hxz.ui.widget.magicindicator.buildins.commonnavigator.base.NavigatorAdapter
+import com.hm.hxz.ui.widget.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import com.hm.hxz.ui.widget.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import com.hm.hxz.ui.widget.magicindicator.buildins.commonnavigator.abs.NavigatorAdapter
 import com.hm.hxz.ui.widget.magicindicator.buildins.commonnavigator.indicators.LineIndicator
 import com.hm.hxz.ui.widget.magicindicator.buildins.commonnavigator.titles.PagerTitleView
 import com.hm.yuanwei.R

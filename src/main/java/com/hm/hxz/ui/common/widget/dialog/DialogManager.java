@@ -181,7 +181,7 @@ public class DialogManager {
         dismissDialog();
         String[] names = new String[items.size()];
         for (int i = 0; i < names.length; i++) {
-            names[i] = items.get(i).getName();
+            names[i] = items.get(i).getText();
         }
         AlertDialog sheet = new AlertDialog.Builder(context)
                 .setCancelable(cancelable)
