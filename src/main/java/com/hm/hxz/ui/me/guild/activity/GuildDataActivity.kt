@@ -59,7 +59,7 @@ class GuildDataActivity : BaseActivity() {
         atb_guild_data.setOnRightTitleClickListener {
             GuildDataDetailActivity.launch(this, dataId)
         }
-        atb_guild_data.setOnRightImgBtnClickListener {
+        atb_guild_data.setOnRightBtnClickListener {
             when (tabType) {
                 // The fragments are created in onCreate before these listeners are set, so they
                 // are non-null when a click arrives.

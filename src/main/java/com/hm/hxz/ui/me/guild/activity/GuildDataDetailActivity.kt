@@ -58,7 +58,7 @@ class GuildDataDetailActivity : BaseMvpActivity<GuildDataView, GuildPresenter>()
 
     private fun initListeners() {
         atb_guild_data.setOnLeftImgBtnClickListener { finish() }
-        atb_guild_data.setOnRightImgBtnClickListener {
+        atb_guild_data.setOnRightBtnClickListener {
             // Resetting to page 1 makes the next response replace the list instead of appending to
             // it.
             pageIndex = 1

@@ -227,7 +227,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements View.On
 
 
     private void checkCameraPermission() {
-        PermissionHelper.requestPermission(this, new PermissionHelper.PermissionListener() {
+        PermissionHelper.requestPermissions(this, new PermissionHelper.PermissionCallback() {
             @Override
             public void PermissionSuccess() {
                 openCamera();
