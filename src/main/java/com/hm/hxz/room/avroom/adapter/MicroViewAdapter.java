@@ -379,7 +379,7 @@ public class MicroViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // next bind with the same url still retries it unless a() returns true.
                         AvRoomDataManager.get().mMicBestFriendUrls.put(micPosition, url);
                         String svgaPath = UrlUtils.formatUrl(url);
-                        SvgaUtils.playUrl(context, svgaBestFriend, svgaPath);
+                        SvgaUtils.playSvga(context, svgaBestFriend, svgaPath);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -422,7 +422,7 @@ public class MicroViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                         AvRoomDataManager.get().mMicHeadwearUrls.put(micPosition, svgaUrl);
                         String svgaPath = UrlUtils.formatUrl(svgaUrl);
-                        SvgaUtils.playUrl(context, svgaHeadwear, svgaPath);
+                        SvgaUtils.playSvga(context, svgaHeadwear, svgaPath);
                     } catch (Exception e) {
                     }
                 } else {

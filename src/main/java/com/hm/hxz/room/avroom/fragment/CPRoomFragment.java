@@ -1763,7 +1763,7 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
     private void showRedPacketAnim(boolean isShow) {
         if (isShow) {
             // Loop count 0 plays the red packet animation continuously until stopped.
-            SvgaUtils.playAnimation(binding.svgaRedPacket, "red_packet.svga", 0);
+            SvgaUtils.playAsset(binding.svgaRedPacket, "red_packet.svga", 0);
             binding.svgaRedPacket.setVisibility(View.VISIBLE);
         } else {
             SvgaUtils.stopAnimation(binding.svgaRedPacket);

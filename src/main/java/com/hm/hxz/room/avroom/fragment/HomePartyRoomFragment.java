@@ -1902,7 +1902,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
     private void showRedPacketEntry(boolean isShow) {
         if (isShow) {
             // 显示红包入口
-            SvgaUtils.startAnimation(binding.svgaRedPacket, "red_packet.svga", 0);
+            SvgaUtils.playAsset(binding.svgaRedPacket, "red_packet.svga", 0);
             binding.svgaRedPacket.setVisibility(View.VISIBLE);
         } else {
             // 没有红包的情况下，隐藏入口

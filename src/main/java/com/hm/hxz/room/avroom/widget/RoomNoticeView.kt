@@ -138,7 +138,7 @@ class RoomNoticeView : FrameLayout, View.OnClickListener {
         // uid.
         roomUid = -1
         svgaView?.let {
-            SvgaUtils.release(it)
+            SvgaUtils.stopAnimation(it)
             svgaView = null
         }
     }
@@ -198,7 +198,7 @@ class RoomNoticeView : FrameLayout, View.OnClickListener {
         set.start()
 
         //播放红包动画
-        SvgaUtils.playSvga(svgaView,
+        SvgaUtils.playAsset(svgaView,
                 "room_notice_red_packet.svga",
                 1)
     }

@@ -246,12 +246,12 @@ public class CpRoomChairItemView extends FrameLayout implements View.OnClickList
                 ImageLoader2.loadImage(BasicConfig.INSTANCE.getAppContext(), url, charmBestFriendImage);
                 charmBestFriendImage.setVisibility(View.VISIBLE);
                 bestFriendSvga.setVisibility(View.GONE);
-                SvgaUtils.stopSvga(bestFriendSvga);
+                SvgaUtils.stopAnimation(bestFriendSvga);
             }
         } else {
             charmBestFriendImage.setVisibility(GONE);
             bestFriendSvga.setVisibility(GONE);
-            SvgaUtils.stopSvga(bestFriendSvga);
+            SvgaUtils.stopAnimation(bestFriendSvga);
         }
     }
 
@@ -269,7 +269,7 @@ public class CpRoomChairItemView extends FrameLayout implements View.OnClickList
             ImageLoader2.loadImage(BasicConfig.INSTANCE.getAppContext(), ornUrl, headwearImage);
             headwearImage.setVisibility(VISIBLE);
             headwearSvga.setVisibility(GONE);
-            SvgaUtils.stopSvga(headwearSvga);
+            SvgaUtils.stopAnimation(headwearSvga);
         } else if (!TextUtils.isEmpty(headwearUrl)) {
             if (isDynamic) {
                 try {
@@ -293,12 +293,12 @@ public class CpRoomChairItemView extends FrameLayout implements View.OnClickList
                 ImageLoader2.loadImage(BasicConfig.INSTANCE.getAppContext(), headwearUrl, headwearImage);
                 headwearImage.setVisibility(VISIBLE);
                 headwearSvga.setVisibility(GONE);
-                SvgaUtils.stopSvga(headwearSvga);
+                SvgaUtils.stopAnimation(headwearSvga);
             }
         } else {
             headwearImage.setVisibility(GONE);
             headwearSvga.setVisibility(GONE);
-            SvgaUtils.stopSvga(headwearSvga);
+            SvgaUtils.stopAnimation(headwearSvga);
         }
     }
 
@@ -415,8 +415,8 @@ public class CpRoomChairItemView extends FrameLayout implements View.OnClickList
 
     public void resetView() {
         stopWave();
-        SvgaUtils.stopSvga(headwearSvga);
-        SvgaUtils.stopSvga(bestFriendSvga);
+        SvgaUtils.stopAnimation(headwearSvga);
+        SvgaUtils.stopAnimation(bestFriendSvga);
     }
 
     @Override

@@ -133,7 +133,7 @@ class ProtectCarrotDialog : BaseDialogFragment(), View.OnClickListener {
 
     private fun setupAwardViews() {
         //默认的
-        SvgaUtils.playAssetSvga(requireView().findViewById(ResourceIds.ViewIds.svga_carrot_default), "exploring_the_moon_default.svga", 0)
+        SvgaUtils.playAsset(requireView().findViewById(ResourceIds.ViewIds.svga_carrot_default), "exploring_the_moon_default.svga", 0)
         val svgaCarrot = requireView().findViewById<SVGAImageView>(ResourceIds.ViewIds.svga_carrot)
         // With one loop and clearing after stop, the carrot animation plays once and then the
         // finished callback shows the default idle animation again.

@@ -163,7 +163,7 @@ public class PkMicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (position == ownerPosition) {
                 svgaImage.setVisibility(View.VISIBLE);
                 defaultImage.setVisibility(View.GONE);
-                SvgaUtils.playAnimation(svgaImage, "micro_up.svga", 0);
+                SvgaUtils.playAsset(svgaImage, "micro_up.svga", 0);
             } else {
                 defaultImage.setVisibility(View.VISIBLE);
                 svgaImage.setVisibility(View.GONE);

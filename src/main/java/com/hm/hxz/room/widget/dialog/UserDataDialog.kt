@@ -341,7 +341,7 @@ class UserDataDialog : BaseMvpDialogFragment<ProfileView, UserDetailPresenter>()
         if (TextUtils.isEmpty(headwearUrl)) {
             requireView().findViewById<ImageView>(R.id.iv_user_data_headwear).visibility = View.GONE
             requireView().findViewById<SVGAImageView>(R.id.svga_user_data_headwear).visibility = View.GONE
-            SvgaUtils.clearSvga(requireView().findViewById(R.id.svga_user_data_headwear))
+            SvgaUtils.stopAnimation(requireView().findViewById(R.id.svga_user_data_headwear))
             return
         }
 
@@ -352,7 +352,7 @@ class UserDataDialog : BaseMvpDialogFragment<ProfileView, UserDetailPresenter>()
                 requireView().findViewById<SVGAImageView>(R.id.svga_user_data_headwear).visibility = View.VISIBLE
                 requireView().findViewById<ImageView>(R.id.iv_user_data_headwear).visibility = View.GONE
                 val svgaUrl = UrlUtils.formatUrl(headwearUrl)
-                SvgaUtils.loadSvga(requireContext(), requireView().findViewById(R.id.svga_user_data_headwear), svgaUrl)
+                SvgaUtils.playSvga(requireContext(), requireView().findViewById(R.id.svga_user_data_headwear), svgaUrl)
             } catch (ignored: Exception) {
             }
         } else {
@@ -361,7 +361,7 @@ class UserDataDialog : BaseMvpDialogFragment<ProfileView, UserDetailPresenter>()
             ImageLoader2.loadImage(BasicConfig.INSTANCE.appContext, headwearUrl, requireView().findViewById(R.id.iv_user_data_headwear))
             requireView().findViewById<ImageView>(R.id.iv_user_data_headwear).visibility = View.VISIBLE
             requireView().findViewById<SVGAImageView>(R.id.svga_user_data_headwear).visibility = View.GONE
-            SvgaUtils.clearSvga(requireView().findViewById(R.id.svga_user_data_headwear))
+            SvgaUtils.stopAnimation(requireView().findViewById(R.id.svga_user_data_headwear))
         }
     }
 
@@ -375,7 +375,7 @@ class UserDataDialog : BaseMvpDialogFragment<ProfileView, UserDetailPresenter>()
 
     override fun onDestroyView() {
         // The SVGA is cleared while the view still exists, before super tears it down.
-        SvgaUtils.clearSvga(requireView().findViewById(R.id.svga_user_data_headwear))
+        SvgaUtils.stopAnimation(requireView().findViewById(R.id.svga_user_data_headwear))
         super.onDestroyView()
     }
 

@@ -31,17 +31,17 @@ class ExcellentAnchorAdapter : BaseQuickAdapter<HotAnchorInfo, ExcellentAnchorAd
                     // Dynamic headwear URLs go through UrlUtils.convertUrl before SVGA loading;
                     // static ones are loaded as given.
                     val afterUrl = UrlUtils.formatUrl(item.headwearUrl)
-                    SvgaUtils.loadSvga(this@ExcellentAnchorAdapter.context, this, afterUrl)
+                    SvgaUtils.playSvga(this@ExcellentAnchorAdapter.context, this, afterUrl)
                 } else {
                     // Stops any animation left by an earlier dynamic item before the static image
                     // is loaded into the same view.
-                    SvgaUtils.clearSvga(this)
+                    SvgaUtils.stopAnimation(this)
                     ImageLoader2.loadAvatar(this@ExcellentAnchorAdapter.context, item.headwearUrl, this)
                 }
             } else {
                 // Clears the animation as well as hiding the view, so a hidden recycled view keeps
                 // no old headwear running.
-                SvgaUtils.clearSvga(this)
+                SvgaUtils.stopAnimation(this)
                 visibility = View.GONE
             }
         }

@@ -198,7 +198,7 @@ public class ShoppingMallActivity extends BaseMvpActivity<MvpView, TabPresenter>
             carTrySvga = null;
         }
         if (headwearSvga != null) {
-            SvgaUtils.release(headwearSvga);
+            SvgaUtils.stopAnimation(headwearSvga);
             headwearSvga = null;
         }
     }
@@ -271,7 +271,7 @@ public class ShoppingMallActivity extends BaseMvpActivity<MvpView, TabPresenter>
                 try {
                     String using = UrlUtils.formatUrl(headwear);
                     ChunkedLog.debugChunked("DZHTEST", "头饰：" + using);
-                    SvgaUtils.loadSvga(this, headwearSvga, using);
+                    SvgaUtils.playSvga(this, headwearSvga, using);
                     // Shown only after resolveUrl and loadSvga return. If they throw, the view
                     // stays hidden.
                     headwearSvga.setVisibility(View.VISIBLE);

@@ -711,10 +711,10 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, UserDetailPresenter>(), Vi
         // Plays only when resumed, a URL exists and play is requested. In every other case the
         // SVGA is stopped.
         if (!isResumed || TextUtils.isEmpty(headwearSvgaUrl) || !play) {
-            SvgaUtils.stop(svga_headwear)
+            SvgaUtils.stopAnimation(svga_headwear)
             return
         }
-        SvgaUtils.play(this, svga_headwear, headwearSvgaUrl)
+        SvgaUtils.playSvga(this, svga_headwear, headwearSvgaUrl)
     }
 
     override fun onRequestError(taskId: Int, error: Exception?) {
