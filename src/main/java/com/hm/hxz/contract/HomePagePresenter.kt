@@ -30,8 +30,8 @@ class HomePagePresenter : BasePresenter<HomeTabsView>() {
         if (retryHandler == null) {
             retryHandler = RetryHandler(this)
         }
-        tabModel.loadMainData(object : HttpCallbacks.ResponseCallback {
-            override fun onResponse(o: Any?) {
+        tabModel.loadMainData(object : HttpCallbacks.ResponseCallback<ServiceResult<MutableList<TabInfo>>>() {
+            override fun onResponse(o: ServiceResult<MutableList<TabInfo>>?) {
                 handleResult(o as ServiceResult<MutableList<TabInfo>>)
             }
 
@@ -65,8 +65,8 @@ class HomePagePresenter : BasePresenter<HomeTabsView>() {
     }
 
     fun loadBanners() {
-        bannerModel.loadPartyRecommendRooms(object : HttpCallbacks.ResponseCallback {
-            override fun onResponse(o: Any?) {
+        bannerModel.loadPartyRecommendRooms(object : HttpCallbacks.ResponseCallback<ServiceResult<MutableList<BannerInfo>>>() {
+            override fun onResponse(o: ServiceResult<MutableList<BannerInfo>>?) {
                 handleResult(o as ServiceResult<MutableList<BannerInfo>>)
             }
 

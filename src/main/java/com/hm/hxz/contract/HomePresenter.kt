@@ -14,8 +14,8 @@ import com.pelridor.xchat_framework.http_image.result.ServiceResult
 class HomePresenter : BasePresenter<HomeView>() {
     private val homeModel: HomeModel = HomeModel()
     fun loadHotRooms() {
-        homeModel.loadPartyRecommendRooms(object : HttpCallbacks.ResponseCallback {
-            override fun onResponse(o: Any?) {
+        homeModel.loadPartyRecommendRooms(object : HttpCallbacks.ResponseCallback<ServiceResult<MutableList<HomeRoom>>>() {
+            override fun onResponse(o: ServiceResult<MutableList<HomeRoom>>?) {
                 handleResult(o as ServiceResult<MutableList<HomeRoom>>)
             }
 
@@ -39,8 +39,8 @@ class HomePresenter : BasePresenter<HomeView>() {
      * Page-based loading for one tab; the caller tracks the page number.
      */
     fun loadRoomsByTab(tabId: Int, page: Int) {
-        homeModel.loadHomeTypeIndex(tabId, page, object : HttpCallbacks.ResponseCallback {
-            override fun onResponse(o: Any?) {
+        homeModel.loadHomeTypeIndex(tabId, page, object : HttpCallbacks.ResponseCallback<ServiceResult<MutableList<HomeRoom>>>() {
+            override fun onResponse(o: ServiceResult<MutableList<HomeRoom>>?) {
                 handleResult(o as ServiceResult<MutableList<HomeRoom>>)
             }
 
@@ -59,8 +59,8 @@ class HomePresenter : BasePresenter<HomeView>() {
     }
 
     fun loadRoomsPage(page: Int, pageSize: Int) {
-        homeModel.loadDataByTab(page, pageSize, object : HttpCallbacks.ResponseCallback {
-            override fun onResponse(o: Any?) {
+        homeModel.loadDataByTab(page, pageSize, object : HttpCallbacks.ResponseCallback<ServiceResult<MutableList<HomeRoom>>>() {
+            override fun onResponse(o: ServiceResult<MutableList<HomeRoom>>?) {
                 handleResult(o as ServiceResult<MutableList<HomeRoom>>)
             }
 
@@ -84,8 +84,8 @@ class HomePresenter : BasePresenter<HomeView>() {
      * here.
      */
     fun loadHomeInfo(topType: Int) {
-        homeModel.loadHotData(topType, object : HttpCallbacks.ResponseCallback {
-            override fun onResponse(o: Any?) {
+        homeModel.loadHotData(topType, object : HttpCallbacks.ResponseCallback<ServiceResult<HomeInfo>>() {
+            override fun onResponse(o: ServiceResult<HomeInfo>?) {
                 handleResult(o as ServiceResult<HomeInfo>)
             }
 

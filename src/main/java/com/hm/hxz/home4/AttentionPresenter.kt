@@ -48,8 +48,8 @@ class AttentionPresenter:BasePresenter<AttentionView>() {
         // Uses the current login uid, so the list always belongs to the logged-in user, not a
         // viewed profile.
         attentionModel.getAllFans(CoreManager.getCore(IAuthCore::class.java).currentUid.toString()
-                ,page,size,object : HttpCallbacks.ResponseCallback(){
-            override fun onResponse(o: Any?) {
+                ,page,size,object : HttpCallbacks.ResponseCallback<ServiceResult<MutableList<AttentionInfo>>>(){
+            override fun onResponse(o: ServiceResult<MutableList<AttentionInfo>>?) {
                 handleResponse(o as ServiceResult<MutableList<AttentionInfo>>)
             }
 
@@ -91,9 +91,9 @@ class AttentionPresenter:BasePresenter<AttentionView>() {
     }
 
     private fun loadFriendList(page: Int,size: Int) {
-        model.fetchNewUsers(page,size,object : HttpCallbacks.ResponseCallback(){
+        model.fetchNewUsers(page,size,object : HttpCallbacks.ResponseCallback<ServiceResult<MutableList<HomeUserInfo>>>(){
 
-            override fun onResponse(o: Any?) {
+            override fun onResponse(o: ServiceResult<MutableList<HomeUserInfo>>?) {
                 handleResponse(o as ServiceResult<MutableList<HomeUserInfo>>)
             }
 
@@ -116,9 +116,9 @@ class AttentionPresenter:BasePresenter<AttentionView>() {
      * Named the recommend list, but it requests fetchHotRooms and reads the result as users.
      */
     private fun loadRecommendList(page: Int,size: Int) {
-        model.fetchHotRooms(page,size,object : HttpCallbacks.ResponseCallback(){
+        model.fetchHotRooms(page,size,object : HttpCallbacks.ResponseCallback<ServiceResult<MutableList<HomeUserInfo>>>(){
 
-            override fun onResponse(o: Any?) {
+            override fun onResponse(o: ServiceResult<MutableList<HomeUserInfo>>?) {
                 handleResponse(o as ServiceResult<MutableList<HomeUserInfo>>)
             }
 
@@ -141,9 +141,9 @@ class AttentionPresenter:BasePresenter<AttentionView>() {
      * The online page uses fetchRecommendedUsers.
      */
     private fun loadOnlineList() {
-        model.fetchRecommendedUsers(object : HttpCallbacks.ResponseCallback(){
+        model.fetchRecommendedUsers(object : HttpCallbacks.ResponseCallback<ServiceResult<MutableList<HomeUserInfo>>>(){
 
-            override fun onResponse(o: Any?) {
+            override fun onResponse(o: ServiceResult<MutableList<HomeUserInfo>>?) {
                 handleResponse(o as ServiceResult<MutableList<HomeUserInfo>>)
             }
 
@@ -163,8 +163,8 @@ class AttentionPresenter:BasePresenter<AttentionView>() {
     }
 
     fun loadRoomInfo(roomId: Long){
-        model.fetchUserRoom(roomId,object : HttpCallbacks.ResponseCallback(){
-            override fun onResponse(o: Any?) {
+        model.fetchUserRoom(roomId,object : HttpCallbacks.ResponseCallback<ServiceResult<RoomInfo?>>(){
+            override fun onResponse(o: ServiceResult<RoomInfo?>?) {
                 // Both the result and its data may be null; a successful null room is still passed
                 // to showRoomInfo.
                 handleResponse(o as ServiceResult<RoomInfo?>?)

@@ -20,8 +20,8 @@ class BannerPresenter:BasePresenter<BannerView>() {
      * 加载轮播数据
      */
     fun loadBanners() {
-        model.fetchHomeBanner(object : HttpCallbacks.ResponseCallback(){
-            override fun onResponse(o: Any?) {
+        model.fetchHomeBanner(object : HttpCallbacks.ResponseCallback<ServiceResult<MutableList<BannerInfo>>>(){
+            override fun onResponse(o: ServiceResult<MutableList<BannerInfo>>?) {
                 handleResponse(o as ServiceResult<MutableList<BannerInfo>>)
             }
 

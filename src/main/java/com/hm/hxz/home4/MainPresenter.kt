@@ -39,7 +39,7 @@ class MainPresenter : BasePresenter<IMainView>() {
 
     // 获取是否开启青少年模式
     fun getUserTeensMode(roomId: String) {
-        teenModeRepository.fetchTeenModeStatus(object : ResponseCallback<ServiceResult<Int>> {
+        teenModeRepository.fetchTeenModeStatus(object : ResponseCallback<ServiceResult<Int>>() {
             override fun onResponse(response: ServiceResult<Int>) {
                 handleTeenMode(response)
             }
@@ -64,7 +64,7 @@ class MainPresenter : BasePresenter<IMainView>() {
     }
 
     fun checkTeenPassword(cipherCode: String) {
-        teenModeRepository.checkTeenPassword(cipherCode, object : ResponseCallback<ServiceResult<Boolean>> {
+        teenModeRepository.checkTeenPassword(cipherCode, object : ResponseCallback<ServiceResult<Boolean>>() {
             override fun onResponse(response: ServiceResult<Boolean>) {
                 handleCheck(response)
             }
@@ -85,7 +85,7 @@ class MainPresenter : BasePresenter<IMainView>() {
 
 
     fun loadFirstPay() {
-        teenModeRepository.checkFirstPay(object : ResponseCallback<ServiceResult<FirstPayBean>> {
+        teenModeRepository.checkFirstPay(object : ResponseCallback<ServiceResult<FirstPayBean>>() {
             override fun onResponse(response: ServiceResult<FirstPayBean>) {
                 handleFirstPay(response)
             }
@@ -104,7 +104,7 @@ class MainPresenter : BasePresenter<IMainView>() {
     }
 
     fun loadSignStatus() {
-        teenModeRepository.checkSign(object : ResponseCallback<ServiceResult<Int>> {
+        teenModeRepository.checkSign(object : ResponseCallback<ServiceResult<Int>>() {
             override fun onResponse(response: ServiceResult<Int>) {
                 handleSign(response)
             }

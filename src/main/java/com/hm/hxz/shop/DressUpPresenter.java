@@ -26,9 +26,9 @@ public class DressUpPresenter extends BasePresenter<DressUpView> {
 
     public void loadDressUps(boolean isVipType, int type, int page, int pageSize) {
         if (repository != null) {
-            repository.loadDressUps(isVipType, type, page, pageSize, new HttpCallbacks.ResponseCallback() {
+            repository.loadDressUps(isVipType, type, page, pageSize, new HttpCallbacks.ResponseCallback<ServiceResult>() {
                 @Override
-                public void onResponse(Object response) {
+                public void onResponse(ServiceResult response) {
                     onResult((ServiceResult) response);
                 }
 
@@ -52,9 +52,9 @@ public class DressUpPresenter extends BasePresenter<DressUpView> {
 
     public void updateProfile(int uid, String niceName, String erbanno) {
         if (repository != null) {
-            repository.updateProfile(uid, niceName, erbanno, new HttpCallbacks.ResponseCallback() {
+            repository.updateProfile(uid, niceName, erbanno, new HttpCallbacks.ResponseCallback<ServiceResult>() {
                 @Override
-                public void onResponse(Object response) {
+                public void onResponse(ServiceResult response) {
                     onResult((ServiceResult) response);
                 }
 
@@ -87,9 +87,9 @@ public class DressUpPresenter extends BasePresenter<DressUpView> {
      */
     public void purchaseDressUp(int wingId, int id) {
         if (repository != null) {
-            repository.purchaseDressUp(wingId, id, new HttpCallbacks.ResponseCallback() {
+            repository.purchaseDressUp(wingId, id, new HttpCallbacks.ResponseCallback<SafeJsonObject>() {
                 @Override
-                public void onResponse(Object response) {
+                public void onResponse(SafeJsonObject response) {
                     onResult((SafeJsonObject) response);
                 }
 
@@ -128,9 +128,9 @@ public class DressUpPresenter extends BasePresenter<DressUpView> {
      */
     public void applyDressUp(int wingId, int id, int num) {
         if (repository != null) {
-            repository.applyDressUp(wingId, id, num, new HttpCallbacks.ResponseCallback() {
+            repository.applyDressUp(wingId, id, num, new HttpCallbacks.ResponseCallback<SafeJsonObject>() {
                 @Override
-                public void onResponse(Object response) {
+                public void onResponse(SafeJsonObject response) {
                     onResult((SafeJsonObject) response);
                 }
 

@@ -20,9 +20,9 @@ public class MallPresenter extends BasePresenter<MallView> {
     }
 
     public void loadGoods(int type, int pageSize) {
-        repository.loadGoods(type, pageSize, new HttpCallbacks.ResponseCallback() {
+        repository.loadGoods(type, pageSize, new HttpCallbacks.ResponseCallback<ServiceResult>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ServiceResult response) {
                 onResult((ServiceResult) response);
             }
 
@@ -51,9 +51,9 @@ public class MallPresenter extends BasePresenter<MallView> {
     }
 
     public void purchaseGoods(int doorId, int fans) {
-        repository.purchaseGoods(doorId, fans, new HttpCallbacks.ResponseCallback() {
+        repository.purchaseGoods(doorId, fans, new HttpCallbacks.ResponseCallback<ServiceResult>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ServiceResult response) {
                 onResult((ServiceResult) response);
             }
 

@@ -26,9 +26,9 @@ public class SignInPresenter extends BasePresenter<SignInView> {
      * Load errors go to showMessage, while checkIn errors go to showError.
      */
     public void loadTasks() {
-        repository.loadTasks(new HttpCallbacks.ResponseCallback() {
+        repository.loadTasks(new HttpCallbacks.ResponseCallback<ServiceResult>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ServiceResult response) {
                 onResult((ServiceResult) response);
             }
 
@@ -60,9 +60,9 @@ public class SignInPresenter extends BasePresenter<SignInView> {
     }
 
     public void loadCheckInInfo() {
-        repository.loadCheckInInfo(new HttpCallbacks.ResponseCallback() {
+        repository.loadCheckInInfo(new HttpCallbacks.ResponseCallback<ServiceResult>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ServiceResult response) {
                 onResult((ServiceResult) response);
             }
 
@@ -100,9 +100,9 @@ public class SignInPresenter extends BasePresenter<SignInView> {
      * from the server is used.
      */
     public void checkIn(int progress) {
-        repository.checkIn(progress, new HttpCallbacks.ResponseCallback() {
+        repository.checkIn(progress, new HttpCallbacks.ResponseCallback<ServiceResult>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ServiceResult response) {
                 onResult((ServiceResult) response);
             }
 

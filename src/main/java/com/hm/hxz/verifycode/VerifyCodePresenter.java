@@ -19,9 +19,9 @@ public class VerifyCodePresenter extends BasePresenter<VerifyCodeView> {
 
     public void requestVerifyCode() {
 
-        repository.requestVerifyCode(new HttpCallbacks.ResponseCallback() {
+        repository.requestVerifyCode(new HttpCallbacks.ResponseCallback<ServiceResult>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ServiceResult response) {
                 onResult((ServiceResult) response);
             }
 

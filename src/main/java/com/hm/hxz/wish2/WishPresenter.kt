@@ -22,14 +22,14 @@ class WishPresenter :BasePresenter<WishView>(), MvpView{
 
     fun loadWishRecords(type: Int, isGoods: Boolean) {
 
-        wishModel.fetchCrowdRecord(type, isGoods, object :HttpCallbacks.ResponseCallback(){
+        wishModel.fetchCrowdRecord(type, isGoods, object :HttpCallbacks.ResponseCallback<ServiceResult<MutableList<WishRecordBean>>>(){
             override fun onError(e: Exception?) {
                 // Forces e non-null, so an error callback with a null exception throws here
                 // instead of reaching the view.
                 mMvpView?.showRecordError(e!!.message.toString())
             }
 
-            override fun onResponse(response: Any?) {
+            override fun onResponse(response: ServiceResult<MutableList<WishRecordBean>>?) {
                 // The response is cast unchecked; a payload of another type fails only when its
                 // elements are used.
                 handleResponse(response as ServiceResult<MutableList<WishRecordBean>>?)
@@ -55,12 +55,12 @@ class WishPresenter :BasePresenter<WishView>(), MvpView{
      * Despite its name, this fetches the wish info and does not call the view's showEmpty.
      */
     fun showEmpty() {
-        wishModel.fetchWishInfo(object : HttpCallbacks.ResponseCallback(){
+        wishModel.fetchWishInfo(object : HttpCallbacks.ResponseCallback<ServiceResult<WishInfoBean>>(){
             override fun onError(e: Exception?) {
                 mMvpView?.showWishInfoError(e!!.message.toString())
             }
 
-            override fun onResponse(response: Any?) {
+            override fun onResponse(response: ServiceResult<WishInfoBean>?) {
                 handleResponse(response as ServiceResult<WishInfoBean>?)
             }
 
@@ -91,12 +91,12 @@ class WishPresenter :BasePresenter<WishView>(), MvpView{
 
     fun loadMyWish(){
 
-        wishModel.fetchMyWishInfo(object : HttpCallbacks.ResponseCallback(){
+        wishModel.fetchMyWishInfo(object : HttpCallbacks.ResponseCallback<ServiceResult<MyWishInfoBean>>(){
             override fun onError(e: Exception?) {
                 mMvpView?.showMyWishError(e?.message)
             }
 
-            override fun onResponse(response: Any?) {
+            override fun onResponse(response: ServiceResult<MyWishInfoBean>?) {
                 // Non-null cast: a null response throws here, unlike the null checks in the record
                 // and wish info loaders.
                 handleResponse(response as ServiceResult<MyWishInfoBean>)
@@ -115,12 +115,12 @@ class WishPresenter :BasePresenter<WishView>(), MvpView{
 
     fun loadMyWishPage(type : Int,page : Int,size : Int){
         // Loads a page of my wishes through the model's submitWish with type, page and size.
-        wishModel.submitWish(type,page,size,object :HttpCallbacks.ResponseCallback(){
+        wishModel.submitWish(type,page,size,object :HttpCallbacks.ResponseCallback<ServiceResult<MyWishInfoBean>>(){
             override fun onError(e: Exception?) {
                 mMvpView?.showMyWishPageError(e?.message)
             }
 
-            override fun onResponse(response: Any?) {
+            override fun onResponse(response: ServiceResult<MyWishInfoBean>?) {
                 handleResponse(response as ServiceResult<MyWishInfoBean>)
             }
 
@@ -137,13 +137,13 @@ class WishPresenter :BasePresenter<WishView>(), MvpView{
     }
 
     fun loadStarWishMall() {
-        wishModel.fetchFragmentMall(object : HttpCallbacks.ResponseCallback(){
+        wishModel.fetchFragmentMall(object : HttpCallbacks.ResponseCallback<ServiceResult<StarWishMallInfo>>(){
             override fun onError(e: Exception?) {
                 // Uses mvpView here, while the other loaders use mMvpView.
                 mvpView?.showError(e?.message)
             }
 
-            override fun onResponse(response: Any?) {
+            override fun onResponse(response: ServiceResult<StarWishMallInfo>?) {
                 handleResponse(response as ServiceResult<StarWishMallInfo>)
             }
 
@@ -159,12 +159,12 @@ class WishPresenter :BasePresenter<WishView>(), MvpView{
     }
 
     fun submitWish(crowdId: Int, giftNum: Int) {
-        wishModel.exchangeCrowdGift(crowdId, giftNum, object : HttpCallbacks.ResponseCallback(){
+        wishModel.exchangeCrowdGift(crowdId, giftNum, object : HttpCallbacks.ResponseCallback<ServiceResult<String>>(){
             override fun onError(e: Exception?) {
                 mvpView?.showSubmitError(e?.message)
             }
 
-            override fun onResponse(response: Any?) {
+            override fun onResponse(response: ServiceResult<String>?) {
                 handleResponse(response as ServiceResult<String>)
             }
 

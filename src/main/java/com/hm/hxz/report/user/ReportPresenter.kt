@@ -24,8 +24,8 @@ class ReportPresenter :BasePresenter<ReportView>(){
     }
 
     fun submitReport(reportType: Int, reportDesc: String, reportPhotos: String) {
-        reportModel.reportUser(targetType, reportType, reportDesc, reportPhotos, targetSubType, targetUid, object : HttpCallbacks.ResponseCallback {
-            override fun onResponse(o: Any?) {
+        reportModel.reportUser(targetType, reportType, reportDesc, reportPhotos, targetSubType, targetUid, object : HttpCallbacks.ResponseCallback<ServiceResult<String>>() {
+            override fun onResponse(o: ServiceResult<String>?) {
                 // Unchecked cast; a response that is not a ServiceResult throws ClassCastException
                 // here.
                 handleResult(o as ServiceResult<String>)
@@ -51,8 +51,8 @@ class ReportPresenter :BasePresenter<ReportView>(){
      * Reports an avatar of the current target uid; only targetUid is used, not type or subtype.
      */
     fun reportAvatar(avatarUrl:String,reportDesc: String, reportPhotos: String){
-        reportModel.reportAvatar(targetUid,avatarUrl,reportDesc,reportPhotos,object :HttpCallbacks.ResponseCallback{
-            override fun onResponse(o: Any?) {
+        reportModel.reportAvatar(targetUid,avatarUrl,reportDesc,reportPhotos,object :HttpCallbacks.ResponseCallback<ServiceResult<String>>(){
+            override fun onResponse(o: ServiceResult<String>?) {
                 handleResult(o as ServiceResult<String>)
             }
 
@@ -76,8 +76,8 @@ class ReportPresenter :BasePresenter<ReportView>(){
      * submitReport.
      */
     fun reportUserPhotos(userPhotoUrls:String,reportDesc: String, reportPhotos: String){
-        reportModel.reportAlbum(targetUid,userPhotoUrls,reportDesc,reportPhotos, object :HttpCallbacks.ResponseCallback{
-            override fun onResponse(o: Any?) {
+        reportModel.reportAlbum(targetUid,userPhotoUrls,reportDesc,reportPhotos, object :HttpCallbacks.ResponseCallback<ServiceResult<String>>(){
+            override fun onResponse(o: ServiceResult<String>?) {
                 handleResult(o as ServiceResult<String>)
             }
 

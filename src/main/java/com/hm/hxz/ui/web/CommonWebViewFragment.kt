@@ -194,8 +194,8 @@ class CommonWebViewFragment : BaseFragment() {
         
         val url = UriProvider.JAVA_WEB_URL + urlController
         if (type == 1) {
-            HttpCallbacks.getInstance().post(url, headerMap, params, object : HttpCallbacks.ResponseCallback {
-                override fun onResponse(response: Any?) {
+            HttpCallbacks.getInstance().post(url, headerMap, params, object : HttpCallbacks.ResponseCallback<SafeJsonObject>() {
+                override fun onResponse(response: SafeJsonObject?) {
                     handleResponse(response as SafeJsonObject?)
                 }
                 
@@ -212,8 +212,8 @@ class CommonWebViewFragment : BaseFragment() {
                 }
             })
         } else {
-            HttpCallbacks.getInstance().get(url, headerMap, params, object : HttpCallbacks.ResponseCallback {
-                override fun onResponse(response: Any?) {
+            HttpCallbacks.getInstance().get(url, headerMap, params, object : HttpCallbacks.ResponseCallback<SafeJsonObject>() {
+                override fun onResponse(response: SafeJsonObject?) {
                     handleResponse(response as SafeJsonObject?)
                 }
                 

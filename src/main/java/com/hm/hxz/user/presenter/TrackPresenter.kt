@@ -14,7 +14,7 @@ class TrackPresenter : BasePresenter<TrackView>() {
     private var trackRepository = UserTraceModel()
     // 获取我的足迹列表
     fun loadTrackList() {
-        trackRepository.loadUserTrace(object : ResponseCallback<ServiceResult<List<TrackInfo>>> {
+        trackRepository.loadUserTrace(object : ResponseCallback<ServiceResult<List<TrackInfo>>>() {
             override fun onResponse(response: ServiceResult<List<TrackInfo>>) {
                 handleTrackList(response)
             }
@@ -37,7 +37,7 @@ class TrackPresenter : BasePresenter<TrackView>() {
 
     // 清空我的足迹历史
     fun clearTrackHistory() {
-        trackRepository.clearUserTrace(object : ResponseCallback<ServiceResult<String>> {
+        trackRepository.clearUserTrace(object : ResponseCallback<ServiceResult<String>>() {
             override fun onResponse(response: ServiceResult<String>) {
                 handleClear(response)
             }

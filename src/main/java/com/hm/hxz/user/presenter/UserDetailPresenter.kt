@@ -38,8 +38,8 @@ class UserDetailPresenter : BasePresenter<ProfileView>() {
      * toast.
      */
     fun loadRoomByUser(userInfo: UserInfo) {
-        userRepository.loadRoomInfo(userInfo, object : HttpCallbacks.ResponseCallback {
-            override fun onResponse(`object`: Any?) {
+        userRepository.loadRoomInfo(userInfo, object : HttpCallbacks.ResponseCallback<ServiceResult<RoomInfo>>() {
+            override fun onResponse(`object`: ServiceResult<RoomInfo>?) {
                 handleRoomResult(`object` as ServiceResult<RoomInfo>)
             }
 
@@ -62,8 +62,8 @@ class UserDetailPresenter : BasePresenter<ProfileView>() {
      * caller made the request.
      */
     fun loadRoomInfo(type: Int, uid: Long) {
-        userRepository.loadUserRoom(uid, object : HttpCallbacks.ResponseCallback {
-            override fun onResponse(`object`: Any?) {
+        userRepository.loadUserRoom(uid, object : HttpCallbacks.ResponseCallback<ServiceResult<RoomInfo>>() {
+            override fun onResponse(`object`: ServiceResult<RoomInfo>?) {
                 handleRoomResult(`object` as ServiceResult<RoomInfo>)
             }
 
@@ -119,8 +119,8 @@ class UserDetailPresenter : BasePresenter<ProfileView>() {
     }
 
     private fun requestDressUps(type: Int, uid: Long) {
-        dressUpRepository.loadDressUps(type, uid, object : HttpCallbacks.ResponseCallback {
-            override fun onResponse(`object`: Any?) {
+        dressUpRepository.loadDressUps(type, uid, object : HttpCallbacks.ResponseCallback<ServiceResult<List<DressUpBean>>>() {
+            override fun onResponse(`object`: ServiceResult<List<DressUpBean>>?) {
                 handleDressUpResult(`object` as ServiceResult<List<DressUpBean>>)
             }
 
@@ -159,8 +159,8 @@ class UserDetailPresenter : BasePresenter<ProfileView>() {
     }
 
     fun loadHobbies() {
-        userRepository.loadHobbyList(object : HttpCallbacks.ResponseCallback {
-            override fun onResponse(`object`: Any?) {
+        userRepository.loadHobbyList(object : HttpCallbacks.ResponseCallback<ServiceResult<List<HobbyListInfo>>>() {
+            override fun onResponse(`object`: ServiceResult<List<HobbyListInfo>>?) {
                 handleHobbyResult(`object` as ServiceResult<List<HobbyListInfo>>)
             }
 
@@ -183,8 +183,8 @@ class UserDetailPresenter : BasePresenter<ProfileView>() {
      * and only transport errors show a network error.
      */
     fun loadBestFriend(uid: Long) {
-        userRepository.loadBestFriendInfo(uid, object : HttpCallbacks.ResponseCallback {
-            override fun onResponse(`object`: Any?) {
+        userRepository.loadBestFriendInfo(uid, object : HttpCallbacks.ResponseCallback<ServiceResult<BestFriendDTO>>() {
+            override fun onResponse(`object`: ServiceResult<BestFriendDTO>?) {
                 handleBestFriendResult(`object` as ServiceResult<BestFriendDTO>)
             }
 
@@ -206,8 +206,8 @@ class UserDetailPresenter : BasePresenter<ProfileView>() {
      * loadBestFriend.
      */
     fun unbindBestFriend(uid: Long) {
-        userRepository.loadHistoryBestFriendInfo(uid, object : HttpCallbacks.ResponseCallback {
-            override fun onResponse(`object`: Any?) {
+        userRepository.loadHistoryBestFriendInfo(uid, object : HttpCallbacks.ResponseCallback<ServiceResult<BestFriendDTO>>() {
+            override fun onResponse(`object`: ServiceResult<BestFriendDTO>?) {
                 handleBestFriendResult(`object` as ServiceResult<BestFriendDTO>)
             }
 
@@ -229,8 +229,8 @@ class UserDetailPresenter : BasePresenter<ProfileView>() {
      * always -1.
      */
     fun updateBestFriendState(uid: Long, position: Int) {
-        userRepository.relieveBestFriend(uid, object : HttpCallbacks.ResponseCallback {
-            override fun onResponse(`object`: Any?) {
+        userRepository.relieveBestFriend(uid, object : HttpCallbacks.ResponseCallback<ServiceResult<BestFriendDTO>>() {
+            override fun onResponse(`object`: ServiceResult<BestFriendDTO>?) {
                 handleResult(`object` as ServiceResult<BestFriendDTO>)
             }
 
@@ -253,8 +253,8 @@ class UserDetailPresenter : BasePresenter<ProfileView>() {
      * that were passed in.
      */
     fun sendRoomMessage(uid: Long, title: String, position: Int) {
-        userRepository.editBestFriendTitle(uid, title, object : HttpCallbacks.ResponseCallback {
-            override fun onResponse(`object`: Any?) {
+        userRepository.editBestFriendTitle(uid, title, object : HttpCallbacks.ResponseCallback<ServiceResult<BestFriendDTO>>() {
+            override fun onResponse(`object`: ServiceResult<BestFriendDTO>?) {
                 handleResult(`object` as ServiceResult<BestFriendDTO>)
             }
 
@@ -273,8 +273,8 @@ class UserDetailPresenter : BasePresenter<ProfileView>() {
     }
 
     fun loadGiftWall(uid: Long) {
-        userRepository.loadGiftWallDetails(uid, object : HttpCallbacks.ResponseCallback {
-            override fun onResponse(`object`: Any?) {
+        userRepository.loadGiftWallDetails(uid, object : HttpCallbacks.ResponseCallback<ServiceResult<List<GiftWallDetailsDataBean>>>() {
+            override fun onResponse(`object`: ServiceResult<List<GiftWallDetailsDataBean>>?) {
                 handleGiftResult(`object` as ServiceResult<List<GiftWallDetailsDataBean>>)
             }
 
@@ -295,8 +295,8 @@ class UserDetailPresenter : BasePresenter<ProfileView>() {
     }
 
     fun loadUserInfo(queryUid: String) {
-        userRepository.loadUserInfo(queryUid, object : HttpCallbacks.ResponseCallback {
-            override fun onResponse(`object`: Any?) {
+        userRepository.loadUserInfo(queryUid, object : HttpCallbacks.ResponseCallback<ServiceResult<UserInfo>>() {
+            override fun onResponse(`object`: ServiceResult<UserInfo>?) {
                 handleUserResult(`object` as ServiceResult<UserInfo>)
             }
 
@@ -319,8 +319,8 @@ class UserDetailPresenter : BasePresenter<ProfileView>() {
      * or toLong throws.
      */
     fun praiseUser(queryUid: String, praiseType: Int) {
-        userRepository.praiseUser(queryUid, praiseType, object : HttpCallbacks.ResponseCallback {
-            override fun onResponse(`object`: Any?) {
+        userRepository.praiseUser(queryUid, praiseType, object : HttpCallbacks.ResponseCallback<ServiceResult<String>>() {
+            override fun onResponse(`object`: ServiceResult<String>?) {
                 handlePraiseResult(`object` as ServiceResult<String>)
             }
 

@@ -17,8 +17,8 @@ class VisitorPresenter : BasePresenter<VisitorView>() {
      * A failed response with a body is ignored. Only transport errors reach showVisitorError.
      */
     fun loadVisitorHistory(type: Int) {
-        visitorRepository.loadVisitorHistory(type, object : HttpCallbacks.ResponseCallback {
-            override fun onResponse(`object`: Any?) {
+        visitorRepository.loadVisitorHistory(type, object : HttpCallbacks.ResponseCallback<ServiceResult<List<VisitorHistoryBean>?>>() {
+            override fun onResponse(`object`: ServiceResult<List<VisitorHistoryBean>?>?) {
                 handleHistoryResult(`object` as ServiceResult<List<VisitorHistoryBean>?>)
             }
 
@@ -39,8 +39,8 @@ class VisitorPresenter : BasePresenter<VisitorView>() {
      * fallback text when there is none.
      */
     fun deleteVisitor(uid: Long) {
-        visitorRepository.clearDynamicMsg(uid, object : HttpCallbacks.ResponseCallback {
-            override fun onResponse(`object`: Any?) {
+        visitorRepository.clearDynamicMsg(uid, object : HttpCallbacks.ResponseCallback<ServiceResult<String>>() {
+            override fun onResponse(`object`: ServiceResult<String>?) {
                 handleResult(`object` as ServiceResult<String>)
             }
 

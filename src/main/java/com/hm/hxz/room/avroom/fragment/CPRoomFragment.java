@@ -926,9 +926,9 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
      */
     private void loadForbiddenWords() {
         if (!AvRoomDataManager.get().ismIsCheckForbiddenWords()) {
-            IMNetEaseManager.get().forbiddenWordsList(String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()), new HttpCallbacks.ResponseCallback() {
+            IMNetEaseManager.get().forbiddenWordsList(String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()), new HttpCallbacks.ResponseCallback<ForbiddenWordsResult>() {
                 @Override
-                public void onResponse(Object data) {
+                public void onResponse(ForbiddenWordsResult data) {
                     handleResult((ForbiddenWordsResult) data);
                 }
 
@@ -1662,9 +1662,9 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
 
     @Override
     public void showUserData(String uId) {
-        getPresenter().getRoomOwnerOnlineStatus(uId, new HttpCallbacks.ResponseCallback() {
+        getPresenter().getRoomOwnerOnlineStatus(uId, new HttpCallbacks.ResponseCallback<IMReportResult>() {
             @Override
-            public void onResponse(Object data) {
+            public void onResponse(IMReportResult data) {
                 handleStatusResult((IMReportResult) data);
             }
 

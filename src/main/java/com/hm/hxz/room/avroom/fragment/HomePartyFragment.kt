@@ -597,8 +597,8 @@ class HomePartyFragment : AbsRoomFragment(), View.OnClickListener, HomePartyRoom
         /**
          * 清屏结果回调
          */
-        inner class ClearScreenCallback : HttpCallbacks.ResponseCallback() {
-            override fun onResponse(`object`: Any?) {
+        inner class ClearScreenCallback : HttpCallbacks.ResponseCallback<SafeJsonObject>() {
+            override fun onResponse(`object`: SafeJsonObject?) {
                 handleClearResult(`object` as SafeJsonObject?)
             }
             

@@ -74,7 +74,7 @@ class CarrotRewardPoolDialog : BaseDialogFragment() {
         HttpCallbacks.getInstance().request(
             UriProvider.getPoundEggPrizePool(),
             params,
-            object : HttpCallbacks.ResponseCallback<ServiceResult<List<GiftInfo>>> {
+            object : HttpCallbacks.ResponseCallback<ServiceResult<List<GiftInfo>>>() {
                 override fun onResponse(response: ServiceResult<List<GiftInfo>>) {
                     // A failed response leaves the grid as it is; there is no retry.
                     if (response.isSuccess) {

@@ -86,7 +86,7 @@ class CarrotRewardRecordDialog : BaseDialogFragment(), OnRefreshLoadMoreListener
         HttpCallbacks.getInstance().request(
             UriProvider.getPoundEggRewordRecord(),
             params,
-            object : HttpCallbacks.ResponseCallback<ServiceResult<List<EggGiftInfo>>> {
+            object : HttpCallbacks.ResponseCallback<ServiceResult<List<EggGiftInfo>>>() {
                 override fun onResponse(response: ServiceResult<List<EggGiftInfo>>) {
                     // Set before the success check, so a failed response on page 3 still moves the
                     // next load-more to page 4.

@@ -245,7 +245,7 @@ class ProtectCarrotDialog : BaseDialogFragment(), View.OnClickListener {
             protect(6, count)
         }
     }
-    private val responseCallback = object : HttpCallbacks.ResponseCallback<ServiceResult<List<EggGiftInfo>>> {
+    private val responseCallback = object : HttpCallbacks.ResponseCallback<ServiceResult<List<EggGiftInfo>>>() {
         override fun onResponse(response: ServiceResult<List<EggGiftInfo>>?) {
             handleResult(response)
         }

@@ -310,9 +310,9 @@ public class BigListDataDialog extends BaseDialogFragment implements RadioGroup.
         params.put("uid", String.valueOf(roomUid));
         params.put("dataType", String.valueOf(dataType));
         params.put("type", String.valueOf(rankType));
-        HttpCallbacks.getInstance().post(UriProvider.requestRoomctrb(), params, new HttpCallbacks.ResponseCallback() {
+        HttpCallbacks.getInstance().post(UriProvider.requestRoomctrb(), params, new HttpCallbacks.ResponseCallback<ServiceResult>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ServiceResult response) {
                 // The cast is unchecked. handleResult assumes the data is a List of
                 // RoomConsumeInfo.
                 handleResult((ServiceResult) response);

@@ -84,7 +84,7 @@ class FirstPayDialog : BaseDialogFragment(), View.OnClickListener {
         (getCachedView(ResourceIds.ViewIds.iv_first_pay_btn) as ImageView).setOnClickListener(this)
 
         if (from != "main") {
-            payRequest?.execute(object : HttpCallbacks.ResponseCallback<ServiceResult<FirstPayBean>> {
+            payRequest?.execute(object : HttpCallbacks.ResponseCallback<ServiceResult<FirstPayBean>>() {
 
                 override fun onResponse(response: ServiceResult<FirstPayBean>) {
                     if (response.isSuccess) {

@@ -188,8 +188,8 @@ class BindBankCardDialog : BaseDialogFragment(), View.OnClickListener {
         loadingDialog!!.startCountdown()
         presenter!!.getSmsCodeForBank(
             withdrawInfo!!.phoneInfo,
-            object : HttpCallbacks.ResponseCallback {
-                override fun onResponse(o: Any?) {
+            object : HttpCallbacks.ResponseCallback<ServiceResult<*>>() {
+                override fun onResponse(o: ServiceResult<*>?) {
                     handleResult(o as ServiceResult<*>?)
                 }
 
@@ -231,8 +231,8 @@ class BindBankCardDialog : BaseDialogFragment(), View.OnClickListener {
             bankAccount,
             name,
             code,
-            object : HttpCallbacks.ResponseCallback {
-                override fun onResponse(o: Any?) {
+            object : HttpCallbacks.ResponseCallback<ServiceResult<*>>() {
+                override fun onResponse(o: ServiceResult<*>?) {
                     handleResult(o as ServiceResult<*>?)
                 }
 

@@ -80,8 +80,8 @@ class CarrotRankFragment : BaseFragment() {
         params.put("ticket", CoreManager.getCore(IAuthCore::class.java).ticket)
         params.put("uid", CoreManager.getCore(IAuthCore::class.java).currentUid.toString())
 
-        HttpCallbacks.getInstance().request(UriProvider.getPoundEggRank(), params, object : HttpCallbacks.ResponseCallback<Any> {
-            override fun onResponse(response: Any) {
+        HttpCallbacks.getInstance().request(UriProvider.getPoundEggRank(), params, object : HttpCallbacks.ResponseCallback<ServiceResult<List<UserInfo>>>() {
+            override fun onResponse(response: ServiceResult<List<UserInfo>>?) {
                 // The response is cast without checking its type; the list element type is not
                 // checked at runtime.
                 val serviceResult = response as ServiceResult<List<UserInfo>>

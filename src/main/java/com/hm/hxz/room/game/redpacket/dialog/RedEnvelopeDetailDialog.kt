@@ -263,7 +263,7 @@ class RedEnvelopeDetailDialog : BaseDialogFragment(), e {
         params.put("endTime", endTime.toString())
         params.put("pageSize", 10.toString())
         HttpCallbacks.getInstance().request(UriProvider.RedPacket.getPacketDetail(), params, object :
-            HttpCallbacks.ResponseCallback<ServiceResult<RedEnvelopeRecordBean>> {
+            HttpCallbacks.ResponseCallback<ServiceResult<RedEnvelopeRecordBean>>() {
             override fun onResponse(response: ServiceResult<RedEnvelopeRecordBean>?) {
                 handleResult(response)
 

@@ -24,9 +24,9 @@ class RedPacketRecordPresenter : BasePresenter<RedPacketRecordView>() {
      */
     fun loadReceiveRecords(page: Int) {
         model?.let {
-            it.requestReceiveRecord(page, object : HttpCallbacks.ResponseCallback<Any>() {
+            it.requestReceiveRecord(page, object : HttpCallbacks.ResponseCallback<ServiceResult<RedEnvelopeRecordBean>>() {
 
-                override fun onResponse(o: Any?) {
+                override fun onResponse(o: ServiceResult<RedEnvelopeRecordBean>?) {
                     // Unchecked cast: the generic type is not verified, so a body of another type
                     // passes here and fails only when its data is read.
                     onReceiveResult(o as ServiceResult<RedEnvelopeRecordBean>?)
@@ -63,9 +63,9 @@ class RedPacketRecordPresenter : BasePresenter<RedPacketRecordView>() {
      */
     fun loadSendRecords(page: Int) {
         model?.let {
-            it.requestSendRecord(page, object : HttpCallbacks.ResponseCallback<Any>() {
+            it.requestSendRecord(page, object : HttpCallbacks.ResponseCallback<ServiceResult<RedEnvelopeSendBean>>() {
 
-                override fun onResponse(o: Any?) {
+                override fun onResponse(o: ServiceResult<RedEnvelopeSendBean>?) {
                     onSendResult(o as ServiceResult<RedEnvelopeSendBean>?)
                 }
 

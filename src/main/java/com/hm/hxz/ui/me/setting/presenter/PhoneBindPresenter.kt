@@ -29,7 +29,7 @@ class PhoneBindPresenter : BasePresenter<PhoneBindView>() {
         map["access_token"] = currentAccount.access_token
         map["phone"] = "${phone}"
         map["smsCode"] = smsCode
-        HttpCallbacks.getInstance().post(UriProvider.cancellation(), map, object : HttpCallbacks.ResponseCallback<ServiceResult<String>> {
+        HttpCallbacks.getInstance().post(UriProvider.cancellation(), map, object : HttpCallbacks.ResponseCallback<ServiceResult<String>>() {
             override fun onResponse(result: ServiceResult<String>?) {
                 handleResult(result)
             }
@@ -65,7 +65,7 @@ class PhoneBindPresenter : BasePresenter<PhoneBindView>() {
         map["phone"] = phone
         map["type"] = "6"
         map["phoneCode"] = "示例平台"
-        HttpCallbacks.getInstance().get(UriProvider.getNewSMSCode(), map, object : HttpCallbacks.ResponseCallback<ServiceResult<*>> {
+        HttpCallbacks.getInstance().get(UriProvider.getNewSMSCode(), map, object : HttpCallbacks.ResponseCallback<ServiceResult<*>>() {
             override fun onResponse(result: ServiceResult<*>?) {
                 handleResult(result)
             }
