@@ -1,0 +1,308 @@
+package com.pelridor.xchat_core.manager;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.pelridor.erban.libcommon.net.http.HttpCallbacks;
+import com.pelridor.xchat_core.UriProvider;
+import com.pelridor.xchat_core.auth.IAuthCore;
+import com.pelridor.xchat_core.bean.ChatRoomMessage;
+import com.pelridor.xchat_core.bean.IMChatRoomMember;
+import com.pelridor.xchat_core.bean.attachmsg.RoomQueueMsgAttachment;
+import com.pelridor.xchat_core.im.custom.bean.CallPeopleAttachment;
+import com.pelridor.xchat_core.im.custom.bean.CountDownCustomAttachment;
+import com.pelridor.xchat_core.im.custom.bean.FaceAttachment;
+import com.pelridor.xchat_core.im.custom.bean.FriendApplyAcceptAttachment;
+import com.pelridor.xchat_core.im.custom.bean.FullLuckyGiftAttachment;
+import com.pelridor.xchat_core.im.custom.bean.GiftAttachment;
+import com.pelridor.xchat_core.im.custom.bean.IMCustomAttachment;
+import com.pelridor.xchat_core.im.custom.bean.LotteryBoxAttachment;
+import com.pelridor.xchat_core.im.custom.bean.LuckyGiftAttachment;
+import com.pelridor.xchat_core.im.custom.bean.MultiGiftAttachment;
+import com.pelridor.xchat_core.im.custom.bean.MultiplePkAttachment;
+import com.pelridor.xchat_core.im.custom.bean.PkCustomAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RedPacketAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomCharmAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomCharmClearAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomNoticeSendGiftAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomRuleAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomShareAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomTipAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomWelcomeTipsAttachment;
+import com.pelridor.xchat_core.im.custom.bean.WishMsgAttachment;
+import com.pelridor.xchat_core.im.custom.bean.nim.LastSecondMessage;
+import com.pelridor.xchat_core.user.IUserCore;
+import com.pelridor.xchat_core.user.bean.UserInfo;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.processors.PublishProcessor;
+import io.reactivex.subjects.PublishSubject;
+
+/**
+ * The chat of the room the user is in: the messages so far, a stream of new messages and a
+ * stream of room events. Custom room messages carry an IMCustomAttachment; parseAttachment reads
+ * one back from its {first, second, data} envelope.
+ */
+public class IMNetEaseManager {
+
+    private static final IMNetEaseManager INSTANCE = new IMNetEaseManager();
+
+    /** The room's messages, oldest first. */
+    public final List<ChatRoomMessage> messages = new CopyOnWriteArrayList<>();
+
+    private final List<ChatRoomMessage> pending = new ArrayList<>();
+    private final PublishProcessor<List<ChatRoomMessage>> chatRoomMsgFlowable = PublishProcessor.create();
+    private final PublishSubject<RoomEvent> chatRoomEventObservable = PublishSubject.create();
+
+    public static IMNetEaseManager get() {
+        return INSTANCE;
+    }
+
+    public Flowable<List<ChatRoomMessage>> getChatRoomMsgFlowable() {
+        return chatRoomMsgFlowable;
+    }
+
+    public PublishSubject<RoomEvent> getChatRoomEventObservable() {
+        return chatRoomEventObservable;
+    }
+
+    /** Subscribes for as long as the owner (a screen) lives, when it has a lifecycle. */
+    public void subscribeChatRoomMsgFlowable(Consumer<List<ChatRoomMessage>> consumer, Object owner) {
+        bind(chatRoomMsgFlowable.subscribe(consumer), owner);
+    }
+
+    public void subscribeChatRoomEventObservable(Consumer<RoomEvent> consumer, Object owner) {
+        bind(chatRoomEventObservable.subscribe(consumer), owner);
+    }
+
+    private static void bind(Disposable disposable, Object owner) {
+        if (owner instanceof LifecycleOwner) {
+            ((LifecycleOwner) owner).getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    disposable.dispose();
+                }
+            });
+        }
+    }
+
+    /** Tells every listener about a room event. */
+    public void noticeRoomEvent(RoomEvent event) {
+        chatRoomEventObservable.onNext(event);
+    }
+
+    /** Adds a received or sent message; it reaches the listeners with the next batch. */
+    public void addMessages(ChatRoomMessage message) {
+        synchronized (pending) {
+            pending.add(message);
+        }
+        addMessagesImmediately();
+    }
+
+    /** Hands every waiting message to the room's list and to the listeners now. */
+    public void addMessagesImmediately() {
+        List<ChatRoomMessage> batch;
+        synchronized (pending) {
+            batch = new ArrayList<>(pending);
+            pending.clear();
+        }
+        if (batch.isEmpty()) {
+            return;
+        }
+        messages.addAll(batch);
+        chatRoomMsgFlowable.onNext(batch);
+        for (ChatRoomMessage message : batch) {
+            noticeRoomEvent(new RoomEvent().setEvent(3).setChatRoomMessage(message));
+        }
+    }
+
+    private static IMChatRoomMember me() {
+        IMChatRoomMember member = new IMChatRoomMember();
+        long uid = CoreManager.getCore(IAuthCore.class).getCurrentUid();
+        member.setAccount(String.valueOf(uid));
+        UserInfo userInfo = CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo();
+        if (userInfo != null) {
+            member.setNick(userInfo.getNick());
+            member.setAvatar(userInfo.getAvatar());
+        }
+        member.setIs_creator(AvRoomDataManager.get().isRoomOwner());
+        member.setIs_manager(AvRoomDataManager.get().isRoomAdmin());
+        return member;
+    }
+
+    /** Sends a custom message to the current room. */
+    public ChatRoomMessage sendCustomMessage(IMCustomAttachment attachment) {
+        ChatRoomMessage message = new ChatRoomMessage();
+        message.setRoute("sendMessageReport");
+        if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
+            message.setRoom_id(String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()));
+        }
+        message.setImChatRoomMember(me());
+        message.setAttachment(attachment);
+        message.setTime(System.currentTimeMillis());
+        addMessages(message);
+        return message;
+    }
+
+    /** Sends a text to the room. */
+    public void sendTextMsg(long roomId, String content, com.pelridor.xchat_framework.im.IMProCallBack callBack) {
+        ChatRoomMessage message = new ChatRoomMessage();
+        message.setRoute("sendTextReport");
+        message.setRoom_id(String.valueOf(roomId));
+        message.setContent(content);
+        message.setImChatRoomMember(me());
+        message.setTime(System.currentTimeMillis());
+        addMessages(message);
+        if (callBack != null) {
+            callBack.onSuccessPro(null);
+        }
+    }
+
+    /** Tells the room that a setting changed (second: 153-158, see RoomQueueMsgAttachment). */
+    public void systemNotificationBySdk(long uid, int second, int micPosition) {
+        RoomQueueMsgAttachment attachment = new RoomQueueMsgAttachment(8, second);
+        attachment.setUid(String.valueOf(uid));
+        sendCustomMessage(attachment);
+    }
+
+    /** Clears the room's public screen on the server; the listeners are told with event 20. */
+    public void clearScreen(HttpCallbacks.ResponseCallback<?> callback) {
+        Map<String, String> params = roomParams();
+        HttpCallbacks.getInstance().post(UriProvider.JAVA_WEB_URL + "/room/clearScreen", params, wrap(callback, () -> {
+            messages.clear();
+            noticeRoomEvent(new RoomEvent().setEvent(20));
+        }));
+    }
+
+    /** The muted members of a room. */
+    public <T> void forbiddenWordsList(String roomId, HttpCallbacks.ResponseCallback<T> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("roomId", roomId);
+        HttpCallbacks.getInstance().get(UriProvider.JAVA_WEB_URL + "/room/forbiddenWords/list", params, callback);
+    }
+
+    /** Mutes (or, the server deciding, unmutes) a member of the current room. */
+    public <T> void forbiddenWords(String account, int type, HttpCallbacks.ResponseCallback<T> callback) {
+        Map<String, String> params = roomParams();
+        params.put("account", account);
+        params.put("type", String.valueOf(type));
+        HttpCallbacks.getInstance().post(UriProvider.JAVA_WEB_URL + "/room/forbiddenWords", params, callback);
+    }
+
+    private static Map<String, String> roomParams() {
+        Map<String, String> params = new HashMap<>();
+        IAuthCore authCore = CoreManager.getCore(IAuthCore.class);
+        params.put("uid", String.valueOf(authCore.getCurrentUid()));
+        params.put("ticket", authCore.getTicket());
+        if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
+            params.put("roomId", String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()));
+        }
+        return params;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> HttpCallbacks.ResponseCallback<T> wrap(HttpCallbacks.ResponseCallback<T> callback, Runnable onSuccess) {
+        return new HttpCallbacks.ResponseCallback<T>() {
+            @Override
+            public void onResponse(T response) {
+                onSuccess.run();
+                if (callback != null) {
+                    callback.onResponse(response);
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                if (callback != null) {
+                    callback.onError(e);
+                }
+            }
+        };
+    }
+
+    /** Reads a custom room message's attachment from its {first, second, data} envelope. */
+    public static IMCustomAttachment parseAttachment(String json) {
+        JSONObject object = JSON.parseObject(json);
+        int first = object.getIntValue("first");
+        int second = object.getIntValue("second");
+        IMCustomAttachment attachment;
+        switch (first) {
+            case 2:
+                attachment = new RoomTipAttachment(first, second);
+                break;
+            case 3:
+                attachment = new GiftAttachment(first, second);
+                break;
+            case 4:
+                attachment = second == 2 ? new RoomWelcomeTipsAttachment(first, second) : new RoomRuleAttachment(first, second);
+                break;
+            case 7:
+                attachment = new LuckyGiftAttachment(first, second);
+                break;
+            case 8:
+                attachment = new RoomQueueMsgAttachment(first, second);
+                break;
+            case 9:
+                attachment = new FaceAttachment(first, second);
+                break;
+            case 12:
+                attachment = new MultiGiftAttachment(first, second);
+                break;
+            case 16:
+                attachment = new LotteryBoxAttachment(first, second);
+                break;
+            case 19:
+                attachment = new PkCustomAttachment(first, second);
+                break;
+            case 33:
+                attachment = second == 2 ? new RoomCharmClearAttachment(first, second) : new RoomCharmAttachment(first, second);
+                break;
+            case 36:
+                attachment = new CountDownCustomAttachment(first, second);
+                break;
+            case 57:
+                attachment = new RoomShareAttachment(first, second);
+                break;
+            case 58:
+                attachment = new MultiplePkAttachment(first, second);
+                break;
+            case 62:
+                attachment = new FullLuckyGiftAttachment(first, second);
+                break;
+            case 63:
+                attachment = new RoomNoticeSendGiftAttachment(first, second);
+                break;
+            case 64:
+                attachment = new FriendApplyAcceptAttachment(first, second);
+                break;
+            case 65:
+                attachment = new RedPacketAttachment(first, second);
+                break;
+            case 69:
+                attachment = new WishMsgAttachment(first, second);
+                break;
+            case 70:
+                attachment = new CallPeopleAttachment(first, second);
+                break;
+            case 79:
+                attachment = new LastSecondMessage(first, second);
+                break;
+            default:
+                attachment = new IMCustomAttachment(first, second);
+                break;
+        }
+        attachment.fromJson(object.getJSONObject("data"));
+        return attachment;
+    }
+}
