@@ -236,6 +236,34 @@ public class UriProvider {
         return url("finishOrder");
     }
 
+    public static String getDianDianCoinInfos() {
+        return url("getDianDianCoinInfos");
+    }
+
+    public static String checkBanned() {
+        return url("checkBanned");
+    }
+
+    public static String getHomeData() {
+        return url("getHomeData");
+    }
+
+    public static String getLightChatData() {
+        return url("getLightChatData");
+    }
+
+    public static String getHomePartyData() {
+        return url("getHomePartyData");
+    }
+
+    public static String getRankingData() {
+        return url("getRankingData");
+    }
+
+    public static String getMainTabData() {
+        return url("getMainTabData");
+    }
+
     public static class Dynamic {
 
         public static String clearMsg() {
