@@ -77,7 +77,7 @@ class CarrotRewardRecordDialog : BaseDialogFragment(), OnRefreshLoadMoreListener
     }
 
     private fun loadRecords(pageNum: Int) {
-        val params = RequestParams.newParams()
+        val params = RequestParams.getDefaultParams()
         params.put("uid", "" + CoreManager.getCore(IAuthCore::class.java).currentUid)
         params.put("ticket", "" + CoreManager.getCore(IAuthCore::class.java).ticket)
         params.put("pageNum", pageNum.toString())
@@ -86,7 +86,7 @@ class CarrotRewardRecordDialog : BaseDialogFragment(), OnRefreshLoadMoreListener
         HttpCallbacks.getInstance().request(
             UriProvider.getPoundEggRewordRecord(),
             params,
-            object : HttpCallbacks.ResponseCallback<ServiceResult<List<EggGiftInfo>>> {
+            object : HttpCallbacks.ResponseCallback<ServiceResult<List<EggGiftInfo>>>() {
                 override fun onResponse(response: ServiceResult<List<EggGiftInfo>>) {
                     // Set before the success check, so a failed response on page 3 still moves the
                     // next load-more to page 4.

@@ -306,13 +306,13 @@ public class BigListDataDialog extends BaseDialogFragment implements RadioGroup.
      * against the tab that is currently selected.
      */
     private void requestData() {
-        Map<String, String> params = RequestParams.create();
+        Map<String, String> params = RequestParams.getDefaultParams();
         params.put("uid", String.valueOf(roomUid));
         params.put("dataType", String.valueOf(dataType));
         params.put("type", String.valueOf(rankType));
-        HttpCallbacks.getInstance().post(UriProvider.requestRoomctrb(), params, new HttpCallbacks.ResponseCallback() {
+        HttpCallbacks.getInstance().post(UriProvider.requestRoomctrb(), params, new HttpCallbacks.ResponseCallback<ServiceResult>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ServiceResult response) {
                 // The cast is unchecked. handleResult assumes the data is a List of
                 // RoomConsumeInfo.
                 handleResult((ServiceResult) response);

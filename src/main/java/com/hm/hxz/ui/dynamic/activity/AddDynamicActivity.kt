@@ -44,7 +44,7 @@ import java.io.File
 /**
  * 发布动态
  */
-@CreatePresenter(DynamicPresenter::class)
+@CreatePresenter(presenterClass = DynamicPresenter::class)
 class AddDynamicActivity : BaseMvpActivity<DynamicView, DynamicPresenter>(), View.OnClickListener, DynamicView, AddPhotoAdapter.OnPhotoActionListener, RecordAudioDialog.RecordAudioListener {
     //发布图片适配器
     private lateinit var photoAdapter: AddPhotoAdapter
@@ -119,29 +119,29 @@ class AddDynamicActivity : BaseMvpActivity<DynamicView, DynamicPresenter>(), Vie
     private fun openImagePicker(isCamera: Boolean, requestCode: Int) {
         val picSelector = PictureSelector.create(this)
         val selectMode = if (isCamera) picSelector.openCamera(PictureMimeType.ofImage()) else picSelector.openGallery(PictureMimeType.ofImage())
-        selectMode.a(PictureImageEngine.getInstance())
-                .a(PictureWindowAnimationStyle.ofDefaultWindowAnimationStyle())
-                .a(true)
-                .c(true)
-                .c(requestCode)
-                .d(1)
-                .e(1)
-                .f(4)
-                .f(false)
-                .d(true)
-                .l(false)
-                .a(-1)
-                .b(2)
-                .k(true)
-                .b(false)
-                .j(false)
-                .h(true)
-                .e(true)
-                .g(false)
-                .i(true)
-                .h(90)
-                .g(100)
-                .i(if (isCamera) 909 else 188)
+        selectMode.imageEngine(PictureImageEngine.getInstance())
+                .setPictureWindowAnimationStyle(PictureWindowAnimationStyle.ofDefaultWindowAnimationStyle())
+                .isWeChatStyle(true)
+                .isUseCustomCamera(true)
+                .setLanguage(requestCode)
+                .maxSelectNum(1)
+                .minSelectNum(1)
+                .imageSpanCount(4)
+                .isReturnEmpty(false)
+                .closeAndroidQChangeWH(true)
+                .isAndroidQTransform(false)
+                .setRequestedOrientation(-1)
+                .selectionMode(2)
+                .isSingleDirectReturn(true)
+                .isPreviewImage(false)
+                .isPreviewVideo(false)
+                .isCamera(true)
+                .isZoomAnim(true)
+                .isEnableCrop(false)
+                .isCompress(true)
+                .compressQuality(90)
+                .minimumCompressSize(100)
+                .forResult(if (isCamera) 909 else 188)
     }
 
     private fun initClickListener() {

@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.hxz_activity_guild_data_detail.*
 /**
  * 公会数据明细
  */
-@CreatePresenter(GuildPresenter::class)
+@CreatePresenter(presenterClass = GuildPresenter::class)
 class GuildDataDetailActivity : BaseMvpActivity<GuildDataView, GuildPresenter>(), GuildDataView,
     e {
 
@@ -58,7 +58,7 @@ class GuildDataDetailActivity : BaseMvpActivity<GuildDataView, GuildPresenter>()
 
     private fun initListeners() {
         atb_guild_data.setOnLeftImgBtnClickListener { finish() }
-        atb_guild_data.setOnRightImgBtnClickListener {
+        atb_guild_data.setOnRightBtnClickListener {
             // Resetting to page 1 makes the next response replace the list instead of appending to
             // it.
             pageIndex = 1
