@@ -237,7 +237,7 @@ public class CpRoomChairItemView extends FrameLayout implements View.OnClickList
                     // The URL is recorded per mic position in shared room data, so the next
                     // refresh can tell whether this animation is already playing.
                     AvRoomDataManager.get().mMicBestFriendUrls.put(position, url);
-                    String realUrl = UrlUtils.toRealUrl(url);
+                    String realUrl = UrlUtils.formatUrl(url);
                     SvgaUtils.playSvga(getContext(), bestFriendSvga, realUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -246,12 +246,12 @@ public class CpRoomChairItemView extends FrameLayout implements View.OnClickList
                 ImageLoader2.loadImage(BasicConfig.INSTANCE.getAppContext(), url, charmBestFriendImage);
                 charmBestFriendImage.setVisibility(View.VISIBLE);
                 bestFriendSvga.setVisibility(View.GONE);
-                SvgaUtils.stopSvga(bestFriendSvga);
+                SvgaUtils.stopAnimation(bestFriendSvga);
             }
         } else {
             charmBestFriendImage.setVisibility(GONE);
             bestFriendSvga.setVisibility(GONE);
-            SvgaUtils.stopSvga(bestFriendSvga);
+            SvgaUtils.stopAnimation(bestFriendSvga);
         }
     }
 
@@ -269,7 +269,7 @@ public class CpRoomChairItemView extends FrameLayout implements View.OnClickList
             ImageLoader2.loadImage(BasicConfig.INSTANCE.getAppContext(), ornUrl, headwearImage);
             headwearImage.setVisibility(VISIBLE);
             headwearSvga.setVisibility(GONE);
-            SvgaUtils.stopSvga(headwearSvga);
+            SvgaUtils.stopAnimation(headwearSvga);
         } else if (!TextUtils.isEmpty(headwearUrl)) {
             if (isDynamic) {
                 try {
@@ -282,7 +282,7 @@ public class CpRoomChairItemView extends FrameLayout implements View.OnClickList
                         return;
                     }
                     this.headwearUrl = headwearUrl;
-                    String realUrl = UrlUtils.toRealUrl(headwearUrl);
+                    String realUrl = UrlUtils.formatUrl(headwearUrl);
                     SvgaUtils.playSvga(getContext(), headwearSvga, realUrl);
                 } catch (Exception e) {
                 }
@@ -293,12 +293,12 @@ public class CpRoomChairItemView extends FrameLayout implements View.OnClickList
                 ImageLoader2.loadImage(BasicConfig.INSTANCE.getAppContext(), headwearUrl, headwearImage);
                 headwearImage.setVisibility(VISIBLE);
                 headwearSvga.setVisibility(GONE);
-                SvgaUtils.stopSvga(headwearSvga);
+                SvgaUtils.stopAnimation(headwearSvga);
             }
         } else {
             headwearImage.setVisibility(GONE);
             headwearSvga.setVisibility(GONE);
-            SvgaUtils.stopSvga(headwearSvga);
+            SvgaUtils.stopAnimation(headwearSvga);
         }
     }
 
@@ -415,8 +415,8 @@ public class CpRoomChairItemView extends FrameLayout implements View.OnClickList
 
     public void resetView() {
         stopWave();
-        SvgaUtils.stopSvga(headwearSvga);
-        SvgaUtils.stopSvga(bestFriendSvga);
+        SvgaUtils.stopAnimation(headwearSvga);
+        SvgaUtils.stopAnimation(bestFriendSvga);
     }
 
     @Override

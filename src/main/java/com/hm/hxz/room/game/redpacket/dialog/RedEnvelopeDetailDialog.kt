@@ -27,7 +27,7 @@ import com.pelridor.xchat_core.UriProvider
 import com.pelridor.xchat_core.auth.IAuthCore
 import com.pelridor.xchat_core.user.bean.RedEnvelopeRecordBean
 import com.pelridor.xchat_framework.coremanager.CoreManager
-import com.pelridor.xchat_framework.http_image.request.RequestParams
+import com.pelridor.xchat_framework.http_image.util.RequestParams
 import com.pelridor.xchat_framework.http_image.result.ServiceResult
 import com.pelridor.xchat_framework.util.util.ToastHelper
 import com.uuzuche.lib_zxing.DisplayUtil
@@ -263,7 +263,7 @@ class RedEnvelopeDetailDialog : BaseDialogFragment(), e {
         params.put("endTime", endTime.toString())
         params.put("pageSize", 10.toString())
         HttpCallbacks.getInstance().request(UriProvider.RedPacket.getPacketDetail(), params, object :
-            HttpCallbacks.ResponseCallback<ServiceResult<RedEnvelopeRecordBean>> {
+            HttpCallbacks.ResponseCallback<ServiceResult<RedEnvelopeRecordBean>>() {
             override fun onResponse(response: ServiceResult<RedEnvelopeRecordBean>?) {
                 handleResult(response)
 
