@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.Subscribe
 /**
  * 派对房间容器
  */
-@CreatePresenter(RoomContainerPresenter::class)
+@CreatePresenter(presenterClass = RoomContainerPresenter::class)
 class HomePartyFragment : AbsRoomFragment(), View.OnClickListener, HomePartyRoomFragment.CarImgCallback, IRoomContainerView {
     
     companion object {
@@ -597,8 +597,8 @@ class HomePartyFragment : AbsRoomFragment(), View.OnClickListener, HomePartyRoom
         /**
          * 清屏结果回调
          */
-        inner class ClearScreenCallback : HttpCallbacks.ResponseCallback() {
-            override fun onResponse(`object`: Any?) {
+        inner class ClearScreenCallback : HttpCallbacks.ResponseCallback<SafeJsonObject>() {
+            override fun onResponse(`object`: SafeJsonObject?) {
                 handleClearResult(`object` as SafeJsonObject?)
             }
             

@@ -68,13 +68,13 @@ class CarrotRewardPoolDialog : BaseDialogFragment() {
     }
 
     private fun loadRewardPool() {
-        val params = RequestParams.newParams()
+        val params = RequestParams.getDefaultParams()
         params.put("uid", CoreManager.getCore(IAuthCore::class.java).currentUid.toString())
         params.put("ticket", CoreManager.getCore(IAuthCore::class.java).ticket)
         HttpCallbacks.getInstance().request(
             UriProvider.getPoundEggPrizePool(),
             params,
-            object : HttpCallbacks.ResponseCallback<ServiceResult<List<GiftInfo>>> {
+            object : HttpCallbacks.ResponseCallback<ServiceResult<List<GiftInfo>>>() {
                 override fun onResponse(response: ServiceResult<List<GiftInfo>>) {
                     // A failed response leaves the grid as it is; there is no retry.
                     if (response.isSuccess) {

@@ -15,9 +15,10 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.ImageViewTarget;
 import com.hm.yuanwei.R;
-import com.luck.picture.lib.d.b;
-import com.luck.picture.lib.h.e;
-import com.luck.picture.lib.n.h;
+import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.listener.OnImageCompleteCallback;
+import com.luck.picture.lib.tools.MediaUtils;
+import com.luck.picture.lib.widget.longimage.ImageSource;
 import com.luck.picture.lib.widget.longimage.ImageViewState;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
@@ -25,22 +26,22 @@ import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
  * 图片选择器的图片加载引擎
  */
 
-public class PictureImageEngine implements b {
+public class PictureImageEngine implements ImageEngine {
 
     @Override
-    public void a(Context context, String url, ImageView imageView) {
+    public void loadImage(Context context, String url, ImageView imageView) {
         Glide.with(context).load(url).into(imageView);
     }
 
     @Override
-    public void a(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView, e callback) {
+    public void loadImage(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
 
         Glide.with(context).asBitmap().load(url).into(new ImageViewTarget<Bitmap>(imageView) {
             @Override
             public void onLoadFailed(Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
                 if (callback != null) {
-                    callback.a();
+                    callback.onHideLoading();
                 }
             }
 
@@ -48,17 +49,17 @@ public class PictureImageEngine implements b {
             public void onLoadStarted(Drawable placeholder) {
                 super.onLoadStarted(placeholder);
                 if (callback != null) {
-                    callback.b();
+                    callback.onShowLoading();
                 }
             }
 
             @Override
             protected void setResource(Bitmap resource) {
                 if (callback != null) {
-                    callback.b();
+                    callback.onHideLoading();
                 }
                 if (resource != null) {
-                    boolean eqLongImage = h.a(resource.getWidth(), resource.getHeight());
+                    boolean eqLongImage = MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
                     longImageView.setVisibility(eqLongImage ? View.VISIBLE : View.GONE);
                     imageView.setVisibility(eqLongImage ? View.GONE : View.VISIBLE);
                     // 加载长图
@@ -68,7 +69,7 @@ public class PictureImageEngine implements b {
                         longImageView.setDoubleTapZoomDuration(100);
                         longImageView.setMinimumScaleType(2);
                         longImageView.setDoubleTapZoomDpi(2);
-                        longImageView.a(com.luck.picture.lib.widget.longimage.e.a(resource), new ImageViewState(0, new PointF(0, 0), SubsamplingScaleImageView.ORIENTATION_0));
+                        longImageView.setImage(ImageSource.bitmap(resource), new ImageViewState(0, new PointF(0, 0), SubsamplingScaleImageView.ORIENTATION_0));
                     } else
                         imageView.setImageBitmap(resource);
                 }
@@ -77,7 +78,7 @@ public class PictureImageEngine implements b {
     }
 
     @Override
-    public void b(Context context, String url, ImageView imageView) {
+    public void loadFolderImage(Context context, String url, ImageView imageView) {
         Glide.with(context)
                 .asBitmap()
                 .load(url)
@@ -97,12 +98,12 @@ public class PictureImageEngine implements b {
     }
 
     @Override
-    public void c(Context context, String url, ImageView imageView) {
+    public void loadAsGifImage(Context context, String url, ImageView imageView) {
         Glide.with(context).asGif().load(url).into(imageView);
     }
 
     @Override
-    public void d(Context context, String url, ImageView imageView) {
+    public void loadGridImage(Context context, String url, ImageView imageView) {
         Glide.with(context)
                 .load(url)
                 .override(200, 200)
