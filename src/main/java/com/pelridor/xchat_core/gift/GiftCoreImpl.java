@@ -109,14 +109,6 @@ public class GiftCoreImpl extends BaseCoreImpl implements IGiftCore {
         }
     }
 
-    /** Gold a sending costs: price times number times receivers; gifts from the backpack cost none. */
-    static long cost(GiftInfo info, int goldPrice, int giftNum, int receivers) {
-        if (info != null && info.getUserGiftPurseNum() >= giftNum * receivers) {
-            return 0;
-        }
-        return (long) goldPrice * giftNum * receivers;
-    }
-
     private Map<String, String> params(int giftId, long roomUid, int giftNum, int goldPrice) {
         IAuthCore authCore = CoreManager.getCore(IAuthCore.class);
         Map<String, String> params = new HashMap<>();
