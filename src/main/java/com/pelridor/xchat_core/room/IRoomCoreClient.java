@@ -22,4 +22,8 @@ public interface IRoomCoreClient extends IClient {
     void onOpenRoomFail(String message);
 
     void onOpenRoomFail(int code, String message);
+
+    void onGetUserRoom(RoomInfo roomInfo);
+
+    void onSearchRoom(java.util.List<RoomInfo> rooms);
 }

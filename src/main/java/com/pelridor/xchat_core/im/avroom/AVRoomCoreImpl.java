@@ -1,0 +1,95 @@
+package com.pelridor.xchat_core.im.avroom;
+
+import com.pelridor.erban.libcommon.net.http.HttpCallbacks;
+import com.pelridor.xchat_core.UriProvider;
+import com.pelridor.xchat_core.auth.IAuthCore;
+import com.pelridor.xchat_core.user.bean.UserInfo;
+import com.pelridor.xchat_framework.coremanager.BaseCoreImpl;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
+import com.pelridor.xchat_framework.http_image.result.ServiceResult;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The current room's owner, the room's message filter and the answers to best-friend
+ * applications.
+ */
+public class AVRoomCoreImpl extends BaseCoreImpl implements IAVRoomCore {
+
+    private UserInfo roomOwner;
+
+    private static Map<String, String> params() {
+        IAuthCore authCore = CoreManager.getCore(IAuthCore.class);
+        Map<String, String> params = new HashMap<>();
+        params.put("uid", String.valueOf(authCore.getCurrentUid()));
+        params.put("ticket", authCore.getTicket());
+        return params;
+    }
+
+    @Override
+    public void changeRoomMsgFilter(boolean filter, int type, String channel, long uid) {
+        Map<String, String> params = params();
+        params.put("filter", String.valueOf(filter));
+        params.put("type", String.valueOf(type));
+        params.put("roomId", channel);
+        params.put("targetUid", String.valueOf(uid));
+        HttpCallbacks.getInstance().post(UriProvider.JAVA_WEB_URL + "/room/msgFilter", params, new HttpCallbacks.ResponseCallback<ServiceResult<Object>>() {
+            @Override
+            public void onResponse(ServiceResult<Object> response) {
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        });
+    }
+
+    @Override
+    public UserInfo getRoomOwner() {
+        return roomOwner;
+    }
+
+    @Override
+    public void requestRoomOwnerInfo(String roomUid) {
+        roomOwner = null;
+        Map<String, String> params = params();
+        params.put("queryUid", roomUid);
+        HttpCallbacks.getInstance().get(UriProvider.getUserInfo(), params, new HttpCallbacks.ResponseCallback<ServiceResult<UserInfo>>() {
+            @Override
+            public void onResponse(ServiceResult<UserInfo> response) {
+                if (response != null && response.isSuccess()) {
+                    roomOwner = response.getData();
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        });
+    }
+
+    @Override
+    public void respondFriendApply(int type, long targetUid, long ticket, int channelId) {
+        Map<String, String> params = params();
+        params.put("type", String.valueOf(type));
+        params.put("targetUid", String.valueOf(targetUid));
+        params.put("roomId", String.valueOf(channelId));
+        HttpCallbacks.getInstance().post(UriProvider.JAVA_WEB_URL + "/room/friend/respond", params, new HttpCallbacks.ResponseCallback<ServiceResult<Object>>() {
+            @Override
+            public void onResponse(ServiceResult<Object> response) {
+                if (response != null && response.isSuccess()) {
+                    notifyClients(IAVRoomCoreClient.class, "onRespondFriendApplySuccess");
+                } else {
+                    notifyClients(IAVRoomCoreClient.class, "onRespondFriendApplyFail",
+                            new Exception(response == null ? "" : response.getMessage()));
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                notifyClients(IAVRoomCoreClient.class, "onRespondFriendApplyFail", e);
+            }
+        });
+    }
+}
