@@ -17,7 +17,7 @@ public class RoomInfo implements Parcelable, java.io.Serializable {
     private String roomDesc;
     private String roomNotice;
     private long erbanNo;
-    private int tagId;
+    public int tagId;
     private String roomTag;
     private String roomPwd;
     private String playInfo;
