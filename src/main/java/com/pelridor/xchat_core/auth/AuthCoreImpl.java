@@ -1,0 +1,200 @@
+package com.pelridor.xchat_core.auth;
+
+import android.text.TextUtils;
+
+import com.pelridor.erban.libcommon.net.http.HttpCallbacks;
+import com.pelridor.xchat_core.DemoCache;
+import com.pelridor.xchat_core.UriProvider;
+import com.pelridor.xchat_core.user.IUserCore;
+import com.pelridor.xchat_framework.coremanager.BaseCoreImpl;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
+import com.pelridor.xchat_framework.http_image.result.ServiceResult;
+import com.pelridor.xchat_framework.http_image.util.RequestParams;
+
+import java.util.Map;
+
+/**
+ * Keeps the signed-in account (uid, ticket) and saves it through {@link DemoCache}; logs in by
+ * phone and password or by SMS code against the server. WeChat, QQ and one-key sign-in are not
+ * available in this build and report a login failure.
+ */
+public class AuthCoreImpl extends BaseCoreImpl implements IAuthCore {
+    private static final String SIGN_IN_UNAVAILABLE = "该登录方式暂不可用";
+
+    private AccountInfo currentAccount = new AccountInfo();
+    private ThirdUserInfo thirdUserInfo;
+
+    @Override
+    public long getCurrentUid() {
+        return currentAccount.getUid();
+    }
+
+    @Override
+    public String getTicket() {
+        return currentAccount.getTicket();
+    }
+
+    @Override
+    public AccountInfo getCurrentAccount() {
+        return currentAccount;
+    }
+
+    @Override
+    public boolean isLogin() {
+        return currentAccount.getUid() > 0 && !TextUtils.isEmpty(currentAccount.getTicket());
+    }
+
+    @Override
+    public void autoLogin() {
+        AccountInfo saved = DemoCache.readCurrentAccountInfo();
+        if (saved == null || saved.getUid() <= 0 || TextUtils.isEmpty(saved.getTicket())) {
+            notifyClients(IAuthClient.class, "onNeedLogin");
+            return;
+        }
+        onLoggedIn(saved);
+    }
+
+    @Override
+    public void login(String phone, String password) {
+        Map<String, String> params = RequestParams.getDefaultParams();
+        params.put("phone", phone);
+        params.put("password", password);
+        requestLogin(UriProvider.login(), params);
+    }
+
+    @Override
+    public void smsCodeLogin(String phone, String smsCode) {
+        Map<String, String> params = RequestParams.getDefaultParams();
+        params.put("phone", phone);
+        params.put("smsCode", smsCode);
+        requestLogin(UriProvider.smsCodeLogin(), params);
+    }
+
+    private void requestLogin(String url, Map<String, String> params) {
+        HttpCallbacks.getInstance().doPostRequest(url, params, new HttpCallbacks.ResponseCallback<ServiceResult<AccountInfo>>() {
+            @Override
+            public void onResponse(ServiceResult<AccountInfo> response) {
+                if (response != null && response.isSuccess() && response.getData() != null) {
+                    onLoggedIn(response.getData());
+                } else {
+                    notifyClients(IAuthClient.class, "onLoginFail", failMessage(response));
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                notifyClients(IAuthClient.class, "onLoginFail", String.valueOf(e.getMessage()));
+            }
+        });
+    }
+
+    private void onLoggedIn(AccountInfo account) {
+        currentAccount = account;
+        DemoCache.saveCurrentAccountInfo(account);
+        // The user core answers onLogin by loading the user's info, so it must exist by now.
+        CoreManager.getCore(IUserCore.class);
+        notifyClients(IAuthClient.class, "onLogin", account);
+    }
+
+    @Override
+    public void wxLogin() {
+        notifyClients(IAuthClient.class, "onLoginFail", SIGN_IN_UNAVAILABLE);
+    }
+
+    @Override
+    public void qqLogin() {
+        notifyClients(IAuthClient.class, "onLoginFail", SIGN_IN_UNAVAILABLE);
+    }
+
+    @Override
+    public void oneLogin(String carrier, String gwAuth, String accessToken) {
+        notifyClients(IAuthClient.class, "onLoginFail", SIGN_IN_UNAVAILABLE);
+    }
+
+    @Override
+    public void logout() {
+        currentAccount = new AccountInfo();
+        DemoCache.saveCurrentAccountInfo(null);
+        notifyClients(IAuthClient.class, "onLogout");
+    }
+
+    @Override
+    public void requestSMSCode(String phone, int type) {
+        Map<String, String> params = RequestParams.getDefaultParams();
+        params.put("phone", phone);
+        params.put("type", String.valueOf(type));
+        HttpCallbacks.getInstance().doGetRequest(UriProvider.getNewSMSCode(), params, new HttpCallbacks.ResponseCallback<ServiceResult<Object>>() {
+            @Override
+            public void onResponse(ServiceResult<Object> response) {
+                if (response != null && response.isSuccess()) {
+                    notifyClients(IAuthClient.class, "onSmsSuccess");
+                } else {
+                    notifyClients(IAuthClient.class, "onSmsFail", failMessage(response));
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                notifyClients(IAuthClient.class, "onSmsFail", String.valueOf(e.getMessage()));
+            }
+        });
+    }
+
+    @Override
+    public void requestResetPsw(String phone, String smsCode, String newPassword) {
+        Map<String, String> params = RequestParams.getDefaultParams();
+        params.put("phone", phone);
+        params.put("smsCode", smsCode);
+        params.put("newPwd", newPassword);
+        HttpCallbacks.getInstance().doPostRequest(UriProvider.resetPassword(), params, new HttpCallbacks.ResponseCallback<ServiceResult<Object>>() {
+            @Override
+            public void onResponse(ServiceResult<Object> response) {
+                if (response != null && response.isSuccess()) {
+                    notifyClients(IAuthClient.class, "onModifyPsw");
+                } else {
+                    notifyClients(IAuthClient.class, "onModifyPswFail", failMessage(response));
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                notifyClients(IAuthClient.class, "onModifyPswFail", String.valueOf(e.getMessage()));
+            }
+        });
+    }
+
+    @Override
+    public void isPhone(long uid) {
+        Map<String, String> params = RequestParams.getDefaultParams();
+        params.put("uid", String.valueOf(uid));
+        HttpCallbacks.getInstance().doGetRequest(UriProvider.isPhones(), params, new HttpCallbacks.ResponseCallback<ServiceResult<Object>>() {
+            @Override
+            public void onResponse(ServiceResult<Object> response) {
+                if (response != null && response.isSuccess()) {
+                    notifyClients(IAuthClient.class, "onIsPhone");
+                } else {
+                    notifyClients(IAuthClient.class, "onIsphoneFail", failMessage(response));
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                notifyClients(IAuthClient.class, "onIsphoneFail", String.valueOf(e.getMessage()));
+            }
+        });
+    }
+
+    @Override
+    public ThirdUserInfo getThirdUserInfo() {
+        return thirdUserInfo;
+    }
+
+    @Override
+    public void setThirdUserInfo(ThirdUserInfo thirdUserInfo) {
+        this.thirdUserInfo = thirdUserInfo;
+    }
+
+    static String failMessage(ServiceResult<?> response) {
+        return response == null || response.getMessage() == null ? "数据异常" : response.getMessage();
+    }
+}

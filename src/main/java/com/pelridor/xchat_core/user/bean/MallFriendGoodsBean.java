@@ -1,0 +1,52 @@
+package com.pelridor.xchat_core.user.bean;
+
+/**
+ * Bean read from the server's JSON; the JSON names are the field names.
+ */
+public class MallFriendGoodsBean {
+    private int goodsId;
+    private String goodsName;
+    private String picUrl;
+    private int goldPrice;
+    private boolean select;
+
+    public int getGoodsId() {
+        return goodsId;
+    }
+
+    public void setGoodsId(int goodsId) {
+        this.goodsId = goodsId;
+    }
+
+    public String getGoodsName() {
+        return goodsName;
+    }
+
+    public void setGoodsName(String goodsName) {
+        this.goodsName = goodsName;
+    }
+
+    public String getPicUrl() {
+        return picUrl;
+    }
+
+    public void setPicUrl(String picUrl) {
+        this.picUrl = picUrl;
+    }
+
+    public int getGoldPrice() {
+        return goldPrice;
+    }
+
+    public void setGoldPrice(int goldPrice) {
+        this.goldPrice = goldPrice;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+}
