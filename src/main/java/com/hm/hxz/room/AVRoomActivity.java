@@ -1,0 +1,108 @@
+package com.hm.hxz.room;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.hm.hxz.base.activity.BaseActivity;
+import com.hm.hxz.room.avroom.fragment.CPFragment;
+import com.hm.hxz.room.avroom.fragment.HomePartyFragment;
+import com.pelridor.erban.libcommon.net.http.HttpCallbacks;
+import com.pelridor.xchat_core.UriProvider;
+import com.pelridor.xchat_core.manager.AvRoomDataManager;
+import com.pelridor.xchat_core.manager.IMNetEaseManager;
+import com.pelridor.xchat_core.manager.RoomEvent;
+import com.pelridor.xchat_core.room.bean.RoomInfo;
+import com.pelridor.xchat_framework.http_image.result.ServiceResult;
+import com.pelridor.xchat_framework.http_image.util.RequestParams;
+
+import java.util.Map;
+
+/**
+ * The room screen: loads the room of the given owner uid, makes it the current room and shows
+ * its page (a CP room for type 4, else a party room).
+ */
+public class AVRoomActivity extends BaseActivity {
+
+    private static final String EXTRA_ROOM_UID = "ROOM_UID";
+    private static final String EXTRA_FLAG = "ROOM_FLAG";
+    private static final int ROOM_TYPE_CP = 4;
+
+    public static void start(Context context, long roomUid) {
+        start(context, roomUid, false);
+    }
+
+    public static void start(Context context, long roomUid, boolean flag) {
+        Intent intent = new Intent(context, AVRoomActivity.class)
+                .putExtra(EXTRA_ROOM_UID, roomUid)
+                .putExtra(EXTRA_FLAG, flag);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void launch(Context context, long roomUid) {
+        start(context, roomUid);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            return;
+        }
+        long roomUid = getIntent().getLongExtra(EXTRA_ROOM_UID, 0);
+        RoomInfo current = AvRoomDataManager.get().mCurrentRoomInfo;
+        if (current != null && current.getUid() == roomUid) {
+            showRoom(current);
+        } else {
+            loadRoom(roomUid);
+        }
+    }
+
+    private void loadRoom(long roomUid) {
+        Map<String, String> params = RequestParams.getDefaultParams();
+        params.put("uid", String.valueOf(roomUid));
+        HttpCallbacks.getInstance().request(UriProvider.getUserRoom(), params,
+                new HttpCallbacks.ResponseCallback<ServiceResult<RoomInfo>>() {
+                    @Override
+                    public void onResponse(ServiceResult<RoomInfo> result) {
+                        if (isFinishing()) {
+                            return;
+                        }
+                        if (result == null || !result.isSuccess() || result.getData() == null) {
+                            toast(result == null ? "房间不存在" : result.getMessage());
+                            finish();
+                            return;
+                        }
+                        AvRoomDataManager.get().mCurrentRoomInfo = result.getData();
+                        IMNetEaseManager.get().noticeRoomEvent(new RoomEvent().setEvent(1));
+                        showRoom(result.getData());
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        toast(e.getMessage());
+                        finish();
+                    }
+                });
+    }
+
+    private void showRoom(RoomInfo roomInfo) {
+        Fragment page = roomInfo.getType() == ROOM_TYPE_CP
+                ? CPFragment.Companion.newInstance(roomInfo.getUid())
+                : HomePartyFragment.Companion.newInstance(roomInfo.getUid());
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, page).commitAllowingStateLoss();
+    }
+
+    /** Leaves the room: it is no longer the current room, and the screen closes. */
+    public void exitRoom() {
+        AvRoomDataManager.get().release();
+        IMNetEaseManager.get().noticeRoomEvent(new RoomEvent().setEvent(2));
+        finish();
+    }
+}

@@ -1,0 +1,40 @@
+package com.hm.hxz.room.avroom.fragment;
+
+import com.hm.hxz.base.fragment.BaseMvpFragment;
+import com.pelridor.xchat_core.room.presenter.RoomContainerPresenter;
+import com.pelridor.xchat_core.room.view.IRoomContainerView;
+
+import java.util.List;
+
+/**
+ * Base of a room's container page (party or CP room), hosted by AVRoomActivity.
+ */
+public abstract class AbsRoomFragment extends BaseMvpFragment<IRoomContainerView, RoomContainerPresenter> {
+
+    /** The page's layout; getLayoutId falls back to it. */
+    public int getLayoutResId() {
+        return 0;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return getLayoutResId();
+    }
+
+    /** The room's online count changed. */
+    public void onOnlineNumChanged(int onlineNum) {
+    }
+
+    /** New data for the page's open dialog. */
+    public void updateDialogInfo(List<Object> dialogInfo) {
+    }
+
+    /** Stops what the page runs (animations, timers, subscriptions). */
+    public abstract void releaseResources();
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        releaseResources();
+    }
+}
