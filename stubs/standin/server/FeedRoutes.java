@@ -1,0 +1,277 @@
+/*
+ * Stand-in for the app's own server (see AppServer): dynamics (posts) with their likes, comments
+ * and replies, topics, the dress-up mall (headwear type 0, cars type 1: bought for gold, worn one
+ * of each kind, given to friends) and the daily sign-in.
+ */
+package standin.server;
+
+import standin.server.AppServer.Call;
+import standin.server.AppServer.Refusal;
+import standin.server.ServerState.Account;
+import standin.server.ServerState.Comment;
+import standin.server.ServerState.Dynamic;
+import standin.server.ServerState.Goods;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static standin.server.Routes.brief;
+import static standin.server.Routes.newestFirst;
+import static standin.server.Routes.obj;
+import static standin.server.Routes.page;
+import static standin.server.Routes.pay;
+
+final class FeedRoutes {
+
+    static final long SIGN_REWARD = 10;
+
+    private FeedRoutes() {
+    }
+
+    static void register(AppServer s) {
+        ServerState st = s.state;
+
+        // dynamics
+        s.route("/dynamic/publish", c -> {
+            Account me = c.me();
+            Dynamic d = new Dynamic();
+            d.id = st.nextId();
+            d.uid = me.uid;
+            d.content = c.str("content", c.str("context", ""));
+            d.images = c.str("images", c.str("imgUrls", ""));
+            d.topicId = c.num("topicId", 0);
+            if (d.content.isEmpty() && d.images.isEmpty()) {
+                throw new Refusal(400, "内容不能为空");
+            }
+            st.dynamics.put(d.id, d);
+            return dynamic(st, d, me.uid);
+        });
+        s.route("/dynamic/list", c -> {
+            long viewer = c.num("uid", 0);
+            long author = c.num("queryUid", 0);
+            long topic = c.num("topicId", 0);
+            boolean followed = c.num("type", 0) == 2;
+            List<Object> out = new ArrayList<>();
+            for (Dynamic d : newestFirst(st.dynamics.values())) {
+                if ((author == 0 || d.uid == author) && (topic == 0 || d.topicId == topic)
+                        && (!followed || st.followsOf(viewer).contains(d.uid))) {
+                    out.add(dynamic(st, d, viewer));
+                }
+            }
+            return page(out, c);
+        });
+        s.route("/dynamic/detail", c -> dynamic(st, dynamic(st, c), c.num("uid", 0)));
+        s.route("/dynamic/like", c -> {
+            Account me = c.me();
+            Dynamic d = dynamic(st, c);
+            if (c.num("type", 1) == 2) {
+                d.likes.remove(me.uid);
+            } else {
+                d.likes.add(me.uid);
+            }
+            return dynamic(st, d, me.uid);
+        });
+        s.route("/dynamic/delete", c -> {
+            Account me = c.me();
+            Dynamic d = dynamic(st, c);
+            if (d.uid != me.uid) {
+                throw new Refusal(403, "只能删除自己的动态");
+            }
+            st.dynamics.remove(d.id);
+            st.comments.values().removeIf(x -> x.momentId == d.id);
+            return "删除成功";
+        });
+        s.route("/dynamic/comments", c -> {
+            long momentId = dynamic(st, c).id;
+            List<Object> out = new ArrayList<>();
+            for (Comment x : st.comments.values()) {
+                if (x.momentId == momentId && x.replyTo == 0) {
+                    out.add(comment(st, x));
+                }
+            }
+            return page(out, c);
+        });
+        s.route("/dynamic/pushComment", c -> {
+            Account me = c.me();
+            long momentId = c.num("momentId");
+            if (!st.dynamics.containsKey(momentId)) {
+                throw new Refusal(404, "动态不存在");
+            }
+            Comment x = new Comment();
+            x.id = st.nextId();
+            x.momentId = momentId;
+            x.uid = me.uid;
+            x.replyTo = c.num("playerId", 0);
+            x.replyUid = c.num("playerUid", 0);
+            x.context = c.str("context");
+            st.comments.put(x.id, x);
+            return comment(st, x);
+        });
+        s.route("/dynamic/queryReplyDetail", c -> {
+            long playerId = c.num("playerId");
+            List<Object> out = new ArrayList<>();
+            for (Comment x : st.comments.values()) {
+                if (x.replyTo == playerId) {
+                    out.add(comment(st, x));
+                }
+            }
+            return page(out, c);
+        });
+        s.route("/dynamic/delPlayer", c -> {
+            Account me = c.me();
+            Comment x = st.comments.get(c.num("playerId"));
+            Dynamic d = x == null ? null : st.dynamics.get(x.momentId);
+            if (x == null || x.momentId != c.num("momentId", x.momentId)) {
+                throw new Refusal(404, "评论不存在");
+            }
+            if (x.uid != me.uid && (d == null || d.uid != me.uid)) {
+                throw new Refusal(403, "没有权限");
+            }
+            st.comments.values().removeIf(y -> y.id == x.id || y.replyTo == x.id);
+            return "删除成功";
+        });
+        s.route("/dynamic/topics", c -> {
+            List<Object> out = new ArrayList<>();
+            for (ServerState.Topic t : st.topics.values()) {
+                int n = 0;
+                for (Dynamic d : st.dynamics.values()) {
+                    n += d.topicId == t.id ? 1 : 0;
+                }
+                out.add(obj("id", t.id, "topicId", t.id, "name", t.name, "title", t.name, "dynamicNum", n));
+            }
+            return out;
+        });
+
+        // dress-up mall
+        s.route("/dressup/list", c -> {
+            Account viewer = st.accounts.get(c.num("uid", 0));
+            long type = c.num("type", 0);
+            List<Object> out = new ArrayList<>();
+            for (Goods g : st.goods.values()) {
+                if (g.type == type) {
+                    out.add(goods(g, viewer));
+                }
+            }
+            return out;
+        });
+        s.route("/dressup/mine", c -> {
+            Account who = c.account(c.params.containsKey("queryUid") ? "queryUid" : "uid");
+            long type = c.num("type", 0);
+            List<Object> out = new ArrayList<>();
+            for (Map.Entry<Long, Long> e : who.dressUps.entrySet()) {
+                Goods g = st.goods.get(e.getKey());
+                if (g != null && g.type == type && e.getValue() > System.currentTimeMillis()) {
+                    out.add(goods(g, who));
+                }
+            }
+            return out;
+        });
+        s.route("/dressup/purchase", c -> {
+            Account me = c.me();
+            Goods g = goods(st, c);
+            Account to = c.params.containsKey("targetUid") ? c.account("targetUid") : me;
+            pay(st, me, g.goldPrice, "购买装扮 " + g.name);
+            long from = Math.max(System.currentTimeMillis(), to.dressUps.getOrDefault(g.id, 0L));
+            to.dressUps.put(g.id, from + g.days * 86_400_000L);
+            return goods(g, to);
+        });
+        s.route("/dressup/use", c -> {
+            Account me = c.me();
+            long id = c.num("id", c.num("goodsId", 0));
+            if (id != 0) {
+                Goods g = st.goods.get(id);
+                if (g == null || me.dressUps.getOrDefault(id, 0L) < System.currentTimeMillis()) {
+                    throw new Refusal(404, "你没有该装扮");
+                }
+                if (g.type == 0) {
+                    me.headwearId = id;
+                } else {
+                    me.carId = id;
+                }
+            } else if (c.num("type", 0) == 0) {
+                me.headwearId = 0;
+            } else {
+                me.carId = 0;
+            }
+            return Routes.user(st, me);
+        });
+
+        // daily sign-in: one a day, SIGN_REWARD gold each, days counted while unbroken
+        s.route("/sign/info", c -> {
+            Account me = c.me();
+            return obj("signDays", me.signDays, "isSign", Routes.today().equals(me.lastSignDay), "reward", SIGN_REWARD);
+        });
+        s.route("/sign/checkIn", c -> {
+            Account me = c.me();
+            String today = Routes.today();
+            if (today.equals(me.lastSignDay)) {
+                throw new Refusal(2301, "今天已签到");
+            }
+            String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US)
+                    .format(new java.util.Date(System.currentTimeMillis() - 86_400_000L));
+            me.signDays = yesterday.equals(me.lastSignDay) ? me.signDays + 1 : 1;
+            me.lastSignDay = today;
+            me.gold += SIGN_REWARD;
+            me.mcoin += 1;
+            st.bill(me.uid, 1, SIGN_REWARD, "签到奖励");
+            return obj("signDays", me.signDays, "isSign", true, "reward", SIGN_REWARD, "goldNum", me.gold);
+        });
+    }
+
+    private static Dynamic dynamic(ServerState st, Call c) {
+        Dynamic d = st.dynamics.get(c.num("momentId", c.num("dynamicId", 0)));
+        if (d == null) {
+            throw new Refusal(404, "动态不存在");
+        }
+        return d;
+    }
+
+    private static Object dynamic(ServerState st, Dynamic d, long viewer) {
+        Account a = st.accounts.get(d.uid);
+        Map<String, Object> m = a == null ? obj() : brief(a);
+        int comments = 0;
+        for (Comment x : st.comments.values()) {
+            comments += x.momentId == d.id ? 1 : 0;
+        }
+        long gifts = 0;
+        for (ServerState.GiftRecord r : st.giftRecords) {
+            gifts += r.dynamicId == d.id ? r.giftNum : 0;
+        }
+        m.put("id", d.id);
+        m.put("momentId", d.id);
+        m.put("content", d.content);
+        m.put("images", d.images);
+        m.put("topicId", d.topicId);
+        m.put("likeNum", d.likes.size());
+        m.put("isLike", d.likes.contains(viewer));
+        m.put("commentNum", comments);
+        m.put("giftNum", gifts);
+        m.put("createTime", d.time);
+        return m;
+    }
+
+    private static Object comment(ServerState st, Comment x) {
+        Account a = st.accounts.get(x.uid);
+        Account to = st.accounts.get(x.replyUid);
+        return obj("id", x.id, "momentId", x.momentId, "replyUid", x.uid, "gender", a == null ? 0 : a.gender,
+                "replyAvatar", a == null ? "" : a.avatar, "replyNick", a == null ? "" : a.nick, "createDate", x.time,
+                "playerNick", to == null ? "" : to.nick, "replyContext", x.context, "playerId", x.replyTo);
+    }
+
+    private static Goods goods(ServerState st, Call c) {
+        Goods g = st.goods.get(c.num("id", c.num("goodsId", 0)));
+        if (g == null) {
+            throw new Refusal(404, "装扮不存在");
+        }
+        return g;
+    }
+
+    private static Object goods(Goods g, Account owner) {
+        long until = owner == null ? 0 : owner.dressUps.getOrDefault(g.id, 0L);
+        boolean worn = owner != null && (owner.headwearId == g.id || owner.carId == g.id);
+        return obj("id", g.id, "type", g.type, "headwearId", g.id, "carId", g.id, "headwearName", g.name, "carName", g.name,
+                "goldPrice", g.goldPrice, "effectiveTime", g.days, "picUrl", "", "vggUrl", "", "allowPurse", true,
+                "isPurse", until > System.currentTimeMillis() ? 1 : 0, "expireTime", until, "isUsed", worn ? 1 : 0);
+    }
+}

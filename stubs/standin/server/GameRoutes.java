@@ -1,0 +1,457 @@
+/*
+ * Stand-in for the app's own server (see AppServer): the in-room games. Protect-the-carrot (magic
+ * wands bought with gold, each smash draws a gift of the catalogue into the backpack), five lucky
+ * stars (players pay in, the full round's pot goes to one of them), room red packets (split at
+ * sending, robbed one part each), the star wish (gold collected towards a gift, fragments for the
+ * mall) and mic PK (votes are the gold of gifts received while it runs).
+ */
+package standin.server;
+
+import standin.server.AppServer.Call;
+import standin.server.AppServer.Refusal;
+import standin.server.ServerState.Account;
+import standin.server.ServerState.Gift;
+import standin.server.ServerState.GiftRecord;
+import standin.server.ServerState.Pk;
+import standin.server.ServerState.Prize;
+import standin.server.ServerState.RedPacket;
+import standin.server.ServerState.Room;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static standin.server.Routes.brief;
+import static standin.server.Routes.newestFirst;
+import static standin.server.Routes.obj;
+import static standin.server.Routes.page;
+import static standin.server.Routes.pay;
+
+final class GameRoutes {
+
+    static final long WAND_PRICE = 20;
+    static final long STARS_COST = 100;
+    static final int STARS_PLAYERS = 5;
+
+    private GameRoutes() {
+    }
+
+    static void register(AppServer s) {
+        ServerState st = s.state;
+
+        // protect the carrot
+        s.route("/protectcarrot/purseFairyStick", c -> {
+            Account a = c.me();
+            long amount = c.num("amount");
+            if (amount <= 0) {
+                throw new Refusal(400, "bad amount");
+            }
+            pay(st, a, amount * WAND_PRICE, "购买魔法棒");
+            a.fairySticks += amount;
+            return "购买成功";
+        });
+        s.route("/protectcarrot/protect", c -> {
+            Account a = c.me();
+            long count = c.num("count", c.num("protectCount", 1));
+            if (count <= 0 || a.fairySticks < count) {
+                throw new Refusal(2107, "魔法棒不足");
+            }
+            a.fairySticks -= count;
+            List<Gift> pool = new ArrayList<>(st.gifts.values());
+            Map<Integer, Integer> won = new HashMap<>();
+            for (int i = 0; i < count; i++) {
+                Gift g = pool.get(st.random.nextInt(pool.size()));
+                won.merge(g.giftId, 1, Integer::sum);
+            }
+            List<Object> out = new ArrayList<>();
+            for (Map.Entry<Integer, Integer> e : won.entrySet()) {
+                a.backpack.merge(e.getKey(), e.getValue(), Integer::sum);
+                Prize p = new Prize();
+                p.uid = a.uid;
+                p.roomId = c.num("roomId", 0);
+                p.giftId = e.getKey();
+                p.giftNum = e.getValue();
+                st.prizes.add(p);
+                out.add(prize(st, p));
+            }
+            return out;
+        });
+        s.route("/getPoundEggPrizePool", c -> {
+            List<Object> out = new ArrayList<>();
+            for (Gift g : st.gifts.values()) {
+                out.add(obj("giftId", g.giftId, "giftName", g.giftName, "giftType", g.giftType, "goldPrice", g.goldPrice,
+                        "giftUrl", ""));
+            }
+            return out;
+        });
+        s.route("/getPoundEggRewordRecord", c -> {
+            long uid = c.me().uid;
+            List<Object> out = new ArrayList<>();
+            for (Prize p : newestFirst(st.prizes)) {
+                if (p.uid == uid) {
+                    out.add(prize(st, p));
+                }
+            }
+            return page(out, c);
+        });
+        s.route("/getPoundEggRank", c -> {
+            long roomId = c.num("roomId", 0);
+            long from = Routes.since(c.num("type", 0));
+            Map<Long, Long> sums = new HashMap<>();
+            for (Prize p : st.prizes) {
+                if ((roomId == 0 || p.roomId == roomId) && p.time >= from) {
+                    sums.merge(p.uid, (long) st.gifts.get(p.giftId).goldPrice * p.giftNum, Long::sum);
+                }
+            }
+            return Routes.ranking(st, sums, 0);
+        });
+
+        // five lucky stars
+        s.route("/luckystars/query", c -> stars(st, c.me()));
+        s.route("/luckystars/attend", c -> {
+            Account a = c.me();
+            if (!String.valueOf(st.starsPhase).equals(c.str("phaseId"))) {
+                throw new Refusal(2108, "本期已结束");
+            }
+            if (st.starsPlayers.contains(a.uid)) {
+                throw new Refusal(2109, "你已参与本期");
+            }
+            pay(st, a, STARS_COST, "五星连珠");
+            st.starsPlayers.add(a.uid);
+            if (st.starsPlayers.size() >= STARS_PLAYERS) {
+                Account winner = st.accounts.get(st.starsPlayers.get(st.random.nextInt(st.starsPlayers.size())));
+                long pot = STARS_COST * st.starsPlayers.size();
+                if (winner != null) {
+                    winner.gold += pot;
+                    st.starsHistory.add(obj("phaseId", String.valueOf(st.starsPhase), "uid", winner.uid, "nick", winner.nick,
+                            "avatar", winner.avatar, "goldNum", pot, "createTime", System.currentTimeMillis()));
+                }
+                st.starsPhase++;
+                st.starsPlayers.clear();
+            }
+            return "参与成功";
+        });
+        s.route("/luckystars/history", c -> page(newestFirst(st.starsHistory), c));
+
+        // room red packets: money in diamonds, split into count parts when sent
+        s.route("/redpacket/sendPacket", c -> {
+            Account a = c.me();
+            Room r = RoomRoutes.byUidOrId(st, c);
+            long money = c.num("money", c.num("packetMoney", 0));
+            int count = (int) c.num("count", c.num("packetNum", 0));
+            if (count <= 0 || money < count) {
+                throw new Refusal(400, "红包金额或个数不正确");
+            }
+            pay(st, a, money, "发红包");
+            RedPacket p = new RedPacket();
+            p.packetId = st.nextId();
+            p.sendUid = a.uid;
+            p.roomId = r.roomId;
+            p.type = (int) c.num("type", 1);
+            p.money = money;
+            p.count = count;
+            p.desc = c.str("desc", "");
+            long left = money;
+            for (int i = count; i > 1; i--) {
+                long part = 1 + st.random.nextInt((int) Math.max(1, Math.min(Integer.MAX_VALUE, 2 * (left - i) / i + 1)));
+                part = Math.min(part, left - (i - 1));
+                p.parts.add(part);
+                left -= part;
+            }
+            p.parts.add(left);
+            st.redPackets.put(p.packetId, p);
+            st.bill(a.uid, 5, -money, "发红包");
+            return obj("packetId", p.packetId, "roomId", r.roomId, "packetMoney", money, "packetNum", count);
+        });
+        s.route("/redpacket/getAllPacketList", c -> {
+            long uid = c.me().uid;
+            long roomId = c.num("roomId");
+            List<Object> list = new ArrayList<>();
+            int unclaimed = 0;
+            for (RedPacket p : newestFirst(st.redPackets.values())) {
+                if (p.roomId == roomId && !p.parts.isEmpty()) {
+                    Account from = st.accounts.get(p.sendUid);
+                    boolean robbed = p.received.containsKey(uid);
+                    unclaimed += robbed ? 0 : 1;
+                    list.add(obj("packetId", p.packetId, "sendUid", p.sendUid, "sendNickName", from == null ? "" : from.nick,
+                            "sendAvatar", from == null ? "" : from.avatar, "packetMoney", p.money, "packetNum", p.count,
+                            "type", p.type, "desc", p.desc, "isRobbed", robbed, "createTime", p.time));
+                }
+            }
+            return obj("unclaimedPacketNum", unclaimed, "detailList", list);
+        });
+        s.route("/redpacket/robPacket", c -> {
+            Account a = c.me();
+            RedPacket p = st.redPackets.get(c.num("packetId"));
+            if (p == null) {
+                throw new Refusal(404, "红包不存在");
+            }
+            if (p.received.containsKey(a.uid)) {
+                throw new Refusal(200157, "你已经抢过这个红包了");
+            }
+            if (p.parts.isEmpty()) {
+                throw new Refusal(200159, "红包已被抢完");
+            }
+            long part = p.parts.remove(0);
+            p.received.put(a.uid, part);
+            a.diamonds += part;
+            st.bill(a.uid, 6, part, "抢红包");
+            return packet(st, p, a.uid, c);
+        });
+        s.route("/redpacket/getPacketDetail", c -> {
+            RedPacket p = st.redPackets.get(c.num("packetId"));
+            if (p == null) {
+                throw new Refusal(404, "红包不存在");
+            }
+            return packet(st, p, c.me().uid, c);
+        });
+        s.route("/redpacket/getReceiveRecord", c -> {
+            long uid = c.me().uid;
+            List<Object> list = new ArrayList<>();
+            long total = 0;
+            int best = 0;
+            for (RedPacket p : newestFirst(st.redPackets.values())) {
+                Long got = p.received.get(uid);
+                if (got != null) {
+                    Account from = st.accounts.get(p.sendUid);
+                    boolean isBest = got.equals(max(p));
+                    best += isBest ? 1 : 0;
+                    total += got;
+                    list.add(obj("packetId", p.packetId, "sendUid", p.sendUid, "recvNickName", from == null ? "" : from.nick,
+                            "recvAvatar", from == null ? "" : from.avatar, "createTime", p.time, "diamondNum", got,
+                            "isBest", isBest ? 1 : 0));
+                }
+            }
+            return obj("recvTotalDiamondNum", total, "recvTotalPacketNum", list.size(), "totalBestNum", best,
+                    "detailList", page(list, c));
+        });
+        s.route("/redpacket/getSendRecord", c -> {
+            Account a = c.me();
+            List<Object> list = new ArrayList<>();
+            long total = 0;
+            for (RedPacket p : newestFirst(st.redPackets.values())) {
+                if (p.sendUid == a.uid) {
+                    total += p.money;
+                    list.add(obj("packetId", p.packetId, "createTime", p.time, "amount", p.money, "packetMoney", p.money,
+                            "packetNum", p.count, "recvNum", p.received.size(), "type", p.type, "erbanNo", String.valueOf(a.erbanNo)));
+                }
+            }
+            return obj("sendTotalPacketMoney", total, "detailList", page(list, c));
+        });
+
+        // star wish: a round collects gold towards wishGiftId; the one who tops it up wins the gift
+        s.route("/game/wish/getWishInfo", c -> wishInfo(st));
+        s.route("/game/wish/getMyWishInfo", c -> obj("myWishLength", st.wishers.getOrDefault(c.me().uid, 0)));
+        s.route("/game/wish/wish", c -> {
+            Account a = c.me();
+            int num = (int) c.num("num", 1);
+            Gift g = st.gifts.get(st.wishGiftId);
+            if (num <= 0) {
+                throw new Refusal(400, "bad num");
+            }
+            pay(st, a, (long) num * 10, "星愿");
+            st.wishers.merge(a.uid, num, Integer::sum);
+            st.fragments.merge(a.uid, num, Integer::sum);
+            st.wishCollected += num * 10;
+            if (st.wishCollected >= g.goldPrice) {
+                a.backpack.merge(g.giftId, 1, Integer::sum);
+                Map<String, Object> round = obj("crowdFundingId", String.valueOf(st.nextId()), "giftName", g.giftName,
+                        "winnerUid", a.uid, "winnerNick", a.nick, "winnerErbanNo", a.erbanNo, "wishGiftName", g.giftName,
+                        "wishPersonNum", st.wishers.size(), "createTime", Routes.date(System.currentTimeMillis()),
+                        "participants", new ArrayList<>(st.wishers.keySet()));
+                st.wishRounds.add(round);
+                st.wishCollected = 0;
+                st.wishers.clear();
+            }
+            return obj("myWishLength", st.wishers.getOrDefault(a.uid, 0));
+        });
+        s.route("/game/wish/getCrowdRecord", c -> wishRecords(st, c, false));
+        s.route("/game/wish/getCrowdHistoryRecord", c -> wishRecords(st, c, true));
+        s.route("/game/wish/getFragmentMall", c -> {
+            List<Object> mall = new ArrayList<>();
+            for (Gift g : st.gifts.values()) {
+                mall.add(obj("giftId", g.giftId, "giftName", g.giftName, "goldPrice", g.goldPrice, "giftType", g.giftType,
+                        "picUrl", "", "fragmentPrice", Math.max(1, g.goldPrice / 10), "exchange", 0, "effectiveTime", 0));
+            }
+            return obj("userFragment", st.fragments.getOrDefault(c.me().uid, 0), "giftMall", mall);
+        });
+        s.route("/game/wish/exchangeCrowdGift", c -> {
+            Account a = c.me();
+            Gift g = st.gifts.get((int) c.num("giftId"));
+            if (g == null) {
+                throw new Refusal(404, "礼物不存在");
+            }
+            int price = Math.max(1, g.goldPrice / 10);
+            int have = st.fragments.getOrDefault(a.uid, 0);
+            if (have < price) {
+                throw new Refusal(2110, "碎片不足");
+            }
+            st.fragments.put(a.uid, have - price);
+            a.backpack.merge(g.giftId, 1, Integer::sum);
+            return "兑换成功";
+        });
+
+        // mic PK
+        s.route("/room/micPkSave", c -> {
+            Account me = c.me();
+            Room r = RoomRoutes.managed(st, c);
+            Pk pk = new Pk();
+            pk.id = st.nextId();
+            pk.roomId = r.roomId;
+            pk.pkType = (int) c.num("pkType", 1);
+            pk.uid = c.num("pkUid1", c.num("targetUid", me.uid));
+            pk.pkUid = c.num("pkUid2", 0);
+            pk.expireSeconds = c.num("duration", c.num("expireSeconds", 60));
+            st.pks.put(pk.id, pk);
+            return pk(st, pk);
+        });
+        s.route("/room/micPkCancel", c -> {
+            Room r = RoomRoutes.managed(st, c);
+            for (Pk pk : st.pks.values()) {
+                if (pk.roomId == r.roomId) {
+                    pk.over = true;
+                }
+            }
+            return null;
+        });
+        s.route("/room/micPkGet", c -> {
+            long roomId = c.num("roomId");
+            for (Pk pk : newestFirst(st.pks.values())) {
+                if (pk.roomId == roomId && !pk.over && left(pk) > 0) {
+                    return pk(st, pk);
+                }
+            }
+            return null;
+        });
+        s.route("/room/micPkHistory", c -> {
+            long roomId = c.num("roomId");
+            List<Object> out = new ArrayList<>();
+            for (Pk pk : newestFirst(st.pks.values())) {
+                if (pk.roomId == roomId && (pk.over || left(pk) == 0)) {
+                    Map<String, Object> m = pk(st, pk);
+                    out.add(m);
+                }
+            }
+            return page(out, c);
+        });
+        s.route("/room/micPkDetail", c -> {
+            Pk pk = st.pks.get(c.num("id", c.num("pkId", 0)));
+            if (pk == null) {
+                throw new Refusal(404, "PK不存在");
+            }
+            return pk(st, pk);
+        });
+    }
+
+    private static Object prize(ServerState st, Prize p) {
+        Gift g = st.gifts.get(p.giftId);
+        return obj("giftId", g.giftId, "giftName", g.giftName, "picUrl", "", "giftNum", p.giftNum, "goldPrice", g.goldPrice,
+                "createTime", p.time);
+    }
+
+    private static Object stars(ServerState st, Account me) {
+        List<Object> users = new ArrayList<>();
+        for (long uid : st.starsPlayers) {
+            Account a = st.accounts.get(uid);
+            if (a != null) {
+                users.add(brief(a));
+            }
+        }
+        Object last = st.starsHistory.isEmpty() ? null : st.starsHistory.get(st.starsHistory.size() - 1).get("phaseId");
+        return obj("phaseId", String.valueOf(st.starsPhase), "lastPhaseId", last == null ? "" : last, "goldCost", STARS_COST,
+                "currentNum", st.starsPlayers.size(), "userNum", STARS_PLAYERS, "participateUsers", users,
+                "hasAttended", st.starsPlayers.contains(me.uid), "remainingTime", 0,
+                "luckyStarsList", new ArrayList<>(), "prizeNum", STARS_COST * STARS_PLAYERS);
+    }
+
+    private static Long max(RedPacket p) {
+        long max = -1;
+        for (long v : p.received.values()) {
+            max = Math.max(max, v);
+        }
+        return p.parts.isEmpty() ? max : -1L;
+    }
+
+    private static Object packet(ServerState st, RedPacket p, long uid, Call c) {
+        Account from = st.accounts.get(p.sendUid);
+        List<Object> list = new ArrayList<>();
+        long total = 0;
+        for (Map.Entry<Long, Long> e : p.received.entrySet()) {
+            Account a = st.accounts.get(e.getKey());
+            total += e.getValue();
+            list.add(obj("packetId", p.packetId, "sendUid", p.sendUid, "recvNickName", a == null ? "" : a.nick,
+                    "recvAvatar", a == null ? "" : a.avatar, "createTime", p.time, "diamondNum", e.getValue(),
+                    "isBest", Long.valueOf(e.getValue()).equals(max(p)) ? 1 : 0));
+        }
+        Long mine = p.received.get(uid);
+        return obj("packetId", p.packetId, "createTime", p.time, "packetNum", p.count, "packetMoney", p.money,
+                "recvPacketNum", p.received.size(), "recvDiamondNum", mine == null ? 0 : mine,
+                "sendAvatar", from == null ? "" : from.avatar, "sendNickName", from == null ? "" : from.nick,
+                "sendUid", p.sendUid, "recvTotalDiamondNum", total, "recvTotalPacketNum", p.received.size(),
+                "detailList", page(list, c));
+    }
+
+    private static Object wishInfo(ServerState st) {
+        Gift g = st.gifts.get(st.wishGiftId);
+        List<Object> notices = new ArrayList<>();
+        for (Map<String, Object> r : newestFirst(st.wishRounds)) {
+            notices.add(obj("winnerNick", r.get("winnerNick"), "winnerErbanNo", r.get("winnerErbanNo"),
+                    "wishGiftName", r.get("wishGiftName"), "wishPersonNum", r.get("wishPersonNum"), "crowdFundingStage", "",
+                    "createTime", 0));
+        }
+        return obj("crowdFundingTime", 0, "crowdFundingLeaveTime", 0, "collectLength", st.wishCollected,
+                "crowdFundingLength", g.goldPrice, "wishChampionAvatar", new ArrayList<>(), "wishNotice", notices,
+                "wishGiftGoldPrice", g.goldPrice, "wishGiftId", g.giftId, "wishGiftName", g.giftName, "wishGiftPicUrl", "",
+                "wishPersonNum", st.wishers.size());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object wishRecords(ServerState st, Call c, boolean all) {
+        long uid = c.me().uid;
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> r : newestFirst(st.wishRounds)) {
+            boolean mine = ((List<Long>) r.get("participants")).contains(uid);
+            if (all || mine) {
+                boolean won = Long.valueOf(uid).equals(r.get("winnerUid"));
+                out.add(obj("crowdFundingId", r.get("crowdFundingId"), "giftName", r.get("giftName"), "isAwarded", won ? 1 : 0,
+                        "awardName", won ? r.get("giftName") : "", "createTime", r.get("createTime")));
+            }
+        }
+        return page(out, c);
+    }
+
+    private static long left(Pk pk) {
+        return Math.max(0, pk.expireSeconds - (System.currentTimeMillis() - pk.createTime) / 1000);
+    }
+
+    /** A PK with its sides' votes: the gold each side received in the room since it began. */
+    private static Map<String, Object> pk(ServerState st, Pk pk) {
+        Room r = st.roomById(pk.roomId);
+        Map<Long, Long> votes = new HashMap<>();
+        for (GiftRecord g : st.giftRecords) {
+            if (r != null && g.roomUid == r.uid && g.time >= pk.createTime) {
+                votes.merge(g.targetUid, g.gold, Long::sum);
+            }
+        }
+        List<Object> detail = new ArrayList<>();
+        long best = -1;
+        long winner = 0;
+        for (long uid : new long[]{pk.uid, pk.pkUid}) {
+            Account a = st.accounts.get(uid);
+            if (a != null) {
+                long v = votes.getOrDefault(uid, 0L);
+                Map<String, Object> m = brief(a);
+                m.put("voteCount", v);
+                detail.add(m);
+                if (v > best) {
+                    best = v;
+                    winner = uid;
+                }
+            }
+        }
+        Account w = st.accounts.get(winner);
+        return obj("id", pk.id, "roomId", pk.roomId, "pkType", pk.pkType, "duration", left(pk), "expireSeconds", pk.expireSeconds,
+                "createTime", pk.createTime, "detailList", detail, "winnerAvatar", w == null ? "" : w.avatar, "winner", winner);
+    }
+}

@@ -1,0 +1,401 @@
+/*
+ * Stand-in for the app's own server (see AppServer): the state it keeps in memory. Everything the
+ * app sends lands here and every answer is computed from it. Only a small catalogue is seeded
+ * (gifts, charge products, dress-up goods, hobby labels, withdraw products, room tags); accounts,
+ * rooms, families and the rest are made by the app's own calls.
+ */
+package standin.server;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+
+public final class ServerState {
+
+    public static final class Account {
+        public long uid;
+        public long erbanNo;
+        public String phone = "";
+        public String password = "";
+        public String ticket;
+        public String nick = "";
+        public String avatar = "";
+        public int gender;
+        public long birth;
+        public String userDesc = "";
+        public String hobby = "";
+        public int height;
+        public int weight;
+        public int experLevel = 1;
+        public int charmLevel = 1;
+        public boolean completed;
+        public long gold;
+        public long diamonds;
+        public long fairySticks;
+        public double mcoin;
+        public double redPacketCash;
+        public long familyId;
+        public long unionId;
+        public String teenPassword = "";
+        public int teenMode;
+        public boolean firstPayDone;
+        public String lastSignDay = "";
+        public int signDays;
+        public String aliPayAccount = "";
+        public String aliPayAccountName = "";
+        public long headwearId;
+        public long carId;
+        public final List<String> photos = new ArrayList<>();
+        public final Map<Long, Long> visitors = new LinkedHashMap<>();
+        public final Map<Long, Long> trace = new LinkedHashMap<>();
+        public final Map<Long, Long> dressUps = new LinkedHashMap<>();
+        public final Map<Integer, Integer> backpack = new HashMap<>();
+        public long createTime = System.currentTimeMillis();
+    }
+
+    public static final class Room {
+        public long uid;
+        public long roomId;
+        public int type;
+        public String title = "";
+        public String avatar = "";
+        public String roomDesc = "";
+        public String roomNotice = "";
+        public int tagId;
+        public String roomTag = "";
+        public String roomPwd = "";
+        public String playInfo = "";
+        public boolean valid;
+        public int charmSwitch = 1;
+        public int countDownSwitch;
+        public long countDownEnd;
+        public int publicChatSwitch;
+        public int giftEffectSwitch;
+        public final Set<Long> online = new LinkedHashSet<>();
+        public final Map<Integer, Long> mics = new HashMap<>();
+        public final Set<Integer> lockedMics = new LinkedHashSet<>();
+        public final Set<Long> admins = new LinkedHashSet<>();
+        public final Set<Long> black = new LinkedHashSet<>();
+        public final Set<Long> muted = new LinkedHashSet<>();
+        public final Set<Long> recommend = new LinkedHashSet<>();
+        public long createTime = System.currentTimeMillis();
+    }
+
+    public static final class Gift {
+        public int giftId;
+        public int giftType;
+        public String giftName;
+        public int goldPrice;
+
+        Gift(int giftId, int giftType, String giftName, int goldPrice) {
+            this.giftId = giftId;
+            this.giftType = giftType;
+            this.giftName = giftName;
+            this.goldPrice = goldPrice;
+        }
+    }
+
+    /** One sent gift: who to whom, how many, in which room (0 outside rooms). */
+    public static final class GiftRecord {
+        public long uid;
+        public long targetUid;
+        public int giftId;
+        public int giftNum;
+        public long gold;
+        public long roomUid;
+        public long dynamicId;
+        public long time = System.currentTimeMillis();
+    }
+
+    public static final class Charge {
+        public String chargeRecordId;
+        public long uid;
+        public String chargeProdId;
+        public String payChannel;
+        public double amount;
+        public long gold;
+        public boolean paid;
+        public long time = System.currentTimeMillis();
+    }
+
+    public static final class Product {
+        public String chargeProdId;
+        public String prodName;
+        public double money;
+        public long giftGoldNum;
+
+        Product(String id, String name, double money, long gold) {
+            this.chargeProdId = id;
+            this.prodName = name;
+            this.money = money;
+            this.giftGoldNum = gold;
+        }
+    }
+
+    public static final class Goods {
+        public long id;
+        public int type;
+        public String name;
+        public long goldPrice;
+        public int days;
+
+        Goods(long id, int type, String name, long goldPrice, int days) {
+            this.id = id;
+            this.type = type;
+            this.name = name;
+            this.goldPrice = goldPrice;
+            this.days = days;
+        }
+    }
+
+    public static final class Dynamic {
+        public long id;
+        public long uid;
+        public String content = "";
+        public String images = "";
+        public long topicId;
+        public final Set<Long> likes = new LinkedHashSet<>();
+        public long time = System.currentTimeMillis();
+    }
+
+    public static final class Comment {
+        public long id;
+        public long momentId;
+        public long uid;
+        public long replyTo;
+        public long replyUid;
+        public String context = "";
+        public long time = System.currentTimeMillis();
+    }
+
+    public static final class Topic {
+        public long id;
+        public String name;
+    }
+
+    public static final class Family {
+        public long familyId;
+        public String familyName = "";
+        public String familyAvatar = "";
+        public String familyDesc = "";
+        public long owner;
+        public final Map<Long, Integer> members = new LinkedHashMap<>();
+        public final Set<Long> unions = new LinkedHashSet<>();
+        public long createTime = System.currentTimeMillis();
+    }
+
+    /** A family or guild application: type 1 join, 2 quit; status 0 pending, 1 agreed, 2 refused. */
+    public static final class Application {
+        public long id;
+        public long uid;
+        public long groupId;
+        public int type;
+        public int status;
+        public long time = System.currentTimeMillis();
+    }
+
+    public static final class Guild {
+        public long unionId;
+        public String unionName = "";
+        public String avatar = "";
+        public long owner;
+        public long familyId;
+        public final Map<Long, Long> members = new LinkedHashMap<>();
+        public long createTime = System.currentTimeMillis();
+    }
+
+    public static final class RedPacket {
+        public long packetId;
+        public long sendUid;
+        public long roomId;
+        public int type;
+        public long money;
+        public int count;
+        public String desc = "";
+        public final List<Long> parts = new ArrayList<>();
+        public final Map<Long, Long> received = new LinkedHashMap<>();
+        public long time = System.currentTimeMillis();
+    }
+
+    public static final class BestFriend {
+        public long cardId;
+        public long uid;
+        public long friendUid;
+        public String title = "";
+        public boolean relieved;
+        public long time = System.currentTimeMillis();
+    }
+
+    public static final class Report {
+        public long reportUid;
+        public long uid;
+        public int type;
+        public int reportType;
+        public String desc;
+        public String url;
+        public long time = System.currentTimeMillis();
+    }
+
+    public static final class Pk {
+        public long id;
+        public long roomId;
+        public int pkType;
+        public long uid;
+        public long pkUid;
+        public int voteCount;
+        public int pkVoteCount;
+        public long expireSeconds;
+        public long createTime = System.currentTimeMillis();
+        public boolean over;
+    }
+
+    public static final class Prize {
+        public long uid;
+        public long roomId;
+        public int giftId;
+        public int giftNum;
+        public long time = System.currentTimeMillis();
+    }
+
+    public static final class Bill {
+        public long uid;
+        public int kind;
+        public long amount;
+        public String title;
+        public long time = System.currentTimeMillis();
+    }
+
+    final Random random = new Random();
+    private long nextId = 1000;
+
+    public final Map<Long, Account> accounts = new LinkedHashMap<>();
+    public final Map<String, String> smsCodes = new HashMap<>();
+    public final Map<Long, Room> rooms = new LinkedHashMap<>();
+    /** uid -> the uids that uid follows, in the order followed. */
+    public final Map<Long, Set<Long>> follows = new HashMap<>();
+    public final Map<Integer, Gift> gifts = new LinkedHashMap<>();
+    public final List<GiftRecord> giftRecords = new ArrayList<>();
+    public final List<Charge> charges = new ArrayList<>();
+    public final List<Product> products = new ArrayList<>();
+    public final Map<Long, Goods> goods = new LinkedHashMap<>();
+    public final Map<Long, Dynamic> dynamics = new LinkedHashMap<>();
+    public final Map<Long, Comment> comments = new LinkedHashMap<>();
+    public final Map<Long, Topic> topics = new LinkedHashMap<>();
+    public final Map<Long, Family> families = new LinkedHashMap<>();
+    public final Map<Long, Guild> guilds = new LinkedHashMap<>();
+    public final Map<Long, Application> applications = new LinkedHashMap<>();
+    public final Map<Long, RedPacket> redPackets = new LinkedHashMap<>();
+    public final Map<Long, BestFriend> bestFriends = new LinkedHashMap<>();
+    public final List<Report> reports = new ArrayList<>();
+    public final Map<Long, Pk> pks = new LinkedHashMap<>();
+    public final List<Prize> prizes = new ArrayList<>();
+    public final List<Bill> bills = new ArrayList<>();
+    public final List<String> hobbies = new ArrayList<>();
+    public final Map<Integer, String> roomTags = new LinkedHashMap<>();
+    /** Withdraw products: id -> diamonds they cost (the cash is a tenth of it). */
+    public final Map<Integer, Long> withdrawProducts = new LinkedHashMap<>();
+    /** The wish round: gift wished for, what is collected, who took part. */
+    public int wishGiftId = 3;
+    public int wishCollected;
+    public final Map<Long, Integer> wishers = new LinkedHashMap<>();
+    public final Map<Long, Integer> fragments = new HashMap<>();
+    public final List<Map<String, Object>> wishRounds = new ArrayList<>();
+    /** The running five-lucky-stars round: its number and players; and the finished rounds. */
+    public long starsPhase = 1;
+    public final List<Long> starsPlayers = new ArrayList<>();
+    public final List<Map<String, Object>> starsHistory = new ArrayList<>();
+    /** Uploaded files by id, served back under /files/id. */
+    public final Map<Long, byte[]> files = new HashMap<>();
+
+    public ServerState() {
+        gift(1, 2, "玫瑰", 10);
+        gift(2, 2, "棒棒糖", 100);
+        gift(3, 2, "跑车", 1000);
+        gift(4, 999, "幸运星", 20);
+        products.add(new Product("1", "60金币", 6, 60));
+        products.add(new Product("2", "300金币", 30, 300));
+        products.add(new Product("3", "980金币", 98, 980));
+        goods.put(1L, new Goods(1, 0, "花环头饰", 300, 7));
+        goods.put(2L, new Goods(2, 1, "敞篷座驾", 800, 7));
+        hobbies.add("唱歌");
+        hobbies.add("游戏");
+        hobbies.add("电影");
+        roomTags.put(1, "聊天");
+        roomTags.put(2, "唱歌");
+        withdrawProducts.put(1, 100L);
+        withdrawProducts.put(2, 500L);
+        Topic t = new Topic();
+        t.id = 1;
+        t.name = "日常";
+        topics.put(t.id, t);
+    }
+
+    private void gift(int id, int type, String name, int price) {
+        gifts.put(id, new Gift(id, type, name, price));
+    }
+
+    public long nextId() {
+        return ++nextId;
+    }
+
+    public Set<Long> followsOf(long uid) {
+        return follows.computeIfAbsent(uid, k -> new LinkedHashSet<>());
+    }
+
+    public List<Long> fansOf(long uid) {
+        List<Long> fans = new ArrayList<>();
+        for (Map.Entry<Long, Set<Long>> e : follows.entrySet()) {
+            if (e.getValue().contains(uid)) {
+                fans.add(e.getKey());
+            }
+        }
+        return fans;
+    }
+
+    public Account byPhone(String phone) {
+        for (Account a : accounts.values()) {
+            if (a.phone.equals(phone)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** The room that uid owns, or null. */
+    public Room roomOf(long uid) {
+        for (Room r : rooms.values()) {
+            if (r.uid == uid) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    public Room roomById(long roomId) {
+        return rooms.get(roomId);
+    }
+
+    /** The room that uid is in now, or null. */
+    public Room roomWith(long uid) {
+        for (Room r : rooms.values()) {
+            if (r.valid && r.online.contains(uid)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    public void bill(long uid, int kind, long amount, String title) {
+        Bill b = new Bill();
+        b.uid = uid;
+        b.kind = kind;
+        b.amount = amount;
+        b.title = title;
+        bills.add(b);
+    }
+}
