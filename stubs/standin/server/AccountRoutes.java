@@ -79,11 +79,14 @@ final class AccountRoutes {
             }
             return true;
         });
-        s.route("/checkBanned", c -> obj("uid", c.account("uid").uid, "banned", false));
-        s.route("/checkVersion", c -> obj("status", 0, "version", c.str("appVersion", c.str("XchatVersion", "")),
+        // data "0": whether the account is banned; nobody is, unless a test bans one
+        s.route("/checkBanned", c -> obj("0", st.banned.contains(c.me().uid)));
+        // status 1: the app is current (no newer build is published here)
+        s.route("/checkVersion", c -> obj("status", 1, "updateVersion", c.str("XchatVersion", c.str("appVersion", "")),
                 "updateVersionDesc", "", "downloadUrl", ""));
-        s.route("/getConfig", c -> obj("roomTags", Routes.obj(), "timestamp", System.currentTimeMillis()));
-        s.route("/getSensitiveWord", c -> "");
+        s.route("/getConfig", c -> obj("roomTags", st.roomTags, "giftVersion", st.gifts.size()));
+        s.route("/getSensitiveWord", c -> String.join(",", st.sensitiveWords));
+        s.route("/client/face/json", c -> obj("faces", st.faces));
         s.route("/fileUpload", c -> c.str("fileUrl"));
     }
 
@@ -109,6 +112,6 @@ final class AccountRoutes {
     private static Object signIn(Account a) {
         a.ticket = UUID.randomUUID().toString().replace("-", "");
         return obj("uid", a.uid, "ticket", a.ticket, "access_token", a.ticket, "netEaseToken", a.ticket,
-                "erbanNo", a.erbanNo, "phone", a.phone, "expires_in", 7 * 86_400L);
+                "erbanNo", a.erbanNo, "phone", a.phone, "loginType", 0);
     }
 }

@@ -32,22 +32,24 @@ final class FeedRoutes {
     static void register(AppServer s) {
         ServerState st = s.state;
 
-        // dynamics
+        // dynamics (moments); list type 2 is the followed users' only
         s.route("/dynamic/publish", c -> {
             Account me = c.me();
             Dynamic d = new Dynamic();
             d.id = st.nextId();
             d.uid = me.uid;
-            d.content = c.str("content", c.str("context", ""));
-            d.images = c.str("images", c.str("imgUrls", ""));
+            d.content = c.str("context", c.str("content", ""));
+            d.images = c.str("picList", c.str("images", ""));
+            d.tape = c.str("tape", "");
+            d.tapeDuration = (int) c.num("tapeDuration", 0);
             d.topicId = c.num("topicId", 0);
-            if (d.content.isEmpty() && d.images.isEmpty()) {
+            if (d.content.isEmpty() && d.images.isEmpty() && d.tape.isEmpty()) {
                 throw new Refusal(400, "内容不能为空");
             }
             st.dynamics.put(d.id, d);
             return dynamic(st, d, me.uid);
         });
-        s.route("/dynamic/list", c -> {
+        s.route("/dynamic/queryDynamicList", c -> {
             long viewer = c.num("uid", 0);
             long author = c.num("queryUid", 0);
             long topic = c.num("topicId", 0);
@@ -61,18 +63,33 @@ final class FeedRoutes {
             }
             return page(out, c);
         });
-        s.route("/dynamic/detail", c -> dynamic(st, dynamic(st, c), c.num("uid", 0)));
-        s.route("/dynamic/like", c -> {
+        s.route("/dynamic/queryDynamicDetail", c -> dynamic(st, dynamic(st, c), c.num("uid", 0)));
+        s.route("/dynamic/sendDynamicLike", c -> {
             Account me = c.me();
             Dynamic d = dynamic(st, c);
             if (c.num("type", 1) == 2) {
                 d.likes.remove(me.uid);
-            } else {
-                d.likes.add(me.uid);
+                return "取消点赞";
             }
-            return dynamic(st, d, me.uid);
+            if (d.likes.add(me.uid) && d.uid != me.uid) {
+                notice(st, d.uid, me.uid, 1, d.id);
+            }
+            return "点赞成功";
         });
-        s.route("/dynamic/delete", c -> {
+        s.route("/dynamic/sendPlayerLike", c -> {
+            Account me = c.me();
+            Comment x = st.comments.get(c.num("playerId"));
+            if (x == null) {
+                throw new Refusal(404, "评论不存在");
+            }
+            if (c.num("type", 1) == 2) {
+                x.likes.remove(me.uid);
+            } else {
+                x.likes.add(me.uid);
+            }
+            return String.valueOf(x.likes.size());
+        });
+        s.route("/dynamic/deleteMoment", c -> {
             Account me = c.me();
             Dynamic d = dynamic(st, c);
             if (d.uid != me.uid) {
@@ -82,12 +99,39 @@ final class FeedRoutes {
             st.comments.values().removeIf(x -> x.momentId == d.id);
             return "删除成功";
         });
-        s.route("/dynamic/comments", c -> {
-            long momentId = dynamic(st, c).id;
+        s.route("/dynamic/report", c -> {
+            Account me = c.me();
+            Dynamic d = dynamic(st, c);
+            ServerState.Report r = new ServerState.Report();
+            r.reportUid = me.uid;
+            r.uid = d.uid;
+            r.type = 4;
+            r.reportType = (int) c.num("reportType", 0);
+            r.url = String.valueOf(d.id);
+            st.reports.add(r);
+            return "举报成功";
+        });
+        s.route("/dynamic/queryTopic", c -> {
             List<Object> out = new ArrayList<>();
-            for (Comment x : st.comments.values()) {
-                if (x.momentId == momentId && x.replyTo == 0) {
-                    out.add(comment(st, x));
+            for (ServerState.Topic t : st.topics.values()) {
+                int n = 0;
+                for (Dynamic d : st.dynamics.values()) {
+                    n += d.topicId == t.id ? 1 : 0;
+                }
+                out.add(obj("topicId", t.id, "topicTitle", t.name, "topicPhoto", "", "topicContent", "", "topicHotCount", n));
+            }
+            return out;
+        });
+        s.route("/dynamic/getMsgListRecord", c -> {
+            Account me = c.me();
+            List<Object> out = new ArrayList<>();
+            for (ServerState.Notice n : newestFirst(st.notices)) {
+                Account from = st.accounts.get(n.fromUid);
+                Dynamic d = st.dynamics.get(n.momentId);
+                if (n.uid == me.uid && from != null && n.time > me.msgCleared.getOrDefault(n.type, 0L)) {
+                    out.add(obj("type", n.type, "fromUid", from.uid, "fromNick", from.nick, "fromAvatar", from.avatar,
+                            "fromGender", from.gender, "momentId", n.momentId, "momentPic", d == null ? "" : first(d.images),
+                            "momentContext", d == null ? "" : d.content, "createDate", n.time));
                 }
             }
             return page(out, c);
@@ -106,6 +150,10 @@ final class FeedRoutes {
             x.replyUid = c.num("playerUid", 0);
             x.context = c.str("context");
             st.comments.put(x.id, x);
+            long owner = st.dynamics.get(momentId).uid;
+            if (owner != me.uid) {
+                notice(st, owner, me.uid, 2, momentId);
+            }
             return comment(st, x);
         });
         s.route("/dynamic/queryReplyDetail", c -> {
@@ -131,18 +179,6 @@ final class FeedRoutes {
             st.comments.values().removeIf(y -> y.id == x.id || y.replyTo == x.id);
             return "删除成功";
         });
-        s.route("/dynamic/topics", c -> {
-            List<Object> out = new ArrayList<>();
-            for (ServerState.Topic t : st.topics.values()) {
-                int n = 0;
-                for (Dynamic d : st.dynamics.values()) {
-                    n += d.topicId == t.id ? 1 : 0;
-                }
-                out.add(obj("id", t.id, "topicId", t.id, "name", t.name, "title", t.name, "dynamicNum", n));
-            }
-            return out;
-        });
-
         // dress-up mall
         s.route("/dressup/list", c -> {
             Account viewer = st.accounts.get(c.num("uid", 0));
@@ -219,8 +255,22 @@ final class FeedRoutes {
         });
     }
 
+    /** A message for uid about its moment: type 1 like, 2 comment (type 3, visitors, is kept on the account). */
+    static void notice(ServerState st, long uid, long fromUid, int type, long momentId) {
+        ServerState.Notice n = new ServerState.Notice();
+        n.uid = uid;
+        n.fromUid = fromUid;
+        n.type = type;
+        n.momentId = momentId;
+        st.notices.add(n);
+    }
+
+    private static String first(String images) {
+        return images.isEmpty() ? "" : images.split(",")[0];
+    }
+
     private static Dynamic dynamic(ServerState st, Call c) {
-        Dynamic d = st.dynamics.get(c.num("momentId", c.num("dynamicId", 0)));
+        Dynamic d = st.dynamics.get(c.num("momentId", c.num("dynamicId", c.num("id", 0))));
         if (d == null) {
             throw new Refusal(404, "动态不存在");
         }
@@ -229,7 +279,6 @@ final class FeedRoutes {
 
     private static Object dynamic(ServerState st, Dynamic d, long viewer) {
         Account a = st.accounts.get(d.uid);
-        Map<String, Object> m = a == null ? obj() : brief(a);
         int comments = 0;
         for (Comment x : st.comments.values()) {
             comments += x.momentId == d.id ? 1 : 0;
@@ -238,16 +287,30 @@ final class FeedRoutes {
         for (ServerState.GiftRecord r : st.giftRecords) {
             gifts += r.dynamicId == d.id ? r.giftNum : 0;
         }
+        List<Object> pics = new ArrayList<>();
+        for (String url : d.images.split(",")) {
+            if (!url.trim().isEmpty()) {
+                pics.add(obj("url", url.trim()));
+            }
+        }
+        ServerState.Topic t = st.topics.get(d.topicId);
+        ServerState.Room in = st.roomWith(d.uid);
+        Map<String, Object> m = a == null ? obj() : brief(a);
         m.put("id", d.id);
-        m.put("momentId", d.id);
-        m.put("content", d.content);
-        m.put("images", d.images);
+        m.put("uid", d.uid);
+        m.put("createDate", d.time);
+        m.put("context", d.content);
         m.put("topicId", d.topicId);
+        m.put("title", t == null ? "" : t.name);
+        m.put("top", 0);
+        m.put("picList", pics);
+        m.put("tape", d.tape);
+        m.put("tapeDuration", d.tapeDuration);
+        m.put("roomUid", in == null ? "" : String.valueOf(in.uid));
+        m.put("like", d.likes.contains(viewer));
         m.put("likeNum", d.likes.size());
-        m.put("isLike", d.likes.contains(viewer));
-        m.put("commentNum", comments);
+        m.put("playerNum", comments);
         m.put("giftNum", gifts);
-        m.put("createTime", d.time);
         return m;
     }
 
@@ -270,8 +333,10 @@ final class FeedRoutes {
     private static Object goods(Goods g, Account owner) {
         long until = owner == null ? 0 : owner.dressUps.getOrDefault(g.id, 0L);
         boolean worn = owner != null && (owner.headwearId == g.id || owner.carId == g.id);
+        long left = Math.max(0, (until - System.currentTimeMillis() + 86_399_999L) / 86_400_000L);
         return obj("id", g.id, "type", g.type, "headwearId", g.id, "carId", g.id, "headwearName", g.name, "carName", g.name,
                 "goldPrice", g.goldPrice, "effectiveTime", g.days, "picUrl", "", "vggUrl", "", "allowPurse", true,
-                "isPurse", until > System.currentTimeMillis() ? 1 : 0, "expireTime", until, "isUsed", worn ? 1 : 0);
+                "isPurse", left > 0 ? 1 : 0, "daysRemaining", left, "leftLevel", 0, "dynamicHeader", false,
+                "isUsed", worn ? 1 : 0);
     }
 }

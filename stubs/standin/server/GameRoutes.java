@@ -58,24 +58,7 @@ final class GameRoutes {
                 throw new Refusal(2107, "魔法棒不足");
             }
             a.fairySticks -= count;
-            List<Gift> pool = new ArrayList<>(st.gifts.values());
-            Map<Integer, Integer> won = new HashMap<>();
-            for (int i = 0; i < count; i++) {
-                Gift g = pool.get(st.random.nextInt(pool.size()));
-                won.merge(g.giftId, 1, Integer::sum);
-            }
-            List<Object> out = new ArrayList<>();
-            for (Map.Entry<Integer, Integer> e : won.entrySet()) {
-                a.backpack.merge(e.getKey(), e.getValue(), Integer::sum);
-                Prize p = new Prize();
-                p.uid = a.uid;
-                p.roomId = c.num("roomId", 0);
-                p.giftId = e.getKey();
-                p.giftNum = e.getValue();
-                st.prizes.add(p);
-                out.add(prize(st, p));
-            }
-            return out;
+            return draw(st, a, count, c.num("roomId", 0));
         });
         s.route("/getPoundEggPrizePool", c -> {
             List<Object> out = new ArrayList<>();
@@ -107,9 +90,9 @@ final class GameRoutes {
             return Routes.ranking(st, sums, 0);
         });
 
-        // five lucky stars
-        s.route("/luckystars/query", c -> stars(st, c.me()));
-        s.route("/luckystars/attend", c -> {
+        // five lucky stars: STARS_PLAYERS pay STARS_COST each; a full round's pot is split among them
+        s.route("/game/luckyStars/current", c -> stars(st, c.me()));
+        s.route("/game/luckyStars/attend", c -> {
             Account a = c.me();
             if (!String.valueOf(st.starsPhase).equals(c.str("phaseId"))) {
                 throw new Refusal(2108, "本期已结束");
@@ -120,24 +103,16 @@ final class GameRoutes {
             pay(st, a, STARS_COST, "五星连珠");
             st.starsPlayers.add(a.uid);
             if (st.starsPlayers.size() >= STARS_PLAYERS) {
-                Account winner = st.accounts.get(st.starsPlayers.get(st.random.nextInt(st.starsPlayers.size())));
-                long pot = STARS_COST * st.starsPlayers.size();
-                if (winner != null) {
-                    winner.gold += pot;
-                    st.starsHistory.add(obj("phaseId", String.valueOf(st.starsPhase), "uid", winner.uid, "nick", winner.nick,
-                            "avatar", winner.avatar, "goldNum", pot, "createTime", System.currentTimeMillis()));
-                }
-                st.starsPhase++;
-                st.starsPlayers.clear();
+                finishStars(st);
             }
             return "参与成功";
         });
-        s.route("/luckystars/history", c -> page(newestFirst(st.starsHistory), c));
+        s.route("/game/luckyStars/history", c -> page(newestFirst(st.starsHistory), c));
 
         // room red packets: money in diamonds, split into count parts when sent
         s.route("/redpacket/sendPacket", c -> {
             Account a = c.me();
-            Room r = RoomRoutes.byUidOrId(st, c);
+            Room r = RoomRoutes.inCall(st, c);
             long money = c.num("money", c.num("packetMoney", 0));
             int count = (int) c.num("count", c.num("packetNum", 0));
             if (count <= 0 || money < count) {
@@ -292,56 +267,136 @@ final class GameRoutes {
             return "兑换成功";
         });
 
-        // mic PK
-        s.route("/room/micPkSave", c -> {
+        // mic PK: the room's owner or an admin starts it among accounts; each user votes once
+        s.route("/room/micPk/save", c -> {
             Account me = c.me();
             Room r = RoomRoutes.managed(st, c);
+            for (Pk old : st.pks.values()) {
+                if (old.roomId == r.roomId && !old.over && left(old) > 0) {
+                    throw new Refusal(2401, "PK进行中");
+                }
+            }
             Pk pk = new Pk();
             pk.id = st.nextId();
             pk.roomId = r.roomId;
+            pk.uid = me.uid;
             pk.pkType = (int) c.num("pkType", 1);
-            pk.uid = c.num("pkUid1", c.num("targetUid", me.uid));
-            pk.pkUid = c.num("pkUid2", 0);
-            pk.expireSeconds = c.num("duration", c.num("expireSeconds", 60));
+            for (String a : c.str("accounts").split(",")) {
+                if (!a.trim().isEmpty()) {
+                    pk.accounts.add(Long.parseLong(a.trim()));
+                    pk.votes.put(Long.parseLong(a.trim()), 0L);
+                }
+            }
+            if (pk.accounts.size() < 2) {
+                throw new Refusal(400, "至少选择两人");
+            }
+            pk.expireSeconds = c.num("duration", 60);
             st.pks.put(pk.id, pk);
             return pk(st, pk);
         });
-        s.route("/room/micPkCancel", c -> {
+        s.route("/room/micPk/vote", c -> {
+            Account me = c.me();
+            Pk pk = running(st, c.num("roomId"));
+            long target = c.num("voteUid");
+            if (pk == null || !pk.votes.containsKey(target)) {
+                throw new Refusal(404, "PK已结束");
+            }
+            if (!pk.voters.add(me.uid)) {
+                throw new Refusal(2402, "你已经投过票了");
+            }
+            pk.votes.merge(target, 1L, Long::sum);
+            return pk(st, pk);
+        });
+        s.route("/room/micPk/cancel", c -> {
             Room r = RoomRoutes.managed(st, c);
-            for (Pk pk : st.pks.values()) {
-                if (pk.roomId == r.roomId) {
-                    pk.over = true;
-                }
+            Pk pk = running(st, r.roomId);
+            if (pk != null) {
+                pk.over = true;
             }
             return null;
         });
         s.route("/room/micPkGet", c -> {
-            long roomId = c.num("roomId");
-            for (Pk pk : newestFirst(st.pks.values())) {
-                if (pk.roomId == roomId && !pk.over && left(pk) > 0) {
-                    return pk(st, pk);
-                }
-            }
-            return null;
+            Pk pk = running(st, c.num("roomId"));
+            return pk == null ? null : pk(st, pk);
         });
-        s.route("/room/micPkHistory", c -> {
+        s.route("/room/micPk/history", c -> {
             long roomId = c.num("roomId");
             List<Object> out = new ArrayList<>();
             for (Pk pk : newestFirst(st.pks.values())) {
                 if (pk.roomId == roomId && (pk.over || left(pk) == 0)) {
-                    Map<String, Object> m = pk(st, pk);
-                    out.add(m);
+                    Account w = st.accounts.get(winner(pk));
+                    out.add(obj("id", pk.id, "pkType", pk.pkType, "winnerAvatar", w == null ? "" : w.avatar,
+                            "createTime", pk.createTime, "expireSeconds", pk.expireSeconds));
                 }
             }
-            return page(out, c);
+            return out;
         });
-        s.route("/room/micPkDetail", c -> {
-            Pk pk = st.pks.get(c.num("id", c.num("pkId", 0)));
+        s.route("/room/micPk/historyDetail", c -> {
+            Pk pk = st.pks.get(c.num("id"));
             if (pk == null) {
                 throw new Refusal(404, "PK不存在");
             }
-            return pk(st, pk);
+            return pk(st, pk).get("detailList");
         });
+
+        // the gift purse lottery: 1, 10 or 100 draws for LOTTERY_PRICE gold each, prizes go to the backpack
+        s.route("/user/giftPurse/draw", c -> {
+            Account a = c.me();
+            long type = c.num("type", 1);
+            long count = type == 3 ? 100 : type == 2 ? 10 : 1;
+            pay(st, a, count * WAND_PRICE, "礼物抽奖");
+            return draw(st, a, count, c.num("roomId", 0));
+        });
+        s.route("/exploremoon/progress", c -> {
+            long drawn = 0;
+            for (Prize p : st.prizes) {
+                drawn += p.giftNum;
+            }
+            return obj("progress", drawn % 1000, "total", 1000);
+        });
+    }
+
+    /** count draws from the gift catalogue into a's backpack, each kept as a prize record. */
+    private static List<Object> draw(ServerState st, Account a, long count, long roomId) {
+        List<Gift> pool = new ArrayList<>(st.gifts.values());
+        Map<Integer, Integer> won = new java.util.LinkedHashMap<>();
+        for (int i = 0; i < count; i++) {
+            Gift g = pool.get(st.random.nextInt(pool.size()));
+            won.merge(g.giftId, 1, Integer::sum);
+        }
+        List<Object> out = new ArrayList<>();
+        for (Map.Entry<Integer, Integer> e : won.entrySet()) {
+            a.backpack.merge(e.getKey(), e.getValue(), Integer::sum);
+            Prize p = new Prize();
+            p.uid = a.uid;
+            p.roomId = roomId;
+            p.giftId = e.getKey();
+            p.giftNum = e.getValue();
+            st.prizes.add(p);
+            out.add(prize(st, p));
+        }
+        return out;
+    }
+
+    private static Pk running(ServerState st, long roomId) {
+        for (Pk pk : newestFirst(st.pks.values())) {
+            if (pk.roomId == roomId && !pk.over && left(pk) > 0) {
+                return pk;
+            }
+        }
+        return null;
+    }
+
+    private static long winner(Pk pk) {
+        long best = -1;
+        long winner = 0;
+        for (Map.Entry<Long, Long> e : pk.votes.entrySet()) {
+            if (e.getValue() > best) {
+                best = e.getValue();
+                winner = e.getKey();
+            }
+        }
+        return winner;
     }
 
     private static Object prize(ServerState st, Prize p) {
@@ -351,18 +406,41 @@ final class GameRoutes {
     }
 
     private static Object stars(ServerState st, Account me) {
-        List<Object> users = new ArrayList<>();
-        for (long uid : st.starsPlayers) {
-            Account a = st.accounts.get(uid);
+        Map<String, Object> last = st.starsHistory.isEmpty() ? null : st.starsHistory.get(st.starsHistory.size() - 1);
+        return obj("phaseId", st.starsPhase, "lastPhaseId", last == null ? 0 : last.get("phaseId"), "goldCost", STARS_COST,
+                "userNum", STARS_PLAYERS, "currentNum", st.starsPlayers.size(), "remainingTime", 0,
+                "participateUsers", new ArrayList<>(st.starsPlayers),
+                "luckyStarsList", last == null ? new ArrayList<>() : last.get("luckyStarsRecord"));
+    }
+
+    /** Splits the pot at random among the round's players; the smallest share is marked. */
+    private static void finishStars(ServerState st) {
+        long pot = STARS_COST * st.starsPlayers.size();
+        List<Long> shares = new ArrayList<>();
+        long left = pot;
+        for (int i = st.starsPlayers.size(); i > 1; i--) {
+            long share = Math.min(left - (i - 1), 1 + st.random.nextInt((int) (2 * left / i)));
+            shares.add(share);
+            left -= share;
+        }
+        shares.add(left);
+        long min = java.util.Collections.min(shares);
+        List<Object> record = new ArrayList<>();
+        boolean marked = false;
+        for (int i = 0; i < shares.size(); i++) {
+            Account a = st.accounts.get(st.starsPlayers.get(i));
             if (a != null) {
-                users.add(brief(a));
+                a.gold += shares.get(i);
+                st.bill(a.uid, 1, shares.get(i), "五星连珠奖励");
+                boolean minimum = !marked && shares.get(i) == min;
+                marked |= minimum;
+                record.add(obj("uid", a.uid, "nick", a.nick, "avatar", a.avatar, "erbanNo", a.erbanNo,
+                        "gold", shares.get(i), "minimum", minimum));
             }
         }
-        Object last = st.starsHistory.isEmpty() ? null : st.starsHistory.get(st.starsHistory.size() - 1).get("phaseId");
-        return obj("phaseId", String.valueOf(st.starsPhase), "lastPhaseId", last == null ? "" : last, "goldCost", STARS_COST,
-                "currentNum", st.starsPlayers.size(), "userNum", STARS_PLAYERS, "participateUsers", users,
-                "hasAttended", st.starsPlayers.contains(me.uid), "remainingTime", 0,
-                "luckyStarsList", new ArrayList<>(), "prizeNum", STARS_COST * STARS_PLAYERS);
+        st.starsHistory.add(obj("phaseId", st.starsPhase, "luckyStarsRecord", record));
+        st.starsPhase++;
+        st.starsPlayers.clear();
     }
 
     private static Long max(RedPacket p) {
@@ -425,33 +503,16 @@ final class GameRoutes {
         return Math.max(0, pk.expireSeconds - (System.currentTimeMillis() - pk.createTime) / 1000);
     }
 
-    /** A PK with its sides' votes: the gold each side received in the room since it began. */
+    /** A PK as MultiplePkVoteInfo reads it: time left and each side's votes. */
     private static Map<String, Object> pk(ServerState st, Pk pk) {
-        Room r = st.roomById(pk.roomId);
-        Map<Long, Long> votes = new HashMap<>();
-        for (GiftRecord g : st.giftRecords) {
-            if (r != null && g.roomUid == r.uid && g.time >= pk.createTime) {
-                votes.merge(g.targetUid, g.gold, Long::sum);
-            }
-        }
+        long winner = winner(pk);
         List<Object> detail = new ArrayList<>();
-        long best = -1;
-        long winner = 0;
-        for (long uid : new long[]{pk.uid, pk.pkUid}) {
-            Account a = st.accounts.get(uid);
-            if (a != null) {
-                long v = votes.getOrDefault(uid, 0L);
-                Map<String, Object> m = brief(a);
-                m.put("voteCount", v);
-                detail.add(m);
-                if (v > best) {
-                    best = v;
-                    winner = uid;
-                }
-            }
+        for (Map.Entry<Long, Long> e : pk.votes.entrySet()) {
+            Account a = st.accounts.get(e.getKey());
+            detail.add(obj("uid", e.getKey(), "nick", a == null ? "" : a.nick, "avatar", a == null ? "" : a.avatar,
+                    "voteCount", e.getValue(), "winner", left(pk) == 0 || pk.over ? e.getKey() == winner : false));
         }
-        Account w = st.accounts.get(winner);
-        return obj("id", pk.id, "roomId", pk.roomId, "pkType", pk.pkType, "duration", left(pk), "expireSeconds", pk.expireSeconds,
-                "createTime", pk.createTime, "detailList", detail, "winnerAvatar", w == null ? "" : w.avatar, "winner", winner);
+        return obj("id", pk.id, "roomId", pk.roomId, "uid", pk.uid, "pkType", pk.pkType, "duration", pk.over ? 0 : left(pk),
+                "detailList", detail);
     }
 }

@@ -36,13 +36,13 @@ final class RoomRoutes {
     static void register(AppServer s) {
         ServerState st = s.state;
 
-        // a room's life: open (create or reopen), read, change, close; enter and leave
+        // a room's life: the owner opens (creates or reopens) and changes it; users enter and quit
         s.route("/room/open", c -> {
             Account me = c.me();
             if (me.phone.isEmpty()) {
                 throw new Refusal(2508, "请先绑定手机号");
             }
-            if (!me.completed && me.nick.isEmpty()) {
+            if (me.nick.isEmpty()) {
                 throw new Refusal(2507, "请先完善资料");
             }
             Room r = st.roomOf(me.uid);
@@ -54,48 +54,34 @@ final class RoomRoutes {
             }
             r.type = (int) c.num("type", r.type == 0 ? 3 : r.type);
             r.title = c.str("title", r.title.isEmpty() ? me.nick + "的房间" : r.title);
-            r.roomPwd = c.str("roomPwd", r.roomPwd);
             r.valid = true;
-            r.online.add(me.uid);
             return room(st, r);
         });
-        s.route("/room/get", c -> {
-            Room r = st.roomOf(c.num("uid"));
-            return r == null ? null : room(st, r);
-        });
-        s.route("/room/update", c -> {
-            Room r = managed(st, c);
-            r.title = c.str("title", r.title);
-            r.roomDesc = c.str("roomDesc", r.roomDesc);
-            r.roomNotice = c.str("roomNotice", r.roomNotice);
-            r.roomPwd = c.str("roomPwd", r.roomPwd);
-            r.playInfo = c.str("playInfo", r.playInfo);
-            r.avatar = c.str("avatar", r.avatar);
-            r.tagId = (int) c.num("tagId", r.tagId);
-            r.roomTag = st.roomTags.getOrDefault(r.tagId, r.roomTag);
-            r.charmSwitch = (int) c.num("charmSwitch", r.charmSwitch);
-            r.publicChatSwitch = (int) c.num("publicChatSwitch", r.publicChatSwitch);
-            r.giftEffectSwitch = (int) c.num("giftEffectSwitch", r.giftEffectSwitch);
-            long minutes = c.num("countDownMinutes", -1);
-            if (minutes >= 0) {
-                r.countDownSwitch = minutes > 0 ? 1 : 0;
-                r.countDownEnd = System.currentTimeMillis() + minutes * 60_000L;
+        s.route("/room/search", c -> {
+            String key = c.str("key");
+            List<Room> found = new ArrayList<>();
+            for (Room r : st.rooms.values()) {
+                Account owner = st.accounts.get(r.uid);
+                if (r.valid && (String.valueOf(r.roomId).equals(key) || r.title.contains(key)
+                        || owner != null && (String.valueOf(owner.erbanNo).equals(key) || owner.nick.contains(key)))) {
+                    found.add(r);
+                }
             }
-            return room(st, r);
+            return rooms(st, found);
         });
+        s.route("/room/update", c -> update(st, c, managed(st, c)));
+        s.route("/room/updateByAdmin", c -> update(st, c, managed(st, c)));
         s.route("/room/close", c -> {
-            Room r = st.roomOf(c.me().uid);
-            if (r == null) {
-                throw new Refusal(404, "房间不存在");
-            }
+            Room r = owned(st, c);
             r.valid = false;
             r.online.clear();
             r.mics.clear();
+            r.micQueue.clear();
             return null;
         });
         s.route("/userroom/in", c -> {
             Account me = c.me();
-            Room r = byUidOrId(st, c);
+            Room r = inCall(st, c);
             if (!r.valid) {
                 throw new Refusal(2501, "房间已关闭");
             }
@@ -106,19 +92,15 @@ final class RoomRoutes {
                 throw new Refusal(2503, "房间密码错误");
             }
             for (Room other : st.rooms.values()) {
-                other.online.remove(me.uid);
-                other.mics.values().remove(me.uid);
+                leave(other, me.uid);
             }
             r.online.add(me.uid);
             me.trace.remove(r.uid);
             me.trace.put(r.uid, System.currentTimeMillis());
             return room(st, r);
         });
-        s.route("/userroom/out", c -> {
-            Account me = c.me();
-            Room r = byUidOrId(st, c);
-            r.online.remove(me.uid);
-            r.mics.values().remove(me.uid);
+        s.route("/userroom/quit", c -> {
+            leave(inCall(st, c), c.me().uid);
             return null;
         });
         s.route("/getRoomInfo", c -> {
@@ -131,16 +113,40 @@ final class RoomRoutes {
             return r == null ? null : room(st, r);
         });
         s.route("/getUserRoom", c -> {
-            Room r = st.roomWith(c.num("uid"));
+            Room r = st.roomWith(c.num(c.params.containsKey("queryUid") ? "queryUid" : "uid"));
             return r == null ? null : room(st, r);
         });
-        s.route("/userroom/online", c -> page(users(st, byUidOrId(st, c).online), c));
+        s.route("/userroom/online", c -> page(users(st, inCall(st, c).online), c));
+        s.route("/imroom/getMembersByIds", c -> {
+            Room r = inCall(st, c);
+            List<Object> out = new ArrayList<>();
+            for (String a : c.str("accounts").split(",")) {
+                Account m = a.trim().isEmpty() ? null : st.accounts.get(Long.parseLong(a.trim()));
+                if (m != null) {
+                    out.add(member(st, r, m));
+                }
+            }
+            return out;
+        });
+        s.route("/room/getPublicInfo", c -> {
+            Room r = inCall(st, c);
+            long power = 0;
+            for (GiftRecord g : given(st, r.uid, 0)) {
+                power += g.gold;
+            }
+            int packets = 0;
+            for (ServerState.RedPacket p : st.redPackets.values()) {
+                packets += p.roomId == r.roomId && !p.parts.isEmpty() ? 1 : 0;
+            }
+            Account rec = st.accounts.get(r.recommendUid);
+            return obj("roomPower", power, "roomTotalPower", power, "recommendUser", rec == null ? null : Routes.user(st, rec),
+                    "packetNum", packets, "magicGiftInfos", new ArrayList<>(), "microFloatBeanList", new ArrayList<>());
+        });
 
-        // mic seats: position -> uid; locked seats take nobody
-        s.route("/room/mic/list", c -> mics(st, byUidOrId(st, c)));
+        // mic seats: position -> uid; locked seats take nobody but those the owner or an admin seats
         s.route("/room/mic/up", c -> {
             Account me = c.me();
-            Room r = byUidOrId(st, c);
+            Room r = inCall(st, c);
             int pos = (int) c.num("position");
             long who = c.num("micUid", me.uid);
             if (who != me.uid && !manages(r, me.uid)) {
@@ -149,24 +155,37 @@ final class RoomRoutes {
             if (r.lockedMics.contains(pos) && !manages(r, me.uid)) {
                 throw new Refusal(2504, "该麦位已被锁");
             }
-            if (r.mics.containsKey(pos)) {
+            Long sitting = r.mics.get(pos);
+            if (sitting != null && sitting != who) {
                 throw new Refusal(2505, "该麦位已有人");
             }
             r.mics.values().remove(who);
             r.mics.put(pos, who);
-            return mics(st, r);
+            return String.valueOf(pos);
+        });
+        s.route("/room/mic/invite", c -> {
+            Room r = managed(st, c);
+            int pos = (int) c.num("position");
+            if (r.mics.containsKey(pos)) {
+                throw new Refusal(2505, "该麦位已有人");
+            }
+            long who = c.account("micUid").uid;
+            r.mics.values().remove(who);
+            r.mics.put(pos, who);
+            return String.valueOf(pos);
         });
         s.route("/room/mic/down", c -> {
             Account me = c.me();
-            Room r = byUidOrId(st, c);
-            Long who = r.mics.get((int) c.num("position"));
+            Room r = inCall(st, c);
+            int pos = (int) c.num("key", c.num("position", -2));
+            Long who = r.mics.get(pos);
             if (who != null && who != me.uid && !manages(r, me.uid)) {
                 throw new Refusal(403, "没有权限");
             }
-            r.mics.remove((int) c.num("position"));
-            return mics(st, r);
+            r.mics.remove(pos);
+            return String.valueOf(pos);
         });
-        s.route("/room/mic/lock", c -> {
+        s.route("/room/mic/lockpos", c -> {
             Room r = managed(st, c);
             int pos = (int) c.num("position");
             if (c.num("state", 1) == 1) {
@@ -174,21 +193,115 @@ final class RoomRoutes {
             } else {
                 r.lockedMics.remove(pos);
             }
-            return mics(st, r);
+            return String.valueOf(pos);
+        });
+        s.route("/room/mic/lockmic", c -> {
+            Room r = managed(st, c);
+            int pos = (int) c.num("position");
+            if (c.num("state", 1) == 1) {
+                r.mutedMics.add(pos);
+            } else {
+                r.mutedMics.remove(pos);
+            }
+            return String.valueOf(pos);
+        });
+        s.route("/room/mic/updateInList", c -> {
+            Account me = c.me();
+            Room r = inCall(st, c);
+            int key = (int) c.num("key");
+            if (c.num("type", 1) == 1) {
+                Long waiting = r.micQueue.get(key);
+                if (waiting != null && waiting != me.uid) {
+                    throw new Refusal(2505, "该位置已有人排麦");
+                }
+                r.micQueue.values().remove(me.uid);
+                r.micQueue.put(key, me.uid);
+            } else {
+                r.micQueue.remove(key);
+            }
+            return String.valueOf(key);
+        });
+        s.route("/room/mic/removeInList", c -> {
+            Account me = c.me();
+            Room r = inCall(st, c);
+            int key = (int) c.num("key");
+            Long waiting = r.micQueue.get(key);
+            if (waiting != null && waiting != me.uid && !manages(r, me.uid)) {
+                throw new Refusal(403, "没有权限");
+            }
+            r.micQueue.remove(key);
+            return String.valueOf(key);
+        });
+
+        // the owner's switches, charm, recommended seat, message filters
+        s.route("/room/charm/switch", c -> {
+            Room r = managed(st, c);
+            r.charmSwitch = (int) c.num("charmSwitch");
+            return room(st, r);
+        });
+        s.route("/room/countdown/switch", c -> {
+            Room r = managed(st, c);
+            r.countDownSwitch = (int) c.num("countDownSwitch");
+            long minutes = c.num("minutes", c.num("countDownMinutes", 0));
+            r.countDownEnd = r.countDownSwitch == 1 ? System.currentTimeMillis() + minutes * 60_000L : 0;
+            return room(st, r);
+        });
+        s.route("/room/fullNotice/switch", c -> {
+            Room r = managed(st, c);
+            r.fullNoticeSwitch = (int) c.num("fullNoticeSwitch");
+            return room(st, r);
+        });
+        s.route("/room/charm/reset", c -> {
+            managed(st, c).charmReset = System.currentTimeMillis();
+            return "清除成功";
+        });
+        s.route("/room/charm/clear", c -> {
+            Room r = managed(st, c);
+            r.charmCleared.put(Long.parseLong(c.str("clearUid").trim()), System.currentTimeMillis());
+            return "清除成功";
+        });
+        s.route("/room/charm/list", c -> {
+            Room r = inCall(st, c);
+            List<Object> out = new ArrayList<>();
+            for (Map.Entry<Integer, Long> e : r.mics.entrySet()) {
+                out.add(obj("uid", e.getValue(), "position", e.getKey(), "value", charm(st, r, e.getValue())));
+            }
+            return out;
+        });
+        s.route("/room/recommendUser/update", c -> {
+            Room r = managed(st, c);
+            r.recommendUid = c.account("bindUid").uid;
+            return room(st, r);
+        });
+        s.route("/room/recommendUser/remove", c -> {
+            Room r = managed(st, c);
+            r.recommendUid = 0;
+            return room(st, r);
+        });
+        s.route("/room/msgFilter", c -> {
+            Account me = c.me();
+            Room r = inCall(st, c);
+            if (Boolean.parseBoolean(c.str("filter", "false"))) {
+                r.msgFilters.put(me.uid, (int) c.num("type", 0));
+            } else {
+                r.msgFilters.remove(me.uid);
+            }
+            return null;
         });
 
         // admins, black list, muted users
-        s.route("/room/manager/list", c -> users(st, byUidOrId(st, c).admins));
+        s.route("/room/manager/list", c -> users(st, inCall(st, c).admins));
         s.route("/room/manager/set", c -> toggle(st, c, owned(st, c).admins));
-        s.route("/room/black/list", c -> users(st, byUidOrId(st, c).black));
+        s.route("/room/black/list", c -> users(st, inCall(st, c).black));
         s.route("/room/black/set", c -> {
             Room r = managed(st, c);
             Object out = toggle(st, c, r.black);
-            r.online.removeAll(r.black);
-            r.mics.values().removeAll(r.black);
+            for (long uid : r.black) {
+                leave(r, uid);
+            }
             return out;
         });
-        s.route("/room/forbiddenWords/list", c -> users(st, byUidOrId(st, c).muted));
+        s.route("/room/forbiddenWords/list", c -> users(st, inCall(st, c).muted));
         s.route("/room/forbiddenWords", c -> {
             Room r = managed(st, c);
             long who = Long.parseLong(c.str("account").trim());
@@ -203,17 +316,57 @@ final class RoomRoutes {
             return null;
         });
         s.route("/room/getCountdownLeaveTime", c -> {
-            Room r = byUidOrId(st, c);
+            Room r = inCall(st, c);
             long left = r.countDownSwitch == 1 ? Math.max(0, (r.countDownEnd - System.currentTimeMillis()) / 1000) : 0;
             return obj("countdownLeaveTime", left);
         });
 
+        // best friends are asked for with a friend gift (see WalletRoutes) and answered here
+        s.route("/room/friend/applyList", c -> {
+            long me = c.me().uid;
+            List<Object> out = new ArrayList<>();
+            for (ServerState.FriendApply f : st.friendApplies) {
+                Account from = st.accounts.get(f.sendUid);
+                ServerState.Gift g = st.gifts.get(f.giftId);
+                if (f.targetUid == me && from != null) {
+                    out.add(obj("sendUid", from.uid, "sendNick", from.nick, "sendAvatar", from.avatar, "roomId", f.roomId,
+                            "giftId", f.giftId, "giftName", g == null ? "" : g.giftName));
+                }
+            }
+            return out;
+        });
+        s.route("/room/friend/respond", c -> {
+            Account me = c.me();
+            long from = c.num("targetUid");
+            ServerState.FriendApply found = null;
+            for (ServerState.FriendApply f : st.friendApplies) {
+                if (f.targetUid == me.uid && f.sendUid == from) {
+                    found = f;
+                }
+            }
+            if (found == null) {
+                throw new Refusal(404, "申请不存在");
+            }
+            st.friendApplies.remove(found);
+            if (c.num("type", 1) == 1) {
+                ServerState.BestFriend b = new ServerState.BestFriend();
+                b.cardId = st.nextId();
+                b.uid = from;
+                b.friendUid = me.uid;
+                st.bestFriends.put(b.cardId, b);
+            }
+            return null;
+        });
+        s.route("/game/lastSecond", c -> obj("enableGuess", false, "roomUid", c.me().uid));
+
         // contribution (dataType 1: who gave) and charm (dataType 2: who got) in a room
         s.route("/requestRoomctrb", c -> {
-            long roomUid = c.num("uid");
+            long roomUid = c.num("roomUid", c.num("uid", 0));
             List<GiftRecord> in = given(st, roomUid, since(c.num("type", 0)));
             boolean charm = c.num("dataType", 1) == 2;
-            return ranking(st, sums(in, r -> charm ? r.targetUid : r.uid), roomUid);
+            List<Object> list = ranking(st, sums(in, r -> charm ? r.targetUid : r.uid), roomUid);
+            int top = (int) c.num("top", list.size());
+            return list.subList(0, Math.min(top, list.size()));
         });
         s.route("/requestCharmDetail", c -> {
             long target = c.num("targetUid");
@@ -290,8 +443,16 @@ final class RoomRoutes {
         s.route("/getLotteryActivityPage", c -> s.baseUrl() + "/getLotteryActivityPage");
     }
 
-    static Room byUidOrId(ServerState st, Call c) {
-        Room r = c.params.containsKey("roomId") ? st.roomById(c.num("roomId")) : st.roomOf(c.num("roomUid", c.num("uid", 0)));
+    /** The room a call names by roomId or roomUid, else the one the caller is in. */
+    static Room inCall(ServerState st, Call c) {
+        Room r;
+        if (c.params.containsKey("roomId")) {
+            r = st.roomById(c.num("roomId"));
+        } else if (c.params.containsKey("roomUid")) {
+            r = st.roomOf(c.num("roomUid"));
+        } else {
+            r = st.roomWith(c.num("uid", 0));
+        }
         if (r == null) {
             throw new Refusal(404, "房间不存在");
         }
@@ -302,10 +463,11 @@ final class RoomRoutes {
         return r.uid == uid || r.admins.contains(uid);
     }
 
-    /** The room named by the call, when the caller is its owner or an admin. */
+    /** The room named by the call (else the caller's own), when the caller is its owner or an admin. */
     static Room managed(ServerState st, Call c) {
         Account me = c.me();
-        Room r = c.params.containsKey("roomId") || c.params.containsKey("roomUid") ? byUidOrId(st, c) : st.roomOf(me.uid);
+        boolean named = c.params.containsKey("roomId") || c.params.containsKey("roomUid");
+        Room r = named ? inCall(st, c) : st.roomOf(me.uid);
         if (r == null) {
             throw new Refusal(404, "房间不存在");
         }
@@ -323,6 +485,48 @@ final class RoomRoutes {
         return r;
     }
 
+    private static Object update(ServerState st, Call c, Room r) {
+        r.title = c.str("title", r.title);
+        r.roomDesc = c.str("roomDesc", r.roomDesc);
+        r.roomNotice = c.str("roomNotice", r.roomNotice);
+        r.roomPwd = c.params.containsKey("roomPwd") ? c.params.get("roomPwd") : r.roomPwd;
+        r.playInfo = c.str("playInfo", r.playInfo);
+        r.avatar = c.str("avatar", r.avatar);
+        r.backPic = c.str("backPic", r.backPic);
+        r.tagId = (int) c.num("tagId", r.tagId);
+        r.roomTag = c.str("roomTag", st.roomTags.getOrDefault(r.tagId, r.roomTag));
+        r.giftEffectSwitch = (int) c.num("giftEffectSwitch", r.giftEffectSwitch);
+        r.publicChatSwitch = (int) c.num("publicChatSwitch", r.publicChatSwitch);
+        return room(st, r);
+    }
+
+    private static void leave(Room r, long uid) {
+        r.online.remove(uid);
+        r.mics.values().remove(uid);
+        r.micQueue.values().remove(uid);
+    }
+
+    /** Gold that uid received in the room since the room's and uid's last charm clear. */
+    static long charm(ServerState st, Room r, long uid) {
+        long from = Math.max(r.charmReset, r.charmCleared.getOrDefault(uid, 0L));
+        long sum = 0;
+        for (GiftRecord g : given(st, r.uid, from)) {
+            sum += g.targetUid == uid ? g.gold : 0;
+        }
+        return sum;
+    }
+
+    /** A room member as IMChatRoomMember reads it. */
+    private static Object member(ServerState st, Room r, Account a) {
+        ServerState.Goods head = st.goods.get(a.headwearId);
+        ServerState.Goods car = st.goods.get(a.carId);
+        return obj("account", String.valueOf(a.uid), "nick", a.nick, "avatar", a.avatar, "gender", a.gender,
+                "experLevel", a.experLevel, "charmLevel", a.charmLevel, "erbanNo", String.valueOf(a.erbanNo),
+                "headwear_url", "", "car_name", car == null ? "" : car.name, "vggUrl", "", "picUrl", "", "ornUrl", "",
+                "hasVgg", false, "dynamic_header", head != null, "is_new_user", !a.completed, "is_creator", r.uid == a.uid,
+                "is_manager", r.admins.contains(a.uid));
+    }
+
     /** Adds (opt 1) or removes (opt 2) targetUid in a set of the room. */
     private static Object toggle(ServerState st, Call c, Set<Long> set) {
         Account who = c.account("targetUid");
@@ -334,18 +538,7 @@ final class RoomRoutes {
         return users(st, set);
     }
 
-    private static Object mics(ServerState st, Room r) {
-        List<Object> out = new ArrayList<>();
-        for (int pos = -1; pos < 8; pos++) {
-            Long uid = r.mics.get(pos);
-            Account a = uid == null ? null : st.accounts.get(uid);
-            out.add(obj("position", pos, "posState", r.lockedMics.contains(pos) ? 1 : 0, "micState", r.muted.contains(uid) ? 1 : 0,
-                    "member", a == null ? null : Routes.brief(a)));
-        }
-        return out;
-    }
-
-    private static List<GiftRecord> given(ServerState st, long roomUid, long from) {
+    static List<GiftRecord> given(ServerState st, long roomUid, long from) {
         List<GiftRecord> in = new ArrayList<>();
         for (GiftRecord r : st.giftRecords) {
             if (r.roomUid == roomUid && r.time >= from) {
@@ -366,7 +559,11 @@ final class RoomRoutes {
     private static List<Object> tabs(ServerState st) {
         List<Object> out = new ArrayList<>();
         for (Map.Entry<Integer, String> e : new LinkedHashMap<>(st.roomTags).entrySet()) {
-            out.add(obj("id", e.getKey(), "name", e.getValue()));
+            int rooms = 0;
+            for (Room r : st.rooms.values()) {
+                rooms += r.valid && r.tagId == e.getKey() ? 1 : 0;
+            }
+            out.add(obj("id", e.getKey(), "name", e.getValue(), "num", rooms));
         }
         return out;
     }

@@ -55,6 +55,8 @@ public final class ServerState {
         public final Map<Long, Long> trace = new LinkedHashMap<>();
         public final Map<Long, Long> dressUps = new LinkedHashMap<>();
         public final Map<Integer, Integer> backpack = new HashMap<>();
+        /** Dynamic messages of a type read before this time are cleared. */
+        public final Map<Integer, Long> msgCleared = new HashMap<>();
         public long createTime = System.currentTimeMillis();
     }
 
@@ -82,7 +84,17 @@ public final class ServerState {
         public final Set<Long> admins = new LinkedHashSet<>();
         public final Set<Long> black = new LinkedHashSet<>();
         public final Set<Long> muted = new LinkedHashSet<>();
-        public final Set<Long> recommend = new LinkedHashSet<>();
+        public final Set<Integer> mutedMics = new LinkedHashSet<>();
+        /** The mic-in list (CP rooms): key -> uid waiting for that seat. */
+        public final Map<Integer, Long> micQueue = new LinkedHashMap<>();
+        /** Message filters a user set in this room: uid -> filtered message type. */
+        public final Map<Long, Integer> msgFilters = new HashMap<>();
+        public int fullNoticeSwitch;
+        public long recommendUid;
+        public String backPic = "";
+        /** Charm counts gifts received after the room's reset and after each user's own clear. */
+        public long charmReset;
+        public final Map<Long, Long> charmCleared = new HashMap<>();
         public long createTime = System.currentTimeMillis();
     }
 
@@ -158,6 +170,8 @@ public final class ServerState {
         public long uid;
         public String content = "";
         public String images = "";
+        public String tape = "";
+        public int tapeDuration;
         public long topicId;
         public final Set<Long> likes = new LinkedHashSet<>();
         public long time = System.currentTimeMillis();
@@ -170,6 +184,16 @@ public final class ServerState {
         public long replyTo;
         public long replyUid;
         public String context = "";
+        public final Set<Long> likes = new LinkedHashSet<>();
+        public long time = System.currentTimeMillis();
+    }
+
+    /** A message about a moment for uid: type 1 like, 2 comment. */
+    public static final class Notice {
+        public long uid;
+        public long fromUid;
+        public int type;
+        public long momentId;
         public long time = System.currentTimeMillis();
     }
 
@@ -246,12 +270,20 @@ public final class ServerState {
         public long roomId;
         public int pkType;
         public long uid;
-        public long pkUid;
-        public int voteCount;
-        public int pkVoteCount;
+        public final List<Long> accounts = new ArrayList<>();
+        public final Map<Long, Long> votes = new LinkedHashMap<>();
+        public final Set<Long> voters = new LinkedHashSet<>();
         public long expireSeconds;
         public long createTime = System.currentTimeMillis();
         public boolean over;
+    }
+
+    /** A best-friend application made with a friend gift: sendUid asks targetUid, in roomId. */
+    public static final class FriendApply {
+        public long sendUid;
+        public long targetUid;
+        public long roomId;
+        public int giftId;
     }
 
     public static final class Prize {
@@ -294,6 +326,8 @@ public final class ServerState {
     public final List<Report> reports = new ArrayList<>();
     public final Map<Long, Pk> pks = new LinkedHashMap<>();
     public final List<Prize> prizes = new ArrayList<>();
+    public final List<FriendApply> friendApplies = new ArrayList<>();
+    public final List<Notice> notices = new ArrayList<>();
     public final List<Bill> bills = new ArrayList<>();
     public final List<String> hobbies = new ArrayList<>();
     public final Map<Integer, String> roomTags = new LinkedHashMap<>();
@@ -309,6 +343,10 @@ public final class ServerState {
     public long starsPhase = 1;
     public final List<Long> starsPlayers = new ArrayList<>();
     public final List<Map<String, Object>> starsHistory = new ArrayList<>();
+    public final java.util.Set<Long> banned = new java.util.HashSet<>();
+    public final List<String> sensitiveWords = new ArrayList<>();
+    /** Face (emoji) packs the server offers; none unless added. */
+    public final List<Map<String, Object>> faces = new ArrayList<>();
     /** Uploaded files by id, served back under /files/id. */
     public final Map<Long, byte[]> files = new HashMap<>();
 

@@ -37,7 +37,9 @@ final class UserRoutes {
                 a.visitors.remove(viewer.uid);
                 a.visitors.put(viewer.uid, System.currentTimeMillis());
             }
-            return user(st, a);
+            Map<String, Object> m = user(st, a);
+            m.put("fan", viewer != null && st.followsOf(viewer.uid).contains(a.uid));
+            return m;
         });
         s.route("/updateUserInfo", c -> update(st, c, c.me()));
         s.route("/completeUserInfo", c -> {
@@ -49,12 +51,9 @@ final class UserRoutes {
             return update(st, c, a);
         });
         s.route("/getHobbyList", c -> {
-            Account a = c.account("uid");
+            c.account("uid");
             List<Object> out = new ArrayList<>();
-            for (int i = 0; i < st.hobbies.size(); i++) {
-                String name = st.hobbies.get(i);
-                out.add(obj("id", i + 1, "name", name, "select", (";" + a.hobby + ";").contains(";" + name + ";")));
-            }
+            out.add(obj("hobbyType", "兴趣", "hobbyList", new ArrayList<>(st.hobbies)));
             return out;
         });
 
@@ -64,7 +63,7 @@ final class UserRoutes {
         s.route("/isLiked", c -> st.followsOf(c.num("uid")).contains(c.num("isLikeUid", c.num("likedUid", 0))));
         s.route("/fans/islike", c -> st.followsOf(c.num("uid")).contains(c.num("isLikeUid")));
         s.route("/getAttentionList", c -> page(users(st, newestFirst(st.followsOf(c.account("uid").uid))), c));
-        s.route("/fans/fanslist", c -> page(users(st, newestFirst(st.fansOf(c.account("uid").uid))), c));
+        s.route("/getFansList", c -> page(users(st, newestFirst(st.fansOf(c.account("uid").uid))), c));
         s.route("/getPrivateChatInfo", c -> {
             Account me = c.me();
             Account other = c.account("receiveUid");
@@ -79,10 +78,8 @@ final class UserRoutes {
             for (Map.Entry<Long, Long> e : newestFirst(me.visitors.entrySet())) {
                 Account v = st.accounts.get(e.getKey());
                 if (v != null) {
-                    Map<String, Object> m = brief(v);
-                    m.put("visitTime", e.getValue());
-                    m.put("createTime", e.getValue());
-                    out.add(m);
+                    out.add(obj("visitUid", v.uid, "fromNick", v.nick, "fromAvatar", v.avatar, "fromErbanNo", v.erbanNo,
+                            "fromGender", v.gender, "createDate", Routes.date(e.getValue())));
                 }
             }
             return page(out, c);
@@ -90,8 +87,11 @@ final class UserRoutes {
         s.route("/dynamic/clearMsg", c -> {
             Account me = c.me();
             long before = c.num("date", System.currentTimeMillis());
-            if (c.num("type", 3) == 3) {
+            int type = (int) c.num("type", 3);
+            if (type == 3) {
                 me.visitors.values().removeIf(t -> t <= before);
+            } else {
+                me.msgCleared.put(type, before);
             }
             return "清除成功";
         });
@@ -100,10 +100,10 @@ final class UserRoutes {
             List<Object> out = new ArrayList<>();
             for (Map.Entry<Long, Long> e : newestFirst(me.trace.entrySet())) {
                 Room r = st.roomOf(e.getKey());
-                if (r != null) {
-                    Map<String, Object> m = Routes.room(st, r);
-                    m.put("visitTime", e.getValue());
-                    out.add(m);
+                Account owner = st.accounts.get(e.getKey());
+                if (r != null && owner != null) {
+                    out.add(obj("uid", r.uid, "avatar", owner.avatar, "title", r.title, "erbanNo", owner.erbanNo,
+                            "gender", owner.gender, "createDate", Routes.date(e.getValue())));
                 }
             }
             return out;
@@ -183,7 +183,16 @@ final class UserRoutes {
         a.nick = c.str("nick", a.nick);
         a.avatar = c.str("avatar", a.avatar);
         a.gender = (int) c.num("gender", a.gender);
-        a.birth = c.num("birth", a.birth);
+        String birth = c.str("birth", "");
+        if (birth.contains("-")) {
+            try {
+                a.birth = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).parse(birth).getTime();
+            } catch (java.text.ParseException e) {
+                throw new Refusal(400, "bad parameter birth");
+            }
+        } else if (!birth.isEmpty()) {
+            a.birth = c.num("birth");
+        }
         a.userDesc = c.str("userDesc", a.userDesc);
         a.hobby = c.str("hobby", a.hobby);
         a.height = (int) c.num("height", a.height);

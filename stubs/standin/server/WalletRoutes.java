@@ -72,8 +72,8 @@ final class WalletRoutes {
         s.route("/pay/getChargeList", c -> {
             List<Object> out = new ArrayList<>();
             for (ServerState.Product p : st.products) {
-                out.add(obj("chargeProdId", p.chargeProdId, "prodName", p.prodName, "money", p.money,
-                        "giftGoldNum", p.giftGoldNum, "channel", c.str("channelType", "")));
+                out.add(obj("chargeProdId", Integer.parseInt(p.chargeProdId), "prodName", p.prodName, "money", (long) p.money,
+                        "giftGoldNum", p.giftGoldNum, "isEnableCustomCharge", false));
             }
             return out;
         });
@@ -115,8 +115,8 @@ final class WalletRoutes {
         s.route("/withdraw/getWithdrawList", c -> {
             List<Object> out = new ArrayList<>();
             for (Map.Entry<Integer, Long> e : st.withdrawProducts.entrySet()) {
-                out.add(obj("cashProdId", e.getKey(), "cashProdName", e.getValue() / 10 + "元", "diamondNum", e.getValue(),
-                        "cashNum", e.getValue() / 10));
+                out.add(obj("pid", e.getKey(), "cashProdName", e.getValue() / 10 + "元", "diamondNum", e.getValue(),
+                        "money", e.getValue() / 10));
             }
             return out;
         });
@@ -135,7 +135,7 @@ final class WalletRoutes {
             }
             a.diamonds -= cost;
             st.bill(a.uid, 4, -cost, "提现");
-            return withdrawInfo(a);
+            return obj("diamondNum", a.diamonds);
         });
         s.route("/binder", c -> {
             Account a = c.me();
@@ -145,15 +145,38 @@ final class WalletRoutes {
             return null;
         });
 
-        // bills, from the kept records
-        bills(s, "getChargeBills", 1);
-        bills(s, "getGiftExpendBills", 2);
-        bills(s, "getGiftIncomeBills", 3);
-        bills(s, "getRoomIncomeBills", 3);
-        bills(s, "getUnionIncomeBills", 3);
-        bills(s, "getRedBagBills", 6);
-        bills(s, "getSendRedPacketBills", 5);
-        bills(s, "getReceiveRedPacketBills", 6);
+        // bills, from the kept records: billList is [{date: [items of that day]}], newest first
+        s.route("/bills/getChargeBills", c -> bills(c, charges(st, c.me().uid)));
+        s.route("/bills/getGiftExpendBills", c -> {
+            long me = c.me().uid;
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (GiftRecord r : st.giftRecords) {
+                Account to = st.accounts.get(r.targetUid);
+                if (r.uid == me) {
+                    items.add(obj("giftName", st.gifts.get(r.giftId).giftName, "giftPic", "", "goldNum", r.gold, "recordTime", r.time,
+                            "showStr", "x" + r.giftNum, "targetNick", to == null ? "" : to.nick));
+                }
+            }
+            return bills(c, items);
+        });
+        s.route("/bills/getGiftIncomeBills", c -> income(st, c, r -> r.targetUid == c.me().uid && r.roomUid == 0));
+        s.route("/bills/getRoomIncomeBills", c -> income(st, c, r -> r.targetUid == c.me().uid && r.roomUid != 0));
+        s.route("/bills/getUnionIncomeBills", c -> {
+            ServerState.Guild g = st.guilds.get(c.me().unionId);
+            return income(st, c, r -> g != null && g.members.containsKey(r.targetUid));
+        });
+        s.route("/bills/getRedBagBills", c -> {
+            long me = c.me().uid;
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (ServerState.Bill b : st.bills) {
+                if (b.uid == me && b.kind == 7) {
+                    items.add(obj("createTime", b.time, "packetNum", -b.amount / 100.0, "recordTime", b.time));
+                }
+            }
+            return bills(c, items);
+        });
+        s.route("/bills/getSendRedPacketBills", c -> packets(st, c, true));
+        s.route("/bills/getReceiveRedPacketBills", c -> packets(st, c, false));
 
         // cash red bag: the balance gained from red packets, withdrawn in fixed steps
         s.route("/getRedPacket", c -> {
@@ -233,6 +256,15 @@ final class WalletRoutes {
             receiver.diamonds += r.gold;
             st.bill(to, 3, r.gold, "收到礼物 " + g.giftName);
         }
+        if (c.path.endsWith("/sendFriendGift")) {
+            ServerState.Room room = st.roomOf(c.num("roomUid", 0));
+            ServerState.FriendApply f = new ServerState.FriendApply();
+            f.sendUid = me.uid;
+            f.targetUid = targets.get(0);
+            f.roomId = room == null ? 0 : room.roomId;
+            f.giftId = g.giftId;
+            st.friendApplies.add(f);
+        }
         me.experLevel = 1 + (int) (spent(st, me.uid) / 1000);
         return wallet(me);
     }
@@ -298,23 +330,65 @@ final class WalletRoutes {
     }
 
     private static Object withdrawInfo(Account a) {
-        return obj("uid", a.uid, "diamondNum", a.diamonds, "alipayAccount", a.aliPayAccount,
-                "alipayAccountName", a.aliPayAccountName, "isNotBoundPhone", a.phone.isEmpty(),
-                "boundBankCard", !a.aliPayAccount.isEmpty(), "realName", a.aliPayAccountName);
+        return obj("uid", a.uid, "diamondNum", a.diamonds, "withdrawRate", 0.1, "phoneInfo", a.phone,
+                "realName", !a.aliPayAccountName.isEmpty(), "boundBankCard", !a.aliPayAccount.isEmpty(),
+                "bankCard", a.aliPayAccount, "bankCardName", a.aliPayAccountName, "openBankCode", "");
     }
 
-    private static void bills(AppServer s, String name, int kind) {
-        s.route("/bills/" + name, c -> {
-            Account a = c.me();
-            List<Object> out = new ArrayList<>();
-            for (ServerState.Bill b : newestFirst(s.state.bills)) {
-                if (b.uid == a.uid && b.kind == kind) {
-                    out.add(obj("uid", b.uid, "title", b.title, "amount", b.amount, "goldNum", b.amount,
-                            "diamondNum", b.amount, "recordTime", b.time, "createTime", b.time));
-                }
+    /** Items (each with recordTime) up to the asked time, newest first, grouped by day and paged by day. */
+    private static Object bills(Call c, List<Map<String, Object>> items) {
+        long until = c.num("time", 0) > 0 ? c.num("time") + 86_400_000L : Long.MAX_VALUE;
+        Map<String, List<Object>> days = new java.util.LinkedHashMap<>();
+        for (Map<String, Object> item : newestFirst(items)) {
+            long t = (Long) item.get("recordTime");
+            if (t < until) {
+                days.computeIfAbsent(Routes.date(t).substring(0, 10), k -> new ArrayList<>()).add(item);
             }
-            return obj("billList", page(out, c), "total", out.size());
-        });
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> e : days.entrySet()) {
+            list.add(obj(e.getKey(), e.getValue()));
+        }
+        return obj("billList", page(list, c));
+    }
+
+    private static List<Map<String, Object>> charges(ServerState st, long uid) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Charge ch : st.charges) {
+            if (ch.uid == uid && ch.paid) {
+                items.add(obj("giftName", "", "giftPic", "", "goldNum", ch.gold, "recordTime", ch.time,
+                        "showStr", "充值" + ch.amount + "元", "targetNick", ""));
+            }
+        }
+        return items;
+    }
+
+    private static Object income(ServerState st, Call c, java.util.function.Predicate<GiftRecord> which) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (GiftRecord r : st.giftRecords) {
+            if (which.test(r)) {
+                Account from = st.accounts.get(r.uid);
+                Account to = st.accounts.get(r.targetUid);
+                items.add(obj("giftName", st.gifts.get(r.giftId).giftName, "giftPic", "", "diamondNum", r.gold,
+                        "recordTime", r.time, "billStatus", 1, "money", "", "realMoney", "",
+                        "targetNick", to == null ? "" : to.nick, "userNick", from == null ? "" : from.nick));
+            }
+        }
+        return bills(c, items);
+    }
+
+    private static Object packets(ServerState st, Call c, boolean sent) {
+        long uid = c.num("queryUid", c.me().uid);
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (ServerState.RedPacket p : st.redPackets.values()) {
+            Account from = st.accounts.get(p.sendUid);
+            Long got = p.received.get(uid);
+            if (sent ? p.sendUid == uid : got != null) {
+                items.add(obj("type", p.type, "typeName", sent ? "发出红包" : "领取红包", "packetMoney", p.money,
+                        "diamondNum", sent ? p.money : got, "sendNickName", from == null ? "" : from.nick, "recordTime", p.time));
+            }
+        }
+        return bills(c, items);
     }
 
     private static int count(ServerState st, long uid) {
