@@ -4,16 +4,16 @@ package com.pelridor.xchat_framework.im;
  * The server's report on a sent IM message; errno 0 means it passed.
  */
 public class IMReportBean {
-    private final ReportData reportData;
+    private final ReportData mReportData;
 
     public IMReportBean(int errno, String errmsg) {
-        reportData = new ReportData();
-        reportData.errno = errno;
-        reportData.errmsg = errmsg;
+        mReportData = new ReportData();
+        mReportData.errno = errno;
+        mReportData.errmsg = errmsg;
     }
 
     public ReportData getReportData() {
-        return reportData;
+        return mReportData;
     }
 
     public static class ReportData {

@@ -4,20 +4,20 @@ package com.pelridor.erban.libcommon.widget;
  * One entry of an action sheet: its label and what a tap on it does.
  */
 public class ActionSheetItem {
-    private final String text;
-    private final ActionClickListener clickListener;
+    private final String mText;
+    private final ActionClickListener mClickListener;
 
     public ActionSheetItem(String text, ActionClickListener clickListener) {
-        this.text = text;
-        this.clickListener = clickListener;
+        this.mText = text;
+        this.mClickListener = clickListener;
     }
 
     public String getText() {
-        return text;
+        return mText;
     }
 
     public ActionClickListener getClickListener() {
-        return clickListener;
+        return mClickListener;
     }
 
     public interface ActionClickListener {

@@ -15,10 +15,10 @@ import android.widget.TextView;
  * action on the right; each right action shows once it has a listener.
  */
 public class AppToolBar extends RelativeLayout {
-    private final ImageView ivLeft;
-    private final TextView tvTitle;
-    private final TextView tvRightTitle;
-    private final ImageView ivRight;
+    private final ImageView mIvLeft;
+    private final TextView mTvTitle;
+    private final TextView mTvRightTitle;
+    private final ImageView mIvRight;
 
     public AppToolBar(Context context) {
         this(context, null);
@@ -29,65 +29,65 @@ public class AppToolBar extends RelativeLayout {
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 44, getResources().getDisplayMetrics());
         setMinimumHeight(size);
 
-        ivLeft = new ImageView(context);
-        ivLeft.setImageResource(android.R.drawable.ic_media_previous);
-        ivLeft.setScaleType(ImageView.ScaleType.CENTER);
+        mIvLeft = new ImageView(context);
+        mIvLeft.setImageResource(android.R.drawable.ic_media_previous);
+        mIvLeft.setScaleType(ImageView.ScaleType.CENTER);
         LayoutParams left = new LayoutParams(size, size);
         left.addRule(ALIGN_PARENT_START);
         left.addRule(CENTER_VERTICAL);
-        addView(ivLeft, left);
+        addView(mIvLeft, left);
 
-        tvTitle = new TextView(context);
-        tvTitle.setTextColor(Color.BLACK);
-        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+        mTvTitle = new TextView(context);
+        mTvTitle.setTextColor(Color.BLACK);
+        mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         LayoutParams center = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         center.addRule(CENTER_IN_PARENT);
-        addView(tvTitle, center);
+        addView(mTvTitle, center);
 
-        ivRight = new ImageView(context);
-        ivRight.setImageResource(android.R.drawable.ic_menu_more);
-        ivRight.setScaleType(ImageView.ScaleType.CENTER);
-        ivRight.setVisibility(GONE);
+        mIvRight = new ImageView(context);
+        mIvRight.setImageResource(android.R.drawable.ic_menu_more);
+        mIvRight.setScaleType(ImageView.ScaleType.CENTER);
+        mIvRight.setVisibility(GONE);
         LayoutParams right = new LayoutParams(size, size);
         right.addRule(ALIGN_PARENT_END);
         right.addRule(CENTER_VERTICAL);
-        addView(ivRight, right);
+        addView(mIvRight, right);
 
-        tvRightTitle = new TextView(context);
-        tvRightTitle.setTextColor(Color.DKGRAY);
-        tvRightTitle.setGravity(Gravity.CENTER);
-        tvRightTitle.setVisibility(GONE);
+        mTvRightTitle = new TextView(context);
+        mTvRightTitle.setTextColor(Color.DKGRAY);
+        mTvRightTitle.setGravity(Gravity.CENTER);
+        mTvRightTitle.setVisibility(GONE);
         LayoutParams rightTitle = new LayoutParams(LayoutParams.WRAP_CONTENT, size);
         rightTitle.addRule(ALIGN_PARENT_END);
         rightTitle.addRule(CENTER_VERTICAL);
         rightTitle.setMarginEnd(size);
-        addView(tvRightTitle, rightTitle);
+        addView(mTvRightTitle, rightTitle);
     }
 
     public void setTitle(String title) {
-        tvTitle.setText(title);
+        mTvTitle.setText(title);
     }
 
     public ImageView getIvRight() {
-        return ivRight;
+        return mIvRight;
     }
 
     public void setOnBackBtnListener(View.OnClickListener listener) {
-        ivLeft.setOnClickListener(listener);
+        mIvLeft.setOnClickListener(listener);
     }
 
     public void setOnLeftImgBtnClickListener(OnLeftImgBtnClickListener listener) {
-        ivLeft.setOnClickListener(v -> listener.onLeftBtnImgClickListener());
+        mIvLeft.setOnClickListener(v -> listener.onLeftBtnImgClickListener());
     }
 
     public void setOnRightBtnClickListener(View.OnClickListener listener) {
-        ivRight.setVisibility(VISIBLE);
-        ivRight.setOnClickListener(listener);
+        mIvRight.setVisibility(VISIBLE);
+        mIvRight.setOnClickListener(listener);
     }
 
     public void setOnRightTitleClickListener(OnRightTitleClickListener listener) {
-        tvRightTitle.setVisibility(VISIBLE);
-        tvRightTitle.setOnClickListener(v -> listener.onRightTitleClickListener());
+        mTvRightTitle.setVisibility(VISIBLE);
+        mTvRightTitle.setOnClickListener(v -> listener.onRightTitleClickListener());
     }
 
     public interface OnLeftImgBtnClickListener {

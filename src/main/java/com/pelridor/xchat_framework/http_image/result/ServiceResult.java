@@ -7,9 +7,9 @@ package com.pelridor.xchat_framework.http_image.result;
 public class ServiceResult<T> {
     public static final int SC_SUCCESS = 200;
 
-    private int code;
-    private String message;
-    private T data;
+    public int code;
+    public String message;
+    public T data;
 
     public boolean isSuccess() {
         return code == SC_SUCCESS;

@@ -13,26 +13,26 @@ import com.pelridor.xchat_framework.util.util.ChannelCache;
 public enum BasicConfig {
     INSTANCE;
 
-    private Context appContext;
-    private boolean debuggable;
+    private Context mAppContext;
+    private boolean mDebuggable;
 
     public Context getAppContext() {
-        return appContext;
+        return mAppContext;
     }
 
     public void setAppContext(Context context) {
-        appContext = context == null ? null : context.getApplicationContext() != null
+        mAppContext = context == null ? null : context.getApplicationContext() != null
                 ? context.getApplicationContext() : context;
-        debuggable = appContext != null
-                && (appContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        mDebuggable = mAppContext != null
+                && (mAppContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     public boolean isDebuggable() {
-        return debuggable;
+        return mDebuggable;
     }
 
     public String getChannel() {
-        return appContext == null ? null : ChannelCache.getChannel(appContext);
+        return mAppContext == null ? null : ChannelCache.getChannel(mAppContext);
     }
 
     public static String getLocalVersionName(Context context) {

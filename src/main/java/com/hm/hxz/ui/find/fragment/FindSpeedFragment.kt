@@ -20,7 +20,7 @@ import com.pelridor.xchat_core.user.bean.UserInfo
 /**
  * 速配
  */
-@CreatePresenter(presenterClass = [SpeedPresenter::class])
+@CreatePresenter(presenterClass = SpeedPresenter::class)
 class FindSpeedFragment : BaseMvpFragment<SpeedView, SpeedPresenter>(), SpeedView, g {
 
     private lateinit var mAdapter: FindSpeedAdapter
