@@ -4,8 +4,8 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.pelridor.xchat_core.im.custom.bean.IMCustomAttachment;
 
 /**
- * Custom attachment of a NetEase IM (one-to-one) message; CustomAttachParser reads it back from
- * the envelope that toJson writes.
+ * Custom attachment of a NetEase IM (one-to-one) message; toJson writes the {first, second, data}
+ * envelope that CustomAttachParser reads back.
  */
 public class CustomAttachment extends IMCustomAttachment implements MsgAttachment {
 
@@ -18,6 +18,6 @@ public class CustomAttachment extends IMCustomAttachment implements MsgAttachmen
 
     @Override
     public String toJson(boolean send) {
-        return CustomAttachParser.packData(first, second, packData());
+        return toJsonObject().toJSONString();
     }
 }
