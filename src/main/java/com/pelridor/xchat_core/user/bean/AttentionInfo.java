@@ -11,7 +11,9 @@ public class AttentionInfo {
     private String nick;
     private String avatar;
     private int gender;
-    private boolean valid;
+    private long birth;
+    /** Public as well: callers read it both as {@code valid} and through isValid(). */
+    public boolean valid;
     private boolean roomRecommendSeat;
     private RoomInfo userInRoom;
 
@@ -53,6 +55,14 @@ public class AttentionInfo {
 
     public void setGender(int gender) {
         this.gender = gender;
+    }
+
+    public long getBirth() {
+        return birth;
+    }
+
+    public void setBirth(long birth) {
+        this.birth = birth;
     }
 
     public boolean isValid() {

@@ -18,6 +18,13 @@ public class BestFriendBean implements Serializable {
     private String friendTitle;
     private long targetUid;
 
+    public BestFriendBean() {
+    }
+
+    public BestFriendBean(int itemType) {
+        this.itemType = itemType;
+    }
+
     public int getItemType() {
         return itemType;
     }

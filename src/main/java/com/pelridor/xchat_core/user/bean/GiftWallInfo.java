@@ -1,9 +1,11 @@
 package com.pelridor.xchat_core.user.bean;
 
+import java.io.Serializable;
+
 /**
  * Bean read from the server's JSON; the JSON names are the field names.
  */
-public class GiftWallInfo {
+public class GiftWallInfo implements Serializable {
     private int giftId;
     private String giftName;
     private String picUrl;

@@ -7,6 +7,14 @@ public class HobbyLabelInfo {
     private String value;
     private boolean select;
 
+    public HobbyLabelInfo() {
+    }
+
+    public HobbyLabelInfo(String value, boolean select) {
+        this.value = value;
+        this.select = select;
+    }
+
     public String getValue() {
         return value;
     }

@@ -16,7 +16,8 @@ public class HomeUserInfo {
     private String userInRoomTitle;
     private String userInRoomTagUrl;
     private int onlineNum;
-    private boolean valid;
+    /** Public as well: callers read it both as {@code valid} and through isValid(). */
+    public boolean valid;
 
     public long getUid() {
         return uid;

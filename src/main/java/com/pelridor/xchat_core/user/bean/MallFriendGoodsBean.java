@@ -1,21 +1,23 @@
 package com.pelridor.xchat_core.user.bean;
 
+import java.io.Serializable;
+
 /**
  * Bean read from the server's JSON; the JSON names are the field names.
  */
-public class MallFriendGoodsBean {
-    private int goodsId;
+public class MallFriendGoodsBean implements Serializable {
+    private int id;
     private String goodsName;
     private String picUrl;
     private int goldPrice;
     private boolean select;
 
-    public int getGoodsId() {
-        return goodsId;
+    public int getId() {
+        return id;
     }
 
-    public void setGoodsId(int goodsId) {
-        this.goodsId = goodsId;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public String getGoodsName() {

@@ -1,9 +1,11 @@
 package com.pelridor.xchat_core.user.bean;
 
+import java.io.Serializable;
+
 /**
  * Bean read from the server's JSON; the JSON names are the field names.
  */
-public class TopicBean {
+public class TopicBean implements Serializable {
     private int topicId;
     private String topicTitle;
     private String topicPhoto;

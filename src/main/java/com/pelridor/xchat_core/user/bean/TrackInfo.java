@@ -5,6 +5,7 @@ package com.pelridor.xchat_core.user.bean;
  */
 public class TrackInfo {
     private long uid;
+    private long roomUid;
     private String avatar;
     private String title;
     private long erbanNo;
@@ -17,6 +18,10 @@ public class TrackInfo {
 
     public void setUid(long uid) {
         this.uid = uid;
+    }
+
+    public long getRoomUid() {
+        return roomUid;
     }
 
     public String getAvatar() {

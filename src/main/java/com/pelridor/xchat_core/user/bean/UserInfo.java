@@ -31,6 +31,9 @@ public class UserInfo implements Serializable {
     private boolean fan;
     private int role;
     private String phone;
+    private double goldNum;
+    private int familyId;
+    private String groupAvatar;
 
     public long getUid() {
         return uid;
@@ -214,6 +217,18 @@ public class UserInfo implements Serializable {
 
     public void setRole(int role) {
         this.role = role;
+    }
+
+    public double getGoldNum() {
+        return goldNum;
+    }
+
+    public int getFamilyId() {
+        return familyId;
+    }
+
+    public String getGroupAvatar() {
+        return groupAvatar;
     }
 
     public String getPhone() {
