@@ -24,6 +24,7 @@ public class BaseMvpFragment<V extends MvpView, P extends BasePresenter<V>> exte
     private static final String KEY_SAVE_PRESENTER = "key_save_presenter";
     private final MvpPresenterProxy<V, P> presenterProxy =
             new MvpPresenterProxy<>(ReflectPresenterFactory.<V, P>of(getClass()));
+    protected P mPresenter;
     protected View rootView;
     protected Context context;
     private boolean lazyLoaded;
@@ -42,6 +43,7 @@ public class BaseMvpFragment<V extends MvpView, P extends BasePresenter<V>> exte
             presenterProxy.restoreState(savedInstanceState.getBundle(KEY_SAVE_PRESENTER));
         }
         presenterProxy.attachView((V) this);
+        mPresenter = getMvpPresenter();
     }
 
     @Override
