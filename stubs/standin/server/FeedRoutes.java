@@ -233,10 +233,40 @@ final class FeedRoutes {
             return Routes.user(st, me);
         });
 
-        // daily sign-in: one a day, SIGN_REWARD gold each, days counted while unbroken
+        // the friend-room mall: the same goods, bought for one or more friends (targetUids)
+        s.route("/mall/goods", c -> {
+            long type = c.num("type", 0);
+            List<Object> out = new ArrayList<>();
+            for (Goods g : st.goods.values()) {
+                if (type == 0 || g.type == type) {
+                    out.add(obj("goodsId", g.id, "goodsName", g.name, "picUrl", "", "goldPrice", g.goldPrice, "select", false));
+                }
+            }
+            return page(out, c);
+        });
+        s.route("/mall/purchase", c -> {
+            Account me = c.me();
+            Goods g = goods(st, c);
+            List<Account> to = new ArrayList<>();
+            for (String t : c.str("targetUids", String.valueOf(me.uid)).split(",")) {
+                Account a = t.trim().isEmpty() ? null : st.accounts.get(Long.parseLong(t.trim()));
+                if (a == null) {
+                    throw new Refusal(404, "用户不存在");
+                }
+                to.add(a);
+            }
+            pay(st, me, g.goldPrice * to.size(), "购买 " + g.name);
+            for (Account a : to) {
+                long from = Math.max(System.currentTimeMillis(), a.dressUps.getOrDefault(g.id, 0L));
+                a.dressUps.put(g.id, from + g.days * 86_400_000L);
+            }
+            return "购买成功";
+        });
+
+        // daily sign-in: one a day, SIGN_REWARD gold and a meng coin each, days counted while unbroken
         s.route("/sign/info", c -> {
             Account me = c.me();
-            return obj("signDays", me.signDays, "isSign", Routes.today().equals(me.lastSignDay), "reward", SIGN_REWARD);
+            return obj("seq", me.signDays, "mcoinAmount", (long) me.mcoin, "picUrl", "", "isSign", Routes.today().equals(me.lastSignDay));
         });
         s.route("/sign/checkIn", c -> {
             Account me = c.me();
@@ -251,8 +281,33 @@ final class FeedRoutes {
             me.gold += SIGN_REWARD;
             me.mcoin += 1;
             st.bill(me.uid, 1, SIGN_REWARD, "签到奖励");
-            return obj("signDays", me.signDays, "isSign", true, "reward", SIGN_REWARD, "goldNum", me.gold);
+            return "签到成功";
         });
+        // tasks, done or not from what the user did today (status 1 done, 0 not yet)
+        s.route("/sign/tasks", c -> {
+            Account me = c.me();
+            String today = Routes.today();
+            boolean gave = false;
+            for (ServerState.GiftRecord r : st.giftRecords) {
+                gave |= r.uid == me.uid && Routes.date(r.time).startsWith(today);
+            }
+            boolean posted = false;
+            for (Dynamic d : st.dynamics.values()) {
+                posted |= d.uid == me.uid && Routes.date(d.time).startsWith(today);
+            }
+            List<Object> daily = new ArrayList<>();
+            daily.add(task(1, "每日签到", today.equals(me.lastSignDay)));
+            daily.add(task(2, "送出一个礼物", gave));
+            daily.add(task(3, "发布一条动态", posted));
+            List<Object> weekly = new ArrayList<>();
+            weekly.add(task(4, "连续签到7天", me.signDays >= 7));
+            return obj("dailyMissions", daily, "weeklyMissions", weekly);
+        });
+    }
+
+    private static Object task(int id, String name, boolean done) {
+        return obj("missionId", id, "missionName", name, "picUrl", "", "mcoinAmount", 1, "missionStatus", done ? 1 : 0,
+                "itemType", 0);
     }
 
     /** A message for uid about its moment: type 1 like, 2 comment (type 3, visitors, is kept on the account). */
