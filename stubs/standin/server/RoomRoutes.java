@@ -260,14 +260,6 @@ final class RoomRoutes {
             r.charmCleared.put(Long.parseLong(c.str("clearUid").trim()), System.currentTimeMillis());
             return "清除成功";
         });
-        s.route("/room/charm/list", c -> {
-            Room r = inCall(st, c);
-            List<Object> out = new ArrayList<>();
-            for (Map.Entry<Integer, Long> e : r.mics.entrySet()) {
-                out.add(obj("uid", e.getValue(), "position", e.getKey(), "value", charm(st, r, e.getValue())));
-            }
-            return out;
-        });
         s.route("/room/recommendUser/update", c -> {
             Room r = managed(st, c);
             r.recommendUid = c.account("bindUid").uid;
@@ -504,16 +496,6 @@ final class RoomRoutes {
         r.online.remove(uid);
         r.mics.values().remove(uid);
         r.micQueue.values().remove(uid);
-    }
-
-    /** Gold that uid received in the room since the room's and uid's last charm clear. */
-    static long charm(ServerState st, Room r, long uid) {
-        long from = Math.max(r.charmReset, r.charmCleared.getOrDefault(uid, 0L));
-        long sum = 0;
-        for (GiftRecord g : given(st, r.uid, from)) {
-            sum += g.targetUid == uid ? g.gold : 0;
-        }
-        return sum;
     }
 
     /** A room member as IMChatRoomMember reads it. */
