@@ -29,8 +29,8 @@ public final class ServerState {
         public long birth;
         public String userDesc = "";
         public String hobby = "";
-        public int height;
-        public int weight;
+        public String height = "";
+        public String weight = "";
         public int experLevel = 1;
         public int charmLevel = 1;
         public boolean completed;

@@ -195,8 +195,8 @@ final class UserRoutes {
         }
         a.userDesc = c.str("userDesc", a.userDesc);
         a.hobby = c.str("hobby", a.hobby);
-        a.height = (int) c.num("height", a.height);
-        a.weight = (int) c.num("weight", a.weight);
+        a.height = c.str("height", a.height);
+        a.weight = c.str("weight", a.weight);
         String photos = c.str("photoStr", c.str("photos", ""));
         if (!photos.isEmpty()) {
             a.photos.clear();
