@@ -87,7 +87,10 @@ final class AccountRoutes {
         s.route("/getConfig", c -> obj("roomTags", st.roomTags, "giftVersion", st.gifts.size()));
         s.route("/getSensitiveWord", c -> String.join(",", st.sensitiveWords));
         s.route("/client/face/json", c -> obj("faces", st.faces));
-        s.route("/fileUpload", c -> c.str("fileUrl"));
+        s.route("/fileUpload", c -> {
+            c.me();
+            return c.str("fileUrl");
+        });
     }
 
     private static String phone(Call c) {

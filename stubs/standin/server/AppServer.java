@@ -187,13 +187,10 @@ public final class AppServer {
         }
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         String text = new String(body, StandardCharsets.UTF_8).trim();
-        if (type.startsWith("multipart/") || type.startsWith("image/") || type.startsWith("application/octet-stream")) {
-            // an upload: the bytes are kept and the file's address is what the route answers
-            synchronized (state) {
-                long id = state.nextId();
-                state.files.put(id, body);
-                params.put("fileUrl", baseUrl() + "/files/" + id);
-            }
+        if (type.startsWith("multipart/form-data") && type.contains("boundary=")) {
+            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), params);
+        } else if (type.startsWith("image/") || type.startsWith("application/octet-stream")) {
+            keepFile(body, params);
         } else if (text.startsWith("{")) {
             for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
                 params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
@@ -243,6 +240,41 @@ public final class AppServer {
         exchange.sendResponseHeaders(200, data.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(data);
+        }
+    }
+
+    /** An uploaded file is kept; the route finds its address in the parameter fileUrl. */
+    private void keepFile(byte[] data, Map<String, String> params) {
+        synchronized (state) {
+            long id = state.nextId();
+            state.files.put(id, data);
+            params.put("fileUrl", baseUrl() + "/files/" + id);
+        }
+    }
+
+    /** Text parts become parameters, a part with a filename is kept as the uploaded file. */
+    private void parseMultipart(byte[] body, String boundary, Map<String, String> params) {
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            String content = part.substring(split + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) {
+                continue;
+            }
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (head.contains("filename=")) {
+                keepFile(bytes, params);
+            } else {
+                params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+            }
         }
     }
 
