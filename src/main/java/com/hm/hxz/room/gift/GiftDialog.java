@@ -74,7 +74,7 @@ import com.pelridor.xchat_framework.util.util.ToastHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GiftDialog extends BottomSheetDialog implements View.OnClickListener, ViewPager.OnPageChangeListener, OnItemClickListener, GiftInputDialog.NumberListener, GiftAvatarAdapter.SelectionListener {
+public class GiftDialog extends BottomSheetDialog implements View.OnClickListener, ViewPager.OnPageChangeListener, OnItemClickListener, GiftInputDialog.SendClickListener, GiftAvatarAdapter.SelectionListener {
     private GiftTabAdapter tabAdapter;
     /**
      * Type values: -100 backpack, 2 normal, 5 points, 999 lucky, 6 guardian; the default is the
@@ -1029,7 +1029,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     }
 
     @Override
-    public void onCustomNumberSelected(int giftNumber) {
+    public void onSendClick(int giftNumber) {
         setGiftNumber(giftNumber);
     }
 

@@ -229,8 +229,8 @@ class PartyFragment : BaseMvpFragment<HomeTabsView, HomePagePresenter>(), View.O
     
     private fun showCreateRoomDialog() {
         val dialog = CreateRoomDialog()
-        dialog.setOnCreateRoomListener(object : CreateRoomDialog.OnCreateRoomListener {
-            override fun onCreateRoom(type: Int) {
+        dialog.setListener(object : CreateRoomDialog.OnRoomTypeSelectedListener {
+            override fun onRoomTypeSelected(type: Int) {
                 // 显示加载提示
                 progressDialog.showLoading(mContext, "请稍后...")
                 // 请求房间信息

@@ -437,19 +437,19 @@ class CPFragment : AbsRoomFragment(), View.OnClickListener, CPRoomFragment.CarIm
      */
     private fun showMoreDialog() {
         val dialog = RoomMoreDialog()
-        dialog.setListener(object : RoomMoreDialog.OnMoreActionListener {
+        dialog.setListener(object : RoomMoreDialog.MoreFunctionListener {
             // The chosen platform is ignored; sharing always opens the platform picker dialog.
-            override fun onShare(platform: Platform) {
+            override fun onShareToPlatform(platform: Platform) {
                 //点击分享
                 showShareDialog()
             }
 
-            override fun onExit() {
+            override fun onExitRoom() {
                 //点击退出房间
                 exitRoom()
             }
 
-            override fun onMinimize() {
+            override fun onPutAwayRoom() {
                 //点击收起房间
                 minimizeRoom()
             }
@@ -459,8 +459,8 @@ class CPFragment : AbsRoomFragment(), View.OnClickListener, CPRoomFragment.CarIm
 
     private fun showShareDialog() {
         val dialog = RoomShareDialog()
-        dialog.setListener(object : RoomShareDialog.OnPlatformSelectedListener {
-            override fun onPlatformSelected(platform: Platform) {
+        dialog.setListener(object : RoomShareDialog.ShareClickListener {
+            override fun onShareToPlatform(platform: Platform) {
                 val roomInfo = AvRoomDataManager.get().mCurrentRoomInfo
                 if (roomInfo != null) {
                     CoreManager.getCore(IShareCore::class.java)
@@ -514,7 +514,7 @@ class CPFragment : AbsRoomFragment(), View.OnClickListener, CPRoomFragment.CarIm
             avActivity?.exitRoom()
         } else {
             val exitDialog = ExitRoomConfirmDialog.newInstance()
-            exitDialog.setListener(object : ExitRoomConfirmDialog.ExitListener {
+            exitDialog.setConfirmListener(object : ExitRoomConfirmDialog.ConfirmListener {
                 override fun onConfirm() {
                     val avActivity: AVRoomActivity? = activity as AVRoomActivity?
                     avActivity?.exitRoom()

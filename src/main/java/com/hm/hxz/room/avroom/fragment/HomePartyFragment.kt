@@ -331,16 +331,16 @@ class HomePartyFragment : AbsRoomFragment(), View.OnClickListener, HomePartyRoom
      */
     private fun showMoreDialog() {
         val dialog = RoomMoreDialog()
-        dialog.setListener(object : RoomMoreDialog.Listener {
-            override fun onPlatformSelected(platform: Platform) {
+        dialog.setListener(object : RoomMoreDialog.MoreFunctionListener {
+            override fun onShareToPlatform(platform: Platform) {
                 showShareRoomDialog()
             }
             
-            override fun onExitSelected() {
+            override fun onExitRoom() {
                 exitRoomWithConfirm()
             }
             
-            override fun onMinimizeSelected() {
+            override fun onPutAwayRoom() {
                 minimizeRoomWindow()
             }
         })
@@ -352,8 +352,8 @@ class HomePartyFragment : AbsRoomFragment(), View.OnClickListener, HomePartyRoom
      */
     private fun showShareRoomDialog() {
         val dialog = RoomShareDialog()
-        dialog.setListener(object : RoomShareDialog.Listener {
-            override fun onPlatformSelected(platform: Platform) {
+        dialog.setListener(object : RoomShareDialog.ShareClickListener {
+            override fun onShareToPlatform(platform: Platform) {
                 val roomInfo = AvRoomDataManager.get().mCurrentRoomInfo
                 if (roomInfo != null) {
                     CoreManager.getCore(IShareCore::class.java).shareRoom(
@@ -413,7 +413,7 @@ class HomePartyFragment : AbsRoomFragment(), View.OnClickListener, HomePartyRoom
         // 非房主且未关注房主时，先弹出确认框
         if (!AvRoomDataManager.get().isRoomOwner && !isPraised) {
             val dialog = ExitRoomConfirmDialog.newInstance()
-            dialog.setListener(object : ExitRoomConfirmDialog.Listener {
+            dialog.setConfirmListener(object : ExitRoomConfirmDialog.ConfirmListener {
                 override fun onConfirm() {
                     // 退出房间
                     (activity as AVRoomActivity?)?.exitRoom()
@@ -569,8 +569,8 @@ class HomePartyFragment : AbsRoomFragment(), View.OnClickListener, HomePartyRoom
                     } else {
                         // 选择倒计时
                         val dialog = CountDownSelectDialog()
-                        dialog.setListener(object : CountDownSelectDialog.Listener {
-                            override fun onCountDownSelected(seconds: Int) {
+                        dialog.setListener(object : CountDownSelectDialog.OnMinuteSelectListener {
+                            override fun onMinuteSelected(seconds: Int) {
                                 presenter?.requestEnableCountDown(seconds)
                             }
                         })

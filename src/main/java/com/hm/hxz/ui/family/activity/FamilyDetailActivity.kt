@@ -168,7 +168,7 @@ class FamilyDetailActivity : TakePhotoMvpActivity<FamilyDetailView, FamilyDetail
         super.onCreate(savedInstanceState)
         binding =
             DataBindingUtil.setContentView(this, R.layout.hxz_activity_family_detail)
-        binding.click = this
+        binding.clickListener = this
         setupRecyclerView()
         // Loading starts only after the adapter exists, because setDetailInfo writes straight into
         // it.
@@ -575,8 +575,8 @@ class FamilyDetailActivity : TakePhotoMvpActivity<FamilyDetailView, FamilyDetail
      */
     private fun onJoinGuildClick(bean: FamilyDetailInfo.FamilyUnionsBean) {
         FamilyGuildAgreementDialog.newInstance()
-            .setListener(object : FamilyGuildAgreementDialog.OnConfirmListener {
-                override fun onConfirm() {
+            .setListener(object : FamilyGuildAgreementDialog.SubmitListener {
+                override fun onSubmit() {
                     dialogManager.showLoading(this@FamilyDetailActivity)
                     mvpPresenter!!.deleteGuild(bean.unionId)
                 }

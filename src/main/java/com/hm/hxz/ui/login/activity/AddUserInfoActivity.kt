@@ -223,7 +223,7 @@ class AddUserInfoActivity : TakePhotoActivity(), View.OnClickListener {
             }
             R.id.tv_height -> showPickerOptions(0)
             R.id.tv_weight -> showPickerOptions(1)
-            R.id.tv_hobby_more -> HobbyLabelActivity.HobbyLabelLauncher.start(this, hobbyRequestCode, hobby)
+            R.id.tv_hobby_more -> HobbyLabelActivity.startForResult(this, hobbyRequestCode, hobby)
             R.id.tv_submit -> {
                 val nickname = et_nick.text.toString()
                 if (android.text.TextUtils.isEmpty(nickname.trim())) {

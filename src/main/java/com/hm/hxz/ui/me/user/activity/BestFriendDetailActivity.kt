@@ -59,13 +59,13 @@ class BestFriendDetailActivity : BaseMvpActivity<ProfileView, UserDetailPresente
 
         recyclerView.layoutManager = LinearLayoutManager(this)
         adapter = BestFriendDetailAdapter(this)
-        adapter!!.setOnActionListener(object : BestFriendDetailAdapter.OnActionListener {
-            override fun onSendMessage(friendId: Long, index: Int, title: String) {
+        adapter!!.setOnRelieveClickListener(object : BestFriendDetailAdapter.OnRelieveClickListener {
+            override fun onTitleChanged(friendId: Long, index: Int, title: String) {
                 showLoading()
                 mvpPresenter.sendRoomMessage(friendId, title, index)
             }
 
-            override fun onUpdateState(friendId: Long, position: Int) {
+            override fun onRelieve(friendId: Long, position: Int) {
                 showLoading()
                 mvpPresenter.updateBestFriendState(friendId, position)
             }

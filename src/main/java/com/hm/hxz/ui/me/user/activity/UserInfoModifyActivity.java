@@ -335,7 +335,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements View.On
                 if (hobbyText == null) {
                     hobbyText = "";
                 }
-                HobbyLabelActivity.HobbyLabelLauncher.startForResult(this, 5, hobbyText);
+                HobbyLabelActivity.Navigator.startForResult(this, 5, hobbyText);
 
                 break;
             default:

@@ -160,13 +160,13 @@ class BestFriendAdapter(val context: Context, val userId: Long, private val type
                 //谁是查看者
                 if (userId == CoreManager.getCore(IAuthCore::class.java).currentUid) {
                     val dialog = BesetFriendDetailDialog.newInstance(position, bestFriend)
-                    dialog.setOnDetailListener(object : BesetFriendDetailDialog.OnDetailListener {
+                    dialog.setOnRelieveClickListener(object : BesetFriendDetailDialog.OnRelieveListener {
 
-                        override fun onTitleChanged(friendId: Long, index: Int, title: String) {
+                        override fun onRelieveWithTitle(friendId: Long, index: Int, title: String) {
                             onItemClickListener!!.updateFriendTitle(friendId, index, title)
                         }
 
-                        override fun onRemove(friendId: Long, index: Int) {
+                        override fun onRelieve(friendId: Long, index: Int) {
                             onItemClickListener!!.removeFriend(friendId, index)
                         }
 

@@ -1,0 +1,17 @@
+package com.pelridor.erban.databinding;
+
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding of the family member-management screen; it has no views with ids.
+ */
+public abstract class HxzActivityMemberManagerBinding extends ViewDataBinding {
+    protected HxzActivityMemberManagerBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+
+}
