@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.Subscribe
  * 房间容器 Fragment
  *(CP 房间容器 Fragment)
  */
-@CreatePresenter(RoomContainerPresenter::class)
+@CreatePresenter(presenterClass = RoomContainerPresenter::class)
 class CPFragment : AbsRoomFragment(), View.OnClickListener, CPRoomFragment.CarImgListener,
                    IRoomContainerView {
 
@@ -259,7 +259,7 @@ class CPFragment : AbsRoomFragment(), View.OnClickListener, CPRoomFragment.CarIm
             // The car animation plays only when giftCardSwitch is 0; any other value suppresses
             // it. An exception raised while playing is logged and swallowed.
             if (roomInfo != null && roomInfo.giftCardSwitch == 0) {
-                val svgaUrl = UrlUtils.getSecondUrl(carImageUrl)
+                val svgaUrl = UrlUtils.formatUrl(carImageUrl)
                 gift_view?.giftEffectView?.playCar(svgaUrl)
             }
         } catch (e: Exception) {
@@ -437,19 +437,19 @@ class CPFragment : AbsRoomFragment(), View.OnClickListener, CPRoomFragment.CarIm
      */
     private fun showMoreDialog() {
         val dialog = RoomMoreDialog()
-        dialog.setListener(object : RoomMoreDialog.OnMoreActionListener {
+        dialog.setListener(object : RoomMoreDialog.MoreFunctionListener {
             // The chosen platform is ignored; sharing always opens the platform picker dialog.
-            override fun onShare(platform: Platform) {
+            override fun onShareToPlatform(platform: Platform) {
                 //点击分享
                 showShareDialog()
             }
 
-            override fun onExit() {
+            override fun onExitRoom() {
                 //点击退出房间
                 exitRoom()
             }
 
-            override fun onMinimize() {
+            override fun onPutAwayRoom() {
                 //点击收起房间
                 minimizeRoom()
             }
@@ -459,8 +459,8 @@ class CPFragment : AbsRoomFragment(), View.OnClickListener, CPRoomFragment.CarIm
 
     private fun showShareDialog() {
         val dialog = RoomShareDialog()
-        dialog.setListener(object : RoomShareDialog.OnPlatformSelectedListener {
-            override fun onPlatformSelected(platform: Platform) {
+        dialog.setListener(object : RoomShareDialog.ShareClickListener {
+            override fun onShareToPlatform(platform: Platform) {
                 val roomInfo = AvRoomDataManager.get().mCurrentRoomInfo
                 if (roomInfo != null) {
                     CoreManager.getCore(IShareCore::class.java)
@@ -514,7 +514,7 @@ class CPFragment : AbsRoomFragment(), View.OnClickListener, CPRoomFragment.CarIm
             avActivity?.exitRoom()
         } else {
             val exitDialog = ExitRoomConfirmDialog.newInstance()
-            exitDialog.setListener(object : ExitRoomConfirmDialog.ExitListener {
+            exitDialog.setConfirmListener(object : ExitRoomConfirmDialog.ConfirmListener {
                 override fun onConfirm() {
                     val avActivity: AVRoomActivity? = activity as AVRoomActivity?
                     avActivity?.exitRoom()

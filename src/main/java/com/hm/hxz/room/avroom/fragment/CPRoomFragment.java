@@ -112,14 +112,14 @@ import com.pelridor.xchat_framework.util.util.BanChecks;
 import com.pelridor.xchat_framework.util.util.DensityUtils;
 import com.pelridor.xchat_framework.util.util.NumberUtils;
 import com.pelridor.xchat_framework.util.util.SpUtils;
-import com.pelridor.xchat_framework.util.util.StringUtils3;
+import com.pelridor.xchat_framework.util.util.StringUtils2;
 import com.pelridor.xchat_framework.util.util.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-@CreatePresenter(CPRoomPresenter.class)
+@CreatePresenter(presenterClass = CPRoomPresenter.class)
 public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter>
         implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, GiftDialog.GiftSendListener, ShareDialog.OnPlatformSelectedListener, ICPRoomView {
     private FragmentCpRoomBinding binding;
@@ -716,7 +716,7 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
         if (comeInfo != null) {
             comeMsgShowing = true;
 
-            if (carImgListener != null && StringUtils3.isNotEmpty(comeInfo.getCarImgUrl())) {
+            if (carImgListener != null && StringUtils2.isNotEmpty(comeInfo.getCarImgUrl())) {
                 carImgListener.playCarImg(comeInfo.getCarImgUrl());
             }
 
@@ -926,9 +926,9 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
      */
     private void loadForbiddenWords() {
         if (!AvRoomDataManager.get().ismIsCheckForbiddenWords()) {
-            IMNetEaseManager.get().forbiddenWordsList(String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()), new HttpCallbacks.ResponseCallback() {
+            IMNetEaseManager.get().forbiddenWordsList(String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()), new HttpCallbacks.ResponseCallback<ForbiddenWordsResult>() {
                 @Override
-                public void onResponse(Object data) {
+                public void onResponse(ForbiddenWordsResult data) {
                     handleResult((ForbiddenWordsResult) data);
                 }
 
@@ -1662,9 +1662,9 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
 
     @Override
     public void showUserData(String uId) {
-        getPresenter().getRoomOwnerOnlineStatus(uId, new HttpCallbacks.ResponseCallback() {
+        getPresenter().getRoomOwnerOnlineStatus(uId, new HttpCallbacks.ResponseCallback<IMReportResult>() {
             @Override
-            public void onResponse(Object data) {
+            public void onResponse(IMReportResult data) {
                 handleStatusResult((IMReportResult) data);
             }
 
@@ -1763,7 +1763,7 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
     private void showRedPacketAnim(boolean isShow) {
         if (isShow) {
             // Loop count 0 plays the red packet animation continuously until stopped.
-            SvgaUtils.playAnimation(binding.svgaRedPacket, "red_packet.svga", 0);
+            SvgaUtils.playAsset(binding.svgaRedPacket, "red_packet.svga", 0);
             binding.svgaRedPacket.setVisibility(View.VISIBLE);
         } else {
             SvgaUtils.stopAnimation(binding.svgaRedPacket);

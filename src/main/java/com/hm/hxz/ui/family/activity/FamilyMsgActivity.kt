@@ -11,9 +11,9 @@ import com.hm.hxz.ui.family.fragment.FamilyMsgFragment
 import com.hm.hxz.ui.widget.magicindicator.MagicIndicatorHelper
 import com.hm.hxz.ui.widget.magicindicator.buildins.DensityUtil
 import com.hm.hxz.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator
-import com.hm.hxz.ui.widget.magicindicator.buildins.commonnavigator.base.IPagerIndicator
-import com.hm.hxz.ui.widget.magicindicator.buildins.commonnavigator.base.IPagerTitleView
-import com.hm.hxz.ui.widget.magicindicator.buildins.commonnavigator.base.NavigatorAdapter
+import com.hm.hxz.ui.widget.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import com.hm.hxz.ui.widget.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import com.hm.hxz.ui.widget.magicindicator.buildins.commonnavigator.abs.NavigatorAdapter
 import com.hm.hxz.ui.widget.magicindicator.buildins.commonnavigator.indicators.LineIndicator
 import com.hm.hxz.ui.widget.magicindicator.buildins.commonnavigator.titles.PagerTitleView
 import com.hm.yuanwei.R
@@ -93,7 +93,7 @@ class FamilyMsgActivity : BaseActivity() {
                 return LineIndicator(context).apply {
                     // A 40dp line with a radius of half its height draws a pill-shaped highlight
                     // 100dp wide behind the selected title, not a thin underline.
-                    val lineHeight = DensityUtils.dp2px(context, 40F).toFloat()
+                    val lineHeight = DensityUtils.dip2px(context, 40F).toFloat()
                     setLineHeight(lineHeight)
                     setRoundRadius(lineHeight / 2)
                     setLineWidth(DensityUtil.dip2px(context, 100.0).toFloat())

@@ -36,7 +36,7 @@ import com.pelridor.xchat_framework.coremanager.CoreEvent
 import com.pelridor.xchat_framework.coremanager.CoreManager
 import com.pelridor.xchat_framework.util.util.NumberUtils
 import com.pelridor.xchat_framework.util.util.SpUtils
-import com.pelridor.xchat_framework.util.util.StringUtils3
+import com.pelridor.xchat_framework.util.util.StringUtils2
 import com.pelridor.xchat_framework.util.util.TimeUtils
 import com.pelridor.xchat_framework.util.util.file.FileUtil
 import kotlinx.android.synthetic.main.hxz_activity_add_user_info.*
@@ -193,7 +193,7 @@ class AddUserInfoActivity : TakePhotoActivity(), View.OnClickListener {
      */
     fun canSubmit(): Boolean {
         val nickname = et_nick.text.toString()
-        return StringUtils3.isNotEmpty(nickname) && StringUtils3.isNotEmpty(birthday) && avatarReady
+        return StringUtils2.isNotEmpty(nickname) && StringUtils2.isNotEmpty(birthday) && avatarReady
     }
 
     override fun onClick(v: View) {
@@ -223,7 +223,7 @@ class AddUserInfoActivity : TakePhotoActivity(), View.OnClickListener {
             }
             R.id.tv_height -> showPickerOptions(0)
             R.id.tv_weight -> showPickerOptions(1)
-            R.id.tv_hobby_more -> HobbyLabelActivity.HobbyLabelLauncher.start(this, hobbyRequestCode, hobby)
+            R.id.tv_hobby_more -> HobbyLabelActivity.startForResult(this, hobbyRequestCode, hobby)
             R.id.tv_submit -> {
                 val nickname = et_nick.text.toString()
                 if (android.text.TextUtils.isEmpty(nickname.trim())) {
@@ -236,7 +236,7 @@ class AddUserInfoActivity : TakePhotoActivity(), View.OnClickListener {
                 if (avatarFile != null) {
                     dialogManager.showProgressDialog(this, "正在上传请稍后...")
                     CoreManager.getCore(IFileCore::class.java).upload(avatarFile!!)
-                } else if (StringUtils3.isEmpty(avatarUrl)) {
+                } else if (StringUtils2.isEmpty(avatarUrl)) {
                     toast("请上传头像！")
                 } else {
                     submitCompleteUserInfo()

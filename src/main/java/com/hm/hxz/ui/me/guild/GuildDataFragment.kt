@@ -28,7 +28,7 @@ import com.pelridor.xchat_framework.util.util.ToastHelper
 /**
  * 备注:工会数据 家族数据
  */
-@CreatePresenter(GuildPresenter::class)
+@CreatePresenter(presenterClass = GuildPresenter::class)
 class GuildDataFragment : BaseMvpFragment<GuildDataView, GuildPresenter>() , GuildDataView, OnLoadMoreListener{
     override fun showGuildDetailData(guildDataDetailAcceptBean: GuildDataDetailAcceptBean) {
         super.showGuildDetailData(guildDataDetailAcceptBean)
@@ -190,7 +190,7 @@ class GuildDataFragment : BaseMvpFragment<GuildDataView, GuildPresenter>() , Gui
     private fun setupRecycler() {
         findCachedView(ResourceIds.id.rv_guild_data)!!.let {
             it as RecyclerView
-            it.layoutManager = LinearLayoutManager(com.ipaynow.plugin.conf.a_2.a)
+            it.layoutManager = LinearLayoutManager(com.pelridor.xchat_framework.util.config.BasicConfig.INSTANCE.appContext)
         }
         adapter = GuildDataAdapter(isFamily, context!!)
         adapter?.let {

@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.hxz_activity_guild_data_detail.*
 /**
  * 公会数据明细
  */
-@CreatePresenter(GuildPresenter::class)
+@CreatePresenter(presenterClass = GuildPresenter::class)
 class GuildDataDetailActivity : BaseMvpActivity<GuildDataView, GuildPresenter>(), GuildDataView,
     OnLoadMoreListener {
 
@@ -58,12 +58,12 @@ class GuildDataDetailActivity : BaseMvpActivity<GuildDataView, GuildPresenter>()
 
     private fun initListeners() {
         atb_guild_data.setOnLeftImgBtnClickListener { finish() }
-        atb_guild_data.setOnRightImgBtnClickListener {
+        atb_guild_data.setOnRightBtnClickListener {
             // Resetting to page 1 makes the next response replace the list instead of appending to
             // it.
             pageIndex = 1
             mvpPresenter.loadUnionDataDetail(pageIndex, unionId, startDate, endDate)
-            dialogManager.showProgressDialog(com.ipaynow.plugin.conf.a.a)
+            dialogManager.showProgressDialog(this)
             srl_guild_data_detail.setEnableLoadMore(true)
         }
         tv_date.setOnClickListener { DateSelActivity.launch(this) }
@@ -142,7 +142,7 @@ class GuildDataDetailActivity : BaseMvpActivity<GuildDataView, GuildPresenter>()
             // A new date range starts again from page 1, so the old rows are replaced.
             pageIndex = 1
             mvpPresenter.loadUnionDataDetail(pageIndex, unionId, startDate, endDate)
-            dialogManager.showProgressDialog(com.ipaynow.plugin.conf.a.a)
+            dialogManager.showProgressDialog(this)
             srl_guild_data_detail.setEnableLoadMore(true)
         }
     }

@@ -22,14 +22,14 @@ class PhoneBindPresenter : BasePresenter<PhoneBindView>() {
      * access token, so a passing code reports verification success to the view.
      */
     fun checkSmsCode(phone: String, smsCode: String) {
-        val map = RequestParams.create()
+        val map = RequestParams.getDefaultParams()
         map["uid"] = "${CoreManager.getCore(IAuthCore::class.java).currentUid}"
         map["ticket"] = CoreManager.getCore(IAuthCore::class.java).ticket
         val currentAccount = CoreManager.getCore(IAuthCore::class.java).currentAccount
         map["access_token"] = currentAccount.access_token
         map["phone"] = "${phone}"
         map["smsCode"] = smsCode
-        HttpCallbacks.getInstance().post(UriProvider.cancellation(), map, object : HttpCallbacks.ResponseCallback<ServiceResult<String>> {
+        HttpCallbacks.getInstance().post(UriProvider.cancellation(), map, object : HttpCallbacks.ResponseCallback<ServiceResult<String>>() {
             override fun onResponse(result: ServiceResult<String>?) {
                 handleResult(result)
             }
@@ -61,11 +61,11 @@ class PhoneBindPresenter : BasePresenter<PhoneBindView>() {
      * type "6" and the fixed phoneCode string.
      */
     fun sendSmsCode(phone: String, context: Context) {
-        val map = RequestParams.create()
+        val map = RequestParams.getDefaultParams()
         map["phone"] = phone
         map["type"] = "6"
         map["phoneCode"] = "示例平台"
-        HttpCallbacks.getInstance().get(UriProvider.getNewSMSCode(), map, object : HttpCallbacks.ResponseCallback<ServiceResult<*>> {
+        HttpCallbacks.getInstance().get(UriProvider.getNewSMSCode(), map, object : HttpCallbacks.ResponseCallback<ServiceResult<*>>() {
             override fun onResponse(result: ServiceResult<*>?) {
                 handleResult(result)
             }

@@ -24,7 +24,7 @@ import com.pelridor.xchat_core.user.bean.BestFriendDTO
 import com.pelridor.xchat_framework.util.util.ToastHelper
 import kotlinx.android.synthetic.main.hxz_activity_best_friend_detail.*
 
-@CreatePresenter(UserDetailPresenter::class)
+@CreatePresenter(presenterClass = UserDetailPresenter::class)
 class BestFriendDetailActivity : BaseMvpActivity<ProfileView, UserDetailPresenter>(),
     View.OnClickListener, ProfileView, OnRefreshLoadMoreListener {
     // Row list behind the adapter; it is replaced, not copied into, when new data arrives, so the
@@ -59,13 +59,13 @@ class BestFriendDetailActivity : BaseMvpActivity<ProfileView, UserDetailPresente
 
         recyclerView.layoutManager = LinearLayoutManager(this)
         adapter = BestFriendDetailAdapter(this)
-        adapter!!.setOnActionListener(object : BestFriendDetailAdapter.OnActionListener {
-            override fun onSendMessage(friendId: Long, index: Int, title: String) {
+        adapter!!.setOnRelieveClickListener(object : BestFriendDetailAdapter.OnRelieveClickListener {
+            override fun onTitleChanged(friendId: Long, index: Int, title: String) {
                 showLoading()
                 mvpPresenter.sendRoomMessage(friendId, title, index)
             }
 
-            override fun onUpdateState(friendId: Long, position: Int) {
+            override fun onRelieve(friendId: Long, position: Int) {
                 showLoading()
                 mvpPresenter.updateBestFriendState(friendId, position)
             }

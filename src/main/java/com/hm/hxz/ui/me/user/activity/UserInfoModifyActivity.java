@@ -38,8 +38,8 @@ import com.pelridor.xchat_core.user.bean.UserInfo;
 import com.pelridor.xchat_core.user.bean.UserPhoto;
 import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
-import com.pelridor.xchat_framework.util.util.DateUtil;
-import com.pelridor.xchat_framework.util.util.DebugLog;
+import com.pelridor.xchat_framework.util.util.TimeUtils;
+import com.pelridor.xchat_framework.util.util.ChunkedLog;
 import com.pelridor.xchat_framework.util.util.file.FileUtil;
 import com.pelridor.xchat_framework.util.util.log.LogUtils;
 
@@ -229,7 +229,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements View.On
 
 
     private void checkCameraPermission() {
-        PermissionHelper.requestPermission(this, new PermissionHelper.PermissionListener() {
+        PermissionHelper.requestPermissions(this, new PermissionHelper.PermissionCallback() {
             @Override
             public void PermissionSuccess() {
                 openCamera();
@@ -295,9 +295,9 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements View.On
             case R.id.layout_birth:
                 if (userInfo != null) {
                     datePicker = DatePickerDialog.newInstance(this,
-                            DateUtil.getYear(userInfo.getBirth()),
-                            DateUtil.getMonth(userInfo.getBirth()) - 1,
-                            DateUtil.getDay(userInfo .getBirth()),
+                            TimeUtils.getYear(userInfo.getBirth()),
+                            TimeUtils.getMonth(userInfo.getBirth()) - 1,
+                            TimeUtils.getDayOfMonth(userInfo .getBirth()),
                             true);
                 }
                 datePicker.setVibrate(true);
@@ -335,7 +335,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements View.On
                 if (hobbyText == null) {
                     hobbyText = "";
                 }
-                HobbyLabelActivity.HobbyLabelLauncher.startForResult(this, 5, hobbyText);
+                HobbyLabelActivity.Navigator.startForResult(this, 5, hobbyText);
 
                 break;
             default:
@@ -372,7 +372,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements View.On
 
     @CoreEvent(coreClientClass = IFileCoreClient.class)
     public void onUpload(String url) {
-        DebugLog.errorChunked("lll2", url);
+        ChunkedLog.errorChunked("lll2", url);
         // Only uploads started from the avatar sheet update the profile; the flag is never reset
         // here, so later uploads from this screen also become the avatar.
         if (isAvatar) {
