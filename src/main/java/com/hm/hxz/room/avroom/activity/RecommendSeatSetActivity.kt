@@ -113,7 +113,7 @@ class RecommendSeatSetActivity : BaseMvpActivity<IRoomRecommendSeatSetView, Room
     }
 
     override fun onGetAttentionListSuccess(list: MutableList<AttentionInfo>?) {
-        if (ListUtils.isListEmpty(list)) {
+        if (ListUtils.isEmpty(list)) {
             // An empty first page means the user follows nobody: show the empty state and end the
             // refresh; an empty later page only ends load-more.
             if (pageNo == 1) {

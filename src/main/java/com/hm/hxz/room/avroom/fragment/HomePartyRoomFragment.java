@@ -181,8 +181,8 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
         binding.rgMsgType.setOnCheckedChangeListener(this);
         // Stored message state 1 selects "all", 2 selects "gift", and any other value selects
         // "text", which the radio listener stores back as 3.
-        binding.rgMsgType.check(MmkvCache.getMsgState() == 1 ? R.id.rb_all_msg : MmkvCache.getMsgState() == 2 ? R.id.rb_gift_msg : R.id.rb_text_msg);
-        binding.messageView.setMsgState(MmkvCache.getMsgState());
+        binding.rgMsgType.check(MmkvCache.getRoomMsgFilterType() == 1 ? R.id.rb_all_msg : MmkvCache.getRoomMsgFilterType() == 2 ? R.id.rb_gift_msg : R.id.rb_text_msg);
+        binding.messageView.setMsgState(MmkvCache.getRoomMsgFilterType());
         initRedPacketDrag();
         observeLiveEvents();
     }
@@ -198,7 +198,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
                 == 1;
         updateGiftDrawEntry();
         chatMessages = sortGiftMessages(IMNetEaseManager.get().messages);
-        if (ListUtils.isListEmpty(chatMessages)) {
+        if (ListUtils.isEmpty(chatMessages)) {
             chatMessages = new ArrayList<>();
         }
         AvRoomDataManager.get().setMinimize(false);
@@ -377,7 +377,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
      * 重新整理礼物消息
      */
     private List<ChatRoomMessage> sortGiftMessages(List<ChatRoomMessage> chatRoomMessages) {
-        if (ListUtils.isListEmpty(chatRoomMessages)) {
+        if (ListUtils.isEmpty(chatRoomMessages)) {
             // Returns null, not an empty list, for empty input. initiate replaces that null with a
             // new list.
             return null;
@@ -592,7 +592,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
                                  IMCustomAttachment attachment) {
         LuckyGiftAttachment customAttachment = (LuckyGiftAttachment) attachment;
         List<TargetGift> targetGifts = customAttachment.getTargetGifts();
-        if (ListUtils.isListEmpty(targetGifts)) {
+        if (ListUtils.isEmpty(targetGifts)) {
             return;
         }
         // Builds one synthetic gift message (type 3/31) per target. Each copy has the sender,
@@ -1100,7 +1100,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
      */
     @Override
     public void showMicAvatarClickDialog(List<ActionSheetItem> buttonItems) {
-        if (ListUtils.isListEmpty(buttonItems)) {
+        if (ListUtils.isEmpty(buttonItems)) {
             return;
         }
         getDialogManager().showCommonPopupDialog(buttonItems, getString(R.string.cancel));
@@ -1375,7 +1375,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
         // The red packet entry is shown only while the server reports at least one packet.
         showRedPacketEntry(publicMicroInfo.getPacketNum() > 0);
         List<MagicGiftInfo> giftInfos = publicMicroInfo.getMagicGiftInfos();
-        if (!ListUtils.isListEmpty(giftInfos)) {
+        if (!ListUtils.isEmpty(giftInfos)) {
             for (int i = 0; i < giftInfos.size(); i++) {
                 MagicGiftInfo magicGiftInfo = giftInfos.get(i);
                 if (AvRoomDataManager.get().isOnMic(magicGiftInfo.getUid())) {
@@ -1394,7 +1394,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
 
         }
         List<MicroFloatBean> microFloatBeanList = publicMicroInfo.getMicroFloatBeanList();
-        if (!ListUtils.isListEmpty(microFloatBeanList)) {
+        if (!ListUtils.isEmpty(microFloatBeanList)) {
 
             for (int i = 0; i < microFloatBeanList.size(); i++) {
                 MicroFloatBean microFloatBean = microFloatBeanList.get(i);

@@ -150,7 +150,7 @@ class WishRecordDialog : BaseMvpDialogFragment<WishView, WishPresenter>(), WishV
         // Count taken before appending, e.g. 10 existing plus 10 new gives size 10 and
         // records.size 20.
         val size = records.size
-        if (!ListUtils.isListEmpty(list)) {
+        if (!ListUtils.isEmpty(list)) {
             records.addAll(list)
         }
         adapter!!.setRecords(records)
