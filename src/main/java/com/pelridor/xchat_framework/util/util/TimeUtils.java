@@ -38,6 +38,15 @@ public class TimeUtils {
         return formatDate(time);
     }
 
+    /** The same for a time sent as text: epoch milliseconds are read as such, other text is shown as is. */
+    public static String getFriendlyTime(String time) {
+        try {
+            return getFriendlyTime(Long.parseLong(time));
+        } catch (NumberFormatException e) {
+            return time;
+        }
+    }
+
     /**
      * The day as "今天", "昨天" or the date, followed by the time of day when showTime is set (with
      * seconds when showSeconds is set).

@@ -153,7 +153,7 @@ class SmsCodeLoginActivity : BaseActivity(), View.OnClickListener {
         val now = System.currentTimeMillis()
         // The interval is 60,000 ms in debuggable builds and 600,000 ms otherwise, so a second tap
         // within ten minutes in release triggers the captcha.
-        val interval = if (BasicConfig.isDebuggable()) 60 * 1000 else 10 * 60 * 1000
+        val interval = if (BasicConfig.INSTANCE.isDebuggable) 60 * 1000 else 10 * 60 * 1000
         // The timestamp is rewritten only when the interval has passed, so repeated taps inside
         // the window keep the original start time and do not extend it.
         return if (now - lastTime > interval) {

@@ -49,7 +49,7 @@ class GuildDataDetailActivity : BaseMvpActivity<GuildDataView, GuildPresenter>()
         // This falls back to 0 when the extra is missing.
         unionId = intent.getIntExtra("unionId", 0)
         // Start and end both default to the previous day, so the first load covers a single day.
-        defaultDate = DateUtils.getBeforeDay(DateUtils.FORM_SM)
+        defaultDate = DateUtils.formatYesterday(DateUtils.dateFormat)
         startDate = defaultDate
         endDate = startDate
         tv_date.text = "$startDate - $endDate"
