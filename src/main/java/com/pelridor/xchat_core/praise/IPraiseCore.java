@@ -16,4 +16,10 @@ public interface IPraiseCore extends Core {
 
     /** Records a follow or unfollow that was made elsewhere. */
     void changePraisePlayerStatus(long likedUid, boolean praised);
+
+    /** Whether the signed-in user is known here to follow likedUid. */
+    boolean checkIsPraised(long likedUid);
+
+    /** Follows the room owner from the room's public chat. */
+    void onRoomMessagePraise(long likedUid);
 }

@@ -98,6 +98,16 @@ public class PraiseCoreImpl extends BaseCoreImpl implements IPraiseCore {
         praised.put(likedUid, isPraised);
     }
 
+    @Override
+    public boolean checkIsPraised(long likedUid) {
+        return Boolean.TRUE.equals(praised.get(likedUid));
+    }
+
+    @Override
+    public void onRoomMessagePraise(long likedUid) {
+        praise(likedUid);
+    }
+
     private static Map<String, String> praiseParams(long likedUid, int type) {
         Map<String, String> params = RequestParams.getDefaultParams();
         IAuthCore auth = CoreManager.getCore(IAuthCore.class);

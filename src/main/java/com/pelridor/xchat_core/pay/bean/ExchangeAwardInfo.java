@@ -1,9 +1,9 @@
 package com.pelridor.xchat_core.pay.bean;
 
 /**
- * Bean read from the server's JSON; the JSON names are the field names.
+ * The wallet after exchanging diamonds for gold, with the prize draw the exchange won, if any.
  */
-public class ExchangeAwardInfo {
+public class ExchangeAwardInfo extends WalletInfo {
     private String drawMsg;
     private String drawUrl;
 
@@ -11,15 +11,7 @@ public class ExchangeAwardInfo {
         return drawMsg;
     }
 
-    public void setDrawMsg(String drawMsg) {
-        this.drawMsg = drawMsg;
-    }
-
     public String getDrawUrl() {
         return drawUrl;
-    }
-
-    public void setDrawUrl(String drawUrl) {
-        this.drawUrl = drawUrl;
     }
 }

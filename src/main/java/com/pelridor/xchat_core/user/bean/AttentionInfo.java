@@ -6,7 +6,7 @@ import com.pelridor.xchat_core.room.bean.RoomInfo;
  * Bean read from the server's JSON; the JSON names are the field names.
  */
 public class AttentionInfo {
-    private long uid;
+    public long uid;
     private long erbanNo;
     private String nick;
     private String avatar;

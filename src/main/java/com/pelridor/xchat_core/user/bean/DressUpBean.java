@@ -17,6 +17,8 @@ public class DressUpBean {
     private int leftLevel;
     private boolean allowPurse;
     private boolean dynamicHeader;
+    /** Whether the item is picked in the list; kept on this side only. */
+    private boolean selectStatus;
 
     public int getIsPurse() {
         return isPurse;
@@ -112,6 +114,14 @@ public class DressUpBean {
 
     public void setAllowPurse(boolean allowPurse) {
         this.allowPurse = allowPurse;
+    }
+
+    public boolean isSelectStatus() {
+        return selectStatus;
+    }
+
+    public void setSelectStatus(boolean selectStatus) {
+        this.selectStatus = selectStatus;
     }
 
     public boolean isDynamicHeader() {
