@@ -1,15 +1,10 @@
-// Stand-in for Meituan Walle (com.meituan.android.walle), which the registry does not serve: reads
-// the channel that Walle writes into the APK's signing block. Builds here carry no such block, so
-// every APK reads as having no channel and the app falls back to its default.
+/* Stand-in for Walle (com.meituan.android.walle), which reads the channel written into a signed APK's signing
+ * block: there is no such APK here, so it reads no channel. */
 package com.meituan.android.walle;
 
 import android.content.Context;
 
-public final class WalleChannelReader {
-
-    private WalleChannelReader() {
-    }
-
+public class WalleChannelReader {
     public static String getChannel(Context context) {
         return null;
     }
