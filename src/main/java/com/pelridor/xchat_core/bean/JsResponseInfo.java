@@ -1,35 +1,44 @@
 package com.pelridor.xchat_core.bean;
 
 /**
- * Answer that the web page's JavaScript bridge receives.
+ * The answer to a request the web page made through the app, handed back to its JavaScript.
  */
 public class JsResponseInfo {
 
-    private int code;
-    private String message;
-    private Object data;
+    private String urlController;
+    private boolean requestError;
+    private String bodyString;
+    private String errorMsg;
 
-    public int getCode() {
-        return code;
+    public String getUrlController() {
+        return urlController;
     }
 
-    public void setCode(int code) {
-        this.code = code;
+    public void setUrlController(String urlController) {
+        this.urlController = urlController;
     }
 
-    public String getMessage() {
-        return message;
+    public boolean isRequestError() {
+        return requestError;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
+    public void setRequestError(boolean requestError) {
+        this.requestError = requestError;
     }
 
-    public Object getData() {
-        return data;
+    public String getBodyString() {
+        return bodyString;
     }
 
-    public void setData(Object data) {
-        this.data = data;
+    public void setBodyString(String bodyString) {
+        this.bodyString = bodyString;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+
+    public void setErrorMsg(String errorMsg) {
+        this.errorMsg = errorMsg;
     }
 }

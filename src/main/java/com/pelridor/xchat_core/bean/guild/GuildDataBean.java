@@ -9,6 +9,8 @@ public class GuildDataBean {
     private String nick;
     private String unionName;
     private long userGoldNumSum;
+    private long diamondNum;
+    private int rank;
 
     public String getAvatar() {
         return avatar;
@@ -40,5 +42,21 @@ public class GuildDataBean {
 
     public void setUserGoldNumSum(long userGoldNumSum) {
         this.userGoldNumSum = userGoldNumSum;
+    }
+
+    public long getDiamondNum() {
+        return diamondNum;
+    }
+
+    public void setDiamondNum(long diamondNum) {
+        this.diamondNum = diamondNum;
+    }
+
+    public int getRank() {
+        return rank;
+    }
+
+    public void setRank(int rank) {
+        this.rank = rank;
     }
 }

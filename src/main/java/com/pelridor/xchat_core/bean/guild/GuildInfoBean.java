@@ -9,7 +9,8 @@ public class GuildInfoBean {
     private String unionName;
     private String avatar;
     private String nick;
-    private int memberNum;
+    private String desc;
+    private int num;
 
     public long getUnionId() {
         return unionId;
@@ -43,11 +44,19 @@ public class GuildInfoBean {
         this.nick = nick;
     }
 
-    public int getMemberNum() {
-        return memberNum;
+    public String getDesc() {
+        return desc;
     }
 
-    public void setMemberNum(int memberNum) {
-        this.memberNum = memberNum;
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public int getNum() {
+        return num;
+    }
+
+    public void setNum(int num) {
+        this.num = num;
     }
 }

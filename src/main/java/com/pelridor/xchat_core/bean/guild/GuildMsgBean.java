@@ -5,12 +5,30 @@ package com.pelridor.xchat_core.bean.guild;
  */
 public class GuildMsgBean {
 
+    private long id;
+    private long unionId;
     private long uid;
     private String nick;
     private String avatar;
     private int type;
     private int status;
     private long createTime;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public long getUnionId() {
+        return unionId;
+    }
+
+    public void setUnionId(long unionId) {
+        this.unionId = unionId;
+    }
 
     public long getUid() {
         return uid;

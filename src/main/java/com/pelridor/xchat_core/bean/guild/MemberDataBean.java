@@ -8,7 +8,9 @@ public class MemberDataBean {
     private long uid;
     private String nick;
     private String avatar;
-    private long goldNum;
+    private int type;
+    private int joinDay;
+    private int divideInto;
 
     public long getUid() {
         return uid;
@@ -34,11 +36,27 @@ public class MemberDataBean {
         this.avatar = avatar;
     }
 
-    public long getGoldNum() {
-        return goldNum;
+    public int getType() {
+        return type;
     }
 
-    public void setGoldNum(long goldNum) {
-        this.goldNum = goldNum;
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getJoinDay() {
+        return joinDay;
+    }
+
+    public void setJoinDay(int joinDay) {
+        this.joinDay = joinDay;
+    }
+
+    public int getDivideInto() {
+        return divideInto;
+    }
+
+    public void setDivideInto(int divideInto) {
+        this.divideInto = divideInto;
     }
 }

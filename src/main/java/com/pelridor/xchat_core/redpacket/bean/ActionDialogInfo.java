@@ -8,6 +8,7 @@ public class ActionDialogInfo {
     private String alertWinPic;
     private String skipUrl;
     private int skipType;
+    private int columnNum;
 
     public String getAlertWinPic() {
         return alertWinPic;
@@ -31,5 +32,13 @@ public class ActionDialogInfo {
 
     public void setSkipType(int skipType) {
         this.skipType = skipType;
+    }
+
+    public int getColumnNum() {
+        return columnNum;
+    }
+
+    public void setColumnNum(int columnNum) {
+        this.columnNum = columnNum;
     }
 }

@@ -21,6 +21,7 @@ public class RoomInfo implements Parcelable, java.io.Serializable {
     private String roomTag;
     private String roomPwd;
     private String playInfo;
+    private String tagPict;
     private int publicChatSwitch;
     private int giftEffectSwitch;
     private int giftCardSwitch;
@@ -127,6 +128,14 @@ public class RoomInfo implements Parcelable, java.io.Serializable {
 
     public void setPlayInfo(String playInfo) {
         this.playInfo = playInfo;
+    }
+
+    public String getTagPict() {
+        return tagPict;
+    }
+
+    public void setTagPict(String tagPict) {
+        this.tagPict = tagPict;
     }
 
     public int getPublicChatSwitch() {
@@ -238,6 +247,7 @@ public class RoomInfo implements Parcelable, java.io.Serializable {
         roomTag = in.readString();
         roomPwd = in.readString();
         playInfo = in.readString();
+        tagPict = in.readString();
         publicChatSwitch = in.readInt();
         giftEffectSwitch = in.readInt();
         giftCardSwitch = in.readInt();
@@ -265,6 +275,7 @@ public class RoomInfo implements Parcelable, java.io.Serializable {
         dest.writeString(roomTag);
         dest.writeString(roomPwd);
         dest.writeString(playInfo);
+        dest.writeString(tagPict);
         dest.writeInt(publicChatSwitch);
         dest.writeInt(giftEffectSwitch);
         dest.writeInt(giftCardSwitch);

@@ -3,6 +3,8 @@ package com.pelridor.xchat_core.im.custom.bean;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.List;
+
 /**
  * Broadcast of a large gift sent in some room; the notice bar shows it in every room.
  */
@@ -36,7 +38,7 @@ public class RoomNoticeSendGiftAttachment extends IMCustomAttachment {
         public String title;
         public long sendUid;
         public String sendNick;
-        public long receiveUid;
+        public List<Long> receiveUid;
         public String receiveNick;
         public String giftName;
         public int count;

@@ -9,6 +9,7 @@ public class LastSecondMessageAttachment {
 
     private long uid;
     private String nick;
+    private String avatar;
     private List<GuessWinResultGifInfo> winList;
 
     public long getUid() {
@@ -33,5 +34,13 @@ public class LastSecondMessageAttachment {
 
     public void setWinList(List<GuessWinResultGifInfo> winList) {
         this.winList = winList;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
     }
 }
