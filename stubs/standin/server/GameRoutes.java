@@ -11,7 +11,6 @@ import standin.server.AppServer.Call;
 import standin.server.AppServer.Refusal;
 import standin.server.ServerState.Account;
 import standin.server.ServerState.Gift;
-import standin.server.ServerState.GiftRecord;
 import standin.server.ServerState.Pk;
 import standin.server.ServerState.Prize;
 import standin.server.ServerState.RedPacket;
@@ -22,7 +21,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import static standin.server.Routes.brief;
 import static standin.server.Routes.newestFirst;
 import static standin.server.Routes.obj;
 import static standin.server.Routes.page;

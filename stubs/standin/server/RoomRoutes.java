@@ -55,6 +55,7 @@ final class RoomRoutes {
             r.type = (int) c.num("type", r.type == 0 ? 3 : r.type);
             r.title = c.str("title", r.title.isEmpty() ? me.nick + "的房间" : r.title);
             r.valid = true;
+            enter(st, r, me);
             return room(st, r);
         });
         s.route("/room/search", c -> {
@@ -91,12 +92,7 @@ final class RoomRoutes {
             if (!r.roomPwd.isEmpty() && me.uid != r.uid && !r.roomPwd.equals(c.str("roomPwd", ""))) {
                 throw new Refusal(2503, "房间密码错误");
             }
-            for (Room other : st.rooms.values()) {
-                leave(other, me.uid);
-            }
-            r.online.add(me.uid);
-            me.trace.remove(r.uid);
-            me.trace.put(r.uid, System.currentTimeMillis());
+            enter(st, r, me);
             return room(st, r);
         });
         s.route("/userroom/quit", c -> {
@@ -160,6 +156,7 @@ final class RoomRoutes {
                 throw new Refusal(2505, "该麦位已有人");
             }
             r.mics.values().remove(who);
+            enter(st, r, st.accounts.get(who));
             r.mics.put(pos, who);
             return String.valueOf(pos);
         });
@@ -171,6 +168,7 @@ final class RoomRoutes {
             }
             long who = c.account("micUid").uid;
             r.mics.values().remove(who);
+            enter(st, r, st.accounts.get(who));
             r.mics.put(pos, who);
             return String.valueOf(pos);
         });
@@ -490,6 +488,21 @@ final class RoomRoutes {
         r.giftEffectSwitch = (int) c.num("giftEffectSwitch", r.giftEffectSwitch);
         r.publicChatSwitch = (int) c.num("publicChatSwitch", r.publicChatSwitch);
         return room(st, r);
+    }
+
+    /** uid is now in r (and in no other room); the visit is kept in the footprints. */
+    private static void enter(ServerState st, Room r, Account a) {
+        if (a == null || r.online.contains(a.uid)) {
+            return;
+        }
+        for (Room other : st.rooms.values()) {
+            leave(other, a.uid);
+        }
+        r.online.add(a.uid);
+        if (a.uid != r.uid) {
+            a.trace.remove(r.uid);
+            a.trace.put(r.uid, System.currentTimeMillis());
+        }
     }
 
     private static void leave(Room r, long uid) {
