@@ -2,16 +2,22 @@ package com.pelridor.xchat_core.auth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.pelridor.xchat_core.CoreTestSupport;
 import com.pelridor.xchat_core.UriProvider;
+import com.pelridor.xchat_core.user.IUserCore;
+import com.pelridor.xchat_core.user.UserCoreImpl;
 import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.util.config.BasicConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,90 +27,99 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import standin.server.AppServer;
-
-/** Register by SMS code, set a password, then sign in with it, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AuthCoreImplTest {
-    private static final String PHONE = "13800000001";
 
-    private AppServer server;
-    private final List<String> failures = new ArrayList<>();
-    private boolean passwordSet;
+    public static class Events {
+        final List<String> events = new ArrayList<>();
 
-    @CoreEvent(coreClientClass = IAuthClient.class)
-    public void onLoginFail(String error) {
-        failures.add(error);
-    }
+        @CoreEvent(coreClientClass = IAuthClient.class)
+        public void onLogin(AccountInfo info) {
+            events.add("login " + info.getUid());
+        }
 
-    @CoreEvent(coreClientClass = IAuthClient.class)
-    public void onModifyPsw() {
-        passwordSet = true;
-    }
+        @CoreEvent(coreClientClass = IAuthClient.class)
+        public void onLoginFail(String error) {
+            events.add("fail " + error);
+        }
 
-    @Before
-    public void setUp() {
-        BasicConfig.INSTANCE.setAppContext(RuntimeEnvironment.getApplication());
-        server = AppServer.start();
-        UriProvider.init(server.baseUrl());
-        CoreManager.addClient(this);
-    }
+        @CoreEvent(coreClientClass = IAuthClient.class)
+        public void onLogout() {
+            events.add("logout");
+        }
 
-    @After
-    public void tearDown() {
-        CoreManager.removeClient(this);
-        server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+        @CoreEvent(coreClientClass = IAuthClient.class)
+        public void onNeedLogin() {
+            events.add("needLogin");
         }
     }
 
-    /** The code the server sent to the phone, as its log shows it. */
-    private String smsCode(AuthCoreImpl core) throws InterruptedException {
-        core.requestSMSCode(PHONE, 1);
-        await(() -> server.state.smsCodes.containsKey(PHONE));
-        String code = server.state.smsCodes.get(PHONE);
-        assertNotNull(code);
-        return code;
+    private final MockWebServer server = new MockWebServer();
+    private final Events events = new Events();
+
+    @Before
+    public void setUp() throws Exception {
+        BasicConfig.INSTANCE.setAppContext(RuntimeEnvironment.getApplication());
+        server.start();
+        UriProvider.init(server.url("/").toString());
+        CoreManager.registerCoreClass(IAuthCore.class, AuthCoreImpl.class);
+        CoreManager.registerCoreClass(IUserCore.class, UserCoreImpl.class);
+        CoreManager.addClient(events);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        CoreManager.removeClient(events);
+        CoreManager.removeClient(CoreManager.getCore(IUserCore.class));
+        server.shutdown();
     }
 
     @Test
-    public void smsRegisterThenPasswordLogin() throws InterruptedException {
-        AuthCoreImpl core = new AuthCoreImpl();
+    public void loginKeepsTheAccountLogoutClearsItAndAutoLoginRestoresTheSavedOne() throws Exception {
+        IAuthCore auth = CoreManager.getCore(IAuthCore.class);
+        auth.autoLogin();
+        assertEquals("needLogin", events.events.get(0));
 
-        core.smsCodeLogin(PHONE, "000000");
-        await(() -> !failures.isEmpty());
-        assertEquals("验证码错误", failures.get(0));
-        assertFalse(core.isLogin());
+        server.enqueue(new MockResponse().setBody(
+                "{\"code\":200,\"message\":\"\",\"data\":{\"uid\":1001,\"ticket\":\"t-1\",\"access_token\":\"a-1\"}}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":200,\"data\":{\"uid\":1001,\"nick\":\"Ann\"}}"));
+        auth.login("13800000000", "secret1");
+        CoreTestSupport.await(() -> events.events.size() > 1);
 
-        core.smsCodeLogin(PHONE, smsCode(core));
-        await(core::isLogin);
-        assertTrue(core.isLogin());
-        long uid = core.getCurrentUid();
-        assertEquals(1, server.state.accounts.size());
+        RecordedRequest request = server.takeRequest();
+        assertEquals("/login", request.getPath());
+        String form = request.getBody().readUtf8();
+        assertTrue(form, form.contains("phone=13800000000") && form.contains("password=secret1"));
+        assertEquals("login 1001", events.events.get(1));
+        assertEquals(1001, auth.getCurrentUid());
+        assertEquals("t-1", auth.getTicket());
+        assertTrue(auth.isLogin());
 
-        core.requestResetPsw(PHONE, smsCode(core), "secret1");
-        await(() -> passwordSet);
-        core.logout();
-        assertFalse(core.isLogin());
+        // a new start of the app signs in again with the saved account, without the server
+        AuthCoreImpl restarted = new AuthCoreImpl();
+        restarted.autoLogin();
+        assertEquals("login 1001", events.events.get(2));
+        assertEquals(1001, restarted.getCurrentUid());
+        assertEquals("t-1", restarted.getTicket());
 
-        core.login(PHONE, "wrong");
-        await(() -> failures.size() == 2);
-        assertEquals("账号或密码错误", failures.get(1));
-        assertFalse(core.isLogin());
+        auth.logout();
+        assertEquals("logout", events.events.get(3));
+        assertEquals(0, auth.getCurrentUid());
+        assertFalse(auth.isLogin());
+        new AuthCoreImpl().autoLogin();
+        assertEquals("needLogin", events.events.get(4));
+    }
 
-        core.login(PHONE, "secret1");
-        await(core::isLogin);
-        assertEquals(uid, core.getCurrentUid());
-        assertEquals(server.state.accounts.get(uid).ticket, core.getTicket());
+    @Test
+    public void refusedLoginReportsTheServersMessageAndKeepsNobodySignedIn() throws Exception {
+        IAuthCore auth = CoreManager.getCore(IAuthCore.class);
+        server.enqueue(new MockResponse().setBody("{\"code\":1404,\"message\":\"密码错误\",\"data\":null}"));
+        auth.smsCodeLogin("13800000000", "1234");
+        CoreTestSupport.await(() -> !events.events.isEmpty());
+
+        assertEquals("/smsCodeLogin", server.takeRequest().getPath());
+        assertEquals("fail 密码错误", events.events.get(0));
+        assertFalse(auth.isLogin());
     }
 }
