@@ -108,8 +108,12 @@ final class RoomRoutes {
             }
             return r == null ? null : room(st, r);
         });
+        // the room the user is in, else the open room the user owns
         s.route("/getUserRoom", c -> {
-            Room r = st.roomWith(c.num(c.params.containsKey("queryUid") ? "queryUid" : "uid"));
+            long uid = c.num(c.params.containsKey("queryUid") ? "queryUid" : "uid");
+            Room r = st.roomWith(uid);
+            Room own = st.roomOf(uid);
+            r = r != null ? r : own != null && own.valid ? own : null;
             return r == null ? null : room(st, r);
         });
         s.route("/userroom/online", c -> page(users(st, inCall(st, c).online), c));
