@@ -213,6 +213,11 @@ public final class AppServer {
                 envelope.addProperty("code", r.code);
                 envelope.addProperty("message", r.getMessage());
                 envelope.add("data", null);
+            } catch (RuntimeException e) {
+                // a malformed request (e.g. a list of uids that aren't numbers): refused, not dropped
+                envelope.addProperty("code", 500);
+                envelope.addProperty("message", String.valueOf(e.getMessage()));
+                envelope.add("data", null);
             }
         }
         byte[] out = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);

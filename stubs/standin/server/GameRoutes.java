@@ -417,7 +417,7 @@ final class GameRoutes {
         List<Long> shares = new ArrayList<>();
         long left = pot;
         for (int i = st.starsPlayers.size(); i > 1; i--) {
-            long share = Math.min(left - (i - 1), 1 + st.random.nextInt((int) (2 * left / i)));
+            long share = Math.min(left - (i - 1), 1 + st.random.nextInt((int) Math.max(1, 2 * left / i)));
             shares.add(share);
             left -= share;
         }
