@@ -11,7 +11,6 @@ import standin.server.AppServer.Call;
 import standin.server.AppServer.Refusal;
 import standin.server.ServerState.Account;
 import standin.server.ServerState.Gift;
-import standin.server.ServerState.GiftRecord;
 import standin.server.ServerState.Pk;
 import standin.server.ServerState.Prize;
 import standin.server.ServerState.RedPacket;
@@ -22,7 +21,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import static standin.server.Routes.brief;
 import static standin.server.Routes.newestFirst;
 import static standin.server.Routes.obj;
 import static standin.server.Routes.page;
@@ -419,7 +417,7 @@ final class GameRoutes {
         List<Long> shares = new ArrayList<>();
         long left = pot;
         for (int i = st.starsPlayers.size(); i > 1; i--) {
-            long share = Math.min(left - (i - 1), 1 + st.random.nextInt((int) (2 * left / i)));
+            long share = Math.min(left - (i - 1), 1 + st.random.nextInt((int) Math.max(1, 2 * left / i)));
             shares.add(share);
             left -= share;
         }
