@@ -92,13 +92,13 @@ class FirstOpenTipDialog : BaseDialog() {
      * Opens the agreement page using the dialog's current context.
      */
     class UserAgreementSpan(o: Any, private val dialog: FirstOpenTipDialog, private val list: ArrayList<HashMap<String, Any>>) : SpanUtils.ClickCallback(o) {
-        override fun onLinkClick() {
+        override fun onClick2() {
             CommonWebViewActivity.start(dialog.context, WebUrl.getUserAgreement())
         }
     }
 
     class PrivacyPolicySpan(o: Any, private val dialog: FirstOpenTipDialog, private val list: ArrayList<HashMap<String, Any>>) : SpanUtils.ClickCallback(o) {
-        override fun onLinkClick() {
+        override fun onClick2() {
             CommonWebViewActivity.start(dialog.context, WebUrl.getUserPolicy())
         }
     }
