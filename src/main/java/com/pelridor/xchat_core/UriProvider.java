@@ -200,6 +200,14 @@ public class UriProvider {
         return url("completeUserInfo");
     }
 
+    public static String verifySmsCode() {
+        return url("verifySmsCode");
+    }
+
+    public static String unbindThirdParty() {
+        return url("unbindThirdParty");
+    }
+
     public static String getAttentionList() {
         return url("getAttentionList");
     }
@@ -280,6 +288,102 @@ public class UriProvider {
 
         public static String queryReplyDetail() {
             return url("dynamic/queryReplyDetail");
+        }
+
+        public static String publish() {
+            return url("dynamic/publish");
+        }
+
+        public static String queryDynamicList() {
+            return url("dynamic/queryDynamicList");
+        }
+
+        public static String queryDynamicDetail() {
+            return url("dynamic/queryDynamicDetail");
+        }
+
+        public static String sendDynamicLike() {
+            return url("dynamic/sendDynamicLike");
+        }
+
+        public static String sendPlayerLike() {
+            return url("dynamic/sendPlayerLike");
+        }
+
+        public static String deleteMoment() {
+            return url("dynamic/deleteMoment");
+        }
+
+        public static String report() {
+            return url("dynamic/report");
+        }
+
+        public static String queryTopic() {
+            return url("dynamic/queryTopic");
+        }
+
+        public static String getMsgListRecord() {
+            return url("dynamic/getMsgListRecord");
+        }
+
+    }
+
+    public static class DressUp {
+
+        public static String list() {
+            return url("dressup/list");
+        }
+
+        public static String mine() {
+            return url("dressup/mine");
+        }
+
+        public static String purchase() {
+            return url("dressup/purchase");
+        }
+
+        public static String use() {
+            return url("dressup/use");
+        }
+
+    }
+
+    public static class Mall {
+
+        public static String goods() {
+            return url("mall/goods");
+        }
+
+        public static String purchase() {
+            return url("mall/purchase");
+        }
+
+    }
+
+    public static class Sign {
+
+        public static String info() {
+            return url("sign/info");
+        }
+
+        public static String checkIn() {
+            return url("sign/checkIn");
+        }
+
+        public static String tasks() {
+            return url("sign/tasks");
+        }
+
+    }
+
+    public static class Headlines {
+
+        public static String publish() {
+            return url("headlines/publish");
+        }
+
+        public static String getHeadlines() {
+            return url("headlines/getHeadlines");
         }
 
     }
@@ -478,6 +582,10 @@ public class UriProvider {
             return url("redpacket/robPacket");
         }
 
+        public static String sendPacket() {
+            return url("redpacket/sendPacket");
+        }
+
     }
 
     public static class Report {
@@ -544,6 +652,10 @@ public class UriProvider {
 
         public static String requestExchange() {
             return url("withdraw/requestExchange");
+        }
+
+        public static String bindBankCard() {
+            return url("withdraw/bindBankCard");
         }
 
     }
