@@ -1,0 +1,397 @@
+/*
+ * Stand-in for the app's own server (see AppServer): dynamics (posts) with their likes, comments
+ * and replies, topics, the dress-up mall (headwear type 0, cars type 1: bought for gold, worn one
+ * of each kind, given to friends) and the daily sign-in.
+ */
+package standin.server;
+
+import standin.server.AppServer.Call;
+import standin.server.AppServer.Refusal;
+import standin.server.ServerState.Account;
+import standin.server.ServerState.Comment;
+import standin.server.ServerState.Dynamic;
+import standin.server.ServerState.Goods;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static standin.server.Routes.brief;
+import static standin.server.Routes.newestFirst;
+import static standin.server.Routes.obj;
+import static standin.server.Routes.page;
+import static standin.server.Routes.pay;
+
+final class FeedRoutes {
+
+    static final long SIGN_REWARD = 10;
+
+    private FeedRoutes() {
+    }
+
+    static void register(AppServer s) {
+        ServerState st = s.state;
+
+        // dynamics (moments); list type 2 is the followed users' only
+        s.route("/dynamic/publish", c -> {
+            Account me = c.me();
+            Dynamic d = new Dynamic();
+            d.id = st.nextId();
+            d.uid = me.uid;
+            d.content = c.str("context", c.str("content", ""));
+            d.images = c.str("picList", c.str("images", ""));
+            d.tape = c.str("tape", "");
+            d.tapeDuration = (int) c.num("tapeDuration", 0);
+            d.topicId = c.num("topicId", 0);
+            if (d.content.isEmpty() && d.images.isEmpty() && d.tape.isEmpty()) {
+                throw new Refusal(400, "内容不能为空");
+            }
+            st.dynamics.put(d.id, d);
+            return dynamic(st, d, me.uid);
+        });
+        s.route("/dynamic/queryDynamicList", c -> {
+            long viewer = c.num("uid", 0);
+            long author = c.num("queryUid", 0);
+            long topic = c.num("topicId", 0);
+            boolean followed = c.num("type", 0) == 2;
+            List<Object> out = new ArrayList<>();
+            for (Dynamic d : newestFirst(st.dynamics.values())) {
+                if ((author == 0 || d.uid == author) && (topic == 0 || d.topicId == topic)
+                        && (!followed || st.followsOf(viewer).contains(d.uid))) {
+                    out.add(dynamic(st, d, viewer));
+                }
+            }
+            return page(out, c);
+        });
+        s.route("/dynamic/queryDynamicDetail", c -> dynamic(st, dynamic(st, c), c.num("uid", 0)));
+        s.route("/dynamic/sendDynamicLike", c -> {
+            Account me = c.me();
+            Dynamic d = dynamic(st, c);
+            if (c.num("type", 1) == 2) {
+                d.likes.remove(me.uid);
+                return "取消点赞";
+            }
+            if (d.likes.add(me.uid) && d.uid != me.uid) {
+                notice(st, d.uid, me.uid, 1, d.id);
+            }
+            return "点赞成功";
+        });
+        s.route("/dynamic/sendPlayerLike", c -> {
+            Account me = c.me();
+            Comment x = st.comments.get(c.num("playerId"));
+            if (x == null) {
+                throw new Refusal(404, "评论不存在");
+            }
+            if (c.num("type", 1) == 2) {
+                x.likes.remove(me.uid);
+            } else {
+                x.likes.add(me.uid);
+            }
+            return String.valueOf(x.likes.size());
+        });
+        s.route("/dynamic/deleteMoment", c -> {
+            Account me = c.me();
+            Dynamic d = dynamic(st, c);
+            if (d.uid != me.uid) {
+                throw new Refusal(403, "只能删除自己的动态");
+            }
+            st.dynamics.remove(d.id);
+            st.comments.values().removeIf(x -> x.momentId == d.id);
+            return "删除成功";
+        });
+        s.route("/dynamic/report", c -> {
+            Account me = c.me();
+            Dynamic d = dynamic(st, c);
+            ServerState.Report r = new ServerState.Report();
+            r.reportUid = me.uid;
+            r.uid = d.uid;
+            r.type = 4;
+            r.reportType = (int) c.num("reportType", 0);
+            r.url = String.valueOf(d.id);
+            st.reports.add(r);
+            return "举报成功";
+        });
+        s.route("/dynamic/queryTopic", c -> {
+            List<Object> out = new ArrayList<>();
+            for (ServerState.Topic t : st.topics.values()) {
+                int n = 0;
+                for (Dynamic d : st.dynamics.values()) {
+                    n += d.topicId == t.id ? 1 : 0;
+                }
+                out.add(obj("topicId", t.id, "topicTitle", t.name, "topicPhoto", "", "topicContent", "", "topicHotCount", n));
+            }
+            return out;
+        });
+        s.route("/dynamic/getMsgListRecord", c -> {
+            Account me = c.me();
+            List<Object> out = new ArrayList<>();
+            for (ServerState.Notice n : newestFirst(st.notices)) {
+                Account from = st.accounts.get(n.fromUid);
+                Dynamic d = st.dynamics.get(n.momentId);
+                if (n.uid == me.uid && from != null && n.time > me.msgCleared.getOrDefault(n.type, 0L)) {
+                    out.add(obj("type", n.type, "fromUid", from.uid, "fromNick", from.nick, "fromAvatar", from.avatar,
+                            "fromGender", from.gender, "momentId", n.momentId, "momentPic", d == null ? "" : first(d.images),
+                            "momentContext", d == null ? "" : d.content, "createDate", n.time));
+                }
+            }
+            return page(out, c);
+        });
+        s.route("/dynamic/pushComment", c -> {
+            Account me = c.me();
+            long momentId = c.num("momentId");
+            if (!st.dynamics.containsKey(momentId)) {
+                throw new Refusal(404, "动态不存在");
+            }
+            Comment x = new Comment();
+            x.id = st.nextId();
+            x.momentId = momentId;
+            x.uid = me.uid;
+            x.replyTo = c.num("playerId", 0);
+            x.replyUid = c.num("playerUid", 0);
+            x.context = c.str("context");
+            st.comments.put(x.id, x);
+            long owner = st.dynamics.get(momentId).uid;
+            if (owner != me.uid) {
+                notice(st, owner, me.uid, 2, momentId);
+            }
+            return comment(st, x);
+        });
+        s.route("/dynamic/queryReplyDetail", c -> {
+            long playerId = c.num("playerId");
+            List<Object> out = new ArrayList<>();
+            for (Comment x : st.comments.values()) {
+                if (x.replyTo == playerId) {
+                    out.add(comment(st, x));
+                }
+            }
+            return page(out, c);
+        });
+        s.route("/dynamic/delPlayer", c -> {
+            Account me = c.me();
+            Comment x = st.comments.get(c.num("playerId"));
+            Dynamic d = x == null ? null : st.dynamics.get(x.momentId);
+            if (x == null || x.momentId != c.num("momentId", x.momentId)) {
+                throw new Refusal(404, "评论不存在");
+            }
+            if (x.uid != me.uid && (d == null || d.uid != me.uid)) {
+                throw new Refusal(403, "没有权限");
+            }
+            st.comments.values().removeIf(y -> y.id == x.id || y.replyTo == x.id);
+            return "删除成功";
+        });
+        // dress-up mall
+        s.route("/dressup/list", c -> {
+            Account viewer = st.accounts.get(c.num("uid", 0));
+            long type = c.num("type", 0);
+            List<Object> out = new ArrayList<>();
+            for (Goods g : st.goods.values()) {
+                if (g.type == type) {
+                    out.add(goods(g, viewer));
+                }
+            }
+            return out;
+        });
+        s.route("/dressup/mine", c -> {
+            Account who = c.account(c.params.containsKey("queryUid") ? "queryUid" : "uid");
+            long type = c.num("type", 0);
+            List<Object> out = new ArrayList<>();
+            for (Map.Entry<Long, Long> e : who.dressUps.entrySet()) {
+                Goods g = st.goods.get(e.getKey());
+                if (g != null && g.type == type && e.getValue() > System.currentTimeMillis()) {
+                    out.add(goods(g, who));
+                }
+            }
+            return out;
+        });
+        s.route("/dressup/purchase", c -> {
+            Account me = c.me();
+            Goods g = goods(st, c);
+            Account to = c.params.containsKey("targetUid") ? c.account("targetUid") : me;
+            pay(st, me, g.goldPrice, "购买装扮 " + g.name);
+            long from = Math.max(System.currentTimeMillis(), to.dressUps.getOrDefault(g.id, 0L));
+            to.dressUps.put(g.id, from + g.days * 86_400_000L);
+            return goods(g, to);
+        });
+        s.route("/dressup/use", c -> {
+            Account me = c.me();
+            long id = c.num("id", c.num("goodsId", 0));
+            if (id != 0) {
+                Goods g = st.goods.get(id);
+                if (g == null || me.dressUps.getOrDefault(id, 0L) < System.currentTimeMillis()) {
+                    throw new Refusal(404, "你没有该装扮");
+                }
+                if (g.type == 0) {
+                    me.headwearId = id;
+                } else {
+                    me.carId = id;
+                }
+            } else if (c.num("type", 0) == 0) {
+                me.headwearId = 0;
+            } else {
+                me.carId = 0;
+            }
+            return Routes.user(st, me);
+        });
+
+        // the friend-room mall: the same goods, bought for one or more friends (targetUids)
+        s.route("/mall/goods", c -> {
+            long type = c.num("type", 0);
+            List<Object> out = new ArrayList<>();
+            for (Goods g : st.goods.values()) {
+                if (type == 0 || g.type == type) {
+                    out.add(obj("goodsId", g.id, "goodsName", g.name, "picUrl", "", "goldPrice", g.goldPrice, "select", false));
+                }
+            }
+            return page(out, c);
+        });
+        s.route("/mall/purchase", c -> {
+            Account me = c.me();
+            Goods g = goods(st, c);
+            List<Account> to = new ArrayList<>();
+            for (String t : c.str("targetUids", String.valueOf(me.uid)).split(",")) {
+                Account a = t.trim().isEmpty() ? null : st.accounts.get(Long.parseLong(t.trim()));
+                if (a == null) {
+                    throw new Refusal(404, "用户不存在");
+                }
+                to.add(a);
+            }
+            pay(st, me, g.goldPrice * to.size(), "购买 " + g.name);
+            for (Account a : to) {
+                long from = Math.max(System.currentTimeMillis(), a.dressUps.getOrDefault(g.id, 0L));
+                a.dressUps.put(g.id, from + g.days * 86_400_000L);
+            }
+            return "购买成功";
+        });
+
+        // daily sign-in: one a day, SIGN_REWARD gold and a meng coin each, days counted while unbroken
+        s.route("/sign/info", c -> {
+            Account me = c.me();
+            return obj("seq", me.signDays, "mcoinAmount", (long) me.mcoin, "picUrl", "", "isSign", Routes.today().equals(me.lastSignDay));
+        });
+        s.route("/sign/checkIn", c -> {
+            Account me = c.me();
+            String today = Routes.today();
+            if (today.equals(me.lastSignDay)) {
+                throw new Refusal(2301, "今天已签到");
+            }
+            String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US)
+                    .format(new java.util.Date(System.currentTimeMillis() - 86_400_000L));
+            me.signDays = yesterday.equals(me.lastSignDay) ? me.signDays + 1 : 1;
+            me.lastSignDay = today;
+            me.gold += SIGN_REWARD;
+            me.mcoin += 1;
+            st.bill(me.uid, 1, SIGN_REWARD, "签到奖励");
+            return "签到成功";
+        });
+        // tasks, done or not from what the user did today (status 1 done, 0 not yet)
+        s.route("/sign/tasks", c -> {
+            Account me = c.me();
+            String today = Routes.today();
+            boolean gave = false;
+            for (ServerState.GiftRecord r : st.giftRecords) {
+                gave |= r.uid == me.uid && Routes.date(r.time).startsWith(today);
+            }
+            boolean posted = false;
+            for (Dynamic d : st.dynamics.values()) {
+                posted |= d.uid == me.uid && Routes.date(d.time).startsWith(today);
+            }
+            List<Object> daily = new ArrayList<>();
+            daily.add(task(1, "每日签到", today.equals(me.lastSignDay)));
+            daily.add(task(2, "送出一个礼物", gave));
+            daily.add(task(3, "发布一条动态", posted));
+            List<Object> weekly = new ArrayList<>();
+            weekly.add(task(4, "连续签到7天", me.signDays >= 7));
+            return obj("dailyMissions", daily, "weeklyMissions", weekly);
+        });
+    }
+
+    private static Object task(int id, String name, boolean done) {
+        return obj("missionId", id, "missionName", name, "picUrl", "", "mcoinAmount", 1, "missionStatus", done ? 1 : 0,
+                "itemType", 0);
+    }
+
+    /** A message for uid about its moment: type 1 like, 2 comment (type 3, visitors, is kept on the account). */
+    static void notice(ServerState st, long uid, long fromUid, int type, long momentId) {
+        ServerState.Notice n = new ServerState.Notice();
+        n.uid = uid;
+        n.fromUid = fromUid;
+        n.type = type;
+        n.momentId = momentId;
+        st.notices.add(n);
+    }
+
+    private static String first(String images) {
+        return images.isEmpty() ? "" : images.split(",")[0];
+    }
+
+    private static Dynamic dynamic(ServerState st, Call c) {
+        Dynamic d = st.dynamics.get(c.num("momentId", c.num("dynamicId", c.num("id", 0))));
+        if (d == null) {
+            throw new Refusal(404, "动态不存在");
+        }
+        return d;
+    }
+
+    private static Object dynamic(ServerState st, Dynamic d, long viewer) {
+        Account a = st.accounts.get(d.uid);
+        int comments = 0;
+        for (Comment x : st.comments.values()) {
+            comments += x.momentId == d.id ? 1 : 0;
+        }
+        long gifts = 0;
+        for (ServerState.GiftRecord r : st.giftRecords) {
+            gifts += r.dynamicId == d.id ? r.giftNum : 0;
+        }
+        List<Object> pics = new ArrayList<>();
+        for (String url : d.images.split(",")) {
+            if (!url.trim().isEmpty()) {
+                pics.add(obj("url", url.trim()));
+            }
+        }
+        ServerState.Topic t = st.topics.get(d.topicId);
+        ServerState.Room in = st.roomWith(d.uid);
+        Map<String, Object> m = a == null ? obj() : brief(a);
+        m.put("id", d.id);
+        m.put("uid", d.uid);
+        m.put("createDate", d.time);
+        m.put("context", d.content);
+        m.put("topicId", d.topicId);
+        m.put("title", t == null ? "" : t.name);
+        m.put("top", 0);
+        m.put("picList", pics);
+        m.put("tape", d.tape);
+        m.put("tapeDuration", d.tapeDuration);
+        m.put("roomUid", in == null ? "" : String.valueOf(in.uid));
+        m.put("like", d.likes.contains(viewer));
+        m.put("likeNum", d.likes.size());
+        m.put("playerNum", comments);
+        m.put("giftNum", gifts);
+        return m;
+    }
+
+    private static Object comment(ServerState st, Comment x) {
+        Account a = st.accounts.get(x.uid);
+        Account to = st.accounts.get(x.replyUid);
+        return obj("id", x.id, "momentId", x.momentId, "replyUid", x.uid, "gender", a == null ? 0 : a.gender,
+                "replyAvatar", a == null ? "" : a.avatar, "replyNick", a == null ? "" : a.nick, "createDate", x.time,
+                "playerNick", to == null ? "" : to.nick, "replyContext", x.context, "playerId", x.replyTo);
+    }
+
+    private static Goods goods(ServerState st, Call c) {
+        Goods g = st.goods.get(c.num("id", c.num("goodsId", 0)));
+        if (g == null) {
+            throw new Refusal(404, "装扮不存在");
+        }
+        return g;
+    }
+
+    private static Object goods(Goods g, Account owner) {
+        long until = owner == null ? 0 : owner.dressUps.getOrDefault(g.id, 0L);
+        boolean worn = owner != null && (owner.headwearId == g.id || owner.carId == g.id);
+        long left = Math.max(0, (until - System.currentTimeMillis() + 86_399_999L) / 86_400_000L);
+        return obj("id", g.id, "type", g.type, "headwearId", g.id, "carId", g.id, "headwearName", g.name, "carName", g.name,
+                "goldPrice", g.goldPrice, "effectiveTime", g.days, "picUrl", "", "vggUrl", "", "allowPurse", true,
+                "isPurse", left > 0 ? 1 : 0, "daysRemaining", left, "leftLevel", 0, "dynamicHeader", false,
+                "isUsed", worn ? 1 : 0);
+    }
+}
