@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.hm.hxz.room.gift.util.DensityUtil;
+import com.pelridor.xchat_framework.util.util.DensityUtils;
 import com.hm.yuanwei.R;
 
 import java.util.ArrayList;
@@ -41,8 +41,8 @@ public class PageIndicatorView extends LinearLayout {
 
 		// These fields start as dp values and become pixels here, so calling init again would
 		// convert them a second time.
-		dotSize = DensityUtil.dpToPx(context,dotSize);
-		dotMargin = DensityUtil.dpToPx(context,dotMargin);
+		dotSize = DensityUtils.dip2px(context,dotSize);
+		dotMargin = DensityUtils.dip2px(context,dotMargin);
 	}
 
 	/**

@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.hm.hxz.base.fragment.BaseDialogFragment
-import com.hm.hxz.utils.ImageLoadUtils
+import com.hm.hxz.utils.ImageLoader2 as ImageLoadUtils
 import com.hm.yuanwei.R
 import com.pelridor.erban.ResourceIds
 import com.pelridor.xchat_core.user.bean.MallFriendGoodsBean
