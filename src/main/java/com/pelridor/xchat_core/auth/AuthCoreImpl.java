@@ -11,12 +11,19 @@ import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 import com.pelridor.xchat_framework.http_image.util.RequestParams;
 
+import java.util.HashMap;
 import java.util.Map;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
 
 /**
  * Keeps the signed-in account (uid, ticket) and saves it through {@link DemoCache}; logs in by
- * phone and password or by SMS code against the server. WeChat, QQ and one-key sign-in are not
- * available in this build and report a login failure.
+ * phone and password or by SMS code against the server. WeChat and QQ sign-in go through ShareSDK,
+ * which reports them unavailable in this build; one-key sign-in reports the same.
  */
 public class AuthCoreImpl extends BaseCoreImpl implements IAuthCore {
     private static final String SIGN_IN_UNAVAILABLE = "该登录方式暂不可用";
@@ -98,12 +105,35 @@ public class AuthCoreImpl extends BaseCoreImpl implements IAuthCore {
 
     @Override
     public void wxLogin() {
-        notifyClients(IAuthClient.class, "onLoginFail", SIGN_IN_UNAVAILABLE);
+        platformLogin(Wechat.NAME);
     }
 
     @Override
     public void qqLogin() {
-        notifyClients(IAuthClient.class, "onLoginFail", SIGN_IN_UNAVAILABLE);
+        platformLogin(QQ.NAME);
+    }
+
+    /** Signs in with the platform's account through ShareSDK. */
+    private void platformLogin(String platformName) {
+        Platform platform = ShareSDK.getPlatform(platformName);
+        platform.setPlatformActionListener(new PlatformActionListener() {
+            @Override
+            public void onComplete(Platform p, int action, HashMap<String, Object> result) {
+                // the server has no sign-in by a platform's account
+                notifyClients(IAuthClient.class, "onLoginFail", SIGN_IN_UNAVAILABLE);
+            }
+
+            @Override
+            public void onError(Platform p, int action, Throwable t) {
+                notifyClients(IAuthClient.class, "onLoginFail", SIGN_IN_UNAVAILABLE);
+            }
+
+            @Override
+            public void onCancel(Platform p, int action) {
+                notifyClients(IAuthClient.class, "onLoginFail", "登录已取消");
+            }
+        });
+        platform.showUser(null);
     }
 
     @Override
