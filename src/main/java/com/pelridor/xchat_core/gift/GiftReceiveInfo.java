@@ -17,6 +17,7 @@ public class GiftReceiveInfo implements java.io.Serializable {
     private int giftNum;
     private long giftSendTime;
     private long roomUid;
+    private String ornName;
 
     public long getUid() {
         return uid;
@@ -96,5 +97,13 @@ public class GiftReceiveInfo implements java.io.Serializable {
 
     public void setRoomUid(long roomUid) {
         this.roomUid = roomUid;
+    }
+
+    public String getOrnName() {
+        return ornName;
+    }
+
+    public void setOrnName(String ornName) {
+        this.ornName = ornName;
     }
 }

@@ -8,7 +8,7 @@ import com.pelridor.xchat_framework.coremanager.Core;
 public interface IPkCore extends Core {
 
     /** Starts a PK among the comma-joined accounts, by pkType, lasting pkTime seconds. */
-    void saveMicPk(long roomId, long uid, int pkType, String accounts, long pkTime);
+    void saveMicPk(long roomId, long uid, int pkType, String accounts, int pkTime);
 
     void onMicPkVote(long roomId, long uid, long targetUid);
 

@@ -54,7 +54,7 @@ public class PKCoreImpl extends BaseCoreImpl implements IPkCore {
     }
 
     @Override
-    public void saveMicPk(long roomId, long uid, int pkType, String accounts, long pkTime) {
+    public void saveMicPk(long roomId, long uid, int pkType, String accounts, int pkTime) {
         Map<String, String> params = params(roomId, uid);
         params.put("pkType", String.valueOf(pkType));
         params.put("accounts", accounts);

@@ -10,7 +10,7 @@ public class ManagerInfo {
     private String avatar;
     private long erbanNo;
     private int role;
-    private long unionId;
+    private int unionId;
     private String unionName;
 
     public long getUid() {
@@ -53,11 +53,11 @@ public class ManagerInfo {
         this.role = role;
     }
 
-    public long getUnionId() {
+    public int getUnionId() {
         return unionId;
     }
 
-    public void setUnionId(long unionId) {
+    public void setUnionId(int unionId) {
         this.unionId = unionId;
     }
 

@@ -8,7 +8,7 @@ public class MultiplePkHistoryInfo {
     private long id;
     private int pkType;
     private String winnerAvatar;
-    private long createTime;
+    private String createTime;
     private long expireSeconds;
 
     public long getId() {
@@ -35,11 +35,11 @@ public class MultiplePkHistoryInfo {
         this.winnerAvatar = winnerAvatar;
     }
 
-    public long getCreateTime() {
+    public String getCreateTime() {
         return createTime;
     }
 
-    public void setCreateTime(long createTime) {
+    public void setCreateTime(String createTime) {
         this.createTime = createTime;
     }
 

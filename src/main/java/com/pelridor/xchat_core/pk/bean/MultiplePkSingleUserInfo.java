@@ -11,7 +11,7 @@ public class MultiplePkSingleUserInfo implements java.io.Serializable {
     private String nick;
     private String avatar;
     private long voteCount;
-    private boolean winner;
+    private int isWinner;
 
     public long getUid() {
         return uid;
@@ -45,11 +45,11 @@ public class MultiplePkSingleUserInfo implements java.io.Serializable {
         this.voteCount = voteCount;
     }
 
-    public boolean isWinner() {
-        return winner;
+    public int getIsWinner() {
+        return isWinner;
     }
 
-    public void setWinner(boolean winner) {
-        this.winner = winner;
+    public void setIsWinner(int isWinner) {
+        this.isWinner = isWinner;
     }
 }

@@ -15,7 +15,7 @@ public class MultiplePkVoteInfo implements Serializable {
     private long roomId;
     private long uid;
     private int pkType;
-    private long duration;
+    private int duration;
     private List<MultiplePkSingleUserInfo> detailList;
 
     public long getRoomId() {
@@ -30,7 +30,7 @@ public class MultiplePkVoteInfo implements Serializable {
         return pkType;
     }
 
-    public long getDuration() {
+    public int getDuration() {
         return duration;
     }
 

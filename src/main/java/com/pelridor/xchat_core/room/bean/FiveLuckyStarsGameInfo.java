@@ -8,12 +8,12 @@ import java.util.List;
  */
 public class FiveLuckyStarsGameInfo implements Serializable {
 
-    public long phaseId;
-    public long lastPhaseId;
+    public String phaseId;
+    public String lastPhaseId;
     public int goldCost;
     public int userNum;
     public int currentNum;
-    public long remainingTime;
+    public int remainingTime;
     public List<Long> participateUsers;
     public List<PrizeInfo> luckyStarsList;
 
@@ -24,6 +24,6 @@ public class FiveLuckyStarsGameInfo implements Serializable {
         public String avatar;
         public long erbanNo;
         public int gold;
-        public boolean minimum;
+        public int minimum;
     }
 }

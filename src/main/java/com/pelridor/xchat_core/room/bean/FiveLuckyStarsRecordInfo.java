@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class FiveLuckyStarsRecordInfo implements Serializable {
 
-    public long phaseId;
+    public String phaseId;
     public List<LuckyStarsRecordBean> luckyStarsRecord;
 
     /** A winner of that round. */
@@ -17,6 +17,6 @@ public class FiveLuckyStarsRecordInfo implements Serializable {
         public String nick;
         public String avatar;
         public int gold;
-        public boolean minimum;
+        public int minimum;
     }
 }

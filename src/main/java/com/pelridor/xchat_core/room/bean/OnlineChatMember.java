@@ -7,51 +7,18 @@ import com.pelridor.xchat_core.bean.IMChatRoomMember;
  */
 public class OnlineChatMember {
 
-    private IMChatRoomMember chatRoomMember;
-    private boolean admin;
-    private boolean roomOwer;
-    private boolean onMic;
-
-    public IMChatRoomMember getChatRoomMember() {
-        return chatRoomMember;
-    }
-
-    public void setChatRoomMember(IMChatRoomMember chatRoomMember) {
-        this.chatRoomMember = chatRoomMember;
-    }
-
-    public boolean isAdmin() {
-        return admin;
-    }
-
-    public void setAdmin(boolean admin) {
-        this.admin = admin;
-    }
-
-    public boolean isRoomOwer() {
-        return roomOwer;
-    }
-
-    public void setRoomOwer(boolean roomOwer) {
-        this.roomOwer = roomOwer;
-    }
-
-    public boolean isOnMic() {
-        return onMic;
-    }
-
-    public void setOnMic(boolean onMic) {
-        this.onMic = onMic;
-    }
-
+    public IMChatRoomMember chatRoomMember;
+    public boolean isAdmin;
+    public boolean isRoomOwer;
+    public boolean isOnMic;
 
     public OnlineChatMember() {
     }
 
     public OnlineChatMember(IMChatRoomMember chatRoomMember, boolean isOnMic, boolean isAdmin, boolean isRoomOwer) {
         this.chatRoomMember = chatRoomMember;
-        this.onMic = isOnMic;
-        this.admin = isAdmin;
-        this.roomOwer = isRoomOwer;
+        this.isOnMic = isOnMic;
+        this.isAdmin = isAdmin;
+        this.isRoomOwer = isRoomOwer;
     }
 }

@@ -2,6 +2,7 @@ package com.pelridor.xchat_core.room.model;
 
 import com.pelridor.erban.libcommon.net.http.HttpCallbacks;
 import com.pelridor.xchat_core.UriProvider;
+import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 
 /**
  * The room's recommended seat: the owner puts one of the users followed on it.
@@ -17,11 +18,11 @@ public class RoomRecommendSeatSetModel extends RoomBaseModel {
         RoomRequests.get("room/getPublicInfo", RoomRequests.params("roomUid", roomUid), callback);
     }
 
-    public <T> void updateRoomRecommendUser(long roomId, long bindUid, HttpCallbacks.ResponseCallback<T> callback) {
+    public void updateRoomRecommendUser(long roomId, long bindUid, HttpCallbacks.ResponseCallback<ServiceResult> callback) {
         RoomRequests.post("room/recommendUser/update", RoomRequests.params("roomId", String.valueOf(roomId), "bindUid", String.valueOf(bindUid)), callback);
     }
 
-    public <T> void removeRoomRecommendUser(long roomId, HttpCallbacks.ResponseCallback<T> callback) {
+    public void removeRoomRecommendUser(long roomId, HttpCallbacks.ResponseCallback<ServiceResult> callback) {
         RoomRequests.post("room/recommendUser/remove", RoomRequests.params("roomId", String.valueOf(roomId)), callback);
     }
 }
