@@ -12,7 +12,6 @@ import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
 
-import com.hm.hxz.ui.MainActivity;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
 
 /**
@@ -42,7 +41,8 @@ public class DaemonService extends Service {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "房间",
                     NotificationManager.IMPORTANCE_LOW));
         }
-        PendingIntent open = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class),
+        Intent launch = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        PendingIntent open = PendingIntent.getActivity(this, 0, launch != null ? launch : new Intent(),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(android.R.drawable.stat_sys_speakerphone)
