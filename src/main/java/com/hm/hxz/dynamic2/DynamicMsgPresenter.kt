@@ -28,8 +28,8 @@ class DynamicMsgPresenter : BasePresenter<DynamicMsgView>(), MvpView {
             type,
             lastId,
             object :
-                HttpCallbacks.ResponseCallback<ServiceResult<List<DynamicMsgInfo?>?>?>() {
-                override fun onResponse(response: ServiceResult<List<DynamicMsgInfo?>?>?) {
+                HttpCallbacks.ResponseCallback<ServiceResult<List<DynamicMsgInfo>>?>() {
+                override fun onResponse(response: ServiceResult<List<DynamicMsgInfo>>?) {
                     handleResult(response)
                 }
 
@@ -38,7 +38,7 @@ class DynamicMsgPresenter : BasePresenter<DynamicMsgView>(), MvpView {
                     dynamicMsgView?.showError(e.message)
                 }
 
-                fun handleResult(result: ServiceResult<List<DynamicMsgInfo?>?>?) {
+                fun handleResult(result: ServiceResult<List<DynamicMsgInfo>>?) {
                     // A success with null data is still forwarded, so showDynamicMsgs must handle
                     // a null list.
                     if (result != null && result.isSuccess) {

@@ -27,8 +27,8 @@ class TopicPresenter : BasePresenter<TopicView>(), MvpView {
 
     fun loadTopics() {
         dynamicModel!!.queryTopic(object :
-            HttpCallbacks.ResponseCallback<ServiceResult<List<TopicBean?>?>?>() {
-            override fun onResponse(response: ServiceResult<List<TopicBean?>?>?) {
+            HttpCallbacks.ResponseCallback<ServiceResult<List<TopicBean>?>?>() {
+            override fun onResponse(response: ServiceResult<List<TopicBean>?>?) {
                 handleResult(response)
             }
 
@@ -37,7 +37,7 @@ class TopicPresenter : BasePresenter<TopicView>(), MvpView {
                 dynamicMsgView?.showMessage(e.message)
             }
 
-            fun handleResult(result: ServiceResult<List<TopicBean?>?>?) {
+            fun handleResult(result: ServiceResult<List<TopicBean>?>?) {
                 if (result != null && result.isSuccess) {
                     val dynamicMsgView: TopicView? = mMvpView
                     if (dynamicMsgView != null) {
@@ -63,8 +63,8 @@ class TopicPresenter : BasePresenter<TopicView>(), MvpView {
             pageNum,
             pageSize,
             object :
-                HttpCallbacks.ResponseCallback<ServiceResult<List<DynamicInfo?>?>?>() {
-                override fun onResponse(response: ServiceResult<List<DynamicInfo?>?>?) {
+                HttpCallbacks.ResponseCallback<ServiceResult<MutableList<DynamicInfo>>?>() {
+                override fun onResponse(response: ServiceResult<MutableList<DynamicInfo>>?) {
                     handleResult(response)
                 }
 
@@ -73,7 +73,7 @@ class TopicPresenter : BasePresenter<TopicView>(), MvpView {
                     dynamicMsgView?.showLoadError(e)
                 }
 
-                fun handleResult(result: ServiceResult<List<DynamicInfo?>?>?) {
+                fun handleResult(result: ServiceResult<MutableList<DynamicInfo>>?) {
                     if (result != null && result.isSuccess) {
                         val dynamicMsgView: TopicView? = mMvpView
                         if (dynamicMsgView != null) {
