@@ -38,5 +38,7 @@ interface ProfileView : MvpView {
     fun showGiftWall(result: List<GiftWallDetailsDataBean>) {}
     fun showHobbyList(result: List<HobbyListInfo>) {}
     fun showNetworkError(description: String?) {}
-    fun showMessage(msg: String) {}
+    fun showMessage(msg: String?) {}
+    fun showGiftWallError(errMsg: String?) {}
+    fun showUserRequestError(errMsg: String?) {}
 }

@@ -174,11 +174,11 @@ class RedPacketSettingDialog : BaseDialogFragment(), View.OnClickListener {
                 || TextUtils.isEmpty(requireView().findViewById<EditText>(ResourceIds.ViewIds.et_red_packet_num).text)) {
             requireView().findViewById<DrawableTextView>(ResourceIds.ViewIds.tv_confirm).isEnabled = false
             requireView().findViewById<DrawableTextView>(ResourceIds.ViewIds.tv_confirm).setSolidColor(
-                    ContextCompat.getColor(context, R.color.color_DDDDDD))
+                    ContextCompat.getColor(requireContext(), R.color.color_DDDDDD))
         } else {
             requireView().findViewById<DrawableTextView>(ResourceIds.ViewIds.tv_confirm).isEnabled = true
             requireView().findViewById<DrawableTextView>(ResourceIds.ViewIds.tv_confirm).setSolidColor(
-                    ContextCompat.getColor(context, R.color.color_FF5B5B))
+                    ContextCompat.getColor(requireContext(), R.color.color_FF5B5B))
         }
     }
 
