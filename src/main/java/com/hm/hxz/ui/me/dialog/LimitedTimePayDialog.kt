@@ -57,7 +57,7 @@ class LimitedTimePayDialog : BaseDialogFragment(), View.OnClickListener {
     private fun setupRecycler() {
         val layoutManager = GridLayoutManager(activity, 3)
         (getCachedView(ResourceIds.ViewIds.rv_dialog_limit_time) as RecyclerView).layoutManager = layoutManager
-        val listAdapter = LimitedTimeAdapter(R.layout.item_limit_time, buildItems())
+        val listAdapter = LimitedTimeAdapter(R.layout.item_limit_time, buildItems().toMutableList<Any>())
         (getCachedView(ResourceIds.ViewIds.rv_dialog_limit_time) as RecyclerView).adapter = listAdapter
     }
 
