@@ -41,42 +41,4 @@ public class JsResponseInfo {
     public void setErrorMsg(String errorMsg) {
         this.errorMsg = errorMsg;
     }
-
-    /** Answer to a web page's request through the app: its controller, outcome, body and error. */
-    private String urlController;
-    private boolean requestError;
-    private String bodyString;
-    private String errorMsg;
-
-    public String getUrlController() {
-        return urlController;
-    }
-
-    public void setUrlController(String urlController) {
-        this.urlController = urlController;
-    }
-
-    public boolean isRequestError() {
-        return requestError;
-    }
-
-    public void setRequestError(boolean requestError) {
-        this.requestError = requestError;
-    }
-
-    public String getBodyString() {
-        return bodyString;
-    }
-
-    public void setBodyString(String bodyString) {
-        this.bodyString = bodyString;
-    }
-
-    public String getErrorMsg() {
-        return errorMsg;
-    }
-
-    public void setErrorMsg(String errorMsg) {
-        this.errorMsg = errorMsg;
-    }
 }
