@@ -73,7 +73,7 @@ public class MicroViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.context = context;
     }
 
-    public void setListener(MicroSeatListener l) {
+    public void setMicroSeatListener(MicroSeatListener l) {
         listener = l;
     }
 
