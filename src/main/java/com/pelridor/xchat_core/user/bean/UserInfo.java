@@ -1,5 +1,7 @@
 package com.pelridor.xchat_core.user.bean;
 
+import io.realm.RealmList;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -22,7 +24,7 @@ public class UserInfo implements Serializable {
     private String userDesc;
     private String headwearUrl;
     private boolean dynamicHeader;
-    private List<UserPhoto> privatePhoto;
+    private RealmList<UserPhoto> privatePhoto;
     private UserFamilyInfo familyInfo;
     private UserUnionInfo unionInfo;
     private String label;
@@ -155,11 +157,11 @@ public class UserInfo implements Serializable {
         this.dynamicHeader = dynamicHeader;
     }
 
-    public List<UserPhoto> getPrivatePhoto() {
+    public RealmList<UserPhoto> getPrivatePhoto() {
         return privatePhoto;
     }
 
-    public void setPrivatePhoto(List<UserPhoto> privatePhoto) {
+    public void setPrivatePhoto(RealmList<UserPhoto> privatePhoto) {
         this.privatePhoto = privatePhoto;
     }
 
