@@ -59,6 +59,15 @@ final class AccountRoutes {
             a.password = c.first("newPwd", "password", "pwd");
             return null;
         });
+        s.route("/verifySmsCode", c -> {
+            c.me();
+            checkCode(st, c.str("phone"), c.str("smsCode"));
+            return true;
+        });
+        s.route("/unbindThirdParty", c -> {
+            checkCode(st, c.me().phone, c.str("code"));
+            return null;
+        });
         s.route("/logout", c -> {
             c.me().ticket = null;
             return null;

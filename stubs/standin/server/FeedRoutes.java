@@ -32,6 +32,32 @@ final class FeedRoutes {
     static void register(AppServer s) {
         ServerState st = s.state;
 
+        // the square's headline: type 1 buys it when none is live, type 2 outbids the live one
+        s.route("/headlines/publish", c -> {
+            Account a = c.me();
+            long gold = c.num("goldNum");
+            boolean live = st.headlineOwner != null && st.headlineUntil > System.currentTimeMillis();
+            if (c.num("type") == 2 ? !live || gold <= st.headlineGold : live) {
+                throw new Refusal(403, live ? "头条已被占用" : "没有可抢的头条");
+            }
+            Routes.pay(st, a, gold, "头条");
+            st.headlineOwner = a;
+            st.headlineContent = c.str("content");
+            st.headlineGold = gold;
+            st.headlineUntil = System.currentTimeMillis() + 300_000;
+            return null;
+        });
+        s.route("/headlines/getHeadlines", c -> {
+            long left = (st.headlineUntil - System.currentTimeMillis()) / 1000;
+            if (st.headlineOwner == null || left <= 0) {
+                return null;
+            }
+            Account o = st.headlineOwner;
+            return Routes.obj("uid", o.uid, "nick", o.nick, "avatar", o.avatar, "level", o.experLevel,
+                    "charm", o.charmLevel, "goldNum", st.headlineGold, "content", st.headlineContent,
+                    "remainingTime", left);
+        });
+
         // dynamics (moments); list type 2 is the followed users' only
         s.route("/dynamic/publish", c -> {
             Account me = c.me();

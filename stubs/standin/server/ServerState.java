@@ -48,6 +48,7 @@ public final class ServerState {
         public int signDays;
         public String aliPayAccount = "";
         public String aliPayAccountName = "";
+        public String openBankCode = "";
         public long headwearId;
         public long carId;
         public final List<String> photos = new ArrayList<>();
@@ -307,6 +308,11 @@ public final class ServerState {
 
     public final Map<Long, Account> accounts = new LinkedHashMap<>();
     public final Map<String, String> smsCodes = new HashMap<>();
+    /** The square's live headline: who bought it, its text and price, and when it ends. */
+    public Account headlineOwner;
+    public String headlineContent;
+    public long headlineGold;
+    public long headlineUntil;
     public final Map<Long, Room> rooms = new LinkedHashMap<>();
     /** uid -> the uids that uid follows, in the order followed. */
     public final Map<Long, Set<Long>> follows = new HashMap<>();

@@ -32,6 +32,14 @@ final class WalletRoutes {
         ServerState st = s.state;
 
         s.route("/getWalletInfos", c -> wallet(c.me()));
+        s.route("/withdraw/bindBankCard", c -> {
+            Account a = c.me();
+            checkCode(st, a.phone, c.str("code"));
+            a.aliPayAccount = c.str("bankCard");
+            a.aliPayAccountName = c.str("bankCardName");
+            a.openBankCode = c.str("openBankCode", "");
+            return null;
+        });
         s.route("/getDianDianCoinInfos", c -> {
             Account a = c.me();
             return obj("uid", a.uid, "mcoinNum", a.mcoin);
@@ -332,7 +340,7 @@ final class WalletRoutes {
     private static Object withdrawInfo(Account a) {
         return obj("uid", a.uid, "diamondNum", a.diamonds, "withdrawRate", 0.1, "phoneInfo", a.phone,
                 "realName", !a.aliPayAccountName.isEmpty(), "boundBankCard", !a.aliPayAccount.isEmpty(),
-                "bankCard", a.aliPayAccount, "bankCardName", a.aliPayAccountName, "openBankCode", "");
+                "bankCard", a.aliPayAccount, "bankCardName", a.aliPayAccountName, "openBankCode", a.openBankCode);
     }
 
     /** Items (each with recordTime) up to the asked time, newest first, grouped by day and paged by day. */
