@@ -131,7 +131,14 @@ final class WalletRoutes {
         s.route("/withdraw/getWithdrawInfo", c -> withdrawInfo(c.account("uid")));
         s.route("/withdraw/requestExchange", c -> {
             Account a = c.me();
-            Long cost = st.withdrawProducts.get((int) c.num("pid"));
+            // a withdraw step by pid, or (the bank-card screen) an amount checked by an SMS code
+            Long cost;
+            if (c.params.containsKey("pid")) {
+                cost = st.withdrawProducts.get((int) c.num("pid"));
+            } else {
+                checkCode(st, a.phone, c.str("code"));
+                cost = c.num("amount");
+            }
             if (cost == null) {
                 throw new Refusal(404, "提现档位不存在");
             }
