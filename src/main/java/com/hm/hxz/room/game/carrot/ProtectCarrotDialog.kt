@@ -240,7 +240,7 @@ class ProtectCarrotDialog : BaseDialogFragment(), View.OnClickListener {
     }
 
     private val inputListener: EditTextInputDialog.InputListener = object : EditTextInputDialog.InputListener {
-        override fun onInput(count: Int) {
+        override fun onNumberInput(count: Int) {
             // A custom count always goes through type 6, the same type as the 100-times button.
             protect(6, count)
         }

@@ -224,7 +224,7 @@ class FiveLuckyStarsDialog : BaseDialogFragment(), View.OnClickListener {
 
             }
             R.id.iv_record -> {
-                val dialog = FiveLuckyStarsRecordDialog.create()
+                val dialog = FiveLuckyStarsRecordDialog.newInstance()
                 dialog.showRecordDialog(childFragmentManager)
             }
             R.id.iv_action -> {
@@ -243,8 +243,8 @@ class FiveLuckyStarsDialog : BaseDialogFragment(), View.OnClickListener {
     private fun showBuyDialog() {
         val dialog = FiveLuckyStarsBuyDialog.create(
                 gameInfo!!.phaseId, gameInfo!!.goldCost)
-        dialog.setListener(object : FiveLuckyStarsBuyDialog.OnConfirmListener {
-            override fun onConfirm(phaseId: String) {
+        dialog.setOnConfirmListener(object : FiveLuckyStarsBuyDialog.OnConfirmListener {
+            override fun onConfirm(phaseId: String?) {
                 attendGame(phaseId)
             }
         })

@@ -42,7 +42,7 @@ class StarWishConfirmDialog : BaseDialogFragment(), View.OnClickListener,
         fun onGiftConfirm(giftId: Int, purseNum: Int, count: Int)
     }
 
-    override fun onChanged(value: WishMsgAttachment?) {
+    override fun onChanged(value: WishMsgAttachment) {
         handleWishMsg(value)
     }
 

@@ -64,7 +64,7 @@ class StarWishMallDialog : BaseMvpDialogFragment<WishView, WishPresenter>(),
                     //是否能兑换 1：可以
                     if (item.exchange == 1) {
                         //兑换
-                        presenter.submitWish(item.giftId, item.giftType)
+                        mvpPresenter.submitWish(item.giftId, item.giftType)
 
                     } else {
                         // Any exchange value other than 1 lands here, and no request is sent.
@@ -83,7 +83,7 @@ class StarWishMallDialog : BaseMvpDialogFragment<WishView, WishPresenter>(),
 
         // Fills both the fragment count and the grid. It runs again after every successful
         // exchange.
-        presenter.loadStarWishMall()
+        mvpPresenter.loadStarWishMall()
     }
 
     override fun onDestroyView() {
@@ -115,7 +115,7 @@ class StarWishMallDialog : BaseMvpDialogFragment<WishView, WishPresenter>(),
      */
     override fun showEmpty() {
         ToastHelper.showLong("兑换成功")
-        presenter.loadStarWishMall()
+        mvpPresenter.loadStarWishMall()
     }
 
     override fun showSubmitError(s: String?) {

@@ -60,7 +60,7 @@ class StarWishPacketDialog : BaseMvpDialogFragment<WishView, WishPresenter>(),
     /**
      * Every event posted on the "wishMsg" bus arrives here while this dialog is registered.
      */
-    override fun onChanged(o: WishMsgAttachment?) {
+    override fun onChanged(o: WishMsgAttachment) {
         onWishMessage(o)
     }
 
@@ -113,7 +113,7 @@ class StarWishPacketDialog : BaseMvpDialogFragment<WishView, WishPresenter>(),
 
     private fun loadData() {
         observeWishMessages()
-        presenter.loadMyWish()
+        mvpPresenter.loadMyWish()
         onRequestGiftList(null)
         CoreManager.getCore(IGiftCore::class.java).requestGiftInfos()
     }
@@ -154,8 +154,8 @@ class StarWishPacketDialog : BaseMvpDialogFragment<WishView, WishPresenter>(),
         this.costNum = costNum
 
         // Both the success and the error callbacks dismiss this loading dialog.
-        loadingDialog!!.show(context)
-        presenter.loadMyWishPage(giftId, costNum, wishGiftId)
+        loadingDialog!!.showProgressDialog(context)
+        mvpPresenter.loadMyWishPage(giftId, costNum, wishGiftId)
     }
 
     override fun onDestroyView() {

@@ -100,7 +100,7 @@ class WishMainDialog : BaseMvpDialogFragment<WishView, WishPresenter>(), View.On
                 dismiss()
             }
             R.id.tv_wish_mall -> {
-                StarWishMallDialog.newInstance().show(childFragmentManager, "")
+                StarWishMallDialog.create().show(childFragmentManager, "")
             }
             R.id.iv_wish -> {
                 // -1 means no wish info has arrived yet. The tap is ignored until showWishInfo
@@ -362,7 +362,7 @@ class WishMainDialog : BaseMvpDialogFragment<WishView, WishPresenter>(), View.On
         countdownTimer?.start()
     }
 
-    override fun onChanged(t: WishMsgAttachment?) {
+    override fun onChanged(t: WishMsgAttachment) {
         // Messages without a wishMsgBean are ignored.
         if (t?.wishMsgBean == null) return
 

@@ -88,7 +88,7 @@ class WishRecordDialog : BaseMvpDialogFragment<WishView, WishPresenter>(), WishV
         tv_personal.setBackgroundResource(if (personal) R.drawable.shape_pig_white_6e4efe_13 else 0)
         tv_history.setBackgroundResource(if (personal) 0 else R.drawable.shape_pig_white_6e4efe_13)
         // The adapter is told which tab is active before the new records arrive.
-        adapter?.setPersonal(personal)
+        adapter?.setAwardMode(personal)
         requestRecords()
     }
 

@@ -90,7 +90,7 @@ class ReceiveAdapter(
         val divider: View = itemView.findViewById(R.id.view_divider_line)
     }
 
-    interface OnReceiveListener {
+    fun interface OnReceiveListener {
 
         fun onReceiveClick(packetId: Int)
 

@@ -80,7 +80,7 @@ class SendAdapter(context: Context?) : RecyclerView.Adapter<SendAdapter.SendHold
         val divider: View = itemView.findViewById(R.id.view_divider_line)
     }
 
-    interface OnSendListener {
+    fun interface OnSendListener {
 
         fun onSendClick(packetId: Int)
 

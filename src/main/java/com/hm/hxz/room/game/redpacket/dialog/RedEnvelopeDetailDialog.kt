@@ -245,7 +245,7 @@ class RedEnvelopeDetailDialog : BaseDialogFragment(), OnLoadMoreListener {
         // Load-more stays enabled only while a page comes back full; pageSize is 10, so a page of
         // fewer than 10 items ends paging.
         requireView().findViewById<SmartRefreshLayout>(R.id.srl_receive_detail)
-            .b(redEnvelopeRecordBean!!.receiveListBeans.size >= 10)
+            .setEnableLoadMore(redEnvelopeRecordBean!!.receiveListBeans.size >= 10)
     }
 
     fun showDialog(fragmentManager: FragmentManager) {
