@@ -72,12 +72,16 @@ final class GroupRoutes {
         });
         s.route("/family/searchFamily", c -> {
             String key = c.str("key");
+            List<Object> out = new ArrayList<>();
             for (Family f : st.families.values()) {
                 if (String.valueOf(f.familyId).equals(key) || f.familyName.contains(key)) {
-                    return family(st, f);
+                    out.add(family(st, f));
                 }
             }
-            throw new Refusal(404, "没有找到该家族");
+            if (out.isEmpty()) {
+                throw new Refusal(404, "没有找到该家族");
+            }
+            return obj("familyList", out);
         });
         s.route("/family/getFamilyInfo", c -> {
             Account me = c.me();
@@ -90,6 +94,9 @@ final class GroupRoutes {
             m.put("role", f.members.getOrDefault(me.uid, -1));
             m.put("myFamilyId", me.familyId == 0 ? -1 : me.familyId);
             m.put("myUnionId", me.unionId == 0 ? -1 : me.unionId);
+            List<Family> byGold = new ArrayList<>(st.families.values());
+            byGold.sort((a, b) -> Long.compare(gold(st, b.members.keySet()), gold(st, a.members.keySet())));
+            m.put("ranking", byGold.indexOf(f) + 1);
             List<Object> managers = new ArrayList<>();
             for (Map.Entry<Long, Integer> e : f.members.entrySet()) {
                 if (e.getValue() != MEMBER) {
@@ -346,7 +353,7 @@ final class GroupRoutes {
 
     private static Map<String, Object> family(ServerState st, Family f) {
         return obj("familyId", f.familyId, "familyName", f.familyName, "familyAvatar", f.familyAvatar,
-                "familyNotice", f.familyDesc, "familyDesc", f.familyDesc, "memberCount", f.members.size(), "uid", f.owner);
+                "familyNo", f.familyId, "familyDesc", f.familyDesc, "memberNum", f.members.size(), "uid", f.owner);
     }
 
     private static Family family(ServerState st, Call c) {

@@ -10,7 +10,7 @@ interface DynamicMsgView : MvpView{
 
 
     //展示消息列表
-    fun showDynamicMsgs(datas: List<DynamicMsgInfo>)
+    fun showDynamicMsgs(datas: List<DynamicMsgInfo>?)
 
     fun showEmpty()
 

@@ -43,4 +43,20 @@ public class AudioPlayAndRecordManager {
             audioRecorder.completeRecord(cancel);
         }
     }
+
+    /** This manager only records; clips are played through AudioPlayManager. */
+    public boolean isPlaying() {
+        return false;
+    }
+
+    public void stopPlay() {
+    }
+
+    /** Drops the recorder; the next getAudioRecorder makes a new one. */
+    public void release() {
+        if (audioRecorder != null) {
+            audioRecorder.destroyAudioRecorder();
+            audioRecorder = null;
+        }
+    }
 }

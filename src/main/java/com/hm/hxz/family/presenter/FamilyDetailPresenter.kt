@@ -252,7 +252,7 @@ class FamilyDetailPresenter : BasePresenter<FamilyDetailView>() {
         return isMyFamily() && FamilyRoles.isRoleGroupA(detailInfo!!.role)
     }
 
-    fun canEdit(): Boolean {
+    val isLeader: Boolean get() {
         return isMyFamily() && FamilyRoles.isRoleGroupAOrB(detailInfo!!.role)
     }
 }

@@ -5,8 +5,8 @@ import com.pelridor.xchat_core.bean.family.FamilyDetailInfo
 import com.pelridor.xchat_core.bean.family.ManagerInfo
 
 /**
- * onError and onRoleUpdated are the only members with no default body, so every implementation
- * must supply them.
+ * onError is the only member with no default body, so every implementation
+ * must supply it.
  */
 interface FamilyDetailView : MvpView {
 
@@ -24,7 +24,7 @@ interface FamilyDetailView : MvpView {
 
     fun onNameUpdated(familyName: String) {}
 
-    fun onRoleUpdated(position: Int)
+    fun onRoleUpdated(position: Int) {}
 
     fun onRoleChanged(role: Int) {}
 

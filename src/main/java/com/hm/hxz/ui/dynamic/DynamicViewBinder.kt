@@ -137,7 +137,7 @@ class DynamicViewBinder {
                 for (i in list.indices) {
                     val item = UserPhoto()
                     item.photoUrl = list.get(i).url
-                    item.pid = i
+                    item.pid = i.toLong()
                     list1.add(item)
                 }
                 recyclerView.visibility = View.VISIBLE

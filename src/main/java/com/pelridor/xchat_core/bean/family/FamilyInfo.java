@@ -10,8 +10,11 @@ public class FamilyInfo implements java.io.Serializable {
     private long familyId;
     private String familyName;
     private String familyAvatar;
-    private String familyNotice;
-    private int memberCount;
+    private String familyDesc;
+    private int memberNum;
+    private long familyNo;
+    private long uid;
+    private int ranking;
 
     public long getFamilyId() {
         return familyId;
@@ -19,6 +22,11 @@ public class FamilyInfo implements java.io.Serializable {
 
     public void setFamilyId(long familyId) {
         this.familyId = familyId;
+    }
+
+    /** The family id as the screens pass it on. */
+    public int getId() {
+        return (int) familyId;
     }
 
     public String getFamilyName() {
@@ -37,19 +45,33 @@ public class FamilyInfo implements java.io.Serializable {
         this.familyAvatar = familyAvatar;
     }
 
-    public String getFamilyNotice() {
-        return familyNotice;
+    public String getFamilyDesc() {
+        return familyDesc;
     }
 
-    public void setFamilyNotice(String familyNotice) {
-        this.familyNotice = familyNotice;
+    public void setFamilyDesc(String familyDesc) {
+        this.familyDesc = familyDesc;
     }
 
-    public int getMemberCount() {
-        return memberCount;
+    public int getMemberNum() {
+        return memberNum;
     }
 
-    public void setMemberCount(int memberCount) {
-        this.memberCount = memberCount;
+    public void setMemberNum(int memberNum) {
+        this.memberNum = memberNum;
+    }
+
+    public long getFamilyNo() {
+        return familyNo;
+    }
+
+    /** The owner's uid. */
+    public long getUid() {
+        return uid;
+    }
+
+    /** Place in the family influence ranking, from 1. */
+    public int getRanking() {
+        return ranking;
     }
 }

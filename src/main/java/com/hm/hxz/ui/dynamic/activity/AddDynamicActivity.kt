@@ -102,7 +102,7 @@ class AddDynamicActivity : BaseMvpActivity<DynamicView, DynamicPresenter>(), Vie
         }
         photoAdapter = AddPhotoAdapter(this).apply {
             setPhotos(photoPaths)
-            setListener(this@AddDynamicActivity)
+            listener = this@AddDynamicActivity
         }
         findViewById<RecyclerView>(R.id.rlv_add_dynamic_image).adapter = photoAdapter
         photoAdapter.notifyDataSetChanged()
@@ -236,7 +236,7 @@ class AddDynamicActivity : BaseMvpActivity<DynamicView, DynamicPresenter>(), Vie
             // The dialog is not cancelable, so recording ends only through the dialog's own
             // controls.
             setCancelable(false)
-            setListener(this@AddDynamicActivity)
+            listener = this@AddDynamicActivity
         }.show(supportFragmentManager, "AddDynamicActivity")
     }
 

@@ -106,7 +106,7 @@ class DynamicMsgActivity : BaseMvpActivity<DynamicMsgView, DynamicMsgPresenter>(
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val info = adapter.data[position] as DynamicMsgInfo
-        DynamicDetailActivity.launch(this, info.momentId)
+        DynamicDetailActivity.start(this, info.momentId)
     }
 
     override fun showDynamicMsgs(list: List<DynamicMsgInfo>?) {
@@ -135,7 +135,7 @@ class DynamicMsgActivity : BaseMvpActivity<DynamicMsgView, DynamicMsgPresenter>(
         }
     }
 
-    override fun showError(error: String) {
+    override fun showError(error: String?) {
         hideStatus()
         if (pageIndex == 1) {
             srlRefresh.finishRefresh(false)
@@ -159,7 +159,7 @@ class DynamicMsgActivity : BaseMvpActivity<DynamicMsgView, DynamicMsgPresenter>(
         showNoData(R.drawable.ic_dynamic_hxz_empty, "这里空空如也~")
     }
 
-    override fun showMessage(error: String) {
+    override fun showMessage(error: String?) {
         dialogManager.dismissLoading()
         toast(error)
     }

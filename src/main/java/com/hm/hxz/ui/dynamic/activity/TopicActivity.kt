@@ -72,7 +72,7 @@ class TopicActivity : BaseMvpActivity<TopicDataView, TopicPresenter>(), TopicDat
     }
 
     companion object {
-        fun launch(type: Int, context: Activity) {
+        fun start(type: Int, context: Activity) {
             val intent = Intent(context, TopicActivity::class.java)
             intent.putExtra("type", type)
             if (type == 1) {

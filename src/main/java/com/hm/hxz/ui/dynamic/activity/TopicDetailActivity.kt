@@ -120,8 +120,8 @@ class TopicDetailActivity : BaseMvpActivity<TopicDataView, TopicPresenter>(), Vi
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.iv_back -> finish()
-            R.id.iv_add_topic_small -> AddDynamicActivity.launch(this, topic)
-            R.id.iv_add_topic -> AddDynamicActivity.launch(this, topic)
+            R.id.iv_add_topic_small -> AddDynamicActivity.start(this, topic)
+            R.id.iv_add_topic -> AddDynamicActivity.start(this, topic)
         }
     }
 

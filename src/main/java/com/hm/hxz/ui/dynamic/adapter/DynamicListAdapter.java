@@ -227,7 +227,7 @@ public class DynamicListAdapter extends BaseQuickAdapter<DynamicInfo, BaseViewHo
             //自定义点击事件
             @Override
             public void onClick(View widget) {
-                TopicDetailActivity.Companion.start(item.getTopicId(), getContext());
+                TopicDetailActivity.Companion.launch(item.getTopicId(), getContext());
             }
 
             //话题文字去掉下划线并设置颜色

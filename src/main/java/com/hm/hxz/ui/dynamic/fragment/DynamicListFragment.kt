@@ -44,7 +44,7 @@ import com.pelridor.xchat_framework.util.util.ToastHelper
  * 动态列表数据管理
  */
 @CreatePresenter(presenterClass = TopicPresenter::class)
-class DynamicListFragment : BaseMvpListFragment(), TopicView, GiftDialog.GiftSendListener {
+class DynamicListFragment : BaseMvpListFragment<DynamicListAdapter, TopicView, TopicPresenter>(), TopicView, GiftDialog.GiftSendListener {
 
     private var audioPlayManager: AudioPlayManager? = null
     private var playingInfo: DynamicInfo? = null
@@ -124,7 +124,7 @@ class DynamicListFragment : BaseMvpListFragment(), TopicView, GiftDialog.GiftSen
                     }
                 }
                 R.id.iv_avatar -> PageNavigator.openUserInfo(hostContext, info.uid)
-                R.id.ll_item, R.id.tv_desc -> DynamicDetailActivity.launcher.start(context, info.id)
+                R.id.ll_item, R.id.tv_desc -> DynamicDetailActivity.Launcher.start(context, info.id)
                 R.id.iv_more_operate -> showOperateMenu(info)
             }
         }
@@ -194,7 +194,7 @@ class DynamicListFragment : BaseMvpListFragment(), TopicView, GiftDialog.GiftSen
         val list = ArrayList<ActionSheetItem>()
         list.add(ActionSheetItem("举报", object : ActionSheetItem.ActionClickListener {
             override fun onClick() {
-                ReportActivity.launcher.start(
+                ReportActivity.Launcher.start(
                     hostContext,
                     ReportModel.getReportTypeMoment(),
                     uid,

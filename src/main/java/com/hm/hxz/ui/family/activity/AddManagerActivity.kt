@@ -116,11 +116,11 @@ class AddManagerActivity : BaseMvpActivity<FamilyDetailView, FamilyDetailPresent
     override fun onAdd(position: Int, managerInfo: ManagerInfo) {
         selectedPosition = position
         val content = "是否设置【${managerInfo.nick}】为管理员 ？"
-        // The position passed to the dialog comes back in onSureClick, but the request uses the
+        // The position passed to the dialog comes back in onSure, but the request uses the
         // captured managerInfo instead.
         val dialog = SureDialog.newInstance(position, content, "确认设置")
         dialog.setOnSureClick(object : SureDialog.OnSureClickListener {
-            override fun onSureClick(position: Int) {
+            override fun onSure(position: Int) {
                 mvpPresenter.promoteMember(familyId, managerInfo.unionId, managerInfo.uid)
             }
         })

@@ -170,7 +170,7 @@ class FamilyDetailActivity : TakePhotoMvpActivity<FamilyDetailView, FamilyDetail
             DataBindingUtil.setContentView(this, R.layout.hxz_activity_family_detail)
         binding.clickListener = this
         setupRecyclerView()
-        // Loading starts only after the adapter exists, because setDetailInfo writes straight into
+        // Loading starts only after the adapter exists, because onDetailLoaded writes straight into
         // it.
         loadFamilyDetail()
         observeLiveEvents()
@@ -563,7 +563,7 @@ class FamilyDetailActivity : TakePhotoMvpActivity<FamilyDetailView, FamilyDetail
     private fun showEditFamilyInfoDialog() {
         FamilyInfoEditDialog.newInstance(0, mvpPresenter!!.detailInfo!!.familyName)
             .setListener(object : FamilyInfoEditDialog.OnContentConfirmListener {
-                override fun onConfirm(name: String) {
+                override fun onTextConfirmed(name: String) {
                     mvpPresenter!!.updateName(name)
                 }
             })
@@ -604,7 +604,7 @@ class FamilyDetailActivity : TakePhotoMvpActivity<FamilyDetailView, FamilyDetail
      * 加载 家族公会数据
      * @param detailInfo  家族公会相关数据
      */
-    override fun setDetailInfo(detailInfo: FamilyDetailInfo) {
+    override fun onDetailLoaded(detailInfo: FamilyDetailInfo) {
         // Hides the loading dialog shown by loadFamilyDetail, refresh or resetFamilyViews.
         dialogManager.hideLoading()
         ImageLoader2.load(
@@ -794,12 +794,12 @@ class FamilyDetailActivity : TakePhotoMvpActivity<FamilyDetailView, FamilyDetail
             View.GONE
 
         // 当前处于本家族
-        if (mvpPresenter!!.isMyFamily) {
+        if (mvpPresenter!!.isMyFamily()) {
             findViewById<FrameLayout>(R.id.fl_family_msg).visibility =
                 View.VISIBLE
 
             // 按角色显示底部菜单
-            if (FamilyRoles.isOwnerRole(mvpPresenter!!.detailInfo!!.role) || mvpPresenter!!.detailInfo!!.role == 4) {
+            if (FamilyRoles.isRoleGroupA(mvpPresenter!!.detailInfo!!.role) || mvpPresenter!!.detailInfo!!.role == 4) {
                 findViewById<ImageView>(R.id.iv_family_data).visibility =
                     View.VISIBLE
             } else if (mvpPresenter!!.detailInfo!!.role == 5) {

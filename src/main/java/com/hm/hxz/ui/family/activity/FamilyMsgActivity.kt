@@ -78,7 +78,7 @@ class FamilyMsgActivity : BaseActivity() {
                     setTextColor(ContextCompat.getColor(this@FamilyMsgActivity, R.color.color_FFCDC4))
                     setClipColor(ContextCompat.getColor(this@FamilyMsgActivity, R.color.color_FF75A9))
                     setOnClickListener {
-                        mBinding.viewpager.currentItem = index
+                        mBinding.viewPager.currentItem = index
                     }
                 }
             }
@@ -102,10 +102,10 @@ class FamilyMsgActivity : BaseActivity() {
             }
         }
         mBinding.magicIndicator.navigator = navigator
-        mBinding.viewpager.adapter = BaseIndicatorAdapter(supportFragmentManager, fragments)
+        mBinding.viewPager.adapter = BaseIndicatorAdapter(supportFragmentManager, fragments)
         // Runs after both the navigator and the pager adapter are set, so the indicator follows
         // page swipes and the pager has pages from the start.
-        MagicIndicatorHelper.bind(mBinding.magicIndicator, mBinding.viewpager)
+        MagicIndicatorHelper.bind(mBinding.magicIndicator, mBinding.viewPager)
     }
 
 

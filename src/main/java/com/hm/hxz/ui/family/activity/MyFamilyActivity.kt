@@ -23,7 +23,7 @@ import com.pelridor.xchat_core.bean.family.FamilyInfo
  * Serves as the observer for errorLiveData and as the binding's click listener, so onChanged here
  * handles errors only.
  */
-class MyFamilyActivity : BaseActivity(), Observer<Any> {
+class MyFamilyActivity : BaseActivity(), Observer<Any?> {
 
     private lateinit var mBinding : HxzActivityMyFamilyBinding
 
@@ -72,7 +72,7 @@ class MyFamilyActivity : BaseActivity(), Observer<Any> {
     private fun initViewModel() {
         viewModel = ViewModelProvider(this).get(MyFamilyViewModel::class.java)
         viewModel!!.errorLiveData.observe(this, this)
-        viewModel!!.familyListLiveData.observe(this, object : Observer<Any>{
+        viewModel!!.familyListLiveData.observe(this, object : Observer<Any?>{
             override fun onChanged(t: Any?) {
                 mBinding.refreshLayout.finishRefresh()
                 // A null value clears the list through setList.

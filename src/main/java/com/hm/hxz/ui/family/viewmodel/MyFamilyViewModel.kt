@@ -63,7 +63,7 @@ class MyFamilyViewModel : ViewModel() {
      * 加载我的家族列表
      */
     fun loadMyFamilies() {
-        repository.loadMyFamilies(object : HttpCallbacks.ResponseCallback<ServiceResult<ArrayList<FamilyInfo>>>() {
+        repository.loadFamilyInfluence(object : HttpCallbacks.ResponseCallback<ServiceResult<ArrayList<FamilyInfo>>>() {
             override fun onResponse(response: ServiceResult<ArrayList<FamilyInfo>>) {
                 handleResult(response)
             }
