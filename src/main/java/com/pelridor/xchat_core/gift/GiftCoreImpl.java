@@ -227,12 +227,12 @@ public class GiftCoreImpl extends BaseCoreImpl implements IGiftCore {
     }
 
     @Override
-    public void sendPersonalGiftToDynamic(int giftId, long targetUid, int type, int goldPrice, int giftNum, long dynamicId) {
+    public void sendPersonalGiftToDynamic(int giftId, long targetUid, int type, int goldPrice, int giftNum, int dynamicId) {
         Map<String, String> params = params(giftId, 0, giftNum, goldPrice);
         params.put("targetUid", String.valueOf(targetUid));
         params.put("type", String.valueOf(type));
         params.put("dynamicId", String.valueOf(dynamicId));
         send("sendPersonalGift", params, giftId, giftNum, 1,
-                () -> notifyClients(IGiftCoreClient.class, "onSendDynamicGiftSuccess", goldPrice * giftNum));
+                () -> notifyClients(IGiftCoreClient.class, "onSendDynamicGiftSuccess", dynamicId));
     }
 }

@@ -34,5 +34,5 @@ public interface IGiftCore extends Core {
 
     void sendFriendGift(int giftId, int giftNum, int goldPrice, long targetUid, long roomUid);
 
-    void sendPersonalGiftToDynamic(int giftId, long targetUid, int type, int goldPrice, int giftNum, long dynamicId);
+    void sendPersonalGiftToDynamic(int giftId, long targetUid, int type, int goldPrice, int giftNum, int dynamicId);
 }

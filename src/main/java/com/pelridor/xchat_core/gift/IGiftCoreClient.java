@@ -18,7 +18,7 @@ public interface IGiftCoreClient extends IClient {
 
     void onGiftPastDue();
 
-    void onSendDynamicGiftSuccess(int goldPrice);
+    void onSendDynamicGiftSuccess(int dynamicId);
 
     void onSendGiftFail(int code, String message);
 

@@ -121,6 +121,10 @@ public class BaseFragment extends Fragment {
         return false;
     }
 
+    public Context getHostContext() {
+        return mContext;
+    }
+
     public DialogManager getDialogManager() {
         if (dialogManager == null) {
             dialogManager = new DialogManager(getActivity() != null ? getActivity() : mContext);

@@ -12,7 +12,7 @@ public class FamilyMsgRecordInfo implements Serializable {
 
     /** One application. */
     public static class FamilyMsgInfo implements Serializable {
-        public long id;
+        public int id;
         public long uid;
         public String nick;
         public String avatar;

@@ -236,7 +236,7 @@ class AddDynamicActivity : BaseMvpActivity<DynamicView, DynamicPresenter>(), Vie
             // The dialog is not cancelable, so recording ends only through the dialog's own
             // controls.
             setCancelable(false)
-            listener = this@AddDynamicActivity
+            setListener(this@AddDynamicActivity)
         }.show(supportFragmentManager, "AddDynamicActivity")
     }
 

@@ -7,21 +7,20 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.hm.hxz.base.activity.BaseMvpActivity
 import com.hm.hxz.dynamic2.DynamicPresenter
 import com.hm.hxz.dynamic2.DynamicView
-import com.hm.hxz.ui.dynamic.DynamicViewBinder
-import com.hm.hxz.ui.widget.LevelView
+import com.hm.hxz.utils.ImageLoader2
 import com.hm.yuanwei.R
 import com.pelridor.erban.libcommon.base.presenter.CreatePresenter
 import com.pelridor.erban.libcommon.widget.AppToolBar
 import com.pelridor.xchat_core.auth.IAuthCore
 import com.pelridor.xchat_core.find.dynamic.DynamicInfo
+import com.pelridor.xchat_framework.util.util.TimeUtils
 import com.pelridor.xchat_framework.coremanager.CoreManager
 
 /**
- * One dynamic: its author, text, pictures and counts; the viewer can like it and comment on it, and
+ * One dynamic: its author, text and counts; the viewer can like it and comment on it, and
  * its author can delete it. Every change reloads the dynamic from the server.
  */
 @CreatePresenter(presenterClass = DynamicPresenter::class)
@@ -62,16 +61,12 @@ class DynamicDetailActivity : BaseMvpActivity<DynamicView, DynamicPresenter>(), 
 
     override fun onDynamicInfoLoaded(info: DynamicInfo?) {
         this.info = info ?: return
-        DynamicViewBinder.bindUserHeader(
-            this, findViewById(R.id.iv_avatar), findViewById(R.id.tv_nick), findViewById(R.id.iv_sex),
-            findViewById<LevelView>(R.id.level_view), findViewById(R.id.tv_date), info.avatar ?: "",
-            info.nick ?: "", info.gender, info.charmLevel, info.experLevel, info.createDate
-        )
-        DynamicViewBinder.bindTopicText(this, findViewById(R.id.tv_desc), info.context ?: "", info.title, info.topicId)
-        DynamicViewBinder.bindPictures(this, findViewById<RecyclerView>(R.id.rv_pictures), info.picList)
-        DynamicViewBinder.bindLikeAndCommentCount(
-            this, findViewById(R.id.tv_msg), findViewById(R.id.tv_like), info.isLike, info.likeNum, info.playerNum
-        )
+        ImageLoader2.loadAvatar(this, info.avatar, findViewById<ImageView>(R.id.iv_avatar))
+        findViewById<TextView>(R.id.tv_nick).text = info.nick
+        findViewById<TextView>(R.id.tv_date).text = TimeUtils.getFriendlyTime(info.createDate)
+        findViewById<TextView>(R.id.tv_desc).text = info.context
+        findViewById<TextView>(R.id.tv_like).text = "赞 " + info.likeNum + if (info.isLike) "（已赞）" else ""
+        findViewById<TextView>(R.id.tv_msg).text = "评论 " + info.playerNum
         val own = info.uid == CoreManager.getCore(IAuthCore::class.java).currentUid
         findViewById<TextView>(R.id.tv_delete).visibility = if (own) View.VISIBLE else View.GONE
     }

@@ -41,7 +41,7 @@ class DynamicFragment : BaseMvpFragment<TopicView, TopicPresenter>(),
         srlRefresh.setEnableRefresh(true)
         srlRefresh.setEnableLoadMore(false)
         srlRefresh.setOnRefreshListener(OnRefreshListener {
-            refreshData()
+            reloadData()
             // Tells IFindCoreClient listeners a pull refresh happened; onRefreshEnd below also
             // listens on that client.
             CoreManager.notifyClients(IFindCoreClient::class.java, "onRefreshByFind")
@@ -73,7 +73,7 @@ class DynamicFragment : BaseMvpFragment<TopicView, TopicPresenter>(),
         (fragments[0] as DynamicListFragment).setScrollListener(this)
         (fragments[1] as DynamicListFragment).setScrollListener(this)
         (fragments[2] as DynamicListFragment).setScrollListener(this)
-        viewPager.adapter = BaseIndicatorAdapter<Fragment>(childFragmentManager, fragments)
+        viewPager.adapter = BaseIndicatorAdapter(childFragmentManager, fragments)
         // With three pages, a limit of 3 keeps every page alive when switching tabs.
         viewPager.offscreenPageLimit = 3
         MagicIndicatorHelper.bind(magicIndicator, viewPager)
@@ -87,7 +87,7 @@ class DynamicFragment : BaseMvpFragment<TopicView, TopicPresenter>(),
      */
     private fun setupIndicator() {
         val tabAdapter = DynamicTabAdapter(context, tabs)
-        tabAdapter.setOnItemSelectListener(object : ScaleTabAdapter.OnItemSelectListener {
+        tabAdapter.setListener(object : ScaleTabAdapter.OnItemSelectListener {
             override fun onItemSelect(position: Int) {
                 viewPager.currentItem = position
             }
@@ -134,6 +134,12 @@ class DynamicFragment : BaseMvpFragment<TopicView, TopicPresenter>(),
     }
 
     override fun initData() {
+    }
+
+    override fun onListTop() {
+    }
+
+    override fun onListScrolled() {
     }
 
     companion object

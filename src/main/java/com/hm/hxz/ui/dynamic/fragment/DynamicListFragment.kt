@@ -102,7 +102,7 @@ class DynamicListFragment : BaseMvpListFragment<DynamicListAdapter, TopicView, T
     override fun createAdapter() = DynamicListAdapter(type)
 
     override fun setupListeners() {
-        adapter.setOnItemChildClickListener { adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int ->
+        adapter.setOnItemChildClickListener { _: BaseQuickAdapter<*, *>, view: View, i: Int ->
             var info = adapter.data[i] as DynamicInfo
             when (view.id) {
                 R.id.tv_like -> presenter.toggleTopicLike(info.id, !info.isLike)
@@ -184,7 +184,7 @@ class DynamicListFragment : BaseMvpListFragment<DynamicListAdapter, TopicView, T
                     presenter.followTopic(info.id)
                 }
             }))
-            actionSheet.showItems(list, getString(R.string.cancel))
+            dialogManager.showItems(list, getString(R.string.cancel))
         } else {
             showReportMenu(info.uid, info.id)
         }
@@ -196,13 +196,13 @@ class DynamicListFragment : BaseMvpListFragment<DynamicListAdapter, TopicView, T
             override fun onClick() {
                 ReportActivity.Launcher.start(
                     hostContext,
-                    ReportModel.getReportTypeMoment(),
+                    ReportModel.reportTypeMoment,
                     uid,
                     id
                 )
             }
         }))
-        actionSheet.showItems(list, getString(R.string.cancel))
+        dialogManager.showItems(list, getString(R.string.cancel))
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
 import com.hm.hxz.base.activity.BaseActivity
 import com.hm.hxz.base.adapter.BaseIndicatorAdapter
 import com.hm.hxz.ui.family.fragment.FamilyMsgFragment
@@ -102,7 +103,7 @@ class FamilyMsgActivity : BaseActivity() {
             }
         }
         mBinding.magicIndicator.navigator = navigator
-        mBinding.viewPager.adapter = BaseIndicatorAdapter(supportFragmentManager, fragments)
+        mBinding.viewPager.adapter = BaseIndicatorAdapter(supportFragmentManager, fragments as List<Fragment>)
         // Runs after both the navigator and the pager adapter are set, so the indicator follows
         // page swipes and the pager has pages from the start.
         MagicIndicatorHelper.bind(mBinding.magicIndicator, mBinding.viewPager)

@@ -27,7 +27,7 @@ import com.pelridor.xchat_core.utils.LiveEventBusUtils
  * 家族申请信息
  */
 @CreatePresenter(presenterClass = FamilyMsgRecordPresenter::class)
-class FamilyMsgFragment : BaseMvpFragment<FamilyMsgRecordView?, FamilyMsgRecordPresenter?>(), FamilyMsgRecordView, OnRefreshLoadMoreListener {
+class FamilyMsgFragment : BaseMvpFragment<FamilyMsgRecordView, FamilyMsgRecordPresenter>(), FamilyMsgRecordView, OnRefreshLoadMoreListener {
     /**
      * Created in initData with the role from the arguments, so it stays null until initData runs;
      * every use below relies on that.
@@ -41,13 +41,13 @@ class FamilyMsgFragment : BaseMvpFragment<FamilyMsgRecordView?, FamilyMsgRecordP
         adapter!!.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (view.id == R.id.tv_agree) {
-                    progressDialog.show(context)
+                    dialogManager.showLoading(context)
                     val item = adapter!!.getItem(position)
                     // Action code 1 is sent for the agree button and 2 for reject; the list is not
                     // changed here but reloaded once onRecordRemoved posts the update event.
                     presenter!!.removeRecord((item as FamilyMsgInfo?)!!.id, 1)
                 } else if (view.id == R.id.tv_reject) {
-                    progressDialog.show(context)
+                    dialogManager.showLoading(context)
                     val item = adapter!!.getItem(position)
                     presenter!!.removeRecord((item as FamilyMsgInfo?)!!.id, 2)
                 }
@@ -138,12 +138,12 @@ class FamilyMsgFragment : BaseMvpFragment<FamilyMsgRecordView?, FamilyMsgRecordP
      * through autoRefresh to reload page one.
      */
     override fun onRecordRemoved() {
-        progressDialog.dismiss()
+        dialogManager.dismiss()
         LiveEventBusUtils.postUpdateFamilyMsg()
     }
 
     override fun onRemoveError(msg: String?) {
-        progressDialog.dismiss()
+        dialogManager.dismiss()
         showToast(msg)
     }
 
