@@ -102,7 +102,7 @@ class AddDynamicActivity : BaseMvpActivity<DynamicView, DynamicPresenter>(), Vie
         }
         photoAdapter = AddPhotoAdapter(this).apply {
             setPhotos(photoPaths)
-            setListener(this@AddDynamicActivity)
+            listener = this@AddDynamicActivity
         }
         findViewById<RecyclerView>(R.id.rlv_add_dynamic_image).adapter = photoAdapter
         photoAdapter.notifyDataSetChanged()

@@ -44,7 +44,7 @@ import com.pelridor.xchat_framework.util.util.ToastHelper
  * 动态列表数据管理
  */
 @CreatePresenter(presenterClass = TopicPresenter::class)
-class DynamicListFragment : BaseMvpListFragment(), TopicView, GiftDialog.GiftSendListener {
+class DynamicListFragment : BaseMvpListFragment<DynamicListAdapter, TopicView, TopicPresenter>(), TopicView, GiftDialog.GiftSendListener {
 
     private var audioPlayManager: AudioPlayManager? = null
     private var playingInfo: DynamicInfo? = null
@@ -102,7 +102,7 @@ class DynamicListFragment : BaseMvpListFragment(), TopicView, GiftDialog.GiftSen
     override fun createAdapter() = DynamicListAdapter(type)
 
     override fun setupListeners() {
-        adapter.setOnItemChildClickListener { adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int ->
+        adapter.setOnItemChildClickListener { _: BaseQuickAdapter<*, *>, view: View, i: Int ->
             var info = adapter.data[i] as DynamicInfo
             when (view.id) {
                 R.id.tv_like -> presenter.toggleTopicLike(info.id, !info.isLike)
@@ -124,7 +124,7 @@ class DynamicListFragment : BaseMvpListFragment(), TopicView, GiftDialog.GiftSen
                     }
                 }
                 R.id.iv_avatar -> PageNavigator.openUserInfo(hostContext, info.uid)
-                R.id.ll_item, R.id.tv_desc -> DynamicDetailActivity.launcher.start(context, info.id)
+                R.id.ll_item, R.id.tv_desc -> DynamicDetailActivity.Launcher.start(context, info.id)
                 R.id.iv_more_operate -> showOperateMenu(info)
             }
         }
@@ -184,7 +184,7 @@ class DynamicListFragment : BaseMvpListFragment(), TopicView, GiftDialog.GiftSen
                     presenter.followTopic(info.id)
                 }
             }))
-            actionSheet.showItems(list, getString(R.string.cancel))
+            dialogManager.showItems(list, getString(R.string.cancel))
         } else {
             showReportMenu(info.uid, info.id)
         }
@@ -194,15 +194,15 @@ class DynamicListFragment : BaseMvpListFragment(), TopicView, GiftDialog.GiftSen
         val list = ArrayList<ActionSheetItem>()
         list.add(ActionSheetItem("举报", object : ActionSheetItem.ActionClickListener {
             override fun onClick() {
-                ReportActivity.launcher.start(
+                ReportActivity.Launcher.start(
                     hostContext,
-                    ReportModel.getReportTypeMoment(),
+                    ReportModel.reportTypeMoment,
                     uid,
                     id
                 )
             }
         }))
-        actionSheet.showItems(list, getString(R.string.cancel))
+        dialogManager.showItems(list, getString(R.string.cancel))
     }
 
     /**
