@@ -312,27 +312,48 @@ final class FeedRoutes {
         // tasks, done or not from what the user did today (status 1 done, 0 not yet)
         s.route("/sign/tasks", c -> {
             Account me = c.me();
-            String today = Routes.today();
-            boolean gave = false;
-            for (ServerState.GiftRecord r : st.giftRecords) {
-                gave |= r.uid == me.uid && Routes.date(r.time).startsWith(today);
-            }
-            boolean posted = false;
-            for (Dynamic d : st.dynamics.values()) {
-                posted |= d.uid == me.uid && Routes.date(d.time).startsWith(today);
-            }
+            boolean[] done = doneTasks(st, me);
             List<Object> daily = new ArrayList<>();
-            daily.add(task(1, "每日签到", today.equals(me.lastSignDay)));
-            daily.add(task(2, "送出一个礼物", gave));
-            daily.add(task(3, "发布一条动态", posted));
+            daily.add(task(me, 1, "每日签到", done[1]));
+            daily.add(task(me, 2, "送出一个礼物", done[2]));
+            daily.add(task(me, 3, "发布一条动态", done[3]));
             List<Object> weekly = new ArrayList<>();
-            weekly.add(task(4, "连续签到7天", me.signDays >= 7));
+            weekly.add(task(me, 4, "连续签到7天", done[4]));
             return obj("dailyMissions", daily, "weeklyMissions", weekly);
+        });
+        // a finished task's reward, once a day: a meng coin
+        s.route("/sign/receive", c -> {
+            Account me = c.me();
+            int id = (int) c.num("missionId");
+            if (id < 1 || id > 4 || !doneTasks(st, me)[id]) {
+                throw new Refusal(2302, "任务未完成");
+            }
+            if (!me.claimedTasks.add(Routes.today() + ":" + id)) {
+                throw new Refusal(2303, "奖励已领取");
+            }
+            me.mcoin += 1;
+            return "领取成功";
         });
     }
 
-    private static Object task(int id, String name, boolean done) {
-        return obj("missionId", id, "missionName", name, "picUrl", "", "mcoinAmount", 1, "missionStatus", done ? 1 : 0,
+    /** Which tasks (by missionId, 1 to 4) the user has finished today. */
+    private static boolean[] doneTasks(ServerState st, Account me) {
+        String today = Routes.today();
+        boolean gave = false;
+        for (ServerState.GiftRecord r : st.giftRecords) {
+            gave |= r.uid == me.uid && Routes.date(r.time).startsWith(today);
+        }
+        boolean posted = false;
+        for (Dynamic d : st.dynamics.values()) {
+            posted |= d.uid == me.uid && Routes.date(d.time).startsWith(today);
+        }
+        return new boolean[]{false, today.equals(me.lastSignDay), gave, posted, me.signDays >= 7};
+    }
+
+    /** missionStatus: 1 to do, 2 done with the reward to claim, 3 claimed. */
+    private static Object task(Account me, int id, String name, boolean done) {
+        int status = me.claimedTasks.contains(Routes.today() + ":" + id) ? 3 : done ? 2 : 1;
+        return obj("missionId", id, "missionName", name, "picUrl", "", "mcoinAmount", 1, "missionStatus", status,
                 "itemType", 0);
     }
 

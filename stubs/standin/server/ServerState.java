@@ -46,6 +46,8 @@ public final class ServerState {
         public boolean firstPayDone;
         public String lastSignDay = "";
         public int signDays;
+        /** Task rewards claimed, as "day:missionId". */
+        public final java.util.Set<String> claimedTasks = new java.util.HashSet<>();
         public String aliPayAccount = "";
         public String aliPayAccountName = "";
         public String openBankCode = "";

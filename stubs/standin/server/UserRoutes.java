@@ -170,7 +170,8 @@ final class UserRoutes {
             for (ServerState.Goods g : st.goods.values()) {
                 config.add(obj("type", g.type, "headwearName", g.name, "picUrl", "", "num", g.days));
             }
-            return obj("actName", "首充礼包", "actDesc", "首次充值赠送装扮", "actType", c.num("type", 1), "config", config);
+            return obj("actName", "首充礼包", "actDesc", "首次充值赠送装扮", "actType", c.num("type", 1),
+                    "config", java.util.Collections.singletonList(obj("detailList", config)));
         });
 
         // reports

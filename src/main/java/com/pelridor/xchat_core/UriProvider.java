@@ -374,6 +374,10 @@ public class UriProvider {
             return url("sign/tasks");
         }
 
+        public static String receive() {
+            return url("sign/receive");
+        }
+
     }
 
     public static class Headlines {

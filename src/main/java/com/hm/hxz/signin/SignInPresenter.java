@@ -135,4 +135,29 @@ public class SignInPresenter extends BasePresenter<SignInView> {
             }
         });
     }
+
+    /**
+     * Claims a finished task's reward, then reloads the coin balance and the tasks so the task
+     * shows as done.
+     */
+    public void receiveMissionReward(int missionId) {
+        repository.receiveReward(missionId, new HttpCallbacks.ResponseCallback<ServiceResult<String>>() {
+            @Override
+            public void onResponse(ServiceResult<String> result) {
+                if (result != null && result.isSuccess()) {
+                    CoreManager.getCore(IPayCore.class).loadDianDianCoinInfos();
+                    loadTasks();
+                } else if (getMvpView() != null) {
+                    getMvpView().showError(result == null ? "数据异常" : result.getMessage());
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                if (getMvpView() != null) {
+                    getMvpView().showError(e.getMessage());
+                }
+            }
+        });
+    }
 }

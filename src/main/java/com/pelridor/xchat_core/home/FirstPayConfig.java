@@ -1,43 +1,20 @@
 package com.pelridor.xchat_core.home;
 
+import com.pelridor.xchat_core.bean.party.FirstPayListBean;
+
+import java.util.List;
+
 /**
- * One reward of the first-charge offer.
+ * One tier of the first-charge offer: the rewards it grants, in detailList.
  */
 public class FirstPayConfig {
-    private int giftId;
-    private String giftName;
-    private String picUrl;
-    private int num;
+    private List<FirstPayListBean> detailList;
 
-    public int getGiftId() {
-        return giftId;
+    public List<FirstPayListBean> getDetailList() {
+        return detailList;
     }
 
-    public void setGiftId(int giftId) {
-        this.giftId = giftId;
-    }
-
-    public String getGiftName() {
-        return giftName;
-    }
-
-    public void setGiftName(String giftName) {
-        this.giftName = giftName;
-    }
-
-    public String getPicUrl() {
-        return picUrl;
-    }
-
-    public void setPicUrl(String picUrl) {
-        this.picUrl = picUrl;
-    }
-
-    public int getNum() {
-        return num;
-    }
-
-    public void setNum(int num) {
-        this.num = num;
+    public void setDetailList(List<FirstPayListBean> detailList) {
+        this.detailList = detailList;
     }
 }

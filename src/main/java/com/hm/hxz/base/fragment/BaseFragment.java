@@ -187,6 +187,9 @@ public class BaseFragment extends Fragment {
         showNoData(message);
     }
 
+    public void onNoData() {
+    }
+
     public void showNetworkErr() {
         hideStatus();
         toast("网络异常，请检查网络");

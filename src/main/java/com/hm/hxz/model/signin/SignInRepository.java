@@ -35,4 +35,11 @@ public class SignInRepository extends BaseMvpModel {
         params.put("progress", String.valueOf(progress));
         postRequest(UriProvider.Sign.checkIn(), params, callback);
     }
+
+    /** Claims the reward of a finished task. */
+    public void receiveReward(int missionId, HttpCallbacks.ResponseCallback<?> callback) {
+        Map<String, String> params = userParams();
+        params.put("missionId", String.valueOf(missionId));
+        postRequest(UriProvider.Sign.receive(), params, callback);
+    }
 }

@@ -13,7 +13,7 @@ public class DressUpBean {
     private int effectiveTime;
     private int goldPrice;
     private String vggUrl;
-    private int daysRemaining;
+    private String daysRemaining;
     private int leftLevel;
     private boolean allowPurse;
     private boolean dynamicHeader;
@@ -92,11 +92,11 @@ public class DressUpBean {
         this.vggUrl = vggUrl;
     }
 
-    public int getDaysRemaining() {
+    public String getDaysRemaining() {
         return daysRemaining;
     }
 
-    public void setDaysRemaining(int daysRemaining) {
+    public void setDaysRemaining(String daysRemaining) {
         this.daysRemaining = daysRemaining;
     }
 

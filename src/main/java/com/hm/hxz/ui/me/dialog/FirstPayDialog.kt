@@ -27,7 +27,7 @@ import com.pelridor.xchat_framework.http_image.result.ServiceResult
  * First-pay offer dialog. When "from" is "main" it shows the bean passed in; otherwise it fetches
  * the offer itself.
  */
-class FirstPayDialog : BaseDialogFragment(), View.OnClickListener {
+class FirstPayDialog : BaseDialogFragment, View.OnClickListener {
 
     private val viewCache: HashMap<Int, View?> = HashMap()
     private var payRequest: FirstPayRequest? = null

@@ -23,7 +23,7 @@ import com.pelridor.xchat_framework.util.util.SpUtils
 /**
  * Dialog shown after a first payment, listing the gifts carried in the notification bean.
  */
-class FirstPaySuccessDialog : BaseDialogFragment(), View.OnClickListener {
+class FirstPaySuccessDialog : BaseDialogFragment, View.OnClickListener {
 
     private val viewCache: HashMap<Int, View?> = HashMap()
 

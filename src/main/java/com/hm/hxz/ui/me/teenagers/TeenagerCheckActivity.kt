@@ -41,7 +41,7 @@ class TeenagerCheckActivity : BaseMvpActivity<IMainView, MainPresenter>(),
         XChatApplication.teenPasswordChecked = true
         // Sends the room id stored by start to subscribers, then clears it so a later check cannot
         // reuse it.
-        LiveEventBus.get("CHECK_TEENPASSWORD_SUCCESS").post(pendingRoomId)
+        LiveEventBus.get<String>("CHECK_TEENPASSWORD_SUCCESS").post(pendingRoomId)
         pendingRoomId = ""
         finish()
     }

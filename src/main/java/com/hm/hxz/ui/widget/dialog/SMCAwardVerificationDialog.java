@@ -33,11 +33,11 @@ public class SMCAwardVerificationDialog extends BaseDialogFragment {
 
 
     Unbinder unbinder;
-    @BindView
+    @BindView(R.id.bu_exchange_verification_get_sms)
     Button buExchangeVerificationGetSms;
-    @BindView
+    @BindView(R.id.edt_exchange_verification)
     EditText edtExchangeVerification;
-    @BindView
+    @BindView(R.id.bu_exchange_verification_submit)
     Button buExchangeVerificationSubmit;
 
     private CountDownTimer countDownTimer;
@@ -98,7 +98,7 @@ public class SMCAwardVerificationDialog extends BaseDialogFragment {
     }
 
     private void onGetSmsClicked(View view) {
-        presenter.requestSmsCode();
+        presenter.requestVerifyCode();
         // The button stays disabled after the request; nothing in this class enables it again.
         buExchangeVerificationGetSms.setEnabled(false);
     }
@@ -108,7 +108,7 @@ public class SMCAwardVerificationDialog extends BaseDialogFragment {
         if (callback != null&&!TextUtils.isEmpty(edtExchangeVerification.getText().toString().trim())){
             callback.submit(edtExchangeVerification.getText().toString().trim());
         }else {
-            presenter.getMvpView().showToast("请输入验证码");
+            presenter.getMvpView().showMessage("请输入验证码");
         }
     }
 

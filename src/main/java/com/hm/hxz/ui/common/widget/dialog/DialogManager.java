@@ -125,6 +125,11 @@ public class DialogManager {
         showConfirm(message, okText, cancelText, cancelable, listener);
     }
 
+    public void showConfirmDialog(String message, String okText, String cancelText, boolean cancelable,
+                                  ConfirmListener listener, int gravity) {
+        showConfirm(message, okText, cancelText, cancelable, listener, gravity);
+    }
+
     public void showConfirmDialog(String message, boolean cancelable, ConfirmListener listener) {
         showConfirm(message, cancelable, listener);
     }

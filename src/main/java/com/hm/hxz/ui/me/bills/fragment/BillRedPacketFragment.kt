@@ -37,12 +37,12 @@ class BillRedPacketFragment : BillBaseFragment(), com.jzxiang.pickerview.listene
         adapter = RedPacketAdapter(type, dataList)
         adapter!!.loadMoreModule.setOnLoadMoreListener {
             pageIndex++
-            loadData()
+            loadBills()
         }
-        mRecyclerView.adapter = adapter
+        recyclerView.adapter = adapter
     }
 
-    override fun loadData() {
+    override fun loadBills() {
         if (type == 1) {
             CoreManager.getCore(IBillsCore::class.java)
                     .getSendRedPacketBills(
@@ -62,7 +62,7 @@ class BillRedPacketFragment : BillBaseFragment(), com.jzxiang.pickerview.listene
 
     @CoreEvent(coreClientClass = IBillsCoreClient::class)
     fun onGetRedPacketBillsSuccess(redPacketListInfo: RedPacketListInfo?) {
-        mRefreshLayout.isRefreshing = false
+        refreshLayout.isRefreshing = false
         redPacketListInfo?.let {
             // Page 1 is a refresh: the old rows are cleared and the list scrolls back to the top
             // before new rows are added.
@@ -70,7 +70,7 @@ class BillRedPacketFragment : BillBaseFragment(), com.jzxiang.pickerview.listene
                 hideStatus()
                 dataList.clear()
                 adapter!!.setList(dataList)
-                mRecyclerView.smoothScrollToPosition(0)
+                recyclerView.smoothScrollToPosition(0)
             } else {
                 adapter!!.loadMoreModule.loadMoreComplete()
             }
@@ -136,7 +136,7 @@ class BillRedPacketFragment : BillBaseFragment(), com.jzxiang.pickerview.listene
         viewCache.clear()
     }
 
-    companion object Factory {
+    companion object {
         fun newInstance(type: Int): BillRedPacketFragment {
             val billRedPacketFragment = BillRedPacketFragment()
             val bundle = Bundle()

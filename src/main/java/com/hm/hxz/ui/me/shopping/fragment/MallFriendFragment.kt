@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.fragment_hxz_dress_up_list.*
  * 好友房的商城
  */
 @CreatePresenter(presenterClass = MallPresenter::class)
-class MallFriendFragment : BaseMvpListFragment<MallPresenter, MallFriendGoodsBean>(), MallView {
+class MallFriendFragment : BaseMvpListFragment<MallFriendGoodsAdapter, MallView, MallPresenter>(), MallView {
 
     override fun createAdapter(): MallFriendGoodsAdapter {
         return MallFriendGoodsAdapter()
@@ -34,7 +34,7 @@ class MallFriendFragment : BaseMvpListFragment<MallPresenter, MallFriendGoodsBea
         srlRefresh.layoutParams = (srlRefresh.layoutParams as RelativeLayout.LayoutParams).apply {
             setMargins(0, 0, 0, 0)
         }
-        mRecyclerView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_F6F8FA))
+        recyclerView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_F6F8FA))
         //隐藏左侧操作按钮
         tv_dress_up_left_action.visibility = View.GONE
         tv_dress_up_right_action.text = "购买"
@@ -48,7 +48,7 @@ class MallFriendFragment : BaseMvpListFragment<MallPresenter, MallFriendGoodsBea
     override fun setupListeners() {
         this.tv_dress_up_right_action.setOnClickListener {
             // Buying needs a selection; without one only a toast is shown and no dialog opens.
-            val selectedGoods = (mAdapter as MallFriendGoodsAdapter).currentSelectData
+            val selectedGoods = (adapter as MallFriendGoodsAdapter).selectedGoods
             if (selectedGoods == null) {
                 showToast("请选择商品")
             } else {
@@ -56,7 +56,7 @@ class MallFriendFragment : BaseMvpListFragment<MallPresenter, MallFriendGoodsBea
             }
         }
 
-        (mAdapter as MallFriendGoodsAdapter?)?.setListener(object : MallFriendGoodsAdapter.GoodsSelectListener {
+        (adapter as MallFriendGoodsAdapter?)?.setListener(object : MallFriendGoodsAdapter.GoodsSelectListener {
             override fun onGoodsSelected(bean: MallFriendGoodsBean) {
                 // The buy bar appears only after a first selection and then shows that item's gold
                 // price per unit.
@@ -69,9 +69,9 @@ class MallFriendFragment : BaseMvpListFragment<MallPresenter, MallFriendGoodsBea
 
     private fun openBuyDialog() {
         // Read again at click time, so the dialog gets the currently selected goods.
-        val bean = (mAdapter as MallFriendGoodsAdapter).currentSelectData
+        val bean = (adapter as MallFriendGoodsAdapter).selectedGoods
         val dialog = GoodsBuyDialog.newInstance(bean)
-        dialog.setOnBuyListener(object : GoodsBuyDialog.OnBuyListener {
+        dialog.setListener(object : GoodsBuyDialog.OnBuyListener {
             override fun onBuy(goodsId: Int, num: Int) {
                 // The purchase uses the id and count chosen in the dialog, not the adapter's
                 // selection.
@@ -82,13 +82,13 @@ class MallFriendFragment : BaseMvpListFragment<MallPresenter, MallFriendGoodsBea
     }
 
     override fun requestData() {
-        mvpPresenter.loadGoods(mPage, mPageSize)
+        mvpPresenter.loadGoods(page, pageSize)
     }
 
     override fun onGoodsLoaded(result: ServiceResult<MutableList<MallFriendGoodsBean>>?) {
         // On the first page, a null, failed or empty result hides the buy bar so it cannot refer
         // to goods no longer listed; later pages leave it as is.
-        if (mPage == 1 && (result == null || !result.isSuccess || ListUtils.isEmpty(result.data))) {
+        if (page == 1 && (result == null || !result.isSuccess || ListUtils.isEmpty(result.data))) {
             ll_dress_up_action.visibility = View.GONE
         }
         handleListResult(result, getString(R.string.txt_friend_goods_emtpy))
@@ -112,7 +112,7 @@ class MallFriendFragment : BaseMvpListFragment<MallPresenter, MallFriendGoodsBea
         return R.layout.fragment_hxz_dress_up_list
     }
 
-    companion object
+    companion object {}
 
     override fun onDestroyView() {
         super.onDestroyView()

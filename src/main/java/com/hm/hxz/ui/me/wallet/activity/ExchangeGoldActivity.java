@@ -154,7 +154,7 @@ public class ExchangeGoldActivity extends BaseMvpActivity<WalletView, ExchangePr
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showToast(String message) {
 
     }
 

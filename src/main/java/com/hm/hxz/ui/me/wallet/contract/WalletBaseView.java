@@ -13,5 +13,5 @@ public interface WalletBaseView extends MvpView {
 
     void showLoadError(String error);
 
-    void showTips(String message);
+    void showToast(String message);
 }

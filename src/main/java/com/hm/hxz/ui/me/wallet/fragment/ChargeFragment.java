@@ -77,6 +77,7 @@ import org.json.JSONObject;
 
 @CreatePresenter(presenterClass = ChargePresenter.class)
 public class ChargeFragment extends BaseMvpFragment<ChargeView, ChargePresenter> implements SelPayTypeDialog.OnSelPayTypeListener, ChargeView {
+    private static final String TAG = "ChargeFragment";
 
     /**
      * Used for every WeChat registration, payment and mini program launch below, so it must match
@@ -133,7 +134,7 @@ public class ChargeFragment extends BaseMvpFragment<ChargeView, ChargePresenter>
         // The adapter must exist before loadChargeData can deliver showChargeList or
         // showCustomCharge.
         initRecyclerView();
-        getPresenter().loadChargeData();
+        getPresenter().loadChargeList();
         initIpaynowPlugin();
 
         bindClickListeners();
@@ -224,7 +225,7 @@ public class ChargeFragment extends BaseMvpFragment<ChargeView, ChargePresenter>
 
     private void showPayTypeDialog(int money) {
         // The money argument is not used; the amount travels on selectedCharge instead.
-        SelPayTypeDialog selPayTypeDialog = SelPayTypeDialog.companion.newInstance(2);
+        SelPayTypeDialog selPayTypeDialog = SelPayTypeDialog.Companion.newInstance(2);
         selPayTypeDialog.setOnSelPayTypeListener(this);
         selPayTypeDialog.show(getChildFragmentManager(), ChargeFragment.class.getSimpleName());
     }
@@ -299,7 +300,7 @@ public class ChargeFragment extends BaseMvpFragment<ChargeView, ChargePresenter>
                 case 3:
                     // Custom items send their own amount; fixed products send an empty amount so
                     // the product id alone decides the price.
-                    getPresenter().applyIpaynowCharge(String.valueOf(selectedCharge.chargeProdId),
+                    getPresenter().applyCharge(String.valueOf(selectedCharge.chargeProdId),
                             selectedCharge.isEnableCustomCharge ? String.valueOf(selectedCharge.getMoney()) : "");
                     break;
                 case 7:
@@ -309,13 +310,13 @@ public class ChargeFragment extends BaseMvpFragment<ChargeView, ChargePresenter>
 
                     break;
                 case 4:
-                    getPresenter().applyChannelCharge(String.valueOf(selectedCharge.chargeProdId),
+                    getPresenter().applyChargeWithExtra(String.valueOf(selectedCharge.chargeProdId),
                             "zpay_alipay",
                             selectedCharge.isEnableCustomCharge ? String.valueOf(selectedCharge.getMoney()) : "");
 
                     break;
                 default:
-                    getPresenter().applyAlipayCharge(String.valueOf(selectedCharge.chargeProdId),
+                    getPresenter().applyChannelCharge(String.valueOf(selectedCharge.chargeProdId),
                             selectedCharge.isEnableCustomCharge ? String.valueOf(selectedCharge.getMoney()) : "");
 
             }
@@ -329,7 +330,7 @@ public class ChargeFragment extends BaseMvpFragment<ChargeView, ChargePresenter>
                 ToastHelper.showLong("未安装微信APP");
                 return;
             }
-            getPresenter().applyWechatCharge(getActivity());
+            getPresenter().loadXcxPay(getActivity());
         }
     }
 
