@@ -79,7 +79,7 @@ final class UserRoutes {
                 Account v = st.accounts.get(e.getKey());
                 if (v != null) {
                     out.add(obj("visitUid", v.uid, "fromNick", v.nick, "fromAvatar", v.avatar, "fromErbanNo", v.erbanNo,
-                            "fromGender", v.gender, "createDate", Routes.date(e.getValue())));
+                            "fromGender", v.gender, "createDate", e.getValue()));
                 }
             }
             return page(out, c);
@@ -143,7 +143,7 @@ final class UserRoutes {
                 }
                 lit += count > 0 ? 1 : 0;
                 infos.add(obj("giftId", g.giftId, "giftName", g.giftName, "picUrl", "", "goldPrice", g.goldPrice,
-                        "reciveCount", count, "isLit", count > 0));
+                        "reciveCount", count, "isLit", count > 0, "holdStatus", count > 0 ? 1 : 0));
             }
             List<Object> walls = new ArrayList<>();
             walls.add(obj("giftWallName", "礼物墙", "allGiftNum", infos.size(), "litCount", lit,
@@ -198,7 +198,7 @@ final class UserRoutes {
         a.height = c.str("height", a.height);
         a.weight = c.str("weight", a.weight);
         String photos = c.str("photoStr", c.str("photos", ""));
-        if (!photos.isEmpty()) {
+        if (!photos.isEmpty() || c.params.containsKey("photoStr")) {
             a.photos.clear();
             for (String p : photos.split(",")) {
                 if (!p.trim().isEmpty()) {
@@ -239,6 +239,8 @@ final class UserRoutes {
                 if (f != null) {
                     Map<String, Object> m = brief(f);
                     m.put("cardId", b.cardId);
+                    m.put("name", f.nick);
+                    m.put("targetUid", f.uid);
                     m.put("friendTitle", b.title);
                     m.put("createTime", b.time);
                     list.add(m);

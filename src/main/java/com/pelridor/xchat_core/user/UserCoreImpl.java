@@ -8,6 +8,7 @@ import com.pelridor.xchat_core.auth.AccountInfo;
 import com.pelridor.xchat_core.auth.IAuthClient;
 import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.user.bean.UserInfo;
+import com.pelridor.xchat_core.user.bean.UserPhoto;
 import com.pelridor.xchat_framework.coremanager.BaseCoreImpl;
 import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
@@ -191,6 +192,13 @@ public class UserCoreImpl extends BaseCoreImpl implements IUserCore {
         putIfSet(params, "userDesc", userInfo.getUserDesc());
         if (userInfo.getGender() > 0) {
             params.put("gender", String.valueOf(userInfo.getGender()));
+        }
+        if (userInfo.getPrivatePhoto() != null) {
+            StringBuilder photos = new StringBuilder();
+            for (UserPhoto photo : userInfo.getPrivatePhoto()) {
+                photos.append(photos.length() > 0 ? "," : "").append(photo.getPhotoUrl());
+            }
+            params.put("photoStr", photos.toString());
         }
         return params;
     }

@@ -38,6 +38,9 @@ import kotlinx.android.synthetic.main.fragment_hxz_me.*
 @CreatePresenter(presenterClass = MePresenter::class)
 class MeFragment : BaseMvpFragment<MeInfoView, MePresenter>(), View.OnClickListener,
         MeInfoView {
+    // BaseMvpFragment and MeInfoView both implement these; the fragment's own ones are kept.
+    override fun showLoading() = super<BaseMvpFragment>.showLoading()
+    override fun hideLoading() = super<BaseMvpFragment>.hideLoading()
     override fun getLayoutId(): Int {
         return R.layout.fragment_hxz_me
     }
@@ -287,7 +290,7 @@ class MeFragment : BaseMvpFragment<MeInfoView, MePresenter>(), View.OnClickListe
 
         // This runs on both branches, so with null data the guild entry follows the previously
         // cached role (0 before any load).
-        tv_my_guild.visibility = if (FamilyRoles.isGuildRole(role)) View.VISIBLE else View.GONE
+        tv_my_guild.visibility = if (FamilyRoles.isRoleGroupD(role)) View.VISIBLE else View.GONE
     }
 
     override fun onDestroyView() {

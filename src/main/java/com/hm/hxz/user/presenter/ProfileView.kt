@@ -37,7 +37,7 @@ interface ProfileView : MvpView {
     fun showDressUpWall(result: List<DressUpBean>) {}
     fun showGiftWall(result: List<GiftWallDetailsDataBean>) {}
     fun showHobbyList(result: List<HobbyListInfo>) {}
-    fun showNetworkError(description: String?) {}
+    fun showNetworkError(description: String) {}
     fun showMessage(msg: String?) {}
     fun showGiftWallError(errMsg: String?) {}
     fun showUserRequestError(errMsg: String?) {}

@@ -68,6 +68,14 @@ public class AppToolBar extends RelativeLayout {
         mTvTitle.setText(title);
     }
 
+    public String getRightBtnTitle() {
+        return mTvRightTitle.getText().toString();
+    }
+
+    public void setRightBtnTitle(String title) {
+        mTvRightTitle.setText(title);
+    }
+
     public ImageView getIvRight() {
         return mIvRight;
     }

@@ -5,8 +5,8 @@ package com.pelridor.xchat_core.bean.guild;
  */
 public class GuildMsgBean {
 
-    private long id;
-    private long unionId;
+    private int id;
+    private int unionId;
     private long uid;
     private String nick;
     private String avatar;
@@ -14,19 +14,19 @@ public class GuildMsgBean {
     private int status;
     private long createTime;
 
-    public long getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(long id) {
+    public void setId(int id) {
         this.id = id;
     }
 
-    public long getUnionId() {
+    public int getUnionId() {
         return unionId;
     }
 
-    public void setUnionId(long unionId) {
+    public void setUnionId(int unionId) {
         this.unionId = unionId;
     }
 

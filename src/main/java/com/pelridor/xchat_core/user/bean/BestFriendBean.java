@@ -5,7 +5,8 @@ import java.io.Serializable;
  * Bean read from the server's JSON; the JSON names are the field names.
  */
 public class BestFriendBean implements Serializable {
-    private int itemType;
+    /** 0 or 1 for a friend; a padding cell is 2 (free slot) or 3 (needs an expansion card). */
+    private int state;
     private long cardId;
     private int friendLevel;
     private int companyLevel;
@@ -21,16 +22,16 @@ public class BestFriendBean implements Serializable {
     public BestFriendBean() {
     }
 
-    public BestFriendBean(int itemType) {
-        this.itemType = itemType;
+    public BestFriendBean(int state) {
+        this.state = state;
     }
 
-    public int getItemType() {
-        return itemType;
+    public int getState() {
+        return state;
     }
 
-    public void setItemType(int itemType) {
-        this.itemType = itemType;
+    public void setState(int state) {
+        this.state = state;
     }
 
     public long getCardId() {

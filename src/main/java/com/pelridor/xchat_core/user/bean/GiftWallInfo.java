@@ -12,7 +12,9 @@ public class GiftWallInfo implements Serializable {
     private int reciveCount;
     private int giftPrice;
     private int giftType;
-    private int getGiftWay;
+    private String getGiftWay;
+    /** 1 once the user holds the gift (its wall cell is lit). */
+    private int holdStatus;
 
     public int getGiftId() {
         return giftId;
@@ -62,11 +64,19 @@ public class GiftWallInfo implements Serializable {
         this.giftType = giftType;
     }
 
-    public int getGetGiftWay() {
+    public String getGetGiftWay() {
         return getGiftWay;
     }
 
-    public void setGetGiftWay(int getGiftWay) {
+    public void setGetGiftWay(String getGiftWay) {
         this.getGiftWay = getGiftWay;
+    }
+
+    public int getHoldStatus() {
+        return holdStatus;
+    }
+
+    public void setHoldStatus(int holdStatus) {
+        this.holdStatus = holdStatus;
     }
 }

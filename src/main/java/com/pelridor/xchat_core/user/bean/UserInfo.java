@@ -30,6 +30,7 @@ public class UserInfo implements Serializable {
     private String label;
     private int fansNum;
     private int followNum;
+    private int traceNum;
     private boolean fan;
     private int role;
     private String phone;
@@ -203,6 +204,14 @@ public class UserInfo implements Serializable {
 
     public void setFollowNum(int followNum) {
         this.followNum = followNum;
+    }
+
+    public int getTraceNum() {
+        return traceNum;
+    }
+
+    public void setTraceNum(int traceNum) {
+        this.traceNum = traceNum;
     }
 
     public boolean isFan() {

@@ -9,7 +9,7 @@ public class VisitorHistoryBean {
     private String fromAvatar;
     private long fromErbanNo;
     private int fromGender;
-    private String createDate;
+    private long createDate;
 
     public long getVisitUid() {
         return visitUid;
@@ -51,11 +51,11 @@ public class VisitorHistoryBean {
         this.fromGender = fromGender;
     }
 
-    public String getCreateDate() {
+    public long getCreateDate() {
         return createDate;
     }
 
-    public void setCreateDate(String createDate) {
+    public void setCreateDate(long createDate) {
         this.createDate = createDate;
     }
 }

@@ -19,6 +19,7 @@ import com.pelridor.erban.libcommon.base.presenter.CreatePresenter;
 import com.pelridor.erban.libcommon.util.ListUtils;
 import com.pelridor.xchat_core.find.AlertInfo;
 import com.pelridor.xchat_framework.util.util.NumberUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -79,7 +80,7 @@ public class ShowActivitiesFragment extends BaseMvpListFragment implements ShowA
     }
 
     @Override
-    protected void onRefresh() {
+    public void onRefresh(RefreshLayout refreshLayout) {
         showLoadingView();
         // The page is reset before the request, though loadActivities is called without it.
         page = 1;

@@ -62,7 +62,7 @@ class GuildDataFragment : BaseMvpFragment<GuildDataView, GuildPresenter>() , Gui
         super.onReset()
     }
 
-    companion object {
+    companion object factory {
         fun newInstance(isFamily:Boolean, type:Int, queryDataId:Int):GuildDataFragment{
             val fragment=GuildDataFragment()
             val bundle=Bundle()
@@ -98,7 +98,7 @@ class GuildDataFragment : BaseMvpFragment<GuildDataView, GuildPresenter>() , Gui
         getDialogManager()?.showProgressDialog(context)
         findCachedView(ResourceIds.id.srl_guild_data)!!.let {
             it as SmartRefreshLayout
-            it.b(true)
+            it.setEnableLoadMore(true)
         }
         requestData()
     }
@@ -123,7 +123,7 @@ class GuildDataFragment : BaseMvpFragment<GuildDataView, GuildPresenter>() , Gui
             it.text = if (isFamily) "公会" else "按流水"
         }
         setupRecycler()
-        bindListeners()
+        bindTabListeners()
         requestData()
     }
 
@@ -134,14 +134,14 @@ class GuildDataFragment : BaseMvpFragment<GuildDataView, GuildPresenter>() , Gui
     private fun requestData() {
         if (isFamily) {
             getMvpPresenter().loadFamilyData(pageIndex, queryDataId, dataType, if (showUnion) 1 else 2)
-        } else getMvpPresenter().loadGuildData(pageIndex, queryDataId, dataType)
+        } else getMvpPresenter().loadUnionData(pageIndex, queryDataId, dataType)
     }
 
-    private fun bindListeners() {
+    private fun bindTabListeners() {
         findCachedView(ResourceIds.id.srl_guild_data)!!.let {
             it as SmartRefreshLayout
-            it.c(false)
-            it.a(this)
+            it.setEnableRefresh(false)
+            it.setOnLoadMoreListener(this)
         }
         findCachedView(ResourceIds.id.tv_guild_right)!!.let {
             it.setOnClickListener {
@@ -181,7 +181,7 @@ class GuildDataFragment : BaseMvpFragment<GuildDataView, GuildPresenter>() , Gui
             requestData()
             findCachedView(ResourceIds.id.srl_guild_data)!!.let {
                 it as SmartRefreshLayout
-                it.b(true)
+                it.setEnableLoadMore(true)
             }
         } else adapter!!.notifyDataSetChanged()
     }
@@ -216,7 +216,7 @@ class GuildDataFragment : BaseMvpFragment<GuildDataView, GuildPresenter>() , Gui
         getDialogManager()?.dismissDialog()
         findCachedView(ResourceIds.id.srl_guild_data)!!.let {
             it as SmartRefreshLayout
-            it.d()
+            it.finishLoadMore()
         }
         ToastHelper.showShort(errorMsg)
     }
@@ -225,7 +225,7 @@ class GuildDataFragment : BaseMvpFragment<GuildDataView, GuildPresenter>() , Gui
         getDialogManager()?.dismissDialog()
         findCachedView(ResourceIds.id.srl_guild_data)!!.let {
             it as SmartRefreshLayout
-            it.d()
+            it.finishLoadMore()
         }
         // Totals are only written for the first page, since later pages carry only more rows.
         if (pageIndex == 1) {
@@ -248,7 +248,7 @@ class GuildDataFragment : BaseMvpFragment<GuildDataView, GuildPresenter>() , Gui
         getDialogManager()?.dismissDialog()
         findCachedView(ResourceIds.id.srl_guild_data)!!.let {
             it as SmartRefreshLayout
-            it.d()
+            it.finishLoadMore()
         }
         findCachedView(ResourceIds.id.tv_data_family)!!.let {
             it as TextView
@@ -286,7 +286,7 @@ class GuildDataFragment : BaseMvpFragment<GuildDataView, GuildPresenter>() , Gui
         if (tempList == null || tempList.size < 10) {
             findCachedView(ResourceIds.id.srl_guild_data)!!.let {
                 it as SmartRefreshLayout
-                it.b(false)
+                it.setEnableLoadMore(false)
             }
         }
         updateRanks()

@@ -56,7 +56,7 @@ class ReportActivity : BaseMvpActivity<ReportView, ReportPresenter>(), View.OnCl
          */
         fun startForUser(context: Context, targetUid: Long, avatarUrl: String?, userPhotoUrls: String?) {
             val intent = Intent(context, ReportActivity::class.java)
-            intent.putExtra("type", ReportModel.getReportTypeUser())
+            intent.putExtra("type", ReportModel.reportTypeUser)
             intent.putExtra("targetUid", targetUid)
             // Empty URLs are left out so onCreate reads null rather than an empty string.
             if (!TextUtils.isEmpty(avatarUrl)) {
@@ -79,7 +79,7 @@ class ReportActivity : BaseMvpActivity<ReportView, ReportPresenter>(), View.OnCl
     private var pendingUploadCount = 0 //待上传图片张数
     private var uploadedCount = 0 //已上传片图张数
 
-    private var reportType = ReportModel.getReportTypeUser() // 举报类型 （用户、房间）
+    private var reportType = ReportModel.reportTypeUser // 举报类型 （用户、房间）
 
     private var reportMode = 0 //举报模式
     private var targetUid = -1L //会被举报的人
@@ -113,7 +113,7 @@ class ReportActivity : BaseMvpActivity<ReportView, ReportPresenter>(), View.OnCl
 
         // The avatar and photo-wall URLs are read only for user reports. They stay null for other
         // types.
-        if (reportType == ReportModel.getReportTypeUser()) {
+        if (reportType == ReportModel.reportTypeUser) {
             avatarUrl = intent.getStringExtra("avatarUrl")
             userPhotoUrls = intent.getStringExtra("userPhotoUrls")
         }
@@ -335,7 +335,7 @@ class ReportActivity : BaseMvpActivity<ReportView, ReportPresenter>(), View.OnCl
         // 批量上传
         QiniuUploader.initExecutor(10)
         LiveEventBus.get("uploadImage", UploadImageResult::class.java).observe(this, object : Observer<UploadImageResult> {
-            override fun onChanged(result: UploadImageResult?) {
+            override fun onChanged(result: UploadImageResult) {
 
                 // Assumes the bus never posts null. A null result throws here.
                 if (!result!!.isSuccess) {
@@ -370,13 +370,13 @@ class ReportActivity : BaseMvpActivity<ReportView, ReportPresenter>(), View.OnCl
         if (this.reportTypes == null) {
             reportTypes = ArrayList(7)
 
-            if (reportType == ReportModel.getReportTypeRoom()) {
+            if (reportType == ReportModel.reportTypeRoom) {
                 reportTypes!!.add(ActionSheetItem("举报房名", object : ActionSheetItem.ActionClickListener {
                     override fun onClick() {
                         selectReportType(7, "举报房名")
                     }
                 }))
-            } else if (reportType == ReportModel.getReportTypeUser()) {
+            } else if (reportType == ReportModel.reportTypeUser) {
                 reportTypes!!.add(ActionSheetItem("举报昵称", object : ActionSheetItem.ActionClickListener {
                     override fun onClick() {
                         selectReportType(6, "举报昵称")

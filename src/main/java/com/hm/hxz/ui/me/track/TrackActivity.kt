@@ -62,9 +62,9 @@ class TrackActivity : BaseMvpActivity<TrackView, TrackPresenter>(), TrackView ,O
 
 
     private fun showClearDialog(){
-        ConfirmDialog.newInstance("确定要清空所有足迹吗？", cancelText = "放弃")
-            .setOnConfirmListener(object : ConfirmDialog.OnConfirmListener {
-                override fun onConfirm() {
+        ConfirmDialog.createDialog("确定要清空所有足迹吗？", leftStr = "放弃")
+            .setClickListener(object : ConfirmDialog.OnConfirmListener {
+                override fun onSubmit() {
                     mvpPresenter.clearTrackHistory()
                 }
             })

@@ -56,9 +56,9 @@ class VisitorHistoryActivity : BaseMvpActivity<VisitorView, VisitorPresenter>(),
     }
 
     private fun showClearConfirmDialog() {
-        ConfirmDialog.newInstance("确定要清空所有访客记录吗？", cancelText = "放弃")
-            .setOnConfirmListener(object : ConfirmDialog.OnConfirmListener {
-                override fun onConfirm() {
+        ConfirmDialog.createDialog("确定要清空所有访客记录吗？", leftStr = "放弃")
+            .setClickListener(object : ConfirmDialog.OnConfirmListener {
+                override fun onSubmit() {
                     val data = adapter!!.data
                     // 没有记录时无需清空
                     if (data.isNotEmpty()) {

@@ -24,7 +24,7 @@ class FamilyInfoEditDialog : BaseDialogFragment(), View.OnClickListener {
     private var binding : DialogFamilyInfoEditHxzBinding? = null
 
     interface OnContentConfirmListener {
-        fun onTextConfirmed(s: String)
+        fun onConfirm(s: String)
     }
 
     // Caps the name at 10 characters.
@@ -97,7 +97,7 @@ class FamilyInfoEditDialog : BaseDialogFragment(), View.OnClickListener {
                     return
                 }
                 // The listener receives the text before the dialog is dismissed.
-                listener?.onTextConfirmed(toString)
+                listener?.onConfirm(toString)
                 dismiss()
             }
         }

@@ -3,6 +3,7 @@ package com.hm.hxz.ui.me.guild.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import com.hm.hxz.base.activity.BaseActivity
 import com.hm.hxz.base.adapter.BaseIndicatorAdapter
 import com.hm.hxz.ui.home.adpater.TabNavigatorAdapter
@@ -30,7 +31,7 @@ class GuildDataActivity : BaseActivity() {
     private var isFamily = false
 
     private val tabs = ArrayList<TabInfo>(4)
-    private val fragments = ArrayList<GuildDataFragment>(4)
+    private val fragments = ArrayList<Fragment>(4)
 
     // This is 1-based and matches the period each fragment is created with: 1 today, 2 yesterday,
     // 3 this week, 4 last week. Tab selection sets it to index + 1.

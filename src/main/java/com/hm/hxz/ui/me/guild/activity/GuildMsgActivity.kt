@@ -132,7 +132,7 @@ class GuildMsgActivity : BaseMvpActivity<GuildDataView, GuildPresenter>(),
             findViewById<SmartRefreshLayout>(R.id.srl_guild_msg).setEnableLoadMore(false)
         }
         //判断成员权限
-        isAdmin = FamilyRoles.instance.isRoleGroupC(guildMsgAcceptBean.role)
+        isAdmin = FamilyRoles.isRoleGroupC(guildMsgAcceptBean.role)
         // The role comes with every page, so admin rights are checked again on each load and
         // passed on with the list.
         adapter?.updateData(isAdmin, guildMsgList)

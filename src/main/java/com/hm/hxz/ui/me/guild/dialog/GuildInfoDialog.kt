@@ -119,7 +119,7 @@ class GuildInfoDialog : BaseMvpDialogFragment<GuildDataView, GuildPresenter>(), 
                         // updates only the TextView, so a second edit still starts from the old
                         // name.
                         FamilyInfoEditDialog.newInstance(1, guildName)
-                                .setOnContentConfirmListener(object : FamilyInfoEditDialog.OnContentConfirmListener {
+                                .setListener(object : FamilyInfoEditDialog.OnContentConfirmListener {
                                     override fun onConfirm(content: String) {
                                         mvpPresenter.editUnionName(unionId, content)
                                     }

@@ -151,7 +151,7 @@ class BestFriendDetailActivity : BaseMvpActivity<ProfileView, UserDetailPresente
             // index must be a valid position in bestFriends; the row is removed locally rather
             // than reloaded.
             bestFriends.removeAt(index)
-            adapter!!.updateList(onceSelected, bestFriends)
+            adapter!!.updateData(onceSelected, bestFriends)
             // Removing one row and rebinding the rest keeps positions right for later callbacks
             // that pass an index. Example: removing index 2 from 5 rows rebinds positions 2 to 5.
             adapter!!.notifyItemRemoved(index)
@@ -171,7 +171,7 @@ class BestFriendDetailActivity : BaseMvpActivity<ProfileView, UserDetailPresente
         }
         updateEmptyState(bestFriends)
         // The tab flag goes with the list so the adapter can render rows for the selected tab.
-        adapter!!.updateList(onceSelected, bestFriends)
+        adapter!!.updateData(onceSelected, bestFriends)
         adapter!!.notifyDataSetChanged()
     }
 
@@ -193,7 +193,7 @@ class BestFriendDetailActivity : BaseMvpActivity<ProfileView, UserDetailPresente
 
     override fun showTitleWithCount(title: String, count: Int) {
         hideStatus()
-        adapter!!.setTitleWithCount(title, count)
+        adapter!!.updateFriendTitle(title, count)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -204,7 +204,7 @@ class BestFriendDetailActivity : BaseMvpActivity<ProfileView, UserDetailPresente
         updateTabs()
     }
 
-    companion object Launcher {
+    companion object launcher {
         fun start(userId: Long, context: Context?) {
             val intent = Intent(context, BestFriendDetailActivity::class.java)
             intent.putExtra("userId", userId)

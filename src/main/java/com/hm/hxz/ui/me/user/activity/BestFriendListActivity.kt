@@ -26,7 +26,7 @@ class BestFriendListActivity : BaseMvpActivity<ProfileView, UserDetailPresenter>
     private var adapter: BestFriendAdapter? = null
     private var userId: Long = 0
 
-    companion object Navigator {
+    companion object navigator {
         fun start(userId: Long, context: Context?) {
             val intent = Intent(context, BestFriendListActivity::class.java)
             intent.putExtra("userId", userId)

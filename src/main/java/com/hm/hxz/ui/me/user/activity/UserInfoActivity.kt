@@ -155,8 +155,8 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, UserDetailPresenter>(), Vi
     private fun initTabs() {
         datumPageFragment = DatumPageFragment.factory.newInstance(userId)
         // The first argument (2) is passed through as it stands. The page is tied to this user and
-        // hides its own title because this screen has one.
-        dynamicListFragment = DynamicListFragment.newInstance(2, userId, showTitle = false)
+        // has its own pull-to-refresh turned off.
+        dynamicListFragment = DynamicListFragment.newInstance(2, userId, refreshEnable = false)
         propsFragment = PropsFragment.FACTORY.newInstance(userId)
         giftPageFragment = GiftPageFragment.FACTORY.newInstance(userId)
         // The fragments must stay in the same order as tabInfoList, because a tab's index is used
@@ -189,6 +189,9 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, UserDetailPresenter>(), Vi
         ViewPagerHelper.bind(indicator2, viewPager2)
     }
 
+    // The platform's Context.getUserId() (hidden in the SDK, present in the android-all jar that
+    // the build compiles against) has another return type; this one is not an override of it.
+    @Suppress("VIRTUAL_MEMBER_HIDDEN")
     fun getUserId(): Long = userId
 
     fun getUserInfo(): UserInfo? = userInfo
@@ -346,7 +349,7 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, UserDetailPresenter>(), Vi
 
         ImageLoader2.loadImage(this, unionInfo.unionAvatar, iv_guild)
         // The label reads: name, role, then membership days in parentheses.
-        var guildName = unionInfo.unionName + if (FamilyRoles.isLeader(userInfo!!.role)) " 公会长 " else " 公会成员 "
+        var guildName = unionInfo.unionName + if (FamilyRoles.isRoleGroupC(userInfo!!.role)) " 公会长 " else " 公会成员 "
         guildName += "(" + unionInfo.daysNum + "天)"
 
         tv_guild_name.text = guildName
@@ -643,7 +646,7 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, UserDetailPresenter>(), Vi
         refreshRoom()
     }
 
-    override fun showToast(msg: String) {
+    override fun showToast(msg: String?) {
         refreshRoom()
     }
 

@@ -131,7 +131,7 @@ class BestFriendAdapter(val context: Context, val userId: Long, private val type
         holder.getNickView().text = bestFriend.name
         holder.getDateView().text = DateUtils.formatTime(bestFriend.createTime, DateUtils.dateFormat) + " 至今"
         holder.getDayView().text = "${DateUtils.daysSince(bestFriend.createTime)}天"
-        holder.getTimeView().text = DateUtils.formatDuration(bestFriend.companyTime)
+        holder.getTimeView().text = DateUtils.formatDuration(bestFriend.companyTime.toInt())
 
         // The listener captures the bound position and item, so the callbacks report the index
         // from the last bind.

@@ -156,7 +156,7 @@ class BestFriendDetailAdapter(content: Context) :
             val dialog = BestFriendConfirmDialog.newInstance(
                 "", "", Gravity.CENTER, com.azhon.appupdate.utils.DensityUtil.dip2px(context, 0f)
             )
-            dialog.setConfirmListener(object : BestFriendConfirmDialog.onConfirmListener {
+            dialog.setOnConfirmListener(object : BestFriendConfirmDialog.OnConfirmListener {
                 override fun onConfirm() {
                     // relieveListener must be set before the user confirms, or this call throws.
                     relieveListener!!.onRelieve(bean.cardId, position)

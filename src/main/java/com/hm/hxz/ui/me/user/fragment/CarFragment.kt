@@ -19,6 +19,9 @@ import com.pelridor.xchat_core.user.bean.DressUpBean
  */
 @CreatePresenter(presenterClass = UserDetailPresenter::class)
 class CarFragment : BaseMvpFragment<ProfileView, UserDetailPresenter>(), ProfileView {
+    // BaseMvpFragment and ProfileView both implement these; the fragment's own ones are kept.
+    override fun showToast(message: String?) = super<BaseMvpFragment>.showToast(message)
+    override fun hideLoading() = super<BaseMvpFragment>.hideLoading()
     private var adapter: CarAdapter? = null
     /**
      * Stays 0 when there are no arguments; getLong also returns 0 when the key is absent.
@@ -83,7 +86,7 @@ class CarFragment : BaseMvpFragment<ProfileView, UserDetailPresenter>(), Profile
         super.onDestroyView()
     }
 
-    companion object {
+    companion object FACTORY {
 
         /**
          * 实例化

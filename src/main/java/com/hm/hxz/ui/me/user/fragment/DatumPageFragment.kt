@@ -51,7 +51,10 @@ import java.util.Date
 
 @CreatePresenter(presenterClass = UserDetailPresenter::class)
 class DatumPageFragment : BaseMvpFragment<ProfileView, UserDetailPresenter>(), ProfileView {
-    companion object {
+    // BaseMvpFragment and ProfileView both implement these; the fragment's own ones are kept.
+    override fun showToast(message: String?) = super<BaseMvpFragment>.showToast(message)
+    override fun hideLoading() = super<BaseMvpFragment>.hideLoading()
+    companion object factory {
         fun newInstance(userId: Long): DatumPageFragment {
             var datumPageFragment = DatumPageFragment()
             var bundle = Bundle()

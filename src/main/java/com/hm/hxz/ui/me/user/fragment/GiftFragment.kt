@@ -60,7 +60,7 @@ class GiftFragment : BaseFragment() {
             updateEmptyState(true)
         } else {
             updateEmptyState(false)
-            mAdapter.gifts(giftWallInfoList)
+            mAdapter.setData(giftWallInfoList)
         }
     }
 
@@ -80,7 +80,7 @@ class GiftFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    companion object {
+    companion object FACTORY {
 
         /**
          * 实例化

@@ -22,6 +22,9 @@ import kotlinx.android.synthetic.main.fragment_hxz_gift_page.*
 
 @CreatePresenter(presenterClass = UserDetailPresenter::class)
 class GiftPageFragment : BaseMvpFragment<ProfileView, UserDetailPresenter>(), ProfileView {
+    // BaseMvpFragment and ProfileView both implement these; the fragment's own ones are kept.
+    override fun showToast(message: String?) = super<BaseMvpFragment>.showToast(message)
+    override fun hideLoading() = super<BaseMvpFragment>.hideLoading()
 
     private var userId: Long = 0
     private var userInfo: UserInfo? = null
@@ -52,9 +55,9 @@ class GiftPageFragment : BaseMvpFragment<ProfileView, UserDetailPresenter>(), Pr
     }
 
     override fun initView() {
-        // The loading dialog shown here is hidden in both showGiftWall and showGiftWallFail, so
+        // The loading dialog shown here is hidden in both showGiftWall and showGiftWallError, so
         // every load ends with one of them.
-        getMvpView().showLoading(activity, "请稍后...")
+        getDialogManager().showLoading(activity, "请稍后...")
         getMvpPresenter().loadGiftWall(
             userId
         )
@@ -63,7 +66,7 @@ class GiftPageFragment : BaseMvpFragment<ProfileView, UserDetailPresenter>(), Pr
     override fun getRootLayoutId(): Int = R.layout.fragment_hxz_gift_page
 
     override fun showGiftWall(result: List<GiftWallDetailsDataBean>) {
-        getMvpView()?.hideLoading()
+        getDialogManager()?.hideLoading()
 
         // An empty or null wall list leaves the pager without an adapter and shows no tabs.
         if (ListUtils.isEmpty(result)) {
@@ -114,8 +117,8 @@ class GiftPageFragment : BaseMvpFragment<ProfileView, UserDetailPresenter>(), Pr
         ViewPagerHelper.bind(mi_gift, vp_gift)
     }
 
-    override fun showGiftWallFail(message: String?) {
-        getMvpView()?.hideLoading()
+    override fun showGiftWallError(message: String?) {
+        getDialogManager()?.hideLoading()
     }
 
     override fun onDestroyView() {

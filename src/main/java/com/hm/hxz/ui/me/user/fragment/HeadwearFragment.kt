@@ -16,6 +16,9 @@ import kotlinx.android.synthetic.main.fragment_hxz_headwear.*
 
 @CreatePresenter(presenterClass = UserDetailPresenter::class)
 class HeadwearFragment : BaseMvpFragment<ProfileView, UserDetailPresenter>(), ProfileView {
+    // BaseMvpFragment and ProfileView both implement these; the fragment's own ones are kept.
+    override fun showToast(message: String?) = super<BaseMvpFragment>.showToast(message)
+    override fun hideLoading() = super<BaseMvpFragment>.hideLoading()
 
     private var userId: Long = 0
 
