@@ -47,9 +47,9 @@ class HobbyLabelActivity : BaseMvpActivity<ProfileView, UserDetailPresenter>(), 
         if (selectedHobbies.isNotEmpty()) {
             val split = selectedHobbies.split(",")
             // Stores the count in a shared static; for example, "a,b,c" gives 3.
-            UserInfoModifyActivity.defaultRequestCode = split.size
+            UserInfoModifyActivity.hobbySelectedCount = split.size
         } else {
-            UserInfoModifyActivity.defaultRequestCode = 0
+            UserInfoModifyActivity.hobbySelectedCount = 0
         }
         mvpPresenter.loadHobbies()
     }
@@ -57,7 +57,7 @@ class HobbyLabelActivity : BaseMvpActivity<ProfileView, UserDetailPresenter>(), 
     private fun submitSelection() {
         // Reset first so that an empty selection stores 0 rather than the count from when the
         // screen opened.
-        UserInfoModifyActivity.defaultRequestCode = 0
+        UserInfoModifyActivity.hobbySelectedCount = 0
         val sb = StringBuilder()
         labelViews.forEach {
             it.getSelectData().forEach { info ->
@@ -69,7 +69,7 @@ class HobbyLabelActivity : BaseMvpActivity<ProfileView, UserDetailPresenter>(), 
             // count of 2.
             sb.deleteCharAt(sb.length - 1)
             val split = sb.toString().split(",")
-            UserInfoModifyActivity.defaultRequestCode = split.size
+            UserInfoModifyActivity.hobbySelectedCount = split.size
         }
         ChunkedLog.debugChunked("HobbyLabelActivity", sb.toString())
         setResult(Activity.RESULT_OK, Intent().putExtra("data", sb.toString()))

@@ -493,7 +493,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements View.On
         pvCustomLunar.show();
     }
 
-    public static int defaultRequestCode;
+    public static int hobbySelectedCount;
 
 
 }
