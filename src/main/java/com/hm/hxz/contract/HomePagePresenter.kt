@@ -14,7 +14,7 @@ class HomePagePresenter : BasePresenter<HomeTabsView>() {
     private var retryHandler: RetryHandler? = null
 
     private val tabModel = HomeModel()
-    private val bannerModel = com.hm.hxz.home2.HomeModel()
+    private val bannerModel = HomeModel()
 
     /**
      * Drops pending retry messages so no reload runs after the presenter is destroyed.

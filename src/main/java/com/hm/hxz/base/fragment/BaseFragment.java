@@ -117,6 +117,10 @@ public class BaseFragment extends Fragment {
     public void reloadData() {
     }
 
+    /** Tries the failed load again. */
+    public void onRetry() {
+    }
+
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         return false;
     }
@@ -126,6 +130,10 @@ public class BaseFragment extends Fragment {
             dialogManager = new DialogManager(getActivity() != null ? getActivity() : mContext);
         }
         return dialogManager;
+    }
+
+    public DialogManager getProgressDialog() {
+        return getDialogManager();
     }
 
     public void toast(String message) {

@@ -154,6 +154,16 @@ public abstract class BaseMvpListFragment<T extends BaseQuickAdapter, V extends 
         requestData();
     }
 
+    /** Back to the first page. */
+    public void resetState() {
+        this.page = this.firstPage;
+    }
+
+    /** Ends the loading state once a page has arrived. */
+    public void finishLoading() {
+        hideStatus();
+    }
+
     /**
      * 请求数据列表
      */

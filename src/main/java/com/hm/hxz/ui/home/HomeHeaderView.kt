@@ -67,7 +67,7 @@ class HomeHeaderView : LinearLayout {
 
     private object PartyMoreClickListener : View.OnClickListener {
         override fun onClick(view: View?) {
-            LiveEventBus.get("gotoPartyFragment").post(0)
+            LiveEventBus.get<Any>("gotoPartyFragment").post(0)
         }
 
     }

@@ -93,7 +93,7 @@ class PartyFragment : BaseMvpFragment<HomeTabsView, HomePagePresenter>(), View.O
 
     private fun setupTabNavigator() {
         val adapter = DynamicTabAdapter(activity, tabs)
-        adapter.setOnItemSelectListener(object : ScaleTabAdapter.OnItemSelectListener {
+        adapter.setListener(object : ScaleTabAdapter.OnItemSelectListener {
             override fun onItemSelect(position: Int) {
                 this@PartyFragment.requireView().findViewById<ViewPager>(R.id.viewpager).setCurrentItem(position)
             }
@@ -120,8 +120,8 @@ class PartyFragment : BaseMvpFragment<HomeTabsView, HomePagePresenter>(), View.O
     }
 
     // 实现HomeTabsView接口方法
-    override fun onTabsLoaded(tabs: List<TabInfo>) {
-        setupViewPager(tabs)
+    override fun onTabsLoaded(tabs: List<TabInfo>?) {
+        setupViewPager(tabs!!)
     }
 
     private fun setupViewPager(tabs: List<TabInfo>) {
@@ -156,7 +156,7 @@ class PartyFragment : BaseMvpFragment<HomeTabsView, HomePagePresenter>(), View.O
         )
     }
 
-    override fun onTabsError(message: String) {
+    override fun onTabsError(message: String?) {
     }
 
     /**
@@ -168,7 +168,7 @@ class PartyFragment : BaseMvpFragment<HomeTabsView, HomePagePresenter>(), View.O
         // 刷新Banner数据
         presenter.loadBanners()
         // 发送刷新事件
-        LiveEventBus.get("refreshByPartyHome").post(null)
+        LiveEventBus.get<Any>("refreshByPartyHome").post(null)
         requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).finishRefresh(3000)
     }
 
@@ -197,7 +197,7 @@ class PartyFragment : BaseMvpFragment<HomeTabsView, HomePagePresenter>(), View.O
         }
     }
 
-    override fun onBannersError(message: String) {
+    override fun onBannersError(message: String?) {
     }
 
     private object BannerJumpListener : BannerAdapter.BannerClickListener {

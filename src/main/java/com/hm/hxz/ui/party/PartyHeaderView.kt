@@ -96,7 +96,7 @@ class PartyHeaderView : LinearLayout, View.OnClickListener {
             recommendRooms.addAll(list!!)
         } else {
             val homeRoom = HomeRoom(0)
-            homeRoom.itemType = 1
+            homeRoom.setItemType(1)
             homeRoom.avatar = "http://img.example/bg_seat_placeholder.png"
             recommendRooms.add(homeRoom)
         }

@@ -21,7 +21,7 @@ import com.pelridor.xchat_core.home.HomeRoom
 import com.pelridor.xchat_framework.http_image.result.ServiceResult
 
 @CreatePresenter(presenterClass = HomePresenter::class)
-class PartyListFragment : BaseMvpListFragment(), OnItemClickListener, HomeView {
+class PartyListFragment : BaseMvpListFragment<BaseQuickAdapter<*, *>, HomeView, HomePresenter>(), OnItemClickListener, HomeView {
 
     /**
      * -1 means the argument was not supplied; requestData uses these sentinels to choose the load
@@ -51,13 +51,13 @@ class PartyListFragment : BaseMvpListFragment(), OnItemClickListener, HomeView {
         refreshLayout.setEnableLoadMore(true)
 
         // 刷新列表
-        LiveEventBus.get("refreshByPartyHome", String::class.java).observe(this, object : Observer<String> {
+        LiveEventBus.get("refreshByPartyHome", String::class.java).observe(this, object : Observer<String?> {
             override fun onChanged(o: String?) {
                 refreshIfVisible()
             }
         })
         // The home refresh only applies to type 5, the hot-rooms list.
-        LiveEventBus.get("refreshByHome", Boolean::class.java).observe(this, object : Observer<Boolean> {
+        LiveEventBus.get("refreshByHome", Boolean::class.java).observe(this, object : Observer<Boolean?> {
             override fun onChanged(o: Boolean?) {
                 if (type == 5)
                     refreshIfVisible()
@@ -98,14 +98,14 @@ class PartyListFragment : BaseMvpListFragment(), OnItemClickListener, HomeView {
         // With type unset, the tab decides: no tab loads home info, otherwise that tab's pages.
         if (tabId == -1) {
             if (this@PartyListFragment.tabId == -1)
-                getMvpPresenter<HomePresenter>()?.loadHomeInfo(page)
+                getMvpPresenter()?.loadHomeInfo(page)
             else
-                getMvpPresenter<HomePresenter>()?.loadRoomsPage(this@PartyListFragment.tabId, page)
+                getMvpPresenter()?.loadRoomsPage(this@PartyListFragment.tabId, page)
         } else if (tabId == 5) {
-            getMvpPresenter<HomePresenter>()?.loadHotRooms()
+            getMvpPresenter()?.loadHotRooms()
         } else {
             // 普通房间, CP房间
-            getMvpPresenter<HomePresenter>()?.loadRoomsByTab(tabId, 1)
+            getMvpPresenter()?.loadRoomsByTab(tabId, 1)
         }
 
 
@@ -118,7 +118,7 @@ class PartyListFragment : BaseMvpListFragment(), OnItemClickListener, HomeView {
             onRefresh(refreshLayout)
     }
 
-    override fun onRoomsLoaded(result: ServiceResult<List<HomeRoom>>) {
+    override fun onRoomsLoaded(result: ServiceResult<MutableList<HomeRoom>>) {
         handleRoomList(result.data)
     }
 
@@ -137,7 +137,7 @@ class PartyListFragment : BaseMvpListFragment(), OnItemClickListener, HomeView {
     private fun handleRoomList(roomList: List<HomeRoom>) {
         // The finish event is posted before any branching so listeners stop their spinner on every
         // outcome.
-        LiveEventBus.get("refreshByPartyHomeFinish").post(true)
+        LiveEventBus.get<Boolean>("refreshByPartyHomeFinish").post(true)
         if (!ListUtils.isEmpty(roomList)) {
             finishLoading()
             // For the home-info path a non-empty later page is marked as no more data, so it is
@@ -173,7 +173,7 @@ class PartyListFragment : BaseMvpListFragment(), OnItemClickListener, HomeView {
 
     private fun handleLoadError(e: Exception?) {
         // false marks the failure to listeners of the finish event, unlike true on success.
-        LiveEventBus.get("refreshByPartyHomeFinish").post(false)
+        LiveEventBus.get<Boolean>("refreshByPartyHomeFinish").post(false)
         handleErrorWithTip(e, "该分类下面还没有房间哦！")
     }
 
@@ -186,6 +186,8 @@ class PartyListFragment : BaseMvpListFragment(), OnItemClickListener, HomeView {
     }
 
     companion object {
+
+        fun newInstance(type: Int) = newInstanceByType(type)
 
         fun newInstanceByTab(tabId: Int): PartyListFragment {
             val fragment = PartyListFragment()

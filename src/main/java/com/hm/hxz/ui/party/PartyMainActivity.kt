@@ -17,12 +17,13 @@ import com.hm.hxz.ui.widget.navigator.ScaleTabAdapter
 import com.hm.yuanwei.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.pelridor.erban.ResourceIds
+import com.pelridor.erban.libcommon.base.BasePresenter
 import com.pelridor.xchat_core.home.TabInfo
 
 /**
  * Describe:派对房间页
  */
-class PartyMainActivity : BaseMvpActivity<PlainView, Any>(), PlainView {
+class PartyMainActivity : BaseMvpActivity<PlainView, BasePresenter<PlainView>>(), PlainView {
 
     private val tabs = ArrayList<TabInfo>(2)
     private val fragments = ArrayList<Fragment>(2)

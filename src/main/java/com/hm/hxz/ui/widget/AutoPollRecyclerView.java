@@ -47,6 +47,14 @@ public class AutoPollRecyclerView extends RecyclerView {
         removeCallbacks(pollTask);
     }
 
+    public void startAutoPoll() {
+        startPoll();
+    }
+
+    public void stopAutoPoll() {
+        stopPoll();
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         stopPoll();

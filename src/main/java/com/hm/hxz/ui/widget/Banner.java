@@ -3,6 +3,8 @@ package com.hm.hxz.ui.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import com.jude.rollviewpager.RollPagerView;
 
 /**
@@ -16,5 +18,9 @@ public class Banner extends RollPagerView {
 
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public PagerAdapter getAdapter() {
+        return getViewPager().getAdapter();
     }
 }

@@ -38,21 +38,21 @@ import com.pelridor.xchat_framework.util.util.Json;
 
 @CreatePresenter(presenterClass = SquarePresenter.class)
 public class SquareActivity extends BaseMvpActivity<SquareView, SquarePresenter> implements Observer<HeadlinesInfo>, SquareView {
-    @BindView
+    @BindView(R.id.tv_make_headlines)
     TextView tvMakeHeadlines;
-    @BindView
+    @BindView(R.id.iv_avatar)
     ImageView ivAvatar;
-    @BindView
+    @BindView(R.id.fl_avatar)
     FrameLayout flAvatar;
-    @BindView
+    @BindView(R.id.tv_name)
     TextView tvName;
-    @BindView
+    @BindView(R.id.tv_headlines_content)
     MarqueeTextView tvHeadlinesContent;
-    @BindView
+    @BindView(R.id.tv_grab_headlines)
     TextView tvGrabHeadlines;
-    @BindView
+    @BindView(R.id.tv_countdown)
     TextView tvCountdown;
-    @BindView
+    @BindView(R.id.level_view)
     LevelView levelView;
     /**
      * 头条是否存活

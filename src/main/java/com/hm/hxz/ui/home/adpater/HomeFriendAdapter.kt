@@ -25,8 +25,8 @@ class HomeFriendAdapter : BaseQuickAdapter<HomeUserInfo, BaseViewHolder>(R.layou
         ImageLoader2.loadAvatar(context, item.avatar, holder.getView(R.id.iv_avatar))
         holder.setText(R.id.tv_nick, item.nick)
         val levelView = holder.getView<LevelViewSmall>(R.id.level_view)
-        levelView.charmLevel = item.charmLevel
-        levelView.experLevel = item.experLevel
+        levelView.setCharmLevel(item.charmLevel)
+        levelView.setExperLevel(item.experLevel)
 
         // A friend counts as in a room only when userInRoomUid is set and isValid holds; otherwise
         // the chat prompt is shown.

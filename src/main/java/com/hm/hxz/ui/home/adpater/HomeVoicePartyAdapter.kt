@@ -17,7 +17,7 @@ import com.pelridor.xchat_core.home.HomeRoom
 
 class HomeVoicePartyAdapter(private val context: Context, private val rooms: List<HomeRoom>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    companion object
+    companion object {}
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because createItemHolder always returns a BaseViewHolder.
@@ -49,7 +49,7 @@ class HomeVoicePartyAdapter(private val context: Context, private val rooms: Lis
         ImageLoader2.loadAvatar(context, homeRoom.avatar, holder.getView(R.id.iv_avatar))
         // Item type 1 is a placeholder with no nick or online count; tapping it opens a web page
         // instead of a room.
-        if (homeRoom.getItemType() == 1) {
+        if (homeRoom.itemType == 1) {
             holder.setGone(R.id.ll_online, true).setGone(R.id.tv_nick, true)
             // The listener is set again on every bind so recycled holders open the room now bound,
             // not the earlier one.

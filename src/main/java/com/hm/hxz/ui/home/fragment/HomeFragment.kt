@@ -39,7 +39,7 @@ import kotlinx.android.synthetic.main.fragment_new_home.*
  */
 @CreatePresenter(presenterClass = BannerPresenter::class)
 class HomeFragment : BaseMvpFragment<BannerView, BannerPresenter>(), View.OnClickListener,
-    Observer<HeadlinesInfo>, BannerView, OnRefreshListener {
+    Observer<HeadlinesInfo?>, BannerView, OnRefreshListener {
 
     // Indices here must line up with fragments: the indicator and the pager share positions, so
     // "派对" is page 0 and "好友" is page 1.
@@ -219,7 +219,7 @@ class HomeFragment : BaseMvpFragment<BannerView, BannerPresenter>(), View.OnClic
         reloadData()
     }
 
-    private fun reloadData() {
+    override fun reloadData() {
         mPresenter.loadBanners()
     }
 

@@ -26,7 +26,7 @@ import com.pelridor.xchat_framework.coremanager.CoreManager
  *
  */
 @CreatePresenter(presenterClass = AttentionPresenter::class)
-class HomeFriendListFragment : BaseMvpListFragment(), AttentionView {
+class HomeFriendListFragment : BaseMvpListFragment<BaseQuickAdapter<*, *>, AttentionView, AttentionPresenter>(), AttentionView {
 
     /**
      * Defaults to 1 until onBeforeInitView reads the "type" argument. HomeFragment creates this
@@ -42,7 +42,7 @@ class HomeFriendListFragment : BaseMvpListFragment(), AttentionView {
         return createFriendAdapter()
     }
 
-    override fun showError(e: Exception?) {
+    override fun showError(e: Exception) {
         showToast("e.message")
     }
 
