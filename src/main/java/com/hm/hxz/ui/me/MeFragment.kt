@@ -41,6 +41,7 @@ class MeFragment : BaseMvpFragment<MeInfoView, MePresenter>(), View.OnClickListe
     // BaseMvpFragment and MeInfoView both implement these; the fragment's own ones are kept.
     override fun showLoading() = super<BaseMvpFragment>.showLoading()
     override fun hideLoading() = super<BaseMvpFragment>.hideLoading()
+    override fun onRetry() = super<BaseMvpFragment>.onRetry()
     override fun getLayoutId(): Int {
         return R.layout.fragment_hxz_me
     }
