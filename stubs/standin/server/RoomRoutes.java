@@ -295,6 +295,10 @@ final class RoomRoutes {
             }
             return out;
         });
+        s.route("/room/kick", c -> {
+            leave(managed(st, c), c.account("targetUid").uid);
+            return null;
+        });
         s.route("/room/forbiddenWords/list", c -> users(st, inCall(st, c).muted));
         s.route("/room/forbiddenWords", c -> {
             Room r = managed(st, c);

@@ -28,6 +28,16 @@ public class UriProvider {
         return url("getUserRoom");
     }
 
+    /** Enters a room (uid, ticket, roomUid, roomPwd); answers the room. */
+    public static String userRoomIn() {
+        return url("userroom/in");
+    }
+
+    /** Leaves a room (uid, ticket, roomUid). */
+    public static String userRoomQuit() {
+        return url("userroom/quit");
+    }
+
     public static String praise() {
         return url("praise");
     }

@@ -12,18 +12,20 @@ import com.hm.hxz.room.avroom.fragment.CPFragment;
 import com.hm.hxz.room.avroom.fragment.HomePartyFragment;
 import com.pelridor.erban.libcommon.net.http.HttpCallbacks;
 import com.pelridor.xchat_core.UriProvider;
+import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.manager.IMNetEaseManager;
 import com.pelridor.xchat_core.manager.RoomEvent;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 import com.pelridor.xchat_framework.http_image.util.RequestParams;
 
 import java.util.Map;
 
 /**
- * The room screen: loads the room of the given owner uid, makes it the current room and shows
- * its page (a CP room for type 4, else a party room).
+ * The room screen: loads the room of the given owner uid, enters it on the server (userroom/in),
+ * makes the server's answer the current room and shows its page (a CP room for type 4, else a party room).
  */
 public class AVRoomActivity extends BaseActivity {
 
@@ -79,6 +81,31 @@ public class AVRoomActivity extends BaseActivity {
                             finish();
                             return;
                         }
+                        enterRoom(result.getData().getUid());
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        toast(e.getMessage());
+                        finish();
+                    }
+                });
+    }
+
+    /** Tells the server that the user is in the room; its answer becomes the current room. */
+    private void enterRoom(long roomUid) {
+        HttpCallbacks.getInstance().post(UriProvider.userRoomIn(), roomParams(roomUid),
+                new HttpCallbacks.ResponseCallback<ServiceResult<RoomInfo>>() {
+                    @Override
+                    public void onResponse(ServiceResult<RoomInfo> result) {
+                        if (isFinishing()) {
+                            return;
+                        }
+                        if (result == null || !result.isSuccess() || result.getData() == null) {
+                            toast(result == null ? "进入房间失败" : result.getMessage());
+                            finish();
+                            return;
+                        }
                         AvRoomDataManager.get().mCurrentRoomInfo = result.getData();
                         IMNetEaseManager.get().noticeRoomEvent(new RoomEvent().setEvent(1));
                         showRoom(result.getData());
@@ -92,6 +119,15 @@ public class AVRoomActivity extends BaseActivity {
                 });
     }
 
+    private static Map<String, String> roomParams(long roomUid) {
+        IAuthCore authCore = CoreManager.getCore(IAuthCore.class);
+        Map<String, String> params = RequestParams.getDefaultParams();
+        params.put("uid", String.valueOf(authCore.getCurrentUid()));
+        params.put("ticket", String.valueOf(authCore.getTicket()));
+        params.put("roomUid", String.valueOf(roomUid));
+        return params;
+    }
+
     private void showRoom(RoomInfo roomInfo) {
         Fragment page = roomInfo.getType() == ROOM_TYPE_CP
                 ? CPFragment.Companion.newInstance(roomInfo.getUid())
@@ -101,6 +137,19 @@ public class AVRoomActivity extends BaseActivity {
 
     /** Leaves the room: it is no longer the current room, and the screen closes. */
     public void exitRoom() {
+        RoomInfo current = AvRoomDataManager.get().mCurrentRoomInfo;
+        if (current != null) {
+            HttpCallbacks.getInstance().post(UriProvider.userRoomQuit(), roomParams(current.getUid()),
+                    new HttpCallbacks.ResponseCallback<ServiceResult<Object>>() {
+                        @Override
+                        public void onResponse(ServiceResult<Object> result) {
+                        }
+
+                        @Override
+                        public void onError(Exception e) {
+                        }
+                    });
+        }
         AvRoomDataManager.get().release();
         IMNetEaseManager.get().noticeRoomEvent(new RoomEvent().setEvent(2));
         finish();

@@ -172,6 +172,19 @@ class FloatWindowService : Service() {
             context?.stopService(intent)
         }
 
+        fun handleAction(action: String) = startFloatService(action)
+
+        fun sendAction(action: String) = startFloatService(action)
+
+        fun stop() = stopFloatService()
+
+        /** The float window switch was turned off: the window and its service go. */
+        fun showForegroundNotification() = stopFloatService()
+
+        fun showPermissionGuide(context: Context, call: FailCallback) = checkFloatPermission(context, call)
+
+        fun startFloatWindow(context: Context, call: FailCallback) = checkFloatPermission(context, call)
+
         //检查悬浮窗权限
         fun checkFloatPermission(context: Context, call: FailCallback) {
             // When permission is already granted, no dialog is shown and the callback is not

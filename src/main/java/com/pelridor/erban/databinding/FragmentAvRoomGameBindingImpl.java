@@ -15,68 +15,71 @@ public class FragmentAvRoomGameBindingImpl extends FragmentAvRoomGameBinding {
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    // Views bound by id start at index 7; indices 0 to 6 are views found through binding tags.
-    sViewsWithIds.put(R.id.micro_view, 7);
-    sViewsWithIds.put(R.id.recommend_seat_view, 8);
-    sViewsWithIds.put(R.id.vs_music_player, 9);
-    sViewsWithIds.put(R.id.message_view, 10);
-    sViewsWithIds.put(R.id.rg_msg_filter, 11);
-    sViewsWithIds.put(R.id.rb_all_msg, 12);
-    sViewsWithIds.put(R.id.rb_gift_msg, 13);
-    sViewsWithIds.put(R.id.rb_text_msg, 14);
-    sViewsWithIds.put(R.id.bottom_view, 15);
-    sViewsWithIds.put(R.id.input_layout, 16);
-    sViewsWithIds.put(R.id.input_edit, 17);
-    sViewsWithIds.put(R.id.layout_come_msg, 18);
-    sViewsWithIds.put(R.id.level_view, 19);
-    sViewsWithIds.put(R.id.tv_msg_avatar, 20);
-    sViewsWithIds.put(R.id.tv_msg_name, 21);
-    sViewsWithIds.put(R.id.banner_view, 22);
-    sViewsWithIds.put(R.id.iv_red_envelope, 23);
+    // The root (index 0) is found by its layout tag, every other view by its id.
+    sViewsWithIds.put(R.id.micro_view, 1);
+    sViewsWithIds.put(R.id.music_player_stub, 2);
+    sViewsWithIds.put(R.id.layout_music_player, 3);
+    sViewsWithIds.put(R.id.layout_come_msg, 4);
+    sViewsWithIds.put(R.id.come_msg_level_view, 5);
+    sViewsWithIds.put(R.id.rg_msg_type, 6);
+    sViewsWithIds.put(R.id.svga_red_packet, 7);
+    sViewsWithIds.put(R.id.tv_come_msg, 8);
+    sViewsWithIds.put(R.id.iv_come_avatar, 9);
+    sViewsWithIds.put(R.id.iv_gift_draw, 10);
+    sViewsWithIds.put(R.id.iv_last_second, 11);
+    sViewsWithIds.put(R.id.iv_music_box_switch, 12);
+    sViewsWithIds.put(R.id.iv_protect_carrot, 13);
+    sViewsWithIds.put(R.id.input_edit, 14);
+    sViewsWithIds.put(R.id.input_layout, 15);
+    sViewsWithIds.put(R.id.input_send, 16);
+    sViewsWithIds.put(R.id.bottom_view, 17);
+    sViewsWithIds.put(R.id.message_view, 18);
+    sViewsWithIds.put(R.id.action_dialog_view, 19);
+    sViewsWithIds.put(R.id.room_rank_view, 20);
+    sViewsWithIds.put(R.id.tv_gift_record, 21);
+    sViewsWithIds.put(R.id.tv_room_desc, 22);
+    sViewsWithIds.put(R.id.rb_all_msg, 23);
+    sViewsWithIds.put(R.id.rb_gift_msg, 24);
+    sViewsWithIds.put(R.id.rb_text_msg, 25);
   }
 
   public FragmentAvRoomGameBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
-    // 24 slots: indices 0 to 23, matching the highest index, 23, in sViewsWithIds.
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 24, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 26, sIncludes, sViewsWithIds));
   }
   private FragmentAvRoomGameBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The argument order must match the superclass constructor; each index has to refer to a view
     // of the cast type, or construction fails with ClassCastException.
     super(bindingComponent, root, 0
-        , (com.hm.hxz.room.avroom.widget.RoomBannerView) bindings[22]
-        , (com.hm.hxz.room.avroom.widget.BottomView) bindings[15]
-        , (com.hm.hxz.ui.widget.InputEditText) bindings[17]
-        , (android.widget.LinearLayout) bindings[16]
-        , (android.widget.ImageView) bindings[4]
-        , (android.widget.ImageView) bindings[5]
-        , (android.widget.ImageView) bindings[2]
-        , (android.widget.ImageView) bindings[6]
-        , (com.opensource.svgaplayer.SVGAImageView) bindings[23]
-        , (android.widget.LinearLayout) bindings[18]
-        , (com.hm.hxz.ui.widget.LevelView) bindings[19]
-        , (com.hm.hxz.room.avroom.widget.MessageView) bindings[10]
-        , (com.hm.hxz.room.avroom.widget.MicroView) bindings[7]
-        , (android.widget.RadioButton) bindings[12]
-        , (android.widget.RadioButton) bindings[13]
-        , (android.widget.RadioButton) bindings[14]
-        , (com.hm.hxz.room.avroom.widget.RecommendSeatView) bindings[8]
-        , (android.widget.RadioGroup) bindings[11]
         , (android.widget.RelativeLayout) bindings[0]
-        , (android.widget.TextView) bindings[3]
-        , (com.hm.hxz.ui.common.widget.CircleImageView) bindings[20]
+        , (com.hm.hxz.room.avroom.widget.MicroView) bindings[1]
+        , (android.view.ViewStub) bindings[2]
+        , (android.widget.FrameLayout) bindings[3]
+        , (android.widget.LinearLayout) bindings[4]
+        , (com.hm.hxz.ui.widget.LevelView) bindings[5]
+        , (android.widget.RadioGroup) bindings[6]
+        , (com.opensource.svgaplayer.SVGAImageView) bindings[7]
+        , (android.widget.TextView) bindings[8]
+        , (com.hm.hxz.ui.common.widget.CircleImageView) bindings[9]
+        , (android.widget.ImageView) bindings[10]
+        , (android.widget.ImageView) bindings[11]
+        , (android.widget.ImageView) bindings[12]
+        , (android.widget.ImageView) bindings[13]
+        , (com.hm.hxz.ui.widget.InputEditText) bindings[14]
+        , (android.widget.LinearLayout) bindings[15]
+        , (android.widget.TextView) bindings[16]
+        , (com.hm.hxz.room.avroom.widget.BottomView) bindings[17]
+        , (com.hm.hxz.room.avroom.widget.MessageView) bindings[18]
+        , (com.hm.hxz.room.avroom.widget.RoomBannerView) bindings[19]
+        , (android.widget.TextView) bindings[20]
         , (android.widget.TextView) bindings[21]
-        , (android.widget.TextView) bindings[1]
-        , new ViewStubProxy((android.view.ViewStub) bindings[9])
+        , (android.widget.TextView) bindings[22]
+        , (android.widget.RadioButton) bindings[23]
+        , (android.widget.RadioButton) bindings[24]
+        , (android.widget.RadioButton) bindings[25]
         );
-    this.flLayoutBottom.setTag(null);
-    this.ivFloating.setTag(null);
-    this.ivGift.setTag(null);
-    this.ivMsg.setTag(null);
-    this.rootLayout.setTag(null);
-    this.tvRoomNo.setTag(null);
-    this.tvRoomTitle.setTag(null);
+    this.contentLayout.setTag(null);
     // Lets the stub's binding, once the stub is inflated, be run as part of this binding.
-    this.vsMusicPlayer.setContainingBinding(this);
+    this.musicPlayerStub.setContainingBinding(this);
     setRootTag(root);
     invalidateAll();
   }
@@ -154,18 +157,19 @@ public class FragmentAvRoomGameBindingImpl extends FragmentAvRoomGameBinding {
     // localize variables for thread safety
     android.view.View.OnClickListener clickListener = mClickListener;
 
-    // 0xa is 0x8 | 0x2, so a full invalidate or a new listener reapplies it to all six views.
+    // 0xa (0x8 | 0x2): a full rebind or a new listener sets it on every clickable view.
     if ((dirtyFlags & 0xaL) != 0) {
-      this.flLayoutBottom.setOnClickListener(clickListener);
-      this.ivFloating.setOnClickListener(clickListener);
-      this.ivGift.setOnClickListener(clickListener);
-      this.ivMsg.setOnClickListener(clickListener);
-      this.tvRoomNo.setOnClickListener(clickListener);
-      this.tvRoomTitle.setOnClickListener(clickListener);
+      this.ivLastSecond.setOnClickListener(clickListener);
+      this.ivMusicBoxSwitch.setOnClickListener(clickListener);
+      this.ivProtectCarrot.setOnClickListener(clickListener);
+      this.inputSend.setOnClickListener(clickListener);
+      this.roomRankView.setOnClickListener(clickListener);
+      this.tvGiftRecord.setOnClickListener(clickListener);
+      this.tvRoomDesc.setOnClickListener(clickListener);
     }
     // The music player stub may not be inflated yet; its binding runs only after it exists.
-    if (vsMusicPlayer.getBinding() != null) {
-      executeBindingsOn(vsMusicPlayer.getBinding());
+    if (musicPlayerStub.getBinding() != null) {
+      executeBindingsOn(musicPlayerStub.getBinding());
     }
   }
   // dirty flag

@@ -15,70 +15,71 @@ public class FragmentCpRoomBindingImpl extends FragmentCpRoomBinding {
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    // Indices 8 to 23 are looked up by id and 0 to 7 by binding tag; unlike the game room layout,
-    // the music player stub is at 21.
-    sViewsWithIds.put(R.id.micro_view, 8);
-    sViewsWithIds.put(R.id.message_view, 9);
-    sViewsWithIds.put(R.id.rg_msg_filter, 10);
-    sViewsWithIds.put(R.id.rb_all_msg, 11);
-    sViewsWithIds.put(R.id.rb_gift_msg, 12);
-    sViewsWithIds.put(R.id.rb_text_msg, 13);
-    sViewsWithIds.put(R.id.bottom_view, 14);
+    // The root (index 0) is found by its layout tag, every other view by its id.
+    sViewsWithIds.put(R.id.micro_view, 1);
+    sViewsWithIds.put(R.id.music_player_stub, 2);
+    sViewsWithIds.put(R.id.come_msg_layout, 3);
+    sViewsWithIds.put(R.id.come_msg_level_view, 4);
+    sViewsWithIds.put(R.id.bu_mic_in_list_count, 5);
+    sViewsWithIds.put(R.id.rg_msg_filter, 6);
+    sViewsWithIds.put(R.id.svga_red_packet, 7);
+    sViewsWithIds.put(R.id.tv_come_msg, 8);
+    sViewsWithIds.put(R.id.iv_come_avatar, 9);
+    sViewsWithIds.put(R.id.iv_gift_draw, 10);
+    sViewsWithIds.put(R.id.iv_last_second, 11);
+    sViewsWithIds.put(R.id.iv_music_box_switch, 12);
+    sViewsWithIds.put(R.id.iv_protect_carrot, 13);
+    sViewsWithIds.put(R.id.input_edit, 14);
     sViewsWithIds.put(R.id.input_layout, 15);
-    sViewsWithIds.put(R.id.input_edit, 16);
-    sViewsWithIds.put(R.id.layout_come_msg, 17);
-    sViewsWithIds.put(R.id.level_view, 18);
-    sViewsWithIds.put(R.id.tv_msg_avatar, 19);
-    sViewsWithIds.put(R.id.tv_msg_name, 20);
-    sViewsWithIds.put(R.id.vs_music_player, 21);
-    sViewsWithIds.put(R.id.banner_view, 22);
-    sViewsWithIds.put(R.id.iv_red_envelope, 23);
+    sViewsWithIds.put(R.id.input_send, 16);
+    sViewsWithIds.put(R.id.bottom_view, 17);
+    sViewsWithIds.put(R.id.message_view, 18);
+    sViewsWithIds.put(R.id.action_dialog_view, 19);
+    sViewsWithIds.put(R.id.room_rank_view, 20);
+    sViewsWithIds.put(R.id.tv_gift_record, 21);
+    sViewsWithIds.put(R.id.tv_room_desc, 22);
+    sViewsWithIds.put(R.id.rb_all_msg, 23);
+    sViewsWithIds.put(R.id.rb_gift_msg, 24);
+    sViewsWithIds.put(R.id.rb_text_msg, 25);
   }
 
   public FragmentCpRoomBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
-    // 24 slots cover indices 0 to 23; index 5 is the extra button that this layout has and the
-    // game room layout lacks.
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 24, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 26, sIncludes, sViewsWithIds));
   }
   private FragmentCpRoomBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The argument order must match the superclass constructor; a wrong index or cast throws
     // ClassCastException when the binding is built.
     super(bindingComponent, root, 0
-        , (com.hm.hxz.room.avroom.widget.RoomBannerView) bindings[22]
-        , (com.hm.hxz.room.avroom.widget.BottomView) bindings[14]
-        , (android.widget.Button) bindings[5]
-        , (com.hm.hxz.ui.widget.InputEditText) bindings[16]
-        , (android.widget.LinearLayout) bindings[15]
-        , (android.widget.ImageView) bindings[4]
-        , (android.widget.ImageView) bindings[6]
-        , (android.widget.ImageView) bindings[2]
-        , (android.widget.ImageView) bindings[7]
-        , (com.opensource.svgaplayer.SVGAImageView) bindings[23]
-        , (android.widget.LinearLayout) bindings[17]
-        , (com.hm.hxz.ui.widget.LevelView) bindings[18]
-        , (com.hm.hxz.room.avroom.widget.MessageView) bindings[9]
-        , (com.hm.hxz.room.cp.chair.CpRoomChairView) bindings[8]
-        , (android.widget.RadioButton) bindings[11]
-        , (android.widget.RadioButton) bindings[12]
-        , (android.widget.RadioButton) bindings[13]
-        , (android.widget.RadioGroup) bindings[10]
         , (android.widget.RelativeLayout) bindings[0]
-        , (android.widget.TextView) bindings[3]
-        , (com.hm.hxz.ui.common.widget.CircleImageView) bindings[19]
+        , (com.hm.hxz.room.cp.chair.CpRoomChairView) bindings[1]
+        , (android.view.ViewStub) bindings[2]
+        , (android.widget.LinearLayout) bindings[3]
+        , (com.hm.hxz.ui.widget.LevelView) bindings[4]
+        , (android.widget.TextView) bindings[5]
+        , (android.widget.RadioGroup) bindings[6]
+        , (com.opensource.svgaplayer.SVGAImageView) bindings[7]
+        , (android.widget.TextView) bindings[8]
+        , (com.hm.hxz.ui.common.widget.CircleImageView) bindings[9]
+        , (android.widget.ImageView) bindings[10]
+        , (android.widget.ImageView) bindings[11]
+        , (android.widget.ImageView) bindings[12]
+        , (android.widget.ImageView) bindings[13]
+        , (com.hm.hxz.ui.widget.InputEditText) bindings[14]
+        , (android.widget.LinearLayout) bindings[15]
+        , (android.widget.TextView) bindings[16]
+        , (com.hm.hxz.room.avroom.widget.BottomView) bindings[17]
+        , (com.hm.hxz.room.avroom.widget.MessageView) bindings[18]
+        , (com.hm.hxz.room.avroom.widget.RoomBannerView) bindings[19]
         , (android.widget.TextView) bindings[20]
-        , (android.widget.TextView) bindings[1]
-        , new ViewStubProxy((android.view.ViewStub) bindings[21])
+        , (android.widget.TextView) bindings[21]
+        , (android.widget.TextView) bindings[22]
+        , (android.widget.RadioButton) bindings[23]
+        , (android.widget.RadioButton) bindings[24]
+        , (android.widget.RadioButton) bindings[25]
         );
-    this.button.setTag(null);
-    this.flLayoutBottom.setTag(null);
-    this.ivFloating.setTag(null);
-    this.ivGift.setTag(null);
-    this.ivMsg.setTag(null);
-    this.rootLayout.setTag(null);
-    this.tvRoomNo.setTag(null);
-    this.tvRoomTitle.setTag(null);
+    this.contentLayout.setTag(null);
     // Lets the stub's binding, once the stub is inflated, be run as part of this binding.
-    this.vsMusicPlayer.setContainingBinding(this);
+    this.musicPlayerStub.setContainingBinding(this);
     setRootTag(root);
     invalidateAll();
   }
@@ -156,19 +157,20 @@ public class FragmentCpRoomBindingImpl extends FragmentCpRoomBinding {
     // localize variables for thread safety
     android.view.View.OnClickListener clickListener = mClickListener;
 
-    // 0xa (0x8 | 0x2) means the listener is set again on all seven views, the button included.
+    // 0xa (0x8 | 0x2): a full rebind or a new listener sets it on every clickable view.
     if ((dirtyFlags & 0xaL) != 0) {
-      this.button.setOnClickListener(clickListener);
-      this.flLayoutBottom.setOnClickListener(clickListener);
-      this.ivFloating.setOnClickListener(clickListener);
-      this.ivGift.setOnClickListener(clickListener);
-      this.ivMsg.setOnClickListener(clickListener);
-      this.tvRoomNo.setOnClickListener(clickListener);
-      this.tvRoomTitle.setOnClickListener(clickListener);
+      this.buMicInListCount.setOnClickListener(clickListener);
+      this.ivLastSecond.setOnClickListener(clickListener);
+      this.ivMusicBoxSwitch.setOnClickListener(clickListener);
+      this.ivProtectCarrot.setOnClickListener(clickListener);
+      this.inputSend.setOnClickListener(clickListener);
+      this.roomRankView.setOnClickListener(clickListener);
+      this.tvGiftRecord.setOnClickListener(clickListener);
+      this.tvRoomDesc.setOnClickListener(clickListener);
     }
     // The stub may not be inflated yet; its binding runs only after it exists.
-    if (vsMusicPlayer.getBinding() != null) {
-      executeBindingsOn(vsMusicPlayer.getBinding());
+    if (musicPlayerStub.getBinding() != null) {
+      executeBindingsOn(musicPlayerStub.getBinding());
     }
   }
   // dirty flag

@@ -7,6 +7,9 @@ public class ExplorationProgressInfo {
 
     private int progress;
     private int total;
+    /** Seconds left of the running exploration. */
+    private long timeLeft;
+    private boolean isBegin;
 
     public int getProgress() {
         return progress;
@@ -22,5 +25,13 @@ public class ExplorationProgressInfo {
 
     public void setTotal(int total) {
         this.total = total;
+    }
+
+    public long getTimeLeft() {
+        return timeLeft;
+    }
+
+    public boolean isIsBegin() {
+        return isBegin;
     }
 }

@@ -329,7 +329,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     private void initTabs() {
         tabAdapter = new GiftTabAdapter();
         //初始化礼物分组
-        tabAdapter.setupTabs(tabOptionOne, tabOptionTwo);
+        tabAdapter.loadDefaultTabs(tabOptionOne, tabOptionTwo);
         tabAdapter.setOnItemClickListener((adapter, view, position) -> onTabSelected(adapter, view, position));
         tabRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         tabRecycler.setAdapter(tabAdapter);
@@ -339,9 +339,9 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         if (currentTabPosition == position) {
             return;
         }
-        tabAdapter.changeSelected(currentTabPosition, position);
+        tabAdapter.updateSelection(currentTabPosition, position);
         currentTabPosition = position;
-        currentTabType = tabAdapter.getData().get(currentTabPosition).getType();
+        currentTabType = ((GiftTabItem) tabAdapter.getData().get(currentTabPosition)).getId();
         refreshGiftPanel();
     }
 

@@ -146,7 +146,7 @@ class MultiplePKHistoryDetailDialog : BaseDialogFragment() {
     }
 
     @CoreEvent(coreClientClass = IPKCoreClient::class)
-    fun onMicPkHistoryDetailSuccess(jsonArray: List<MultiplePkSingleUserInfo?>?) {
+    fun onMicPkHistoryDetailSuccess(jsonArray: List<MultiplePkSingleUserInfo>?) {
         resultAdapter!!.setList(jsonArray)
     }
 

@@ -34,7 +34,7 @@ class MultiplePKHistoryFragment : BaseFragment(),
         requireView().findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).setOnRefreshListener(this)
         requireView().findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).setEnableLoadMore(false)
 
-        historyAdapter = MultiplePkHistoryAdapter(context)
+        historyAdapter = MultiplePkHistoryAdapter(requireContext())
         // Each row opens the detail dialog with that record's id and pkType.
         historyAdapter!!.setOnItemClickListener({ adapter, view, position ->
             val pkHistoryInfo =
@@ -68,7 +68,7 @@ class MultiplePKHistoryFragment : BaseFragment(),
     }
 
     @CoreEvent(coreClientClass = IPKCoreClient::class)
-    fun onMicPkHistoryListSuccess(jsonArray: List<MultiplePkHistoryInfo?>?) {
+    fun onMicPkHistoryListSuccess(jsonArray: List<MultiplePkHistoryInfo>?) {
         hideStatus()
         requireView().findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).finishRefresh()
         if (ListUtils.isEmpty(jsonArray)) {

@@ -119,8 +119,8 @@ class MultiplePKSettingDialog : BaseDialogFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tv_record -> {
-                val dialog = NewListDataDialog.newInstance()
-                dialog.showDialog(childFragmentManager)
+                val dialog = NewListDataDialog.createPkHistory()
+                dialog.showIn(childFragmentManager)
             }
             R.id.ll_select_pk_type -> {
                 val dialog = MultiplePKSettingTypeDialog.createWithPkType(pkType)
@@ -232,7 +232,7 @@ class MultiplePKSettingDialog : BaseDialogFragment(), View.OnClickListener {
      * Created lazily and reused, so the action sheet and the progress dialog share one
      * DialogManager; outside taps cannot cancel it while a request is running.
      */
-    override fun getLoadingDialog(): DialogManager {
+    fun getLoadingDialog(): DialogManager {
         if (loadingDialog == null) {
             loadingDialog = DialogManager(activity)
             loadingDialog!!.setCanceledOnClickOutside(false)

@@ -6,6 +6,8 @@ package com.pelridor.erban.libcommon.widget;
 public class ActionSheetItem {
     private final String mText;
     private final ActionClickListener mClickListener;
+    /** "#RRGGBB" to draw this entry in, or null for the sheet's own colour. */
+    private String textColor;
 
     public ActionSheetItem(String text, ActionClickListener clickListener) {
         this.mText = text;
@@ -14,6 +16,14 @@ public class ActionSheetItem {
 
     public String getText() {
         return mText;
+    }
+
+    public String getTextColor() {
+        return textColor;
+    }
+
+    public void setTextColor(String textColor) {
+        this.textColor = textColor;
     }
 
     public ActionClickListener getClickListener() {

@@ -64,7 +64,7 @@ class RecommendSeatSetActivity : BaseMvpActivity<IRoomRecommendSeatSetView, Room
 
         findViewById<SmartRefreshLayout>(R.id.srlRefresh).setOnRefreshLoadMoreListener(this)
         // load the first page of the attention list
-        a(findViewById<SmartRefreshLayout>(R.id.srlRefresh))
+        onRefresh(findViewById<SmartRefreshLayout>(R.id.srlRefresh))
         // Loaded separately from the list; whichever returns last runs refreshSeatFlags, so the
         // flags are right in either order.
         mvpPresenter.getRecommendUser()

@@ -32,7 +32,7 @@ public class PkHistoryAdapter extends BaseQuickAdapter<PkVoteInfo, BaseViewHolde
         if (item == null) {
             return;
         }
-        helper.setText(R.id.tv_pk_create_time, item.getCreateTime());
+        helper.setText(R.id.tv_pk_create_time, com.pelridor.xchat_framework.util.util.TimeUtils.format2(item.getCreateTime(), "yyyy-MM-dd HH:mm"));
         //左边
         helper.setText(R.id.tv_left_nick, item.getNick())
                 .setText(R.id.tv_left_id, "ID：" + item.getErbanNo())

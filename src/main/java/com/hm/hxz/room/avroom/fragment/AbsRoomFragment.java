@@ -1,6 +1,7 @@
 package com.hm.hxz.room.avroom.fragment;
 
 import com.hm.hxz.base.fragment.BaseMvpFragment;
+import com.hm.hxz.ui.common.widget.dialog.DialogManager;
 import com.pelridor.xchat_core.room.presenter.RoomContainerPresenter;
 import com.pelridor.xchat_core.room.view.IRoomContainerView;
 
@@ -25,8 +26,17 @@ public abstract class AbsRoomFragment extends BaseMvpFragment<IRoomContainerView
     public void onOnlineNumChanged(int onlineNum) {
     }
 
-    /** New data for the page's open dialog. */
+    /** New data for the page's open dialog; a page takes it here or in setDialogInfos. */
     public void updateDialogInfo(List<Object> dialogInfo) {
+        setDialogInfos(dialogInfo);
+    }
+
+    public void setDialogInfos(List<?> dialogInfos) {
+    }
+
+    /** The page's progress dialog. */
+    public DialogManager getLoadingDialog() {
+        return getDialogManager();
     }
 
     /** Stops what the page runs (animations, timers, subscriptions). */

@@ -225,7 +225,7 @@ class CPFragment : AbsRoomFragment(), View.OnClickListener, CPRoomFragment.CarIm
         // Dialog info is forwarded only while the child fragment is attached; before that the info
         // is dropped.
         if (roomFragment != null && roomFragment!!.isAdded) {
-            roomFragment!!.showActionDialogs(dialogInfo)
+            roomFragment!!.showActionDialogs(dialogInfo as List<com.pelridor.xchat_core.redpacket.bean.ActionDialogInfo>)
         }
     }
 
@@ -414,7 +414,7 @@ class CPFragment : AbsRoomFragment(), View.OnClickListener, CPRoomFragment.CarIm
         // The guide to follow the owner is shown only to visitors who are not the owner and have
         // not already followed.
         if (!roomInfo.isRoomOwner && !isPraised) {
-            RoomGuideAttentionDialog.newInstance()
+            RoomGuideAttentionDialog.create()
                 .show(childFragmentManager, "RoomGuideAttentionDialog")
         }
     }
@@ -513,7 +513,7 @@ class CPFragment : AbsRoomFragment(), View.OnClickListener, CPRoomFragment.CarIm
             val avActivity: AVRoomActivity? = activity as AVRoomActivity?
             avActivity?.exitRoom()
         } else {
-            val exitDialog = ExitRoomConfirmDialog.newInstance()
+            val exitDialog = ExitRoomConfirmDialog.create()
             exitDialog.setConfirmListener(object : ExitRoomConfirmDialog.ConfirmListener {
                 override fun onConfirm() {
                     val avActivity: AVRoomActivity? = activity as AVRoomActivity?
@@ -563,7 +563,7 @@ class CPFragment : AbsRoomFragment(), View.OnClickListener, CPRoomFragment.CarIm
                  RoomSettingActivity.start(context!!, AvRoomDataManager.get().mCurrentRoomInfo, permit)
             } else if (bean.functionType == RoomFunctionEnum.ROOM_REPORT) {
                 // Here mCurrentRoomInfo is read without a null check.
-                ReportActivity.start(mContext, ReportModel.getReportTypeRoom(), AvRoomDataManager.get().mCurrentRoomInfo.uid, -1)
+                ReportActivity.start(mContext, ReportModel.reportTypeRoom, AvRoomDataManager.get().mCurrentRoomInfo.uid, -1)
             } else if (bean.functionType == RoomFunctionEnum.ROOM_PUBLIC_CLOSE) {
                 // 屏蔽公屏消息
                 val authCore = CoreManager.getCore(IAuthCore::class.java) ?: return

@@ -308,7 +308,7 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
             case 51:
             case 52:
                 if (binding.microView != null) {
-                    binding.microView.notifyDataSetChanged();
+                    binding.microView.refreshOwnerAndPlayer();
                 }
                 break;
             case 101:
@@ -321,7 +321,7 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
                 // floating red packet animation starts only if it is hidden, so it is not
                 // restarted while already playing.
                 if (robRedEnvelopeListDialog != null) {
-                    robRedEnvelopeListDialog.addRedEnvelope(redPackage);
+                    robRedEnvelopeListDialog.addEnvelope(redPackage);
                 } else {
                     if (binding.svgaRedPacket.getVisibility() == View.GONE) {
                         showRedPacketAnim(true);
@@ -386,7 +386,7 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
     private void clearRoomState() {
         SvgaUtils.stopAnimation(binding.svgaRedPacket);
         binding.messageView.release();
-        binding.microView.release();
+        binding.microView.resetChairs();
         pauseMusicPlayer();
         roomMessages = null;
     }
@@ -423,10 +423,10 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
                 BigListDataDialog.newInstance(getActivity()).showDialog(getChildFragmentManager());
                 break;
             case R.id.iv_protect_carrot:
-                ProtectCarrotDialog.Companion.newInstance().show(getChildFragmentManager(), "ProtectCarrotDialog");
+                ProtectCarrotDialog.Companion.create().show(getChildFragmentManager(), "ProtectCarrotDialog");
                 break;
             case R.id.iv_last_second:
-                new LastSecondDialog(lastSecondUrl).showDialog(getFragmentManager());
+                new LastSecondDialog(lastSecondUrl).showIn(getFragmentManager());
                 break;
             case R.id.input_send:
                 RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
@@ -616,11 +616,11 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
      * @param actionItems 当前要展示的item集合数据
      */
     public void showActionDialogs(List<ActionDialogInfo> actionItems) {
-        binding.actionDialogView.setupActionDialog(this, actionItems);
+        binding.actionDialogView.setBannerData(this, actionItems);
     }
 
     private void refreshMicInList() {
-        binding.microView.notifyDataSetChanged();
+        binding.microView.refreshOwnerAndPlayer();
 
         // The queue count button and the bottom bar queue entry are shown only when the room needs
         // queueing to go on mic.
@@ -1004,14 +1004,14 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
     void onMicSeatUpdated(int position) {
         refreshOnMicState();
         refreshMicButtons();
-        binding.microView.notifyDataSetChanged();
+        binding.microView.refreshOwnerAndPlayer();
     }
 
 
     void onMicSeatChanged(int position) {
         refreshOnMicState();
         refreshMicButtons();
-        binding.microView.notifyDataSetChanged();
+        binding.microView.refreshOwnerAndPlayer();
     }
 
     /**
@@ -1029,7 +1029,7 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
     }
 
     void refreshMicSeatState(int micPositon, int micState) {
-        binding.microView.notifyDataSetChanged();
+        binding.microView.refreshOwnerAndPlayer();
         refreshMicButtons();
     }
 
@@ -1186,7 +1186,7 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
     }
 
     @Override
-    public void onSharePlatformClick(Platform platform) {
+    public void onPlatformSelected(Platform platform) {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo != null) {
             CoreManager.getCore(IShareCore.class).shareRoom(platform, roomInfo.getUid(), roomInfo.getTitle());
@@ -1341,14 +1341,14 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
 
     @Override
     public void notifyRefresh() {
-        binding.microView.notifyDataSetChanged();
+        binding.microView.refreshOwnerAndPlayer();
     }
 
     @Override
     public void updateRoomOwnerOnlineStatus() {
         if (binding.microView != null) {
             // Item 0 is the owner's seat, the only one changed by the online status.
-            binding.microView.notifyItemChanged(0);
+            binding.microView.refreshChair(0);
         }
     }
 
@@ -1389,7 +1389,7 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
                 }
             }
         }
-        binding.microView.notifyDataSetChanged();
+        binding.microView.refreshOwnerAndPlayer();
     }
 
     @CoreEvent(coreClientClass = IIMMessageCoreClient.class)
@@ -1564,7 +1564,7 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
         FriendApplyBean data = AvRoomDataManager.get().getAndRemoveFirstFriendApplyInfo();
         if (data != null) {
             friendApplyShowing = true;
-            BestFriendApplyDialog dialog = BestFriendApplyDialog.factory.newInstance(data);
+            BestFriendApplyDialog dialog = BestFriendApplyDialog.DialogFactory.create(data);
             dialog.setDismissListener(new BestFriendApplyDialog.DismissListener() {
                 @Override
                 public void onDialogDismiss() {
@@ -1702,8 +1702,8 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
     private void showUserDataDialog(String uId) {
         // Reuses one dialog until it is dismissed, so taps while it exists reuse the first uid.
         if (userDataDialog == null) {
-            userDataDialog = UserDataDialog.factory.newInstance(uId);
-            userDataDialog.setOnCallListener(new UserDataDialog.OnCallListener() {
+            userDataDialog = UserDataDialog.Companion.newInstance(uId);
+            userDataDialog.setListener(new UserDataDialog.OnCallListener() {
                 @Override
                 public void onCallPeople(String account, String nick, int position) {
                     // Muted or banned users cannot start an @ reply.

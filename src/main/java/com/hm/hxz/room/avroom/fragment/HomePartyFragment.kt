@@ -228,7 +228,7 @@ class HomePartyFragment : AbsRoomFragment(), View.OnClickListener, HomePartyRoom
         // Forwarding only when the content fragment is added prevents touching its views before
         // they exist.
         if (roomFragment != null && roomFragment!!.isAdded) {
-            roomFragment!!.setDialogInfos(dialogInfos)
+            roomFragment!!.showActionDialogs(dialogInfos as List<com.pelridor.xchat_core.redpacket.bean.ActionDialogInfo>)
         }
     }
 
@@ -412,7 +412,7 @@ class HomePartyFragment : AbsRoomFragment(), View.OnClickListener, HomePartyRoom
     private fun exitRoomWithConfirm() {
         // 非房主且未关注房主时，先弹出确认框
         if (!AvRoomDataManager.get().isRoomOwner && !isPraised) {
-            val dialog = ExitRoomConfirmDialog.newInstance()
+            val dialog = ExitRoomConfirmDialog.create()
             dialog.setConfirmListener(object : ExitRoomConfirmDialog.ConfirmListener {
                 override fun onConfirm() {
                     // 退出房间
@@ -469,7 +469,7 @@ class HomePartyFragment : AbsRoomFragment(), View.OnClickListener, HomePartyRoom
                     // 举报
                     ReportActivity.start(
                         mContext,
-                        ReportModel.getReportTypeRoom(),
+                        ReportModel.reportTypeRoom,
                         AvRoomDataManager.get().mCurrentRoomInfo.uid,
                         -1
                     )
@@ -549,7 +549,7 @@ class HomePartyFragment : AbsRoomFragment(), View.OnClickListener, HomePartyRoom
                         this@HomePartyFragment.showToast("未开启魅力值，无法清空")
                         return
                     }
-                    DialogManager(this@HomePartyFragment.context).showConfirm("是否清空魅力值？", true, object : DialogManager.ConfirmListener() {
+                    DialogManager(this@HomePartyFragment.context).showConfirm("是否清空魅力值？", true, object : DialogManager.ConfirmListener {
                         override fun onOk() {
                             presenter?.handleClearCharm()
                         }
@@ -559,7 +559,7 @@ class HomePartyFragment : AbsRoomFragment(), View.OnClickListener, HomePartyRoom
                     // 倒计时
                     if (AvRoomDataManager.get().isCountDownOpen) {
                         // 提前结束倒计时
-                        DialogManager(this@HomePartyFragment.context).showConfirm("是否提前结束倒计时？", true, object : DialogManager.ConfirmListener() {
+                        DialogManager(this@HomePartyFragment.context).showConfirm("是否提前结束倒计时？", true, object : DialogManager.ConfirmListener {
                             override fun onOk() {
                                 // Sending 0 seconds ends the running countdown; a selected
                                 // duration starts a new one.
@@ -782,7 +782,7 @@ class HomePartyFragment : AbsRoomFragment(), View.OnClickListener, HomePartyRoom
     @CoreEvent(coreClientClass = IRoomCoreClient::class)
     fun onGetRoomGuideAttentionMessage() {
         if (!AvRoomDataManager.get().isRoomOwner && !isPraised) {
-            RoomGuideAttentionDialog.newInstance().show(childFragmentManager, "RoomGuideAttentionDialog")
+            RoomGuideAttentionDialog.create().show(childFragmentManager, "RoomGuideAttentionDialog")
         }
     }
 

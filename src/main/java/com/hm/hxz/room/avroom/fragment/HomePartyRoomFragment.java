@@ -165,6 +165,14 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
     private boolean          friendApplyShowing;
 
     private int dragMargin;
+    /** The host activity, from attach on. */
+    private android.app.Activity activity;
+
+    @Override
+    public void onAttach(@androidx.annotation.NonNull Context context) {
+        super.onAttach(context);
+        activity = requireActivity();
+    }
 
     @Override
     public int getRootLayoutId() {
@@ -306,7 +314,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
                 // While the list dialog is open, the new packet is appended there. Otherwise the
                 // floating entry is revealed if it was hidden.
                 if (robRedEnvelopeListDialog != null) {
-                    robRedEnvelopeListDialog.addRedEnvelope(redEnvelopeBean);
+                    robRedEnvelopeListDialog.addEnvelope(redEnvelopeBean);
                 } else {
                     if (binding.svgaRedPacket.getVisibility() == View.GONE) {
                         showRedPacketEntry(true);
@@ -331,7 +339,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
                         public void onShowDetail(RedEnvelopeRecordBean redEnvelopeRecordBean) {
                             RedEnvelopeDetailDialog dialog = RedEnvelopeDetailDialog.Companion.newInstance(redEnvelopeRecordBean, -1,
                                     redEnvelopeRecordBean.getCreateTime(), true, true);
-                            dialog.setOnCloseListener(this::dismissRobList);
+                            dialog.setDetailListener(this::dismissRobList);
                             dialog.showDialog(getChildFragmentManager());
                         }
 
@@ -468,7 +476,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
     }
 
     public void showActionDialogs(List<ActionDialogInfo> list) {
-        binding.actionDialogView.setActionDialogInfos(this, list);
+        binding.actionDialogView.setBannerData(this, list);
     }
 
     /**
@@ -832,11 +840,11 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
             new KeyboardHeightWatcher.KeyboardListener() {
 
                 @Override
-                public void onKeyboardShow(int height) {
+                public void onKeyboardShown(int height) {
                 }
 
                 @Override
-                public void onKeyboardHide(int height) {
+                public void onKeyboardHidden(int height) {
                     resetInput();
                     binding.inputLayout.setVisibility(View.GONE);
                 }
@@ -1274,10 +1282,10 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
         // One profile dialog at a time. A second request while it is open shows the existing
         // instance, which keeps the first account.
         if (userDataDialog == null) {
-            userDataDialog = UserDataDialog.factory.newInstance(account);
-            userDataDialog.setOnCallListener(new UserDataDialog.OnCallListener() {
+            userDataDialog = UserDataDialog.Companion.newInstance(account);
+            userDataDialog.setListener(new UserDataDialog.OnCallListener() {
                 @Override
-                public void onCall(String account, String nick, int position) {
+                public void onCallPeople(String account, String nick, int position) {
                     if (AvRoomDataManager.get().isForbiddenWords(CoreManager.getCore(IAuthCore.class).getCurrentUid() + "",
                             true)) {
                         return;
@@ -1293,7 +1301,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
                 }
 
                 @Override
-                public void onDismiss() {
+                public void onDismissed() {
                     userDataDialog = null;
                 }
             });
@@ -1430,12 +1438,12 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
     }
 
     @Override
-    public void onUpMicClick(int position) {
+    public void onUpClick(int position) {
         getMvpPresenter().microPhonePositionClick(position);
     }
 
     @Override
-    public void onLockMicClick(int position) {
+    public void onLockClick(int position) {
         getMvpPresenter().microPhonePositionClick(position);
     }
 
@@ -1445,7 +1453,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
      * @param position
      */
     @Override
-    public void onAtUserClick(int position) {
+    public void onSeatLongClick(int position) {
         if (AvRoomDataManager.get().isForbiddenWords(CoreManager.getCore(IAuthCore.class).getCurrentUid() + "", true)) {
             return;
         } else if (BanChecks.isBannedTypeOne()) {
@@ -1795,8 +1803,8 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
         FriendApplyBean info = AvRoomDataManager.get().getAndRemoveFirstFriendApplyInfo();
         if (info != null) {
             friendApplyShowing = true;
-            BestFriendApplyDialog dialog = BestFriendApplyDialog.factory.newInstance(info);
-            dialog.setOnCloseListener(this::onFriendApplyDismissed);
+            BestFriendApplyDialog dialog = BestFriendApplyDialog.DialogFactory.create(info);
+            dialog.setDismissListener(this::onFriendApplyDismissed);
             dialog.show(getChildFragmentManager(), "BestFriendApplyDialog");
         }
     }
@@ -1867,15 +1875,15 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
                             .mCurrentRoomInfo.getRoomId());
                     robRedEnvelopeListDialog.setOnRobListListener(new RobRedEnvelopeListDialog.OnRobListListener() {
                         @Override
-                        public void onShowDetail(RedEnvelopeRecordBean redEnvelopeRecordBean) {
+                        public void onRobbed(RedEnvelopeRecordBean redEnvelopeRecordBean) {
                             RedEnvelopeDetailDialog dialog = RedEnvelopeDetailDialog.Companion.newInstance(redEnvelopeRecordBean, -1,
                                     redEnvelopeRecordBean.getCreateTime(), true, true);
-                            dialog.setOnCloseListener(this::dismissRobList);
+                            dialog.setDetailListener(this::dismissRobList);
                             dialog.showDialog(getChildFragmentManager());
                         }
 
                         @Override
-                        public void onDismiss() {
+                        public void getEnvelopeList() {
                             robRedEnvelopeListDialog = null;
                         }
 
@@ -1885,7 +1893,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
                             }
                         }
                     });
-                    robRedEnvelopeListDialog.showDialog(getChildFragmentManager());
+                    robRedEnvelopeListDialog.show3(getChildFragmentManager());
                 }
             // ACTION_UP has no break and reaches default, which only breaks, so nothing else runs.
             default:
@@ -1982,10 +1990,10 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
                 BigListDataDialog.newInstance(getActivity()).showDialog(getChildFragmentManager());
                 break;
             case R.id.iv_protect_carrot:
-                ProtectCarrotDialog.Companion.newInstance().show(getChildFragmentManager(), "ProtectCarrotDialog");
+                ProtectCarrotDialog.Companion.create().show(getChildFragmentManager(), "ProtectCarrotDialog");
                 break;
             case R.id.iv_last_second:
-                new LastSecondDialog(lastSecond).showDialog(getFragmentManager());
+                new LastSecondDialog(lastSecond).showIn(getFragmentManager());
                 break;
             case R.id.iv_music_box_switch:
                 if (musicPlayerView != null) {

@@ -129,7 +129,7 @@ class ExploringTheMoonNoticeView : FrameLayout {
     fun onReceiveMsgFullEnergy(exploringTheMoonAttachment: ExploringTheMoonAttachment) {
         ChunkedLog.debugChunked("ExploringTheMoonNoticeView","onReceiveMsgFullEnergy---")
         // totalTime becomes the new countdown length, replacing any remaining time.
-        countdownSeconds = exploringTheMoonAttachment.totalTime
+        countdownSeconds = exploringTheMoonAttachment.totalTime.toLong()
         startCountdown()
     }
 

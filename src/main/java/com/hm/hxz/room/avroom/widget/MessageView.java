@@ -174,6 +174,26 @@ public class MessageView extends FrameLayout {
         }
     }
 
+    public void refresh() {
+        refreshAdapter();
+    }
+
+    public void refreshMessages() {
+        refreshAdapter();
+    }
+
+    public void clear() {
+        clearMessages();
+    }
+
+    /** Ends the message and event subscriptions when the page goes. */
+    public void release() {
+        if (disposables != null) {
+            disposables.dispose();
+            disposables = null;
+        }
+    }
+
     private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
@@ -1428,7 +1448,7 @@ public class MessageView extends FrameLayout {
          * bg_full_2. Anything below 520, including zero or negatives, falls to the else branch and
          * gets bg_full_10, the same as 52000 and above.
          */
-        private void setEggBackground(TextView messageText, int goldPrice) {
+        private void setEggBackground(TextView messageText, long goldPrice) {
             if (goldPrice >= 520 && goldPrice < 1000) {
                 messageText.setBackgroundResource(R.drawable.egg_hxz_bg_full_1);
                 return;
@@ -2051,7 +2071,7 @@ public class MessageView extends FrameLayout {
                     msgLuckGift = true;
                 } else if (attachment.getFirst() == 69) {
 
-                    WishMainDialog.Companion.newInstance().show(((AppCompatActivity) context).getSupportFragmentManager(), "");
+                    WishMainDialog.Companion.createInstance().show(((AppCompatActivity) context).getSupportFragmentManager(), "");
                 } else if (attachment.getFirst() == 70) {
                     CallPeopleAttachment messageAttachment = (CallPeopleAttachment) attachment;
                     messageAttachment.getTargetUid();

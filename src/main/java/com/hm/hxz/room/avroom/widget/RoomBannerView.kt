@@ -138,10 +138,10 @@ class RoomBannerView : FrameLayout {
      */
     private fun onBannerClick(info: ActionDialogInfo) {
         if (fiveLuckyStarsSkipUrl == info.skipUrl) {
-            FiveLuckyStarsDialog.FACTORY.create()
+            FiveLuckyStarsDialog.create()
                 .showDialog(fragment!!.childFragmentManager)
         } else if (wishSkipUrl == info.skipUrl) {
-            WishMainDialog.factory.create()
+            WishMainDialog.createInstance()
                 .show(fragment!!.childFragmentManager, "WishMainDialog")
         } else if (firstChargeSkipUrl == info.skipUrl) {
             // The dialog receives today's day of the month, a new empty FirstPayBean, the current

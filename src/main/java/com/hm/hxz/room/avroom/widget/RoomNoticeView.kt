@@ -193,7 +193,7 @@ class RoomNoticeView : FrameLayout, View.OnClickListener {
         val set = AnimatorSet()
         // Enter over 500 ms, stay still for 8000 ms, then leave over 500 ms; the shared listener
         // fires start once and end once for the whole set.
-        set.play(animator).before(animator2)
+        set.playSequentially(animator, animator2)
         set.addListener(animationListener)
         set.start()
 

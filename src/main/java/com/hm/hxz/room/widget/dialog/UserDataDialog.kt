@@ -197,10 +197,10 @@ class UserDataDialog : BaseMvpDialogFragment<ProfileView, UserDetailPresenter>()
         if (erbanNo.length < 6) {
             requireView().findViewById<TextView>(R.id.tv_user_id).setTextColor(resources.getColor(R.color.white))
             requireView().findViewById<TextView>(R.id.tv_user_id).setPadding(
-                DensityUtils.dip2px(mContext, 27f),
+                DensityUtils.dip2px(ctx, 27f),
                 0,
-                DensityUtils.dip2px(mContext, 7f),
-                DensityUtils.dip2px(mContext, 1f)
+                DensityUtils.dip2px(ctx, 7f),
+                DensityUtils.dip2px(ctx, 1f)
             )
             requireView().findViewById<TextView>(R.id.tv_user_id).setBackgroundResource(R.drawable.pig_icon_user_info_pretty)
         } else {

@@ -96,6 +96,10 @@ public class DialogManager {
         showProgressDialog(context, message);
     }
 
+    public void show(Context context, String message) {
+        showProgressDialog(context, message);
+    }
+
     // ---- confirm ----
 
     public void showConfirm(String message, String okText, String cancelText, boolean cancelable,
@@ -179,9 +183,18 @@ public class DialogManager {
 
     public void showActionSheet(List<ActionSheetItem> items, String cancelText, boolean cancelable) {
         dismissDialog();
-        String[] names = new String[items.size()];
+        CharSequence[] names = new CharSequence[items.size()];
         for (int i = 0; i < names.length; i++) {
-            names[i] = items.get(i).getText();
+            String text = items.get(i).getText();
+            String color = items.get(i).getTextColor();
+            if (color == null || text == null) {
+                names[i] = text;
+            } else {
+                android.text.SpannableString colored = new android.text.SpannableString(text);
+                colored.setSpan(new android.text.style.ForegroundColorSpan(android.graphics.Color.parseColor(color)),
+                        0, text.length(), android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                names[i] = colored;
+            }
         }
         AlertDialog sheet = new AlertDialog.Builder(context)
                 .setCancelable(cancelable)
