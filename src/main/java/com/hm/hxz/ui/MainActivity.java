@@ -674,7 +674,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
      * 签到弹框
      */
     private void showCheckedInDialog(int num, int coin, String imgurl) {
-        CheckedInDialog checkedInDialog = CheckedInDialog.Companion.create(num, coin, imgurl);
+        CheckedInDialog checkedInDialog = CheckedInDialog.Factory.newInstance(num, coin, imgurl);
         checkedInDialog.show(getSupportFragmentManager(), TAG);
     }
 

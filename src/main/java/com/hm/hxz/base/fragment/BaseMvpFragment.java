@@ -8,6 +8,9 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
 import com.hm.hxz.room.AVRoomActivity;
 import com.hm.hxz.ui.web.CommonWebViewActivity;
 import com.pelridor.erban.libcommon.base.BasePresenter;
@@ -28,6 +31,7 @@ public class BaseMvpFragment<V extends MvpView, P extends BasePresenter<V>> exte
     protected View rootView;
     protected Context context;
     private boolean lazyLoaded;
+    private Unbinder unbinder;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -49,6 +53,8 @@ public class BaseMvpFragment<V extends MvpView, P extends BasePresenter<V>> exte
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         rootView = view;
+        // The fields of a fragment with a generated *_ViewBinding are bound before the set-up hooks.
+        unbinder = ButterKnife.bind(this, view);
         super.onViewCreated(view, savedInstanceState);
     }
 
@@ -116,6 +122,10 @@ public class BaseMvpFragment<V extends MvpView, P extends BasePresenter<V>> exte
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         lazyLoaded = false;
     }
 

@@ -163,7 +163,7 @@ class HeadlinesDialog : BaseMvpDialogFragment<HeadlinesView, HeadlinesPresenter>
                 }
                 // Type 2 means grab and 1 means make. The price sent is the capped
                 // goldPerHeadline.
-                presenter.publish(if (grab) 2 else 1, goldPerHeadline, content)
+                mvpPresenter.publish(if (grab) 2 else 1, goldPerHeadline, content)
             }
             R.id.iv_recharge -> {
                 PageNavigator.openWallet(context)

@@ -64,6 +64,10 @@ public class AppToolBar extends RelativeLayout {
         addView(mTvRightTitle, rightTitle);
     }
 
+    public String getTitle() {
+        return mTvTitle.getText().toString();
+    }
+
     public void setTitle(String title) {
         mTvTitle.setText(title);
     }

@@ -322,7 +322,7 @@ class AddUserInfoActivity : TakePhotoActivity(), View.OnClickListener {
 
     private fun showAvatarSelectDialog() {
         avatarSelectDialog = DefaultAvatarSelectDialog(this, object : DefaultAvatarSelectDialog.AvatarSelectListener {
-            override fun onAvatarSelected(index: Int, url: String) {
+            override fun onAvatarConfirmed(index: Int, url: String) {
                 avatarIndex = index
                 // Choosing a default avatar clears avatarFile. Without this, a photo taken earlier
                 // would still be uploaded on submit and would overwrite this URL.
@@ -333,7 +333,7 @@ class AddUserInfoActivity : TakePhotoActivity(), View.OnClickListener {
                 tv_submit.isEnabled = canSubmit()
             }
 
-            override fun onCameraSelected() {
+            override fun onTakePhoto() {
                 requestCameraPermission()
             }
 

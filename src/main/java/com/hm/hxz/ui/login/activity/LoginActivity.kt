@@ -112,7 +112,7 @@ class LoginActivity : BaseMvpActivity<IPhoneLoginView, PhoneLoginPresenter>(), V
                 // Released before switching screens, as Captcha is a shared instance that the next
                 // screen may initialise again.
                 destroyCaptcha()
-                SmsCodeLoginActivity.launcher.start(this)
+                SmsCodeLoginActivity.launch(this)
                 finish()
             }
             R.id.iv_is_show -> {

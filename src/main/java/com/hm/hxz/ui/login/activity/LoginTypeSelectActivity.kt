@@ -125,7 +125,7 @@ class LoginTypeSelectActivity : BaseActivity() {
                 if (!PersistentRadioClickListener().checkAgreement()) {
                     return
                 }
-                SmsCodeLoginActivity.launcher.launch(this)
+                SmsCodeLoginActivity.launch(this)
             }
             R.id.rl_login_one -> {
                 if (!AgreementClickListener(findViewById(R.id.radio_login)).checkAgreement(findViewById(R.id.radio_login))) {

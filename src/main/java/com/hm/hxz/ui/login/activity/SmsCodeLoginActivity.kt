@@ -115,7 +115,7 @@ class SmsCodeLoginActivity : BaseActivity(), View.OnClickListener {
                 // The captcha is released before switching screens; the flag makes the later call
                 // in onDestroy a no-op.
                 destroyCaptcha()
-                LoginActivity.launch(this)
+                LoginActivity.startLoginActivity(this)
                 finish()
             }
             R.id.tv_sms_user_agreement -> CommonWebViewActivity.start(this, WebUrl.getUserAgreement())

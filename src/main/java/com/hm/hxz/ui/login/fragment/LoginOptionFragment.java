@@ -17,15 +17,15 @@ import com.pelridor.xchat_core.login.view.ILoginView;
 @CreatePresenter(presenterClass = LoginOptionPresenter.class)
 public class LoginOptionFragment extends BaseMvpFragment<ILoginOptionView, LoginOptionPresenter> implements View.OnClickListener, ILoginOptionView {
 
-    @BindView
+    @BindView(R.id.tv_phone_login)
     TextView tvPhoneLogin;
-    @BindView
+    @BindView(R.id.tv_user_protocol)
     TextView tvUserProtocol;
-    @BindView
+    @BindView(R.id.tv_wechat_login)
     TextView tvWechatLogin;
-    @BindView
+    @BindView(R.id.tv_qq_login)
     TextView tvQqLogin;
-    @BindView
+    @BindView(R.id.cb)
     CheckBox cb;
     private ILoginView loginView;
 
@@ -44,7 +44,6 @@ public class LoginOptionFragment extends BaseMvpFragment<ILoginOptionView, Login
     /**
      * The checkbox gets no listener here. Its state is only read when a login button is clicked.
      */
-    @Override
     public void bindClickListeners() {
         tvQqLogin.setOnClickListener(this);
         tvPhoneLogin.setOnClickListener(this);
@@ -59,10 +58,9 @@ public class LoginOptionFragment extends BaseMvpFragment<ILoginOptionView, Login
 
     @Override
     public void initView() {
-
+        bindClickListeners();
     }
 
-    @Override
     public void onDataLoaded() {
 
     }

@@ -81,8 +81,8 @@ class SystemMsgActivity : BaseActivity(), SystemMsgAdapter.OnMessageClickListene
         adapter?.apply {
             // The adapter shares this same list instance, so later clear and addAll calls on
             // messages change what the adapter shows without reassigning it.
-            messages = this@SystemMsgActivity.messages
-            setOnMessageClickListener(this@SystemMsgActivity)
+            setMessages(this@SystemMsgActivity.messages)
+            setListener(this@SystemMsgActivity)
         }
         rv_system_msg.adapter = adapter
         tv_empty.visibility = if (messages.size > 0) View.GONE else View.VISIBLE
@@ -250,7 +250,7 @@ class SystemMsgActivity : BaseActivity(), SystemMsgAdapter.OnMessageClickListene
             }
         }
 
-    override fun onItemClick(item: MsgBean) {
+    override fun onMessageClick(item: MsgBean) {
         // Type 3 opens webUrl, type 2 notifies listeners with roomUid, and any other type does
         // nothing on click.
         when (item.msgType) {
