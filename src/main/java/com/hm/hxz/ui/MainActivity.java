@@ -936,7 +936,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
         // the meantime are dropped, not queued. The dismiss callback clears the field so that the
         // next message can show a dialog.
         if (redEnvelopeDialog == null && resumed) {
-            redEnvelopeDialog = MainRedEnvelopeDialog.Companion.create(redEnvelopeAttachment.getRoomUid(),
+            redEnvelopeDialog = MainRedEnvelopeDialog.Factory.newInstance(redEnvelopeAttachment.getRoomUid(),
                     redEnvelopeAttachment.getSendAvatar(), redEnvelopeAttachment.getSendNick(), redEnvelopeAttachment.getDesc());
             redEnvelopeDialog.setSendListener(new MainRedEnvelopeDialog.OnSendListener() {
                 @Override

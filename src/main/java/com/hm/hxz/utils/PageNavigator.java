@@ -114,7 +114,7 @@ public class PageNavigator {
      * @param context 页面上下文
      */
     public static void openUserInfo(Context context, long userId) {
-        UserInfoActivity.Companion.start(context, userId);
+        UserInfoActivity.Companion.launch(context, userId);
     }
 
     /**

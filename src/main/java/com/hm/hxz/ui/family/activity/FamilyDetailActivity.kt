@@ -261,7 +261,7 @@ class FamilyDetailActivity : TakePhotoMvpActivity<FamilyDetailView, FamilyDetail
                     mvpPresenter!!.detailInfo!!.familyDesc
                 )
             }
-            R.id.iv_family_data -> GuildDataActivity.start(this, mvpPresenter!!.familyId, true)
+            R.id.iv_family_data -> GuildDataActivity.launch(this, mvpPresenter!!.familyId, true)
             R.id.fl_family_msg -> {
                 FamilyMsgActivity.start(
                     this,
@@ -563,7 +563,7 @@ class FamilyDetailActivity : TakePhotoMvpActivity<FamilyDetailView, FamilyDetail
     private fun showEditFamilyInfoDialog() {
         FamilyInfoEditDialog.newInstance(0, mvpPresenter!!.detailInfo!!.familyName)
             .setListener(object : FamilyInfoEditDialog.OnContentConfirmListener {
-                override fun onTextConfirmed(name: String) {
+                override fun onConfirm(name: String) {
                     mvpPresenter!!.updateName(name)
                 }
             })

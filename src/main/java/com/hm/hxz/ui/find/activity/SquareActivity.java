@@ -226,8 +226,8 @@ public class SquareActivity extends BaseMvpActivity<SquareView, SquarePresenter>
         // A new dialog is built on each click with the current active flag and price, so it shows
         // the price as of that moment.
         headlinesDialog = HeadlinesDialog.Companion.newInstance();
-        headlinesDialog.setHeadlinesActive(headlinesActive);
-        headlinesDialog.setHeadlinesPrice(headlinesPrice);
+        headlinesDialog.setGrab(headlinesActive);
+        headlinesDialog.setGoldPerHeadline(headlinesPrice);
         headlinesDialog.show(getSupportFragmentManager(), "HeadlinesDialog");
     }
 
