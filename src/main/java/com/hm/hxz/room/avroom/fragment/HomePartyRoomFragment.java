@@ -59,6 +59,7 @@ import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.pelridor.erban.databinding.FragmentAvRoomGameBinding;
 import com.pelridor.erban.libcommon.base.presenter.CreatePresenter;
+import com.pelridor.erban.libcommon.net.http.HttpCallbacks;
 import com.pelridor.erban.libcommon.net.http.HttpManager.HttpRequestCallBack;
 import com.pelridor.erban.libcommon.util.ListUtils;
 import com.pelridor.erban.libcommon.util.MmkvCache;
@@ -1206,10 +1207,10 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
 
     @Override
     public void showUserData(final String account) {
-        getMvpPresenter().getRoomOwnerOnlineStatus(account, new HttpRequestCallBack() {
+        getMvpPresenter().getRoomOwnerOnlineStatus(account, new HttpCallbacks.ResponseCallback<IMReportResult<List<IMChatRoomMember>>>() {
             @Override
-            public void onResponse(Object response) {
-                handleOnlineStatus((IMReportResult) response);
+            public void onResponse(IMReportResult<List<IMChatRoomMember>> response) {
+                handleOnlineStatus(response);
             }
 
             @Override
@@ -1249,10 +1250,10 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
         // the old set is replaced with the returned uids; errors change nothing.
         if (!AvRoomDataManager.get().ismIsCheckForbiddenWords()) {
             IMNetEaseManager.get().forbiddenWordsList(String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo
-                    .getRoomId()), new HttpRequestCallBack() {
+                    .getRoomId()), new HttpCallbacks.ResponseCallback<ForbiddenWordsResult>() {
                 @Override
-                public void onResponse(Object response) {
-                    handleForbiddenWords((ForbiddenWordsResult) response);
+                public void onResponse(ForbiddenWordsResult response) {
+                    handleForbiddenWords(response);
                 }
 
                 public void handleForbiddenWords(ForbiddenWordsResult response) {
