@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.hm.hxz.ui.common.permission.PermissionActivity;
 import com.hm.hxz.ui.common.widget.dialog.DialogManager;
 import com.pelridor.erban.libcommon.widget.AppToolBar;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
 
 /**
  * Base of the app's screens: toasts, the dialog manager, a back button on the tool bar, and the
@@ -22,6 +23,8 @@ public class BaseActivity extends PermissionActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The screen's @CoreEvent methods receive the cores' events while it exists.
+        CoreManager.addClient(this);
         if (needSteepStateBar()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -29,6 +32,7 @@ public class BaseActivity extends PermissionActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        CoreManager.removeClient(this);
         if (dialogManager != null) {
             dialogManager.dismissDialog();
         }

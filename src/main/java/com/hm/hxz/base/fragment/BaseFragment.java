@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hm.hxz.ui.common.widget.dialog.DialogManager;
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
 
 /**
  * Base of the app's fragments: inflates getRootLayoutId() and runs the set-up hooks in order
@@ -39,6 +40,8 @@ public class BaseFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The page's @CoreEvent methods receive the cores' events while it exists.
+        CoreManager.addClient(this);
         onInitArguments(getArguments());
     }
 
@@ -71,6 +74,7 @@ public class BaseFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        CoreManager.removeClient(this);
         if (dialogManager != null) {
             dialogManager.dismissDialog();
         }
