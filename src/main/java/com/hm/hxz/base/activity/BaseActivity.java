@@ -23,7 +23,6 @@ public class BaseActivity extends PermissionActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The screen's @CoreEvent methods receive the cores' events while it exists.
         CoreManager.addClient(this);
         if (needSteepStateBar()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

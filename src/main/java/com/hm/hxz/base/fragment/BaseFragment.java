@@ -40,7 +40,6 @@ public class BaseFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The page's @CoreEvent methods receive the cores' events while it exists.
         CoreManager.addClient(this);
         onInitArguments(getArguments());
     }
