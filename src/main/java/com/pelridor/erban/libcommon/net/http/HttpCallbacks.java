@@ -156,6 +156,17 @@ public class HttpCallbacks {
             }
         }
         Type t = bound.get(ResponseCallback.class.getTypeParameters()[0]);
+        if (t instanceof Class && ((Class<?>) t).getTypeParameters().length > 0) {
+            // A raw ServiceResult callback that hands the answer on to its own method: that
+            // method's parameter names the data type its body reads.
+            for (java.lang.reflect.Method m : callbackClass.getDeclaredMethods()) {
+                Type[] params = m.getGenericParameterTypes();
+                if (params.length == 1 && params[0] instanceof ParameterizedType
+                        && ((ParameterizedType) params[0]).getRawType() == t) {
+                    return params[0];
+                }
+            }
+        }
         return t == null || t instanceof TypeVariable ? Object.class : t;
     }
 
