@@ -181,6 +181,12 @@ public class BaseMvpFragment<V extends MvpView, P extends BasePresenter<V>> exte
     public void refreshList() {
     }
 
+    /** A page's view set-up: onViewsInitialized, which the list fragments call from their own initView. */
+    @Override
+    public void initView() {
+        onViewsInitialized();
+    }
+
     public void onViewsInitialized() {
     }
 

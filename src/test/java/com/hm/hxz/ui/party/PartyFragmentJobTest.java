@@ -1,0 +1,137 @@
+package com.hm.hxz.ui.party;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.startup.InitializationProvider;
+
+import com.hm.hxz.XChatApplication;
+import com.hm.hxz.room.AVRoomActivity;
+import com.hm.hxz.room.avroom.fragment.HomePartyFragment;
+import com.hm.hxz.room.avroom.fragment.HomePartyRoomFragment;
+import com.pelridor.xchat_core.gift.GiftInfo;
+import com.pelridor.xchat_core.manager.IMNetEaseManager;
+import com.hm.hxz.ui.MainActivity;
+import com.hm.yuanwei.R;
+import com.pelridor.xchat_core.auth.IAuthCore;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
+import com.pelridor.xchat_framework.util.util.SpUtils;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.AppServer;
+import standin.server.ServerState;
+
+/** The party tab: a logged-in user creates a party room, enters it, takes a mic seat, chats, gives a gift and leaves. */
+@RunWith(RobolectricTestRunner.class)
+public class PartyFragmentJobTest {
+    private static final String PHONE = "13800000031";
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+        System.setProperty(XChatApplication.SERVER_URL_SETTING, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    public static ServerState.Account login(AppServer server, String phone) throws InterruptedException {
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.hm.yuanwei.androidx-startup");
+        SpUtils.putPref(RuntimeEnvironment.getApplication(), "first_show_login_tip_dialog", "open");
+        IAuthCore auth = CoreManager.getCore(IAuthCore.class);
+        auth.requestSMSCode(phone, 1);
+        await(() -> server.state.smsCodes.containsKey(phone));
+        auth.smsCodeLogin(phone, server.state.smsCodes.get(phone));
+        await(() -> server.state.byPhone(phone) != null && auth.getCurrentUid() == server.state.byPhone(phone).uid);
+        ServerState.Account me = server.state.byPhone(phone);
+        me.nick = "me";
+        return me;
+    }
+
+    private static HomePartyRoomFragment stage(AVRoomActivity screen) throws InterruptedException {
+        HomePartyRoomFragment[] found = new HomePartyRoomFragment[1];
+        await(() -> screen.getSupportFragmentManager().getFragments().stream()
+                .flatMap(f -> f.getChildFragmentManager().getFragments().stream())
+                .anyMatch(f -> f instanceof HomePartyRoomFragment && (found[0] = (HomePartyRoomFragment) f).getView() != null));
+        return found[0];
+    }
+
+    @Test
+    public void createAPartyRoomEnterItAndLeave() throws InterruptedException {
+        ServerState.Account me = login(server, PHONE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_party_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PartyFragment party = (PartyFragment) main.getSupportFragmentManager().findFragmentByTag("PartyFragment");
+        party.requireView().findViewById(R.id.iv_create_room).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment types = (DialogFragment) party.getChildFragmentManager().findFragmentByTag("CreateRoomDialog");
+        types.requireView().findViewById(R.id.tv_room_party).performClick();
+        Intent[] next = new Intent[1];
+        await(() -> {
+            Intent started = shadowOf(main).getNextStartedActivity();
+            next[0] = started != null && AVRoomActivity.class.getName().equals(started.getComponent().getClassName()) ? started : next[0];
+            return next[0] != null;
+        });
+        assertEquals(AVRoomActivity.class.getName(), next[0].getComponent().getClassName());
+        ServerState.Room room = server.state.roomOf(me.uid);
+        assertEquals(3, room.type);
+
+        AVRoomActivity screen = Robolectric.buildActivity(AVRoomActivity.class, next[0]).setup().get();
+        await(() -> screen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HomePartyFragment));
+        assertTrue(room.online.contains(me.uid));
+
+        HomePartyRoomFragment stage = stage(screen);
+        stage.getMvpPresenter().upMicroPhone(1, String.valueOf(me.uid), false);
+        await(() -> Long.valueOf(me.uid).equals(room.mics.get(1)));
+        assertEquals(Long.valueOf(me.uid), room.mics.get(1));
+        ((EditText) stage.requireView().findViewById(R.id.input_edit)).setText("hello room");
+        stage.requireView().findViewById(R.id.input_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(IMNetEaseManager.get().messages.stream().anyMatch(m -> "hello room".equals(m.getContent())));
+
+        ServerState.Gift rose = server.state.gifts.values().stream().filter(g -> g.giftType == 2).findFirst().get();
+        GiftInfo gift = new GiftInfo();
+        gift.setGiftId(rose.giftId);
+        gift.setGiftType(rose.giftType);
+        gift.setGoldPrice(rose.goldPrice);
+        me.gold = rose.goldPrice * 2L;
+        stage.onSendGiftBtnClick(gift, me.uid, 2, 1);
+        await(() -> !server.state.giftRecords.isEmpty());
+        ServerState.GiftRecord given = server.state.giftRecords.get(0);
+        assertEquals(room.uid, given.roomUid);
+        assertEquals(2, given.giftNum);
+        assertEquals(0, me.gold);
+
+        screen.exitRoom();
+        await(() -> !room.online.contains(me.uid));
+        assertTrue(!room.online.contains(me.uid));
+        assertTrue(screen.isFinishing());
+    }
+}
