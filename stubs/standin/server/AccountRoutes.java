@@ -93,7 +93,8 @@ final class AccountRoutes {
         // status 1: the app is current (no newer build is published here)
         s.route("/checkVersion", c -> obj("status", 1, "updateVersion", c.str("XchatVersion", c.str("appVersion", "")),
                 "updateVersionDesc", "", "downloadUrl", ""));
-        s.route("/getConfig", c -> obj("roomTags", st.roomTags, "giftVersion", st.gifts.size()));
+        s.route("/getConfig", c -> obj("roomTags", st.roomTags, "giftVersion", st.gifts.size(),
+                "headlineInitial", 100, "headlineIncrement", 10));
         s.route("/getSensitiveWord", c -> String.join(",", st.sensitiveWords));
         s.route("/client/face/json", c -> obj("faces", st.faces));
         s.route("/fileUpload", c -> {

@@ -43,7 +43,7 @@ public class MagicWandExchageDialogTest {
     }
 
     /** Logs a user in by SMS, as the login screen does, and returns the server's account. */
-    static ServerState.Account login(AppServer server, String phone) throws InterruptedException {
+    public static ServerState.Account login(AppServer server, String phone) throws InterruptedException {
         Robolectric.setupContentProvider(InitializationProvider.class, "com.hm.yuanwei.androidx-startup");
         IAuthCore auth = CoreManager.getCore(IAuthCore.class);
         auth.requestSMSCode(phone, 1);
