@@ -45,7 +45,7 @@ public class DynamicFragmentTest {
     }
 
     /** Logs a user in through the app's auth core and returns the uid. */
-    static long login(AppServer server, String phone) throws InterruptedException {
+    public static long login(AppServer server, String phone) throws InterruptedException {
         Robolectric.setupContentProvider(InitializationProvider.class, "com.hm.yuanwei.androidx-startup");
         SpUtils.putPref(RuntimeEnvironment.getApplication(), "first_show_login_tip_dialog", "open");
         IAuthCore auth = CoreManager.getCore(IAuthCore.class);
