@@ -169,7 +169,9 @@ public class BaseMvpFragment<V extends MvpView, P extends BasePresenter<V>> exte
         lazyLoad();
     }
 
+    /** A page that loads its list through autoRefresh loads it here, the first time it shows. */
     public void lazyLoad() {
+        autoRefresh();
     }
 
     public void onPullRefresh() {
