@@ -291,7 +291,7 @@ final class GroupRoutes {
                 for (Application a : newestFirst(st.applications.values())) {
                     Account who = st.accounts.get(a.uid);
                     if (a.groupId == g.unionId && who != null) {
-                        out.add(obj("id", a.id, "messageId", a.id, "uid", who.uid, "nick", who.nick, "avatar", who.avatar,
+                        out.add(obj("id", a.id, "messageId", a.id, "unionId", g.unionId, "uid", who.uid, "nick", who.nick, "avatar", who.avatar,
                                 "type", a.type, "status", a.status, "createTime", a.time));
                     }
                 }
