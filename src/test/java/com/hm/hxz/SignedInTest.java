@@ -3,25 +3,34 @@ package com.hm.hxz;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import androidx.startup.InitializationProvider;
 
 import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
+import com.pelridor.xchat_framework.util.util.SpUtils;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.server.AppServer;
 import standin.server.ServerState;
 
-/** Base of the job tests that need a signed-in user: the server stand-in, the app's start, an SMS login. */
+/**
+ * Base of every job test that needs a signed-in user: the server stand-in (one per test class, on a
+ * free port of 127.0.0.1), the app's start (the startup provider, consent given) and an SMS login of
+ * a new account for each test, ended only when the app holds the ticket the server issued.
+ */
 public abstract class SignedInTest {
     protected static AppServer server;
+    private static int phones;
     protected ServerState.Account me;
 
     @BeforeClass
@@ -38,18 +47,29 @@ public abstract class SignedInTest {
     @Before
     public void signIn() throws InterruptedException {
         Robolectric.setupContentProvider(InitializationProvider.class, "com.hm.yuanwei.androidx-startup");
-        String phone = "13800001000";
+        SpUtils.putPref(RuntimeEnvironment.getApplication(), "first_show_login_tip_dialog", "open");
+        String phone = "1380000" + String.format("%04d", ++phones);
         IAuthCore auth = CoreManager.getCore(IAuthCore.class);
+        if (auth.isLogin()) {
+            auth.logout();
+        }
         auth.requestSMSCode(phone, 1);
         await(() -> server.state.smsCodes.containsKey(phone));
         auth.smsCodeLogin(phone, server.state.smsCodes.get(phone));
-        await(() -> auth.isLogin() && server.state.byPhone(phone) != null);
+        await(() -> server.state.byPhone(phone) != null && auth.isLogin()
+                && server.state.byPhone(phone).ticket != null
+                && server.state.byPhone(phone).ticket.equals(auth.getTicket()));
         me = server.state.byPhone(phone);
         me.nick = "me";
     }
 
+    /** The signed-in account as the server keeps it. */
+    protected ServerState.Account me() {
+        return me;
+    }
+
     /** Another account, as registered on the server. */
-    protected ServerState.Account account(String nick) {
+    protected static ServerState.Account account(String nick) {
         ServerState.Account a = new ServerState.Account();
         a.uid = server.state.nextId();
         a.erbanNo = 100000 + a.uid;
@@ -58,7 +78,7 @@ public abstract class SignedInTest {
         return a;
     }
 
-    protected ServerState.Family family(String name, ServerState.Account owner) {
+    protected static ServerState.Family family(String name, ServerState.Account owner) {
         ServerState.Family f = new ServerState.Family();
         f.familyId = server.state.nextId();
         f.familyName = name;
@@ -69,10 +89,22 @@ public abstract class SignedInTest {
         return f;
     }
 
+    /** Runs the main looper until done holds (an answer of the server stand-in arrives), 5 s at most. */
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps a view as a user would: later than ClickDebounce's 600 ms after the last tap (on the
+     * clock the app reads, Robolectric's), then runs what the tap posted.
+     */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(650));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
