@@ -3,32 +3,23 @@ package com.pelridor.xchat_core.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.pelridor.xchat_core.CoreServerTest;
 import com.pelridor.xchat_core.CoreTestSupport;
-import com.pelridor.xchat_core.UriProvider;
-import com.pelridor.xchat_core.auth.AuthCoreImpl;
-import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.pay.bean.WalletInfo;
 import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
-import com.pelridor.xchat_framework.util.config.BasicConfig;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class PayCoreImplTest {
+public class PayCoreImplTest extends CoreServerTest {
 
     public static class Wallets {
         final List<WalletInfo> loaded = new ArrayList<>();
@@ -45,24 +36,15 @@ public class PayCoreImplTest {
         }
     }
 
-    private final MockWebServer server = new MockWebServer();
     private final Wallets wallets = new Wallets();
 
-    @Before
-    public void setUp() throws Exception {
-        BasicConfig.INSTANCE.setAppContext(RuntimeEnvironment.getApplication());
-        server.start();
-        UriProvider.init(server.url("/").toString());
-        CoreManager.registerCoreClass(IAuthCore.class, AuthCoreImpl.class);
-        CoreManager.registerCoreClass(IPayCore.class, PayCoreImpl.class);
-        CoreManager.addClient(wallets);
+    public PayCoreImplTest() {
+        super(IPayCore.class, PayCoreImpl.class);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        CoreManager.removeClient(wallets);
-        CoreManager.removeClient(CoreManager.getCore(IPayCore.class));
-        server.shutdown();
+    @Override
+    protected Object events() {
+        return wallets;
     }
 
     @Test

@@ -4,33 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.pelridor.xchat_core.CoreServerTest;
 import com.pelridor.xchat_core.CoreTestSupport;
-import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.auth.AccountInfo;
-import com.pelridor.xchat_core.auth.AuthCoreImpl;
-import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.user.bean.UserInfo;
 import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
-import com.pelridor.xchat_framework.util.config.BasicConfig;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class UserCoreImplTest {
+public class UserCoreImplTest extends CoreServerTest {
 
     public static class Events {
         final List<String> events = new ArrayList<>();
@@ -46,24 +37,15 @@ public class UserCoreImplTest {
         }
     }
 
-    private final MockWebServer server = new MockWebServer();
     private final Events events = new Events();
 
-    @Before
-    public void setUp() throws Exception {
-        BasicConfig.INSTANCE.setAppContext(RuntimeEnvironment.getApplication());
-        server.start();
-        UriProvider.init(server.url("/").toString());
-        CoreManager.registerCoreClass(IAuthCore.class, AuthCoreImpl.class);
-        CoreManager.registerCoreClass(IUserCore.class, UserCoreImpl.class);
-        CoreManager.addClient(events);
+    public UserCoreImplTest() {
+        super(IUserCore.class, UserCoreImpl.class);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        CoreManager.removeClient(events);
-        CoreManager.removeClient(CoreManager.getCore(IUserCore.class));
-        server.shutdown();
+    @Override
+    protected Object events() {
+        return events;
     }
 
     @Test

@@ -10,69 +10,27 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.startup.InitializationProvider;
 
-import com.hm.hxz.XChatApplication;
 import com.hm.hxz.room.AVRoomActivity;
 import com.hm.hxz.room.avroom.fragment.HomePartyFragment;
 import com.hm.hxz.room.avroom.fragment.HomePartyRoomFragment;
 import com.pelridor.xchat_core.gift.GiftInfo;
 import com.pelridor.xchat_core.manager.IMNetEaseManager;
 import com.hm.hxz.ui.MainActivity;
+import com.hm.hxz.SignedInTest;
 import com.hm.yuanwei.R;
-import com.pelridor.xchat_core.auth.IAuthCore;
-import com.pelridor.xchat_framework.coremanager.CoreManager;
-import com.pelridor.xchat_framework.util.util.SpUtils;
 
-import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import standin.server.AppServer;
 import standin.server.ServerState;
 
 /** The party tab: a logged-in user creates a party room, enters it, takes a mic seat, chats, gives a gift and leaves. */
 @RunWith(RobolectricTestRunner.class)
-public class PartyFragmentJobTest {
-    private static final String PHONE = "13800000031";
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start();
-        System.setProperty(XChatApplication.SERVER_URL_SETTING, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
-    public static ServerState.Account login(AppServer server, String phone) throws InterruptedException {
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.hm.yuanwei.androidx-startup");
-        SpUtils.putPref(RuntimeEnvironment.getApplication(), "first_show_login_tip_dialog", "open");
-        IAuthCore auth = CoreManager.getCore(IAuthCore.class);
-        auth.requestSMSCode(phone, 1);
-        await(() -> server.state.smsCodes.containsKey(phone));
-        auth.smsCodeLogin(phone, server.state.smsCodes.get(phone));
-        await(() -> server.state.byPhone(phone) != null && auth.getCurrentUid() == server.state.byPhone(phone).uid);
-        ServerState.Account me = server.state.byPhone(phone);
-        me.nick = "me";
-        return me;
-    }
+public class PartyFragmentJobTest extends SignedInTest {
 
     private static HomePartyRoomFragment stage(AVRoomActivity screen) throws InterruptedException {
         HomePartyRoomFragment[] found = new HomePartyRoomFragment[1];
@@ -84,7 +42,6 @@ public class PartyFragmentJobTest {
 
     @Test
     public void createAPartyRoomEnterItAndLeave() throws InterruptedException {
-        ServerState.Account me = login(server, PHONE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_party_tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();

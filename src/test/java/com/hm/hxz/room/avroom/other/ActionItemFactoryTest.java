@@ -2,12 +2,8 @@ package com.hm.hxz.room.avroom.other;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.pelridor.xchat_core.CoreRegisterCenter;
-import com.pelridor.xchat_core.UriProvider;
+import com.hm.hxz.SignedInTest;
 import com.pelridor.xchat_core.auth.AuthCoreImpl;
 import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.bean.IMChatRoomMember;
@@ -16,19 +12,12 @@ import com.pelridor.xchat_core.bean.RoomQueueInfo;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
-import com.pelridor.xchat_framework.util.config.BasicConfig;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
-
-import standin.server.AppServer;
 import standin.server.ServerState;
 
 /**
@@ -36,40 +25,15 @@ import standin.server.ServerState;
  * admin and taking it back, and taking the member off the mic seat.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class ActionItemFactoryTest {
-    private static final String PHONE = "13800000021";
-
-    private AppServer server;
-
-    @Before
-    public void setUp() {
-        BasicConfig.INSTANCE.setAppContext(RuntimeEnvironment.getApplication());
-        server = AppServer.start();
-        UriProvider.init(server.baseUrl());
-        CoreRegisterCenter.registerCore();
-    }
-
+public class ActionItemFactoryTest extends SignedInTest {
     @After
-    public void tearDown() {
+    public void leaveRoom() {
         AvRoomDataManager.get().release();
-        server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     @Test
     public void ownerManagesAMemberOfTheRoom() throws InterruptedException {
         AuthCoreImpl auth = (AuthCoreImpl) CoreManager.getCore(IAuthCore.class);
-        auth.requestSMSCode(PHONE, 1);
-        await(() -> server.state.smsCodes.containsKey(PHONE));
-        auth.smsCodeLogin(PHONE, server.state.smsCodes.get(PHONE));
-        await(auth::isLogin);
 
         ServerState.Account member = new ServerState.Account();
         member.uid = server.state.nextId();

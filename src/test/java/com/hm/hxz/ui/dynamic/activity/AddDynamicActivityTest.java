@@ -8,42 +8,25 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import com.hm.hxz.XChatApplication;
-import com.hm.hxz.ui.dynamic.fragment.DynamicFragmentTest;
+import com.hm.hxz.SignedInTest;
 import com.hm.yuanwei.R;
-import com.pelridor.xchat_core.CoreTestSupport;
 import com.pelridor.xchat_core.user.bean.TopicBean;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.server.AppServer;
 import standin.server.ServerState;
 
 /** Posting a dynamic: empty text is refused on the screen, a text post in a topic is published. */
 @RunWith(RobolectricTestRunner.class)
-public class AddDynamicActivityTest {
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start();
-        System.setProperty(XChatApplication.SERVER_URL_SETTING, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class AddDynamicActivityTest extends SignedInTest {
 
     @Test
     public void aTextPostInATopicIsPublishedAndEmptyTextIsNot() throws InterruptedException {
-        long me = DynamicFragmentTest.login(server, "13800000032");
+        long me = this.me.uid;
         Application app = RuntimeEnvironment.getApplication();
         TopicBean topic = new TopicBean();
         topic.setTopicId(1);
@@ -54,12 +37,12 @@ public class AddDynamicActivityTest {
         AddDynamicActivity screen = Robolectric.buildActivity(AddDynamicActivity.class, intent).setup().get();
 
         screen.findViewById(R.id.tv_add_dynamic_send).performClick();
-        CoreTestSupport.await(() -> false);
+        await(() -> false);
         assertTrue(server.state.dynamics.isEmpty());
 
         ((EditText) screen.findViewById(R.id.et_add_dynamic_content)).setText("first post");
         screen.findViewById(R.id.tv_add_dynamic_send).performClick();
-        CoreTestSupport.await(screen::isFinishing);
+        await(screen::isFinishing);
         assertTrue(screen.isFinishing());
         ServerState.Dynamic d = server.state.dynamics.values().iterator().next();
         assertEquals(me, d.uid);

@@ -10,46 +10,27 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.hm.hxz.XChatApplication;
-import com.hm.hxz.room.game.carrot.MagicWandExchageDialogTest;
+import com.hm.hxz.SignedInTest;
 import com.hm.yuanwei.R;
-import com.pelridor.xchat_core.CoreTestSupport;
 import com.pelridor.xchat_core.user.VersionsCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.server.AppServer;
-import standin.server.ServerState;
 
 /** The chat square's paid headline: posting one from the square. */
 @RunWith(RobolectricTestRunner.class)
-public class SquareActivityTest {
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start();
-        System.setProperty(XChatApplication.SERVER_URL_SETTING, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SquareActivityTest extends SignedInTest {
 
     @Test
     public void aPostedHeadlineCostsGoldAndShowsOnTheSquare() throws InterruptedException {
-        ServerState.Account me = MagicWandExchageDialogTest.login(server, "13800000052");
         me.gold = 5000;
         VersionsCore versions = CoreManager.getCore(VersionsCore.class);
         versions.getConfig();
-        CoreTestSupport.await(() -> versions.getConfigData().getInt("headlineInitial") > 0);
+        await(() -> versions.getConfigData().getInt("headlineInitial") > 0);
         SquareActivity square = Robolectric.buildActivity(SquareActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         square.findViewById(R.id.tv_make_headlines).performClick();
@@ -57,14 +38,14 @@ public class SquareActivityTest {
         DialogFragment dialog = (DialogFragment) square.getSupportFragmentManager().findFragmentByTag("HeadlinesDialog");
         ((EditText) dialog.getView().findViewById(R.id.et_headlines_content)).setText("hello all");
         dialog.getView().findViewById(R.id.iv_make_headlines_dialog).performClick();
-        CoreTestSupport.await(() -> server.state.headlineOwner == me);
+        await(() -> server.state.headlineOwner == me);
         assertEquals("hello all", server.state.headlineContent);
         assertEquals(100, server.state.headlineGold);
         assertEquals(4900, me.gold);
 
         SquareActivity again = Robolectric.buildActivity(SquareActivity.class).setup().get();
         TextView content = again.findViewById(R.id.tv_headlines_content);
-        CoreTestSupport.await(() -> content.getText().length() > 0);
+        await(() -> content.getText().length() > 0);
         assertEquals(View.GONE, again.findViewById(R.id.tv_make_headlines).getVisibility());
         assertEquals("hello all", content.getText().toString());
     }

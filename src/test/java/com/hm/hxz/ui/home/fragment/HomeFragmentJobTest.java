@@ -8,41 +8,25 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.hm.hxz.XChatApplication;
+import com.hm.hxz.SignedInTest;
 import com.hm.hxz.room.AVRoomActivity;
 import com.hm.hxz.ui.MainActivity;
-import com.hm.hxz.ui.party.PartyFragmentJobTest;
 import com.hm.hxz.ui.party.PartyListFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.server.AppServer;
 import standin.server.ServerState;
 
 /** The home tab lists the open party rooms; tapping one opens that room. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeFragmentJobTest {
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start();
-        System.setProperty(XChatApplication.SERVER_URL_SETTING, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class HomeFragmentJobTest extends SignedInTest {
 
     @Test
     public void theHomeListShowsAnOpenRoomAndTappingItEntersIt() throws InterruptedException {
-        ServerState.Account owner = PartyFragmentJobTest.login(server, "13800000032");
+        ServerState.Account owner = account("owner");
         ServerState.Room room = new ServerState.Room();
         room.uid = owner.uid;
         room.roomId = server.state.nextId();
@@ -50,13 +34,12 @@ public class HomeFragmentJobTest {
         room.title = "open room";
         room.valid = true;
         server.state.rooms.put(room.roomId, room);
-        PartyFragmentJobTest.login(server, "13800000033");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("HomeFragment");
         PartyListFragment[] list = new PartyListFragment[1];
-        PartyFragmentJobTest.await(() -> home.getChildFragmentManager().getFragments().stream()
+        await(() -> home.getChildFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof PartyListFragment && (list[0] = (PartyListFragment) f).recyclerView != null
                         && list[0].recyclerView.getAdapter().getItemCount() > 0));
         RecyclerView rooms = list[0].recyclerView;

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.hm.hxz.XChatApplication;
-import com.hm.hxz.ui.me.LoggedInJobTest;
+import com.hm.hxz.SignedInTest;
 import com.hm.yuanwei.R;
 
 import org.junit.Test;
@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class TeenagerCheckActivityTest extends LoggedInJobTest {
+public class TeenagerCheckActivityTest extends SignedInTest {
 
     @Test
     public void aWrongPasswordKeepsTheGateAndTheRightOneOpensIt() throws InterruptedException {

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.hm.hxz.ui.me.LoggedInJobTest;
+import com.hm.hxz.SignedInTest;
 import com.hm.hxz.ui.widget.dialog.ConfirmDialog;
 import com.hm.yuanwei.R;
 import com.pelridor.erban.ResourceIds;
@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.server.ServerState;
 
 @RunWith(RobolectricTestRunner.class)
-public class TrackActivityTest extends LoggedInJobTest {
+public class TrackActivityTest extends SignedInTest {
 
     @Test
     public void visitedRoomsAreListedAndClearedOnTheServer() throws InterruptedException {

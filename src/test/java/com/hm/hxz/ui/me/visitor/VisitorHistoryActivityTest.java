@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.hm.hxz.ui.me.LoggedInJobTest;
+import com.hm.hxz.SignedInTest;
 import com.pelridor.erban.libcommon.widget.AppToolBar;
 import com.hm.hxz.ui.widget.dialog.ConfirmDialog;
 import com.hm.yuanwei.R;
@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.server.ServerState;
 
 @RunWith(RobolectricTestRunner.class)
-public class VisitorHistoryActivityTest extends LoggedInJobTest {
+public class VisitorHistoryActivityTest extends SignedInTest {
 
     @Test
     public void visitorsAreListedAndClearedOnTheServer() throws InterruptedException {

@@ -8,41 +8,24 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.hm.hxz.XChatApplication;
 import com.hm.hxz.ui.MainActivity;
-import com.hm.hxz.ui.dynamic.fragment.DynamicFragmentTest;
+import com.hm.hxz.SignedInTest;
 import com.hm.yuanwei.R;
-import com.pelridor.xchat_core.CoreTestSupport;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.server.AppServer;
 import standin.server.ServerState;
 
 /** The messages tab's contacts: the users one follows are listed on the following page. */
 @RunWith(RobolectricTestRunner.class)
-public class MsgFragmentTest {
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start();
-        System.setProperty(XChatApplication.SERVER_URL_SETTING, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class MsgFragmentTest extends SignedInTest {
 
     @Test
     public void theFollowingPageListsFollowedUsers() throws InterruptedException {
-        long me = DynamicFragmentTest.login(server, "13800000034");
+        long me = this.me.uid;
         ServerState.Account other = new ServerState.Account();
         other.uid = server.state.nextId();
         other.nick = "followed";
@@ -56,7 +39,7 @@ public class MsgFragmentTest {
         ContactsFragment contacts = (ContactsFragment) msg.getChildFragmentManager().getFragments().get(1);
         AttentionFragment following = (AttentionFragment) contacts.getChildFragmentManager().getFragments().get(1);
         RecyclerView list = following.getView().findViewById(R.id.recyclerView);
-        CoreTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.fragment.app.Fragment;
 
 import com.hm.hxz.ui.MainActivity;
-import com.hm.hxz.ui.me.LoggedInJobTest;
+import com.hm.hxz.SignedInTest;
 import com.hm.yuanwei.R;
 
 import java.util.function.Supplier;
@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SignInDialogTest extends LoggedInJobTest {
+public class SignInDialogTest extends SignedInTest {
 
     @Test
     public void anUnsignedUserIsAskedToSignInAndGetsTheCheckedInDialog() throws InterruptedException {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.hm.hxz.ui.me.LoggedInJobTest;
+import com.hm.hxz.SignedInTest;
 import com.hm.hxz.ui.me.bills.fragment.BillChargeFragment;
 import com.hm.yuanwei.R;
 
@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.server.ServerState;
 
 @RunWith(RobolectricTestRunner.class)
-public class BillActivityTest extends LoggedInJobTest {
+public class BillActivityTest extends SignedInTest {
 
     @Test
     public void theChargeTabListsPaidCharges() throws InterruptedException {

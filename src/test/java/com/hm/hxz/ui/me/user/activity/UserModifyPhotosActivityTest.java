@@ -7,48 +7,26 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import com.hm.yuanwei.R;
+import com.pelridor.xchat_core.CoreServerTest;
 import com.pelridor.xchat_core.CoreTestSupport;
-import com.pelridor.xchat_core.UriProvider;
-import com.pelridor.xchat_core.auth.AuthCoreImpl;
-import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.user.IUserCore;
 import com.pelridor.xchat_core.user.UserCoreImpl;
-import com.pelridor.xchat_framework.coremanager.CoreManager;
-import com.pelridor.xchat_framework.util.config.BasicConfig;
 
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class UserModifyPhotosActivityTest {
+public class UserModifyPhotosActivityTest extends CoreServerTest {
 
     private static final String USER = "{\"code\":200,\"data\":{\"uid\":7,\"nick\":\"n\",\"privatePhoto\":[%s]}}";
-    private final MockWebServer server = new MockWebServer();
 
-    @Before
-    public void setUp() throws Exception {
-        BasicConfig.INSTANCE.setAppContext(RuntimeEnvironment.getApplication());
-        server.start();
-        UriProvider.init(server.url("/").toString());
-        CoreManager.registerCoreClass(IAuthCore.class, AuthCoreImpl.class);
-        CoreManager.registerCoreClass(IUserCore.class, UserCoreImpl.class);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        CoreManager.removeClient(CoreManager.getCore(IUserCore.class));
-        server.shutdown();
+    public UserModifyPhotosActivityTest() {
+        super(IUserCore.class, UserCoreImpl.class);
     }
 
     @Test

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
 
-import com.hm.hxz.ui.me.LoggedInJobTest;
+import com.hm.hxz.SignedInTest;
 import com.hm.yuanwei.R;
 
 import org.junit.Test;
@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ExchangeGoldActivityTest extends LoggedInJobTest {
+public class ExchangeGoldActivityTest extends SignedInTest {
 
     @Test
     public void diamondsInTensBecomeGoldAndOthersAreRefused() throws InterruptedException {
