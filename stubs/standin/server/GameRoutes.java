@@ -2,8 +2,8 @@
  * Stand-in for the app's own server (see AppServer): the in-room games. Protect-the-carrot (magic
  * wands bought with gold, each smash draws a gift of the catalogue into the backpack), five lucky
  * stars (players pay in, the full round's pot goes to one of them), room red packets (split at
- * sending, robbed one part each), the star wish (gold collected towards a gift, fragments for the
- * mall) and mic PK (votes are the gold of gifts received while it runs).
+ * sending, robbed one part each), the star wish (the worth of backpack gifts collected towards a
+ * gift, fragments for the mall) and mic PK (votes are the gold of gifts received while it runs).
  */
 package standin.server;
 
@@ -31,6 +31,8 @@ final class GameRoutes {
     static final long WAND_PRICE = 20;
     static final long STARS_COST = 100;
     static final int STARS_PLAYERS = 5;
+    /** Seconds a finished round's winners are shown before the next round opens on screen. */
+    static final long STARS_SHOWN = 10;
 
     private GameRoutes() {
     }
@@ -147,8 +149,8 @@ final class GameRoutes {
                     Account from = st.accounts.get(p.sendUid);
                     boolean robbed = p.received.containsKey(uid);
                     unclaimed += robbed ? 0 : 1;
-                    list.add(obj("packetId", p.packetId, "sendUid", p.sendUid, "sendNickName", from == null ? "" : from.nick,
-                            "sendAvatar", from == null ? "" : from.avatar, "packetMoney", p.money, "packetNum", p.count,
+                    list.add(obj("packetId", p.packetId, "sendUid", p.sendUid, "sendNick", from == null ? "" : from.nick,
+                            "sendAvatar", from == null ? "" : from.avatar, "roomUid", roomUid(st, p), "packetMoney", p.money, "packetNum", p.count,
                             "type", p.type, "desc", p.desc, "isRobbed", robbed, "createTime", p.time));
                 }
             }
@@ -213,27 +215,36 @@ final class GameRoutes {
             return obj("sendTotalPacketMoney", total, "detailList", page(list, c));
         });
 
-        // star wish: a round collects gold towards wishGiftId; the one who tops it up wins the gift
+        // star wish: a round collects the worth of backpack gifts towards wishGiftId; the one who tops
+        // it up wins the gift, and the next gift of the catalogue is wished for
         s.route("/game/wish/getWishInfo", c -> wishInfo(st));
         s.route("/game/wish/getMyWishInfo", c -> obj("myWishLength", st.wishers.getOrDefault(c.me().uid, 0)));
         s.route("/game/wish/wish", c -> {
             Account a = c.me();
             int num = (int) c.num("num", 1);
             Gift g = st.gifts.get(st.wishGiftId);
-            if (num <= 0) {
+            Gift given = st.gifts.get((int) c.num("giftId"));
+            if (num <= 0 || given == null) {
                 throw new Refusal(400, "bad num");
             }
-            pay(st, a, (long) num * 10, "星愿");
-            st.wishers.merge(a.uid, num, Integer::sum);
+            if (c.num("wishGiftId", g.giftId) != g.giftId) {
+                throw new Refusal(2111, "本期已结束");
+            }
+            if (a.backpack.getOrDefault(given.giftId, 0) < num) {
+                throw new Refusal(2112, "礼物数量不足");
+            }
+            a.backpack.merge(given.giftId, -num, Integer::sum);
+            st.wishers.merge(a.uid, num * given.goldPrice, Integer::sum);
             st.fragments.merge(a.uid, num, Integer::sum);
-            st.wishCollected += num * 10;
+            st.wishCollected += num * given.goldPrice;
             if (st.wishCollected >= g.goldPrice) {
                 a.backpack.merge(g.giftId, 1, Integer::sum);
                 Map<String, Object> round = obj("crowdFundingId", String.valueOf(st.nextId()), "giftName", g.giftName,
                         "winnerUid", a.uid, "winnerNick", a.nick, "winnerErbanNo", a.erbanNo, "wishGiftName", g.giftName,
-                        "wishPersonNum", st.wishers.size(), "createTime", Routes.date(System.currentTimeMillis()),
+                        "wishGiftId", g.giftId, "wishPersonNum", st.wishers.size(), "createTime", Routes.date(System.currentTimeMillis()),
                         "participants", new ArrayList<>(st.wishers.keySet()));
                 st.wishRounds.add(round);
+                st.wishGiftId = next(st, g).giftId;
                 st.wishCollected = 0;
                 st.wishers.clear();
             }
@@ -243,9 +254,11 @@ final class GameRoutes {
         s.route("/game/wish/getCrowdHistoryRecord", c -> wishRecords(st, c, true));
         s.route("/game/wish/getFragmentMall", c -> {
             List<Object> mall = new ArrayList<>();
+            int have = st.fragments.getOrDefault(c.me().uid, 0);
             for (Gift g : st.gifts.values()) {
+                int price = Math.max(1, g.goldPrice / 10);
                 mall.add(obj("giftId", g.giftId, "giftName", g.giftName, "goldPrice", g.goldPrice, "giftType", g.giftType,
-                        "picUrl", "", "fragmentPrice", Math.max(1, g.goldPrice / 10), "exchange", 0, "effectiveTime", 0));
+                        "picUrl", "", "fragmentPrice", price, "exchange", have >= price ? 1 : 0, "effectiveTime", 0));
             }
             return obj("userFragment", st.fragments.getOrDefault(c.me().uid, 0), "giftMall", mall);
         });
@@ -406,7 +419,8 @@ final class GameRoutes {
     private static Object stars(ServerState st, Account me) {
         Map<String, Object> last = st.starsHistory.isEmpty() ? null : st.starsHistory.get(st.starsHistory.size() - 1);
         return obj("phaseId", st.starsPhase, "lastPhaseId", last == null ? 0 : last.get("phaseId"), "goldCost", STARS_COST,
-                "userNum", STARS_PLAYERS, "currentNum", st.starsPlayers.size(), "remainingTime", 0,
+                "userNum", STARS_PLAYERS, "currentNum", st.starsPlayers.size(), "remainingTime", last == null ? 0
+                        : Math.max(0, STARS_SHOWN - (System.currentTimeMillis() - (long) last.get("finishTime")) / 1000),
                 "participateUsers", new ArrayList<>(st.starsPlayers),
                 "luckyStarsList", last == null ? new ArrayList<>() : last.get("luckyStarsRecord"));
     }
@@ -433,10 +447,10 @@ final class GameRoutes {
                 boolean minimum = !marked && shares.get(i) == min;
                 marked |= minimum;
                 record.add(obj("uid", a.uid, "nick", a.nick, "avatar", a.avatar, "erbanNo", a.erbanNo,
-                        "gold", shares.get(i), "minimum", minimum));
+                        "gold", shares.get(i), "minimum", minimum ? 1 : 0));
             }
         }
-        st.starsHistory.add(obj("phaseId", st.starsPhase, "luckyStarsRecord", record));
+        st.starsHistory.add(obj("phaseId", st.starsPhase, "luckyStarsRecord", record, "finishTime", System.currentTimeMillis()));
         st.starsPhase++;
         st.starsPlayers.clear();
     }
@@ -470,6 +484,9 @@ final class GameRoutes {
 
     private static Object wishInfo(ServerState st) {
         Gift g = st.gifts.get(st.wishGiftId);
+        Gift next = next(st, g);
+        Gift last = st.wishRounds.isEmpty() ? null
+                : st.gifts.get((int) st.wishRounds.get(st.wishRounds.size() - 1).get("wishGiftId"));
         List<Object> notices = new ArrayList<>();
         for (Map<String, Object> r : newestFirst(st.wishRounds)) {
             notices.add(obj("winnerNick", r.get("winnerNick"), "winnerErbanNo", r.get("winnerErbanNo"),
@@ -479,7 +496,21 @@ final class GameRoutes {
         return obj("crowdFundingTime", 0, "crowdFundingLeaveTime", 0, "collectLength", st.wishCollected,
                 "crowdFundingLength", g.goldPrice, "wishChampionAvatar", new ArrayList<>(), "wishNotice", notices,
                 "wishGiftGoldPrice", g.goldPrice, "wishGiftId", g.giftId, "wishGiftName", g.giftName, "wishGiftPicUrl", "",
-                "wishPersonNum", st.wishers.size());
+                "wishPersonNum", st.wishers.size(), "lastWishGiftName", last == null ? "" : last.giftName,
+                "lastWishGiftGoldPrice", last == null ? 0 : last.goldPrice, "lastWishGiftPicUrl", "",
+                "nextWishGiftName", next.giftName, "nextWishGiftGoldPrice", next.goldPrice, "nextWishGiftPicUrl", "");
+    }
+
+    /** The gift wished for after g: the next one of the catalogue, round the end. */
+    private static Gift next(ServerState st, Gift g) {
+        List<Gift> all = new ArrayList<>(st.gifts.values());
+        return all.get((all.indexOf(g) + 1) % all.size());
+    }
+
+    /** The uid of the owner of the packet's room (the list tells the current room's packets by it). */
+    private static long roomUid(ServerState st, RedPacket p) {
+        Room r = st.roomById(p.roomId);
+        return r == null ? 0 : r.uid;
     }
 
     @SuppressWarnings("unchecked")

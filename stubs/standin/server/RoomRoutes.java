@@ -355,7 +355,13 @@ final class RoomRoutes {
             }
             return null;
         });
-        s.route("/game/lastSecond", c -> obj("enableGuess", false, "roomUid", c.me().uid));
+        s.route("/game/lastSecond", c -> {
+            // the guess is open in the user's room while its countdown runs
+            Room r = st.roomWith(c.me().uid);
+            boolean open = r != null && r.countDownSwitch == 1 && r.countDownEnd > System.currentTimeMillis();
+            return obj("enableGuess", open, "roomUid", r == null ? 0 : r.uid,
+                    "h5Path", open ? "/modules/lastSecond/index.html?roomUid=" + r.uid : "");
+        });
 
         // contribution (dataType 1: who gave) and charm (dataType 2: who got) in a room
         s.route("/requestRoomctrb", c -> {

@@ -112,6 +112,7 @@ import com.pelridor.xchat_core.manager.RoomEvent;
 import com.pelridor.xchat_core.manager.RtcEngineManager;
 import com.pelridor.xchat_core.pay.IPayCore;
 import com.pelridor.xchat_core.pk.IPkCore;
+import com.pelridor.xchat_core.redpacket.IRedPacketCore;
 import com.pelridor.xchat_core.redpacket.IRedPacketCoreClient;
 import com.pelridor.xchat_core.room.IRoomCore;
 import com.pelridor.xchat_core.room.IRoomCoreClient;
@@ -276,6 +277,10 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
         restoreTab();
         refreshRoomAvatar();
         initImSession();
+        // the IM's incoming messages are followed from here on; the red-packet core hears them and
+        // tells of packets (onReceiveRedEnvelopeMsg)
+        CoreManager.getCore(IIMMessageCore.class);
+        CoreManager.getCore(IRedPacketCore.class);
         IMNetEaseManager.get().subscribeChatRoomEventObservable(this::handleRoomEvent, this);
         checkVersion2();
         observeLiveEvents();

@@ -34,7 +34,10 @@ public class GiftCoreImpl extends BaseCoreImpl implements IGiftCore {
 
     @Override
     public void requestGiftInfos() {
-        HttpCallbacks.getInstance().get(url("listV3"), new HashMap<>(), new HttpCallbacks.ResponseCallback<ServiceResult<GiftListInfo>>() {
+        // the user's uid, so that each gift carries the count in the user's backpack
+        Map<String, String> params = new HashMap<>();
+        params.put("uid", String.valueOf(CoreManager.getCore(IAuthCore.class).getCurrentUid()));
+        HttpCallbacks.getInstance().get(url("listV3"), params, new HttpCallbacks.ResponseCallback<ServiceResult<GiftListInfo>>() {
             @Override
             public void onResponse(ServiceResult<GiftListInfo> response) {
                 if (response != null && response.isSuccess() && response.getData() != null) {

@@ -213,8 +213,8 @@ public class RedPacketCoreImpl extends BaseCoreImpl implements IRedPacketCore {
         // A null or empty batch is ignored.
         if (imMessages != null && imMessages.size() > 0) {
             for (IMMessage imMessage : imMessages) {
-                // Only custom messages carry red packet data; the attachment type picks which
-                // first-code check applies.
+                // Only custom messages carry red packet data; each first code is checked against
+                // the attachment type that carries it.
                 if (imMessage.getMsgType() == MsgTypeEnum.custom) {//自定义消息
                     if (imMessage.getAttachment() instanceof IMCustomAttachment) {//消息内容
                         // First code 11 is read as a red packet panel notice, and the cast assumes
@@ -223,7 +223,10 @@ public class RedPacketCoreImpl extends BaseCoreImpl implements IRedPacketCore {
                         if (((IMCustomAttachment) imMessage.getAttachment()).getFirst() == 11) {//红包面板
                             notifyClients(IRedPacketCoreClient.class, "onReceiveNewPacket", ((InviteRedPacketAttachment) imMessage.getAttachment()).getRedPacketInfo());
                         }
-                    } else if (imMessage.getAttachment() instanceof CustomAttachment) {
+                    }
+                    // A CustomAttachment is an IMCustomAttachment too, so its first code is checked
+                    // on its own rather than in an else branch that it never reaches.
+                    if (imMessage.getAttachment() instanceof CustomAttachment) {
                         // First code 66 is read as a red envelope message and is cast to
                         // RedEnvelopeAttachment.
                         if (((CustomAttachment) imMessage.getAttachment()).getFirst() == 66) {

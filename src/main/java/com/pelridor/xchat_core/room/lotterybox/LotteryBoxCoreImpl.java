@@ -6,6 +6,8 @@ import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.gift.EggGiftInfo;
 import com.pelridor.xchat_core.gift.ExplorationProgressInfo;
 import com.pelridor.xchat_core.gift.IGiftCore;
+import com.pelridor.xchat_core.manager.AvRoomDataManager;
+import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.pelridor.xchat_framework.coremanager.BaseCoreImpl;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
@@ -59,6 +61,10 @@ public class LotteryBoxCoreImpl extends BaseCoreImpl implements ILotteryBoxCore 
         Map<String, String> params = params();
         params.put("type", String.valueOf(errorType));
         params.put("count", String.valueOf(specialProtectCount));
+        RoomInfo room = AvRoomDataManager.get().mCurrentRoomInfo;
+        if (room != null) {
+            params.put("roomId", String.valueOf(room.getRoomId()));
+        }
         HttpCallbacks.getInstance().post(UriProvider.JAVA_WEB_URL + "/protectcarrot/protect", params, drawn(callback));
     }
 

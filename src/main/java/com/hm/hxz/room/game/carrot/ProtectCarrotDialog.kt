@@ -119,6 +119,7 @@ class ProtectCarrotDialog : BaseDialogFragment(), View.OnClickListener {
                 .setOnClickListener(this)
         requireView().findViewById<ImageView>(ResourceIds.ViewIds.iv_rule)
                 .setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.iv_more).setOnClickListener(this)
         setupAwardViews()
         loadWalletInfo()
         requireView().findViewById<RelativeLayout>(ResourceIds.ViewIds.rl_main).viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -187,6 +188,7 @@ class ProtectCarrotDialog : BaseDialogFragment(), View.OnClickListener {
             R.id.iv_record -> CarrotRewardRecordDialog().show(childFragmentManager, null)        //前往领奖记录
             R.id.iv_buy -> MagicWandExchageDialog().show(childFragmentManager, null)      // 兑换魔法棒
             R.id.iv_rule -> CarrotRuleDialog().show(childFragmentManager, null)      // 玩法说明
+            R.id.iv_more -> CarrotMoreDialog().show(childFragmentManager, null)      // 奖池、规则、动画开关
             R.id.iv_accept -> {
                 // 知道了(收下奖励)
                 val llawardResult: LinearLayout = requireView().findViewById(ResourceIds.ViewIds.ll_award_result)

@@ -1,0 +1,365 @@
+package com.hm.hxz.room.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hm.hxz.SignedInTest;
+import com.hm.hxz.room.AVRoomActivity;
+import com.hm.hxz.room.avroom.fragment.HomePartyRoomFragment;
+import com.hm.hxz.room.game.carrot.CarrotMoreDialog;
+import com.hm.hxz.room.game.carrot.CarrotRankingDialog;
+import com.hm.hxz.room.game.carrot.CarrotRewardPoolDialog;
+import com.hm.hxz.room.game.carrot.LastSecondDialog;
+import com.hm.hxz.room.game.carrot.ProtectCarrotDialog;
+import com.hm.hxz.room.game.fiveLuckyStars.FiveLuckyStarsBuyDialog;
+import com.hm.hxz.room.game.fiveLuckyStars.FiveLuckyStarsDialog;
+import com.hm.hxz.room.game.fiveLuckyStars.FiveLuckyStarsRecordDialog;
+import com.hm.hxz.room.game.redpacket.dialog.MainRedEnvelopeDialog;
+import com.hm.hxz.room.game.redpacket.dialog.RedEnvelopeDetailDialog;
+import com.hm.hxz.room.game.redpacket.dialog.RobRedEnvelopeListDialog;
+import com.hm.hxz.room.game.starwish.StarWishConfirmDialog;
+import com.hm.hxz.room.game.starwish.StarWishMallDialog;
+import com.hm.hxz.room.game.starwish.StarWishPacketDialog;
+import com.hm.hxz.room.game.starwish.StarWishRuleDialog;
+import com.hm.hxz.room.game.starwish.WishMainDialog;
+import com.hm.hxz.room.game.starwish.WishRecordDialog;
+import com.hm.hxz.ui.MainActivity;
+import com.hm.hxz.ui.web.CommonWebViewActivity;
+import com.hm.yuanwei.R;
+import com.netease.nim.uikit.NimUIKit;
+import com.netease.nim.uikit.session.activity.P2PMessageActivity;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.session.IMMessageImpl;
+import com.netease.nimlib.session.NimCloud;
+import com.pelridor.xchat_core.UriProvider;
+import com.pelridor.xchat_core.activity.bean.LotteryInfo;
+import com.pelridor.xchat_core.im.custom.bean.nim.LotteryAttachment;
+import com.pelridor.xchat_core.im.custom.bean.nim.RedEnvelopeAttachment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.Predicate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.server.ServerState;
+
+/**
+ * The in-room games, each tried from the room's stage as a visitor of another user's party room, and
+ * the lottery card of the chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RoomGamesJobTest extends SignedInTest {
+
+    /** A host's open party room on the server. */
+    private static ServerState.Room hostRoom(ServerState.Account host) {
+        ServerState.Room r = new ServerState.Room();
+        r.uid = host.uid;
+        r.roomId = server.state.nextId();
+        r.type = 3;
+        r.title = host.nick + "的房间";
+        r.valid = true;
+        r.online.add(host.uid);
+        server.state.rooms.put(r.roomId, r);
+        return r;
+    }
+
+    /** Follows the room start that `from` made and returns the room's stage once shown. */
+    private HomePartyRoomFragment enter(android.app.Activity from, ServerState.Room room) throws InterruptedException {
+        AVRoomActivity screen = Robolectric.buildActivity(AVRoomActivity.class, started(from, AVRoomActivity.class)).setup().get();
+        HomePartyRoomFragment[] found = new HomePartyRoomFragment[1];
+        await(() -> room.online.contains(me.uid) && screen.getSupportFragmentManager().getFragments().stream()
+                .flatMap(f -> f.getChildFragmentManager().getFragments().stream())
+                .anyMatch(f -> f instanceof HomePartyRoomFragment && (found[0] = (HomePartyRoomFragment) f).getView() != null));
+        assertTrue(room.online.contains(me.uid));
+        return found[0];
+    }
+
+    private HomePartyRoomFragment enter(ServerState.Room room) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AVRoomActivity.start(main, room.uid);
+        return enter(main, room);
+    }
+
+    /** The shown dialog of type cls among fm's fragments (and theirs), waiting for it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T shown(FragmentManager fm, Class<T> cls) throws InterruptedException {
+        Object[] found = new Object[1];
+        await(() -> (found[0] = find(fm, cls::isInstance)) != null && ((Fragment) found[0]).getView() != null);
+        assertNotNull(cls.getSimpleName() + " shown", found[0]);
+        return (T) found[0];
+    }
+
+    private static Fragment find(FragmentManager fm, Predicate<Fragment> p) {
+        for (Fragment f : fm.getFragments()) {
+            if (p.test(f)) {
+                return f;
+            }
+            Fragment inner = find(f.getChildFragmentManager(), p);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    private static String text(Fragment f, int id) {
+        return ((TextView) f.requireView().findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The IM login the app makes once signed in (issue "Launch, login…" item 1 adds it to the app's
+     * login); done here as that login does, so that delivered messages reach the user.
+     */
+    private void imLogin() {
+        if (NIMClient.getStatus() != StatusCode.LOGINED || !String.valueOf(me.uid).equals(NimCloud.get().getAccount())) {
+            NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(me.uid), me.ticket));
+        }
+    }
+
+    /** Draws a dialog's window as the user sees it, into /tmp/t16/name.png. */
+    private static void look(DialogFragment d, String name) {
+        View v = d.getDialog().getWindow().getDecorView();
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, 1080, Math.max(1, v.getMeasuredHeight()));
+        Bitmap b = Bitmap.createBitmap(1080, Math.max(1, v.getMeasuredHeight()), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        File dir = new File("/tmp/t16");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Test
+    public void carrotDrawsCountInTheRoomsRankingAndTheMoreMenuOpensThePool() throws InterruptedException {
+        ServerState.Room room = hostRoom(account("host"));
+        HomePartyRoomFragment stage = enter(room);
+        me.fairySticks = 10;
+        tap(stage.requireView().findViewById(R.id.iv_protect_carrot));
+        ProtectCarrotDialog carrot = shown(stage.getChildFragmentManager(), ProtectCarrotDialog.class);
+        await(() -> text(carrot, R.id.tv_magic_wand_num).contains("10"));
+        tap(carrot.requireView().findViewById(R.id.iv_num_2));
+        await(() -> !server.state.prizes.isEmpty());
+        assertEquals(0, me.fairySticks);
+        assertTrue(server.state.prizes.stream().allMatch(p -> p.roomId == room.roomId));
+        look(carrot, "protect_carrot");
+
+        tap(carrot.requireView().findViewById(R.id.iv_ranking));
+        CarrotRankingDialog ranking = shown(carrot.getChildFragmentManager(), CarrotRankingDialog.class);
+        RecyclerView ranked = shown(ranking.getChildFragmentManager(), com.hm.hxz.room.game.carrot.fragment.CarrotRankFragment.class)
+                .requireView().findViewById(R.id.recyclerView);
+        await(() -> ranked.getAdapter() != null && ranked.getAdapter().getItemCount() == 1);
+        assertEquals(1, ranked.getAdapter().getItemCount());
+        ranking.dismiss();
+
+        tap(carrot.requireView().findViewById(R.id.iv_more));
+        CarrotMoreDialog more = shown(carrot.getChildFragmentManager(), CarrotMoreDialog.class);
+        tap(more.requireView().findViewById(R.id.ll_reward_pool));
+        CarrotRewardPoolDialog pool = shown(more.getChildFragmentManager(), CarrotRewardPoolDialog.class);
+        RecyclerView gifts = pool.requireView().findViewById(R.id.recyclerView);
+        await(() -> gifts.getAdapter() != null && gifts.getAdapter().getItemCount() == server.state.gifts.size());
+        assertEquals(server.state.gifts.size(), gifts.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void fiveLuckyStarsBuyInFillsTheRoundShowsWinnersAndHistory() throws InterruptedException {
+        ServerState.Room room = hostRoom(account("host"));
+        for (int i = 0; i < 4; i++) {
+            server.state.starsPlayers.add(account("player" + i).uid);
+        }
+        me.gold = 100;
+        HomePartyRoomFragment stage = enter(room);
+        // as the room banner "wufuxing" opens it
+        FiveLuckyStarsDialog.Companion.create().showDialog(stage.getChildFragmentManager());
+        FiveLuckyStarsDialog stars = shown(stage.getChildFragmentManager(), FiveLuckyStarsDialog.class);
+        await(() -> text(stars, R.id.tv_person_num).equals("4/5"));
+        assertEquals("4/5", text(stars, R.id.tv_person_num));
+        look(stars, "five_lucky_stars");
+
+        tap(stars.requireView().findViewById(R.id.iv_action));
+        FiveLuckyStarsBuyDialog buy = shown(stars.getChildFragmentManager(), FiveLuckyStarsBuyDialog.class);
+        tap(buy.requireView().findViewById(R.id.iv_confirm));
+        await(() -> server.state.starsHistory.size() == 1
+                && stars.requireView().findViewById(R.id.ll_content2).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, stars.requireView().findViewById(R.id.ll_content2).getVisibility());
+        RecyclerView winners = stars.requireView().findViewById(R.id.recyclerView);
+        assertEquals(5, winners.getAdapter().getItemCount());
+        assertTrue(Integer.parseInt(text(stars, R.id.tv_seconds)) > 0);
+
+        tap(stars.requireView().findViewById(R.id.iv_record));
+        FiveLuckyStarsRecordDialog history = shown(stars.getChildFragmentManager(), FiveLuckyStarsRecordDialog.class);
+        RecyclerView rounds = history.requireView().findViewById(R.id.recyclerView);
+        await(() -> rounds.getAdapter() != null && rounds.getAdapter().getItemCount() == 1);
+        assertEquals(1, rounds.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void redPacketAlertLeadsIntoTheRoomWhereThePacketIsGrabbed() throws InterruptedException {
+        ServerState.Account host = account("host");
+        ServerState.Room room = hostRoom(host);
+        ServerState.RedPacket packet = new ServerState.RedPacket();
+        packet.packetId = server.state.nextId();
+        packet.sendUid = host.uid;
+        packet.roomId = room.roomId;
+        packet.money = 100;
+        packet.count = 2;
+        packet.parts.add(30L);
+        packet.parts.add(70L);
+        server.state.redPackets.put(packet.packetId, packet);
+
+        imLogin();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RedEnvelopeAttachment alert = new RedEnvelopeAttachment(66, 661);
+        alert.setHomeShowSwitch(1);
+        alert.setRoomUid(room.uid);
+        alert.setSendNick(host.nick);
+        alert.setSendUid(String.valueOf(host.uid));
+        alert.setSendAvatar("");
+        alert.setDesc("恭喜发财");
+        IMMessage msg = MessageBuilder.createCustomMessage(String.valueOf(me.uid), SessionTypeEnum.P2P, alert);
+        ((IMMessageImpl) msg).setFromAccount(String.valueOf(host.uid));
+        NimCloud.get().sendMessage(msg, false);
+        MainRedEnvelopeDialog dialog = shown(main.getSupportFragmentManager(), MainRedEnvelopeDialog.class);
+        tap(dialog.requireView().findViewById(R.id.iv_rob_red_envelope));
+        HomePartyRoomFragment stage = enter(main, room);
+
+        View icon = stage.requireView().findViewById(R.id.svga_red_packet);
+        await(() -> icon.getVisibility() == View.VISIBLE);
+        long now = SystemClock.uptimeMillis();
+        icon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        RobRedEnvelopeListDialog list = shown(stage.getChildFragmentManager(), RobRedEnvelopeListDialog.class);
+        RecyclerView rows = list.requireView().findViewById(R.id.rv_red_envelope_list);
+        await(() -> rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1);
+        assertEquals("host", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_send_nick)).getText().toString());
+        tap(rows.getChildAt(0).findViewById(R.id.tv_rob_red_envelope));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        await(() -> packet.received.containsKey(me.uid));
+        long got = packet.received.get(me.uid);
+        assertEquals(got, me.diamonds);
+        RedEnvelopeDetailDialog detail = shown(stage.getChildFragmentManager(), RedEnvelopeDetailDialog.class);
+        assertEquals(got, Double.parseDouble(text(detail, R.id.tv_receive_detail_amount)), 0);
+    }
+
+    @Test
+    public void starWishWithABackpackGiftFinishesTheRoundThenMallRecordsAndRules() throws InterruptedException {
+        ServerState.Room room = hostRoom(account("host"));
+        ServerState.Gift wished = server.state.gifts.get(server.state.wishGiftId);
+        // the gift wished for is worth the whole round: wishing with it tops the round up
+        me.backpack.put(wished.giftId, 1);
+        HomePartyRoomFragment stage = enter(room);
+        // as the room banner "starWish" opens it
+        WishMainDialog.Companion.createInstance().show(stage.getChildFragmentManager(), "WishMainDialog");
+        WishMainDialog wish = shown(stage.getChildFragmentManager(), WishMainDialog.class);
+        await(() -> text(wish, R.id.tv_wish_gift_name).equals(wished.giftName));
+        assertEquals(wished.giftName, text(wish, R.id.tv_wish_gift_name));
+        look(wish, "star_wish");
+
+        tap(wish.requireView().findViewById(R.id.iv_wish));
+        StarWishPacketDialog packet = shown(wish.getChildFragmentManager(), StarWishPacketDialog.class);
+        RecyclerView backpack = packet.requireView().findViewById(R.id.recyclerView);
+        await(() -> backpack.getChildCount() == 1);
+        tap(backpack.getChildAt(0));
+        StarWishConfirmDialog confirm = shown(packet.getChildFragmentManager(), StarWishConfirmDialog.class);
+        tap(confirm.requireView().findViewById(R.id.iv_confirm));
+        await(() -> server.state.wishRounds.size() == 1);
+        assertEquals(me.uid, server.state.wishRounds.get(0).get("winnerUid"));
+        assertEquals(1, (int) me.backpack.get(wished.giftId));
+        assertEquals(1, (int) server.state.fragments.get(me.uid));
+        assertTrue(server.state.wishGiftId != wished.giftId);
+
+        tap(wish.requireView().findViewById(R.id.tv_wish_mall));
+        StarWishMallDialog mall = shown(wish.getChildFragmentManager(), StarWishMallDialog.class);
+        await(() -> text(mall, R.id.tv_count).endsWith("1"));
+        assertTrue(text(mall, R.id.tv_count).endsWith("1"));
+        mall.dismiss();
+
+        tap(wish.requireView().findViewById(R.id.tv_wish_record));
+        WishRecordDialog records = shown(wish.getChildFragmentManager(), WishRecordDialog.class);
+        RecyclerView rows = records.requireView().findViewById(R.id.rv_wish_record);
+        await(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        records.dismiss();
+
+        tap(wish.requireView().findViewById(R.id.tv_wish_rule));
+        StarWishRuleDialog rules = shown(wish.getChildFragmentManager(), StarWishRuleDialog.class);
+        assertTrue(text(rules, R.id.tv_desc).length() > 0);
+    }
+
+    @Test
+    public void lastSecondOpensWhileTheRoomsCountdownRuns() throws InterruptedException {
+        ServerState.Room room = hostRoom(account("host"));
+        room.countDownSwitch = 1;
+        room.countDownEnd = System.currentTimeMillis() + 60_000;
+        HomePartyRoomFragment stage = enter(room);
+        View entry = stage.requireView().findViewById(R.id.iv_last_second);
+        await(() -> entry.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        tap(entry);
+        LastSecondDialog game = shown(stage.getParentFragmentManager(), LastSecondDialog.class);
+        assertNotNull(game.getChildFragmentManager().findFragmentByTag("CommonWebViewFragment"));
+    }
+
+    @Test
+    public void lotteryCardInTheChatOpensTheLotteryPage() throws InterruptedException {
+        ServerState.Account sender = account("lottery");
+        imLogin();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LotteryAttachment card = new LotteryAttachment(13, 131);
+        card.setLotteryInfo(new LotteryInfo());
+        IMMessage msg = MessageBuilder.createCustomMessage(String.valueOf(me.uid), SessionTypeEnum.P2P, card);
+        ((IMMessageImpl) msg).setFromAccount(String.valueOf(sender.uid));
+        NimCloud.get().sendMessage(msg, false);
+        NimUIKit.startP2PSession(main, String.valueOf(sender.uid));
+        P2PMessageActivity chat = Robolectric.buildActivity(P2PMessageActivity.class, started(main, P2PMessageActivity.class)).setup().get();
+        await(() -> chat.findViewById(R.id.content) != null);
+        TextView content = chat.findViewById(R.id.content);
+        assertTrue(content.getWidth() > 0 && content.getText().length() > 0);
+        tap(content);
+        Intent page = started(chat, CommonWebViewActivity.class);
+        assertTrue(page.getExtras().toString().contains(UriProvider.getLotteryActivityPage()));
+    }
+
+    /** The next activity of type cls that from started. */
+    private static Intent started(android.app.Activity from, Class<?> cls) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> {
+            Intent started = shadowOf(from).getNextStartedActivity();
+            next[0] = started != null && cls.getName().equals(started.getComponent().getClassName()) ? started : next[0];
+            return next[0] != null;
+        });
+        assertNotNull(cls.getSimpleName() + " started", next[0]);
+        return next[0];
+    }
+}
