@@ -163,10 +163,12 @@ public final class AppServer {
             for (ServerState.Charge ch : state.charges) {
                 ServerState.Account a = state.accounts.get(ch.uid);
                 if (ch.chargeRecordId.equals(chargeRecordId) && !ch.paid && a != null) {
+                    boolean first = !a.firstPayDone;
                     ch.paid = true;
                     a.gold += ch.gold;
                     a.firstPayDone = true;
                     state.bill(a.uid, 1, ch.gold, "充值");
+                    AccountRoutes.payNotice(state, a, first);
                 }
             }
         }

@@ -22,6 +22,10 @@ public final class ServerState {
         public long erbanNo;
         public String phone = "";
         public String password = "";
+        /** The WeChat and QQ accounts bound for sign-in ("" when none). */
+        public String wxOpenid = "";
+        public String qqOpenid = "";
+        public String payPassword = "";
         public String ticket;
         public String nick = "";
         public String avatar = "";
@@ -352,6 +356,15 @@ public final class ServerState {
     public final List<Long> starsPlayers = new ArrayList<>();
     public final List<Map<String, Object>> starsHistory = new ArrayList<>();
     public final java.util.Set<Long> banned = new java.util.HashSet<>();
+    /** Feedback sent by users: uid, feedbackDesc, contact. */
+    public final List<Map<String, Object>> feedbacks = new ArrayList<>();
+    /** One-key login tokens the carrier's gateway issued, by token: the phone it vouches for. */
+    public final Map<String, String> carrierTokens = new HashMap<>();
+    /** The app build published for download: its version, status when newer (3 forced, 4 optional), url, notes. */
+    public String publishedVersion = "";
+    public int publishedStatus = 4;
+    public String publishedUrl = "";
+    public String publishedDesc = "";
     public final List<String> sensitiveWords = new ArrayList<>();
     /** Face (emoji) packs the server offers; none unless added. */
     public final List<Map<String, Object>> faces = new ArrayList<>();

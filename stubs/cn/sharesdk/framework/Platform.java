@@ -40,6 +40,14 @@ public class Platform {
         if (listener != null) listener.onError(this, ACTION_AUTHORIZING, new IllegalStateException(name + " is unavailable"));
     }
 
+    /**
+     * What the platform's client reports when its user authorizes the sign-in (openid, nickname...).
+     * No client is installed here, so only a test's own call gives one.
+     */
+    public void userAuthorized(java.util.HashMap<String, Object> user) {
+        if (listener != null) listener.onComplete(this, ACTION_AUTHORIZING, user);
+    }
+
     public static class ShareParams {
         public void setShareType(int shareType) {
         }

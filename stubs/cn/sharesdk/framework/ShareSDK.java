@@ -2,7 +2,10 @@
 package cn.sharesdk.framework;
 
 public class ShareSDK {
-    public static Platform getPlatform(String name) {
-        return new Platform(name);
+    private static final java.util.Map<String, Platform> PLATFORMS = new java.util.HashMap<>();
+
+    /** One platform object a name, as the SDK keeps them. */
+    public static synchronized Platform getPlatform(String name) {
+        return PLATFORMS.computeIfAbsent(name, Platform::new);
     }
 }

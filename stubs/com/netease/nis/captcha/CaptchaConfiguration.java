@@ -1,14 +1,16 @@
-/* Stand-in for the NetEase Yidun captcha SDK (com.netease.nis.captcha), a sign-in service that is not rebuilt:
- * validation reports the service unavailable. */
+/* Stand-in for the NetEase Yidun captcha SDK (com.netease.nis.captcha), a verification service that is not
+ * rebuilt: validation shows a plain check that passes when the user completes it. */
 package com.netease.nis.captcha;
 
 import android.content.Context;
 
 public class CaptchaConfiguration {
     final CaptchaListener listener;
+    final Context context;
 
-    private CaptchaConfiguration(CaptchaListener listener) {
+    private CaptchaConfiguration(CaptchaListener listener, Context context) {
         this.listener = listener;
+        this.context = context;
     }
 
     public static class Builder {
@@ -28,7 +30,7 @@ public class CaptchaConfiguration {
         }
 
         public CaptchaConfiguration build(Context context) {
-            return new CaptchaConfiguration(listener);
+            return new CaptchaConfiguration(listener, context);
         }
     }
 }

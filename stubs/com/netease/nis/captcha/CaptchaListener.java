@@ -1,5 +1,5 @@
-/* Stand-in for the NetEase Yidun captcha SDK (com.netease.nis.captcha), a sign-in service that is not rebuilt:
- * validation reports the service unavailable. */
+/* Stand-in for the NetEase Yidun captcha SDK (com.netease.nis.captcha), a verification service that is not
+ * rebuilt: validation shows a plain check that passes when the user completes it. */
 package com.netease.nis.captcha;
 
 public interface CaptchaListener {

@@ -202,6 +202,16 @@ public class UriProvider {
         return url("logout");
     }
 
+    /** Signs in by a WeChat/QQ account (openid, unionid, type 1 WeChat, 2 QQ). */
+    public static String thirdLogin() {
+        return url("thirdLogin");
+    }
+
+    /** Signs in by the carrier's one-key token (carrier, gwAuth, accessToken). */
+    public static String oneKeyLogin() {
+        return url("oneKeyLogin");
+    }
+
     public static String updateUserInfo() {
         return url("updateUserInfo");
     }
@@ -216,6 +226,21 @@ public class UriProvider {
 
     public static String unbindThirdParty() {
         return url("unbindThirdParty");
+    }
+
+    /** Binds (or changes) the account's phone (uid, ticket, phone, code). */
+    public static String bindPhone() {
+        return url("bindPhone");
+    }
+
+    /** Sets the pay password after the bound phone's SMS check (uid, ticket, password, oldPassword). */
+    public static String setPayPassword() {
+        return url("setPayPassword");
+    }
+
+    /** Sends the user's feedback (uid, ticket, feedbackDesc, contact). */
+    public static String feedback() {
+        return url("feedback");
     }
 
     public static String getAttentionList() {

@@ -271,8 +271,9 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
         }
         AutoSize.autoConvertDensityOfGlobal(this);
 
-        CoreManager.getCore(IAuthCore.class).autoLogin();
+        // The launch link is read first: an auto-login lands (and the IM logs in) at once.
         handleLaunchIntent();
+        CoreManager.getCore(IAuthCore.class).autoLogin();
         restoreTab();
         refreshRoomAvatar();
         initImSession();

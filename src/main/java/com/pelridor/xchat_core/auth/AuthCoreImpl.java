@@ -2,9 +2,13 @@ package com.pelridor.xchat_core.auth;
 
 import android.text.TextUtils;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.pelridor.erban.libcommon.net.http.HttpCallbacks;
 import com.pelridor.xchat_core.DemoCache;
 import com.pelridor.xchat_core.UriProvider;
+import com.pelridor.xchat_core.im.login.IIMLoginCore;
 import com.pelridor.xchat_core.user.IUserCore;
 import com.pelridor.xchat_framework.coremanager.BaseCoreImpl;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
@@ -22,8 +26,8 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 /**
  * Keeps the signed-in account (uid, ticket) and saves it through {@link DemoCache}; logs in by
- * phone and password or by SMS code against the server. WeChat and QQ sign-in go through ShareSDK,
- * which reports them unavailable in this build; one-key sign-in reports the same.
+ * phone and password, by SMS code, by a WeChat/QQ account (through ShareSDK) or by the carrier's
+ * one-key token against the server; the IM signs in and out with the app.
  */
 public class AuthCoreImpl extends BaseCoreImpl implements IAuthCore {
     private static final String SIGN_IN_UNAVAILABLE = "该登录方式暂不可用";
@@ -101,6 +105,10 @@ public class AuthCoreImpl extends BaseCoreImpl implements IAuthCore {
         // The user core answers onLogin by loading the user's info, so it must exist by now.
         CoreManager.getCore(IUserCore.class);
         notifyClients(IAuthClient.class, "onLogin", account);
+        // The IM login core follows the IM's status, so it exists before the IM logs in.
+        CoreManager.getCore(IIMLoginCore.class);
+        NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(account.getUid()),
+                TextUtils.isEmpty(account.getNetEaseToken()) ? account.getTicket() : account.getNetEaseToken()));
     }
 
     @Override
@@ -113,14 +121,27 @@ public class AuthCoreImpl extends BaseCoreImpl implements IAuthCore {
         platformLogin(QQ.NAME);
     }
 
-    /** Signs in with the platform's account through ShareSDK. */
+    /**
+     * Signs in with the platform's account through ShareSDK: the account's openid signs in on the
+     * server (type 1 WeChat, 2 QQ), and its profile prefills the new user's info.
+     */
     private void platformLogin(String platformName) {
         Platform platform = ShareSDK.getPlatform(platformName);
         platform.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform p, int action, HashMap<String, Object> result) {
-                // the server has no sign-in by a platform's account
-                notifyClients(IAuthClient.class, "onLoginFail", SIGN_IN_UNAVAILABLE);
+                boolean wechat = Wechat.NAME.equals(p.getName());
+                ThirdUserInfo info = new ThirdUserInfo();
+                info.setUserName(text(result, "nickname"));
+                info.setUserIcon(text(result, wechat ? "headimgurl" : "figureurl_qq_2"));
+                String sex = text(result, wechat ? "sex" : "gender");
+                info.setUserGender("2".equals(sex) || "女".equals(sex) ? "f" : "m");
+                thirdUserInfo = info;
+                Map<String, String> params = RequestParams.getDefaultParams();
+                params.put("openid", text(result, "openid"));
+                params.put("unionid", text(result, "unionid"));
+                params.put("type", wechat ? "1" : "2");
+                requestLogin(UriProvider.thirdLogin(), params);
             }
 
             @Override
@@ -136,13 +157,37 @@ public class AuthCoreImpl extends BaseCoreImpl implements IAuthCore {
         platform.showUser(null);
     }
 
+    private static String text(Map<String, Object> result, String key) {
+        Object value = result == null ? null : result.get(key);
+        return value == null ? "" : String.valueOf(value);
+    }
+
+    /** Signs in with the token the carrier's gateway gave for the phone in the device. */
     @Override
     public void oneLogin(String carrier, String gwAuth, String accessToken) {
-        notifyClients(IAuthClient.class, "onLoginFail", SIGN_IN_UNAVAILABLE);
+        Map<String, String> params = RequestParams.getDefaultParams();
+        params.put("carrier", carrier);
+        params.put("gwAuth", gwAuth);
+        params.put("accessToken", accessToken);
+        requestLogin(UriProvider.oneKeyLogin(), params);
     }
 
     @Override
     public void logout() {
+        // The server ends the ticket; the app signs out whatever it answers.
+        Map<String, String> params = RequestParams.getDefaultParams();
+        params.put("uid", String.valueOf(currentAccount.getUid()));
+        params.put("ticket", String.valueOf(currentAccount.getTicket()));
+        HttpCallbacks.getInstance().doPostRequest(UriProvider.logout(), params, new HttpCallbacks.ResponseCallback<ServiceResult<Object>>() {
+            @Override
+            public void onResponse(ServiceResult<Object> response) {
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        });
+        NIMClient.getService(AuthService.class).logout();
         currentAccount = new AccountInfo();
         DemoCache.saveCurrentAccountInfo(null);
         notifyClients(IAuthClient.class, "onLogout");

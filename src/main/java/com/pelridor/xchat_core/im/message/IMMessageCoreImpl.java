@@ -6,6 +6,8 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.pelridor.xchat_core.im.custom.bean.NotificationFirstPayBean;
+import com.pelridor.xchat_core.utils.LiveEventBusUtils;
 import com.pelridor.xchat_framework.coremanager.BaseCoreImpl;
 
 import java.util.List;
@@ -16,8 +18,15 @@ import java.util.List;
  */
 public class IMMessageCoreImpl extends BaseCoreImpl implements IIMMessageCore {
 
-    private final Observer<List<IMMessage>> incoming =
-            messages -> notifyClients(IIMMessageCoreClient.class, "onReceivePersonalMessages", messages);
+    private final Observer<List<IMMessage>> incoming = messages -> {
+        // a payment's gift notice is shown wherever the user is
+        for (IMMessage message : messages) {
+            if (message.getAttachment() instanceof NotificationFirstPayBean) {
+                LiveEventBusUtils.sendMsgFirstPayNotice((NotificationFirstPayBean) message.getAttachment());
+            }
+        }
+        notifyClients(IIMMessageCoreClient.class, "onReceivePersonalMessages", messages);
+    };
     private final Observer<List<RecentContact>> contacts =
             recents -> notifyClients(IIMMessageCoreClient.class, "onReceiveRecentContactChanged", recents);
 

@@ -12,6 +12,8 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import androidx.lifecycle.Observer
 import com.hm.hxz.base.activity.BaseMvpActivity
+import com.hm.hxz.ui.login.fragment.LoginOptionFragment
+import com.hm.hxz.ui.login.fragment.PhoneLoginFragment
 import com.hm.hxz.ui.web.CommonWebViewActivity
 import com.hm.hxz.ui.widget.SimpleTextWatcher
 import com.hm.hxz.utils.AgreementClickListener
@@ -29,6 +31,7 @@ import com.pelridor.xchat_core.auth.AccountInfo
 import com.pelridor.xchat_core.auth.IAuthClient
 import com.pelridor.xchat_core.auth.IAuthCore
 import com.pelridor.xchat_core.login.presenter.PhoneLoginPresenter
+import com.pelridor.xchat_core.login.view.ILoginView
 import com.pelridor.xchat_core.login.view.IPhoneLoginView
 import com.pelridor.xchat_framework.coremanager.CoreEvent
 import com.pelridor.xchat_framework.coremanager.CoreManager
@@ -41,7 +44,8 @@ import kotlinx.android.synthetic.main.hxz_ac_login.*
  *描述语：普通登录界面
  */
 @CreatePresenter(presenterClass = PhoneLoginPresenter::class)
-class LoginActivity : BaseMvpActivity<IPhoneLoginView, PhoneLoginPresenter>(), View.OnClickListener, IPhoneLoginView {
+class LoginActivity : BaseMvpActivity<IPhoneLoginView, PhoneLoginPresenter>(), View.OnClickListener, IPhoneLoginView,
+    ILoginView {
     private var passwordVisible = false
     private lateinit var account: String
     private lateinit var pwd: String
@@ -61,7 +65,34 @@ class LoginActivity : BaseMvpActivity<IPhoneLoginView, PhoneLoginPresenter>(), V
         initListeners()
         initCaptcha()
         observeRadioButton()
+        // the other ways to sign in, below the form
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.ll_main, LoginOptionFragment()).commit()
+        }
     }
+
+    override fun onQQLogin(agreed: Boolean) = otherLogin(agreed, 3)
+
+    override fun onWechatLogin(agreed: Boolean) = otherLogin(agreed, 2)
+
+    private fun otherLogin(agreed: Boolean, type: Int) {
+        if (!agreed) {
+            toast("请先勾选协议")
+            return
+        }
+        loginType = type
+        loginByType()
+    }
+
+    override fun openPhoneLoginPage(agreed: Boolean) {
+        if (!agreed) {
+            toast("请先勾选协议")
+            return
+        }
+        supportFragmentManager.beginTransaction().replace(R.id.ll_main, PhoneLoginFragment()).addToBackStack(null).commit()
+    }
+
+    override fun openProtocolPage() = CommonWebViewActivity.start(this, WebUrl.getUserAgreement())
 
     private fun observeRadioButton() {
         LiveEventBus
@@ -282,8 +313,7 @@ class LoginActivity : BaseMvpActivity<IPhoneLoginView, PhoneLoginPresenter>(), V
      * 根据不同用户登录策略进行不同登录
      */
     private fun loginByType() {
-        // loginType is only ever set to 1 in this class, so the 2 and 3 branches are not reached
-        // from here.
+        // 1 is this form's password login; 2 and 3 come from the login-option page's buttons.
         when (loginType) {
             2 -> {
                 dialogManager.showLoading(this, "请稍后")

@@ -2,13 +2,17 @@ package com.pelridor.xchat_core.im.custom.bean;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.pelridor.xchat_core.im.custom.bean.nim.CustomAttachment;
 
 import java.util.List;
 
 /**
  * Gifts granted by a payment (second 1: a first payment, 2: any other), as the IM tells them.
  */
-public class NotificationFirstPayBean extends IMCustomAttachment {
+public class NotificationFirstPayBean extends CustomAttachment {
+
+    /** The notice's custom message type. */
+    public static final int FIRST = 71;
 
     private List<NotificationFirstPayDataBean> data;
 

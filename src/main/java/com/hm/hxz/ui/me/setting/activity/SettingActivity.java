@@ -32,6 +32,7 @@ import com.pelridor.xchat_framework.util.util.SpUtils;
 
 public class SettingActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
     private HxzActivitySettingBinding binding;
+    private static final int REQUEST_UNBIND_WECHAT = 101;
     private boolean binderMode;
 
     @Override
@@ -51,6 +52,19 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         // The listener is attached only after the saved state is applied, so restoring the switch
         // does not fire onCheckedChanged or rewrite the preference.
         binding.switchBtnFloatWindow.setOnCheckedChangeListener(this);
+        // An account signed in by WeChat (login type 1) can unbind it.
+        View unbindWechat = findViewById(R.id.rly_unbind_wechat);
+        boolean wechat = CoreManager.getCore(IAuthCore.class).getCurrentAccount().getLoginType() == 1;
+        unbindWechat.setVisibility(wechat ? View.VISIBLE : View.GONE);
+        unbindWechat.setOnClickListener(v -> UnbindingWechatActivity.start(this, REQUEST_UNBIND_WECHAT));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_UNBIND_WECHAT && resultCode == RESULT_OK) {
+            findViewById(R.id.rly_unbind_wechat).setVisibility(View.GONE);
+        }
     }
 
     private void onBackClick(View view) {

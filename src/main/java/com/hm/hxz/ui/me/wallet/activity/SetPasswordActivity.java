@@ -12,15 +12,22 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.hm.hxz.base.activity.BaseActivity;
 import com.hm.yuanwei.R;
+import com.pelridor.erban.libcommon.net.http.HttpCallbacks;
 import com.pelridor.erban.libcommon.widget.AppToolBar;
+import com.pelridor.xchat_core.UriProvider;
+import com.pelridor.xchat_core.auth.IAuthCore;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
+import com.pelridor.xchat_framework.http_image.result.ServiceResult;
+import com.pelridor.xchat_framework.http_image.util.RequestParams;
+
+import java.util.Map;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
- * Sets the password, with the current one first when hasPassword is true; "forget" goes back to
- * the SMS check of the bound phone, which opens this screen again without the current password.
- * No request that stores this password is named anywhere, so saving checks the entries only.
+ * Sets the pay password, with the current one first when hasPassword is true; "forget" goes back
+ * to the SMS check of the bound phone, which opens this screen again without the current password.
  */
 public class SetPasswordActivity extends BaseActivity {
 
@@ -60,7 +67,11 @@ public class SetPasswordActivity extends BaseActivity {
             ConfirmPhoneActivity.Companion.start(this);
             finish();
         });
-        btnSave.setOnClickListener(v -> checkEntries());
+        btnSave.setOnClickListener(v -> {
+            if (checkEntries()) {
+                save();
+            }
+        });
     }
 
     /** Returns whether the entries can be saved, with a toast saying what is wrong otherwise. */
@@ -76,6 +87,33 @@ public class SetPasswordActivity extends BaseActivity {
             return true;
         }
         return false;
+    }
+
+    private void save() {
+        IAuthCore auth = CoreManager.getCore(IAuthCore.class);
+        Map<String, String> params = RequestParams.getDefaultParams();
+        params.put("uid", String.valueOf(auth.getCurrentUid()));
+        params.put("ticket", auth.getTicket());
+        params.put("password", newPassword.getText().toString());
+        if (hasPassword) {
+            params.put("oldPassword", oldPassword.getText().toString());
+        }
+        HttpCallbacks.getInstance().doPostRequest(UriProvider.setPayPassword(), params, new HttpCallbacks.ResponseCallback<ServiceResult<Object>>() {
+            @Override
+            public void onResponse(ServiceResult<Object> response) {
+                if (response != null && response.isSuccess()) {
+                    toast("密码设置成功");
+                    finish();
+                } else {
+                    toast(response == null ? "数据异常" : response.getMessage());
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                toast(e.getMessage());
+            }
+        });
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
+import com.pelridor.xchat_core.im.custom.bean.NotificationFirstPayBean;
 import com.pelridor.xchat_framework.util.util.log.LogUtils;
 
 /**
@@ -52,6 +53,9 @@ public class CustomAttachParser implements MsgAttachmentParser {
                     break;
                 case 201:
                     attachment = new HeadlinesAttachment(first, second);
+                    break;
+                case NotificationFirstPayBean.FIRST:
+                    attachment = new NotificationFirstPayBean(first, second);
                     break;
                 // Unknown types give null, and the data block is then ignored.
                 default:
