@@ -58,7 +58,7 @@ final class FeedRoutes {
                     "remainingTime", left);
         });
 
-        // dynamics (moments); list type 2 is the followed users' only
+        // dynamics (moments); list type 4 is the followed users' only
         s.route("/dynamic/publish", c -> {
             Account me = c.me();
             Dynamic d = new Dynamic();
@@ -79,10 +79,10 @@ final class FeedRoutes {
             long viewer = c.num("uid", 0);
             long author = c.num("queryUid", 0);
             long topic = c.num("topicId", 0);
-            boolean followed = c.num("type", 0) == 2;
+            boolean followed = c.num("type", 0) == 4;
             List<Object> out = new ArrayList<>();
             for (Dynamic d : newestFirst(st.dynamics.values())) {
-                if ((author == 0 || d.uid == author) && (topic == 0 || d.topicId == topic)
+                if ((author <= 0 || d.uid == author) && (topic <= 0 || d.topicId == topic)
                         && (!followed || st.followsOf(viewer).contains(d.uid))) {
                     out.add(dynamic(st, d, viewer));
                 }
@@ -154,7 +154,7 @@ final class FeedRoutes {
             for (ServerState.Notice n : newestFirst(st.notices)) {
                 Account from = st.accounts.get(n.fromUid);
                 Dynamic d = st.dynamics.get(n.momentId);
-                if (n.uid == me.uid && from != null && n.time > me.msgCleared.getOrDefault(n.type, 0L)) {
+                if (n.uid == me.uid && from != null && n.time > me.msgCleared.getOrDefault(1, 0L)) {
                     out.add(obj("type", n.type, "fromUid", from.uid, "fromNick", from.nick, "fromAvatar", from.avatar,
                             "fromGender", from.gender, "momentId", n.momentId, "momentPic", d == null ? "" : first(d.images),
                             "momentContext", d == null ? "" : d.content, "createDate", n.time));

@@ -283,7 +283,7 @@ public class NimCloud implements AuthService, AuthServiceObserver, MsgService, M
         }
     }
 
-    /** A call that has already ended: the callback hears its outcome as soon as it is set. */
+    /** A call that has already ended: the callback hears its outcome on the main looper, as the SDK answers. */
     private static class Done<T> implements AbortableFuture<T> {
         private final T result;
         private final int failCode;
@@ -296,11 +296,13 @@ public class NimCloud implements AuthService, AuthServiceObserver, MsgService, M
         @Override
         public void setCallback(RequestCallback<T> callback) {
             if (callback == null) return;
-            if (failCode != 0) {
-                callback.onFailed(failCode);
-            } else {
-                callback.onSuccess(result);
-            }
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+                if (failCode != 0) {
+                    callback.onFailed(failCode);
+                } else {
+                    callback.onSuccess(result);
+                }
+            });
         }
 
         @Override

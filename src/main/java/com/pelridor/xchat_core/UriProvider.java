@@ -222,6 +222,10 @@ public class UriProvider {
         return url("getAttentionList");
     }
 
+    public static String getFansList() {
+        return url("getFansList");
+    }
+
     public static String checkVersion() {
         return url("checkVersion");
     }

@@ -32,7 +32,7 @@ class DynamicModel : BaseMvpModel() {
         postRequest(UriProvider.Dynamic.publish(), params, callback)
     }
 
-    /** A page of dynamics: type 2 the followed users' only; queryUid and topicId narrow it when not 0. */
+    /** A page of dynamics: type 4 the followed users' only; queryUid and topicId narrow it when above 0. */
     fun queryDynamicList(type: Int, queryUid: Long, topicId: Int, pageNum: Int, pageSize: Int,
                          callback: HttpCallbacks.ResponseCallback<*>) {
         val params = userParams()
@@ -96,15 +96,15 @@ class DynamicModel : BaseMvpModel() {
         getRequest(UriProvider.Dynamic.queryTopic(), userParams(), callback)
     }
 
-    /** A page of the like and comment notices on the user's dynamics. */
-    fun getMsgListRecord(pageNum: Int, pageSize: Int, callback: HttpCallbacks.ResponseCallback<*>) {
+    /** A page of the notices of a type (1: the likes and comments on the user's dynamics). */
+    fun getMsgListRecord(pageNum: Int, type: Int, callback: HttpCallbacks.ResponseCallback<*>) {
         val params = userParams()
         params["pageNum"] = pageNum.toString()
-        params["pageSize"] = pageSize.toString()
+        params["type"] = type.toString()
         getRequest(UriProvider.Dynamic.getMsgListRecord(), params, callback)
     }
 
-    /** Clears the notices of a type up to date (ms). */
+    /** Clears the notices of a type (1: likes and comments, 3: visitors) up to date (ms). */
     fun clearMessages(type: Int, date: Long, callback: HttpCallbacks.ResponseCallback<*>) {
         val params = userParams()
         params["type"] = type.toString()

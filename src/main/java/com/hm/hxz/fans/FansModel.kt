@@ -21,4 +21,14 @@ class FansModel : BaseMvpModel() {
         params["pageSize"] = pageSize.toString()
         getRequest(UriProvider.getAttentionList(), params, callback)
     }
+
+    /** A page of the users that follow uid. */
+    fun getFansList(uid: String, pageNum: Int, pageSize: Int, callback: HttpCallbacks.ResponseCallback<*>) {
+        val params = RequestParams.getDefaultParams()
+        params["uid"] = uid
+        params["ticket"] = CoreManager.getCore(IAuthCore::class.java).ticket
+        params["pageNum"] = pageNum.toString()
+        params["pageSize"] = pageSize.toString()
+        getRequest(UriProvider.getFansList(), params, callback)
+    }
 }

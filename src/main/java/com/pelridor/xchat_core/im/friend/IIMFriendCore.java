@@ -12,9 +12,14 @@ public interface IIMFriendCore extends Core {
 
     List<NimUserInfo> getMyFriends();
 
+    /** Asks the server who the friends are; IIMFriendCoreClient#onFriendsLoaded tells when they are known. */
+    void loadFriends();
+
     boolean isMyFriend(String account);
 
     boolean isUserInBlackList(String account);
+
+    List<NimUserInfo> getBlackList();
 
     void addToBlackList(String account);
 

@@ -3,13 +3,27 @@ package com.hm.hxz.ui.message.fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hm.hxz.fans.FansModel;
 import com.hm.hxz.base.fragment.BaseFragment;
+import com.hm.hxz.ui.message.adapter.FansViewAdapter;
+import com.hm.hxz.utils.NimChatNavigator;
+import com.hm.hxz.utils.UserActionUtils;
 import com.hm.yuanwei.R;
+import com.pelridor.erban.libcommon.net.http.HttpCallbacks;
+import com.pelridor.xchat_core.auth.IAuthCore;
+import com.pelridor.xchat_core.user.bean.FansInfo;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
+import com.pelridor.xchat_framework.http_image.result.ServiceResult;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The user's fans (no fans list is served to the app; the list stays empty).
+ * The user's fans (the server's /getFansList): a row opens the chat, its button follows back.
  */
 public class FansListFragment extends BaseFragment {
+
+    private FansViewAdapter adapter;
 
     @Override
     public int getRootLayoutId() {
@@ -20,5 +34,36 @@ public class FansListFragment extends BaseFragment {
     public void initView() {
         RecyclerView list = mView.findViewById(R.id.rv_list);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new FansViewAdapter(new ArrayList<>(), getContext());
+        adapter.setEmptyView(getEmptyView(list, getString(R.string.no_fans_text)));
+        adapter.setOnItemChildClickListener((a, view, position) -> {
+            FansInfo fans = adapter.getItem(position);
+            if (view.getId() == R.id.tv_attention) {
+                if (!fans.isMyFriend()) {
+                    UserActionUtils.sendPraise(1, false, fans.getUid());
+                }
+            } else {
+                NimChatNavigator.startP2PChat(getContext(), String.valueOf(fans.getUid()));
+            }
+        });
+        list.setAdapter(adapter);
+    }
+
+    @Override
+    public void initData() {
+        String uid = String.valueOf(CoreManager.getCore(IAuthCore.class).getCurrentUid());
+        new FansModel().getFansList(uid, 1, 50, new HttpCallbacks.ResponseCallback<ServiceResult<List<FansInfo>>>() {
+            @Override
+            public void onResponse(ServiceResult<List<FansInfo>> result) {
+                if (result != null && result.isSuccess() && result.getData() != null && isAdded()) {
+                    adapter.setList(result.getData());
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                toast(e.getMessage());
+            }
+        });
     }
 }

@@ -11,6 +11,10 @@ import com.hm.hxz.utils.NimChatNavigator;
 import com.hm.yuanwei.R;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.pelridor.xchat_core.im.friend.IIMFriendCore;
+import com.pelridor.xchat_core.im.friend.IIMFriendCoreClient;
+import com.pelridor.xchat_core.user.IUserCore;
+import com.pelridor.xchat_core.user.bean.UserInfo;
+import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 
 /**
@@ -38,6 +42,12 @@ public class FriendListFragment extends BaseFragment {
     @Override
     public void initData() {
         adapter.setList(CoreManager.getCore(IIMFriendCore.class).getMyFriends());
+        CoreManager.getCore(IIMFriendCore.class).loadFriends();
+    }
+
+    @CoreEvent(coreClientClass = IIMFriendCoreClient.class)
+    public void onFriendsLoaded() {
+        adapter.setList(CoreManager.getCore(IIMFriendCore.class).getMyFriends());
     }
 
     private static class FriendAdapter extends BaseQuickAdapter<NimUserInfo, BaseViewHolder> {
@@ -48,7 +58,9 @@ public class FriendListFragment extends BaseFragment {
 
         @Override
         protected void convert(@NonNull BaseViewHolder holder, NimUserInfo user) {
-            holder.setText(android.R.id.text1, user.getName());
+            UserInfo info = CoreManager.getCore(IUserCore.class).getCacheUserInfoByUid(Long.parseLong(user.getAccount()), true);
+            String name = user.getName() != null ? user.getName() : info != null ? info.getNick() : user.getAccount();
+            holder.setText(android.R.id.text1, name);
         }
     }
 }

@@ -9,6 +9,8 @@ public class NoticeAttachment extends CustomAttachment {
 
     private String title;
     private String msg;
+    /** The notice's data as sent (desc, picUrl, webUrl, skipType, roomUid...), kept whole. */
+    private JSONObject data = new JSONObject();
 
     public NoticeAttachment(int first, int second) {
         super(first, second);
@@ -32,13 +34,13 @@ public class NoticeAttachment extends CustomAttachment {
 
     @Override
     protected void parseData(JSONObject data) {
+        this.data = data;
         title = data.getString("title");
         msg = data.getString("msg");
     }
 
     @Override
     protected JSONObject packData() {
-        JSONObject data = new JSONObject();
         data.put("title", title);
         data.put("msg", msg);
         return data;

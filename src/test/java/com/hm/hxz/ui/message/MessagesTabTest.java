@@ -1,0 +1,198 @@
+package com.hm.hxz.ui.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.hm.hxz.SignedInTest;
+import com.hm.hxz.room.AVRoomActivity;
+import com.hm.hxz.ui.MainActivity;
+import com.hm.hxz.ui.dynamic.FeedTabTest;
+import com.hm.hxz.ui.dynamic.activity.DynamicMsgActivity;
+import com.hm.hxz.ui.message.activity.AttentionListActivity;
+import com.hm.hxz.ui.message.activity.SystemMsgActivity;
+import com.hm.hxz.ui.message.fragment.ContactsFragment;
+import com.hm.hxz.ui.message.fragment.FansListFragment;
+import com.hm.hxz.ui.message.fragment.RecentContactsFragment;
+import com.hm.hxz.ui.web.CommonWebViewActivity;
+import com.hm.yuanwei.R;
+import com.netease.nim.uikit.session.activity.P2PMessageActivity;
+import com.netease.nim.uikit.yyxqmanager.YyxqNimManager;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
+import com.netease.nimlib.session.IMMessageImpl;
+import com.pelridor.xchat_core.auth.IAuthCore;
+import com.pelridor.xchat_core.im.custom.bean.nim.CustomAttachParser;
+import com.pelridor.xchat_core.im.friend.IIMFriendCore;
+import com.pelridor.xchat_core.user.bean.FansInfo;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.server.ServerState;
+
+/** The messages tab: sessions, the system and dynamic notices, the users list, and the fans page. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MessagesTabTest extends SignedInTest {
+
+    /** The IM login the app makes when the user logs in. */
+    private void imLogin() throws InterruptedException {
+        IAuthCore auth = CoreManager.getCore(IAuthCore.class);
+        NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(auth.getCurrentUid()), auth.getTicket()));
+        await(() -> true);
+    }
+
+    private void deliver(String from, IMMessageImpl message) {
+        message.setFromAccount(from);
+        NIMClient.getService(MsgService.class).sendMessage(message, false);
+    }
+
+    private static RecyclerView laidOut(FragmentActivity activity, int id) throws Exception {
+        FeedTabTest.shot(activity, activity.getClass().getSimpleName());
+        return activity.findViewById(id);
+    }
+
+    @Test
+    public void theTabNamesSessionsListsUsersAndOpensTheNotices() throws Exception {
+        imLogin();
+        ServerState.Account alice = account("alice");
+        server.state.followsOf(me.uid).add(alice.uid);
+        String mine = String.valueOf(me.uid);
+        deliver(String.valueOf(alice.uid), (IMMessageImpl) MessageBuilder.createTextMessage(mine, SessionTypeEnum.P2P, "hi"));
+        JSONObject data = new JSONObject();
+        data.put("title", "welcome");
+        data.put("desc", "read this");
+        data.put("webUrl", "http://127.0.0.1/notice");
+        data.put("skipType", 3);
+        JSONObject notice = new JSONObject();
+        notice.put("first", 10);
+        notice.put("second", 1);
+        notice.put("data", data);
+        deliver(String.valueOf(YyxqNimManager.UIM_ID.getSystemMsgAccount()), (IMMessageImpl) MessageBuilder.createCustomMessage(
+                mine, SessionTypeEnum.P2P, new CustomAttachParser().parse(notice.toJSONString())));
+        JSONObject invitation = new JSONObject();
+        invitation.put("first", 20);
+        invitation.put("second", 1);
+        invitation.put("data", JSONObject.parseObject("{\"uid\":" + alice.uid + ",\"nick\":\"alice\",\"roomUid\":" + alice.uid + "}"));
+        deliver(String.valueOf(alice.uid), (IMMessageImpl) MessageBuilder.createCustomMessage(
+                mine, SessionTypeEnum.P2P, new CustomAttachParser().parse(invitation.toJSONString())));
+        ServerState.Dynamic d = new ServerState.Dynamic();
+        d.id = server.state.nextId();
+        d.uid = me.uid;
+        d.content = "my post";
+        server.state.dynamics.put(d.id, d);
+        for (int type = 1; type <= 2; type++) {
+            ServerState.Notice n = new ServerState.Notice();
+            n.uid = me.uid;
+            n.fromUid = alice.uid;
+            n.type = type;
+            n.momentId = d.id;
+            server.state.notices.add(n);
+        }
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.main_msg_tab));
+        Fragment msg = main.getSupportFragmentManager().findFragmentByTag("MsgFragment");
+        RecentContactsFragment recent = (RecentContactsFragment) msg.getChildFragmentManager().getFragments().get(0);
+        RecyclerView sessions = recent.getView().findViewById(R.id.rv_list);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) sessions.getAdapter();
+        RecyclerView users = recent.getView().findViewById(R.id.rv_msg_users);
+        await(() -> adapter.getData().size() == 2 && users.getAdapter().getItemCount() == 1);
+        FeedTabTest.shot(main, "messages_tab");
+        View row = sessions.getLayoutManager().findViewByPosition(1);
+        assertEquals(String.valueOf(alice.uid), ((RecentContact) adapter.getData().get(0)).getContactId());
+        String shown = ((android.widget.TextView) row.findViewById(android.R.id.text1)).getText().toString();
+        assertTrue(shown, !shown.contains("null"));
+
+        tap(recent.getView().findViewById(R.id.tv_system_msg));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        FragmentActivity system = Robolectric.buildActivity(SystemMsgActivity.class, intent).setup().get();
+        await(() -> ((RecyclerView) system.findViewById(R.id.rv_system_msg)).getAdapter().getItemCount() == 1);
+        RecyclerView systemList = laidOut(system, R.id.rv_system_msg);
+        tap(systemList.getLayoutManager().findViewByPosition(0).findViewById(R.id.rl_msg_more));
+        Intent web = shadowOf(system).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/notice", web.getStringExtra("url"));
+
+        tap(recent.getView().findViewById(R.id.tv_dynamic_msg));
+        intent = shadowOf(main).getNextStartedActivity();
+        FragmentActivity notices = Robolectric.buildActivity(DynamicMsgActivity.class, intent).setup().get();
+        RecyclerView noticeList = notices.findViewById(R.id.rv_list);
+        await(() -> noticeList.getAdapter().getItemCount() == 2);
+        assertEquals(2, noticeList.getAdapter().getItemCount());
+
+        // the chat with alice shows her invitation card, which leads into her room
+        tap(row);
+        intent = shadowOf(main).getNextStartedActivity();
+        FragmentActivity chat = Robolectric.buildActivity(P2PMessageActivity.class, intent).setup().get();
+        await(() -> true);
+        FeedTabTest.shot(chat, "chat");
+        View card = chat.getWindow().getDecorView().findViewById(R.id.ll_bg);
+        assertEquals("alice 邀请你进入房间", ((android.widget.TextView) card.findViewById(R.id.tv_title)).getText().toString());
+        tap(card);
+        Intent room = shadowOf(main).getNextStartedActivity();
+        assertEquals(AVRoomActivity.class.getName(), room.getComponent().getClassName());
+    }
+
+    @Test
+    public void theContactsListFriendsFansAndTheFollowingScreen() throws Exception {
+        ServerState.Account fan = account("fan");
+        server.state.followsOf(fan.uid).add(me.uid);
+        ServerState.Account pal = account("pal");
+        server.state.followsOf(pal.uid).add(me.uid);
+        server.state.followsOf(me.uid).add(pal.uid);
+        ServerState.Account foe = account("foe");
+        CoreManager.getCore(IIMFriendCore.class).addToBlackList(String.valueOf(foe.uid));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.main_msg_tab));
+        Fragment msg = main.getSupportFragmentManager().findFragmentByTag("MsgFragment");
+        ContactsFragment contacts = (ContactsFragment) msg.getChildFragmentManager().getFragments().get(1);
+        FansListFragment fans = (FansListFragment) contacts.getChildFragmentManager().getFragments().get(2);
+        RecyclerView list = fans.getView().findViewById(R.id.rv_list);
+        RecyclerView friends = contacts.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_list);
+        await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2
+                && ((BaseQuickAdapter<?, ?>) friends.getAdapter()).getData().size() == 1);
+        assertEquals(String.valueOf(pal.uid), ((NimUserInfo) ((BaseQuickAdapter<?, ?>) friends.getAdapter()).getData().get(0)).getAccount());
+        FeedTabTest.shot(main, "fans");
+        int at = ((FansInfo) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getUid() == fan.uid ? 0 : 1;
+        View row = list.getLayoutManager().findViewByPosition(at);
+        tap(row.findViewById(R.id.tv_attention));
+        await(() -> server.state.followsOf(me.uid).contains(fan.uid));
+        assertTrue(server.state.followsOf(me.uid).contains(fan.uid));
+
+        RecyclerView black = contacts.getChildFragmentManager().getFragments().get(3).getView().findViewById(R.id.rv_list);
+        BaseQuickAdapter<?, ?> blocked = (BaseQuickAdapter<?, ?>) black.getAdapter();
+        assertEquals(String.valueOf(foe.uid), ((NimUserInfo) blocked.getData().get(0)).getAccount());
+        tap(black.getLayoutManager().findViewByPosition(0).findViewById(R.id.remove));
+        assertEquals(0, blocked.getData().size());
+        assertTrue(!CoreManager.getCore(IIMFriendCore.class).isUserInBlackList(String.valueOf(foe.uid)));
+
+        FragmentActivity following = Robolectric.buildActivity(AttentionListActivity.class,
+                new Intent(main, AttentionListActivity.class)).setup().get();
+        FeedTabTest.shot(following, "following");
+        RecyclerView followed = following.findViewById(R.id.recyclerView);
+        await(() -> followed.getAdapter() != null && ((BaseQuickAdapter<?, ?>) followed.getAdapter()).getData().size() == 2);
+        assertEquals(2, ((BaseQuickAdapter<?, ?>) followed.getAdapter()).getData().size());
+    }
+}
