@@ -94,7 +94,8 @@ final class AccountRoutes {
         s.route("/checkVersion", c -> obj("status", 1, "updateVersion", c.str("XchatVersion", c.str("appVersion", "")),
                 "updateVersionDesc", "", "downloadUrl", ""));
         s.route("/getConfig", c -> obj("roomTags", st.roomTags, "giftVersion", st.gifts.size(),
-                "headlineInitial", 100, "headlineIncrement", 10));
+                "headlineInitial", 100, "headlineIncrement", 10, "permitRoomMasterRate", st.roomMasterRate,
+                "unionAdminRate", st.unionAdminRate));
         s.route("/getSensitiveWord", c -> String.join(",", st.sensitiveWords));
         s.route("/client/face/json", c -> obj("faces", st.faces));
         s.route("/fileUpload", c -> {

@@ -259,13 +259,13 @@ final class FeedRoutes {
             return Routes.user(st, me);
         });
 
-        // the friend-room mall: the same goods, bought for one or more friends (targetUids)
+        // the friend-room mall: the same goods, num of them, bought for oneself or for friends (targetUids)
         s.route("/mall/goods", c -> {
             long type = c.num("type", 0);
             List<Object> out = new ArrayList<>();
             for (Goods g : st.goods.values()) {
                 if (type == 0 || g.type == type) {
-                    out.add(obj("goodsId", g.id, "goodsName", g.name, "picUrl", "", "goldPrice", g.goldPrice, "select", false));
+                    out.add(obj("id", g.id, "goodsName", g.name, "picUrl", "", "goldPrice", g.goldPrice, "select", false));
                 }
             }
             return page(out, c);
@@ -281,15 +281,20 @@ final class FeedRoutes {
                 }
                 to.add(a);
             }
-            pay(st, me, g.goldPrice * to.size(), "购买 " + g.name);
+            long num = c.num("num", 1);
+            if (num <= 0) {
+                throw new Refusal(400, "购买数量不正确");
+            }
+            pay(st, me, g.goldPrice * num * to.size(), "购买 " + g.name);
             for (Account a : to) {
                 long from = Math.max(System.currentTimeMillis(), a.dressUps.getOrDefault(g.id, 0L));
-                a.dressUps.put(g.id, from + g.days * 86_400_000L);
+                a.dressUps.put(g.id, from + num * g.days * 86_400_000L);
             }
             return "购买成功";
         });
 
-        // daily sign-in: one a day, SIGN_REWARD gold and a meng coin each, days counted while unbroken
+        // daily sign-in: one a day, SIGN_REWARD gold each, days counted while unbroken in weeks of 7;
+        // day n of the week gives n meng coins
         s.route("/sign/info", c -> {
             Account me = c.me();
             return obj("seq", me.signDays, "mcoinAmount", (long) me.mcoin, "picUrl", "", "isSign", Routes.today().equals(me.lastSignDay));
@@ -300,35 +305,42 @@ final class FeedRoutes {
             if (today.equals(me.lastSignDay)) {
                 throw new Refusal(2301, "今天已签到");
             }
-            String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US)
-                    .format(new java.util.Date(System.currentTimeMillis() - 86_400_000L));
-            me.signDays = yesterday.equals(me.lastSignDay) ? me.signDays + 1 : 1;
+            me.signDays = yesterday().equals(me.lastSignDay) ? me.signDays + 1 : 1;
             me.lastSignDay = today;
+            int day = (me.signDays - 1) % 7 + 1;
             me.gold += SIGN_REWARD;
-            me.mcoin += 1;
+            me.mcoin += day;
             st.bill(me.uid, 1, SIGN_REWARD, "签到奖励");
-            return "签到成功";
+            // seq: the day of the week checked in, counted from 0
+            return obj("seq", day - 1, "mcoinAmount", day, "picUrl", "");
         });
-        // tasks, done or not from what the user did today (status 1 done, 0 not yet)
+        // the week's 7 sign-in days (status 3 checked in, 1 not yet), the one-time new-user tasks and
+        // the day's tasks, done or not from what the user did
         s.route("/sign/tasks", c -> {
             Account me = c.me();
-            boolean[] done = doneTasks(st, me);
+            boolean alive = Routes.today().equals(me.lastSignDay) || yesterday().equals(me.lastSignDay);
+            int signed = !alive ? 0 : Routes.today().equals(me.lastSignDay) ? (me.signDays - 1) % 7 + 1 : me.signDays % 7;
+            List<Object> week = new ArrayList<>();
+            for (int day = 1; day <= 7; day++) {
+                week.add(obj("missionId", 100 + day, "missionName", "第" + day + "天", "picUrl", "", "mcoinAmount", day,
+                        "missionStatus", day <= signed ? 3 : 1, "itemType", 0));
+            }
+            Map<Integer, Boolean> done = doneTasks(st, me);
+            List<Object> fresh = new ArrayList<>();
             List<Object> daily = new ArrayList<>();
-            daily.add(task(me, 1, "每日签到", done[1]));
-            daily.add(task(me, 2, "送出一个礼物", done[2]));
-            daily.add(task(me, 3, "发布一条动态", done[3]));
-            List<Object> weekly = new ArrayList<>();
-            weekly.add(task(me, 4, "连续签到7天", done[4]));
-            return obj("dailyMissions", daily, "weeklyMissions", weekly);
+            for (Map.Entry<Integer, String> t : TASKS.entrySet()) {
+                (t.getKey() == 1 || t.getKey() == 4 || t.getKey() == 5 ? fresh : daily).add(task(me, t.getKey(), t.getValue(), done.get(t.getKey())));
+            }
+            return obj("weeklyMissions", week, "newMissions", fresh, "dailyMissions", daily);
         });
-        // a finished task's reward, once a day: a meng coin
+        // a finished task's reward, once (a new-user task) or once a day: a meng coin
         s.route("/sign/receive", c -> {
             Account me = c.me();
             int id = (int) c.num("missionId");
-            if (id < 1 || id > 4 || !doneTasks(st, me)[id]) {
+            if (!Boolean.TRUE.equals(doneTasks(st, me).get(id))) {
                 throw new Refusal(2302, "任务未完成");
             }
-            if (!me.claimedTasks.add(Routes.today() + ":" + id)) {
+            if (!me.claimedTasks.add(claimKey(id))) {
                 throw new Refusal(2303, "奖励已领取");
             }
             me.mcoin += 1;
@@ -336,8 +348,30 @@ final class FeedRoutes {
         });
     }
 
-    /** Which tasks (by missionId, 1 to 4) the user has finished today. */
-    private static boolean[] doneTasks(ServerState st, Account me) {
+    /** The tasks by missionId (the ids the task list's "go" buttons lead from). */
+    private static final Map<Integer, String> TASKS = new java.util.LinkedHashMap<>();
+
+    static {
+        TASKS.put(1, "上传一张照片");
+        TASKS.put(4, "绑定手机号");
+        TASKS.put(5, "完善个人资料");
+        TASKS.put(2, "在房间送出一个礼物");
+        TASKS.put(3, "发布一条动态");
+        TASKS.put(8, "充值一次");
+    }
+
+    private static String yesterday() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US)
+                .format(new java.util.Date(System.currentTimeMillis() - 86_400_000L));
+    }
+
+    /** New-user tasks (1, 4, 5) are claimed once, the others once a day. */
+    private static String claimKey(int id) {
+        return (id == 1 || id == 4 || id == 5 ? "" : Routes.today() + ":") + id;
+    }
+
+    /** Which tasks (by missionId) the user has finished: the new-user ones ever, the others today. */
+    private static Map<Integer, Boolean> doneTasks(ServerState st, Account me) {
         String today = Routes.today();
         boolean gave = false;
         for (ServerState.GiftRecord r : st.giftRecords) {
@@ -347,12 +381,23 @@ final class FeedRoutes {
         for (Dynamic d : st.dynamics.values()) {
             posted |= d.uid == me.uid && Routes.date(d.time).startsWith(today);
         }
-        return new boolean[]{false, today.equals(me.lastSignDay), gave, posted, me.signDays >= 7};
+        boolean charged = false;
+        for (ServerState.Charge ch : st.charges) {
+            charged |= ch.uid == me.uid && ch.paid && Routes.date(ch.time).startsWith(today);
+        }
+        Map<Integer, Boolean> done = new java.util.HashMap<>();
+        done.put(1, !me.photos.isEmpty());
+        done.put(4, !me.phone.isEmpty());
+        done.put(5, me.completed);
+        done.put(2, gave);
+        done.put(3, posted);
+        done.put(8, charged);
+        return done;
     }
 
     /** missionStatus: 1 to do, 2 done with the reward to claim, 3 claimed. */
     private static Object task(Account me, int id, String name, boolean done) {
-        int status = me.claimedTasks.contains(Routes.today() + ":" + id) ? 3 : done ? 2 : 1;
+        int status = me.claimedTasks.contains(claimKey(id)) ? 3 : done ? 2 : 1;
         return obj("missionId", id, "missionName", name, "picUrl", "", "mcoinAmount", 1, "missionStatus", status,
                 "itemType", 0);
     }

@@ -48,6 +48,8 @@ public final class ServerState {
         public int signDays;
         /** Task rewards claimed, as "day:missionId". */
         public final java.util.Set<String> claimedTasks = new java.util.HashSet<>();
+        /** The name verified by the real-name check (a web page of the server), empty until then. */
+        public String realName = "";
         public String aliPayAccount = "";
         public String aliPayAccountName = "";
         public String openBankCode = "";
@@ -339,6 +341,9 @@ public final class ServerState {
     public final List<Bill> bills = new ArrayList<>();
     public final List<String> hobbies = new ArrayList<>();
     public final Map<Integer, String> roomTags = new LinkedHashMap<>();
+    /** The shares of gift income shown to a room's owner and to a guild's head. */
+    public double roomMasterRate = 0.1;
+    public double unionAdminRate = 0.1;
     /** Withdraw products: id -> diamonds they cost (the cash is a tenth of it). */
     public final Map<Integer, Long> withdrawProducts = new LinkedHashMap<>();
     /** The wish round: gift wished for, what is collected, who took part. */

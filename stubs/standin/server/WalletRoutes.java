@@ -24,9 +24,18 @@ import static standin.server.Routes.pay;
 
 final class WalletRoutes {
 
-    /** Bill kinds: 1 charge, 2 gold spent, 3 gift income, 4 withdrawal, 5 red packet sent, 6 red packet received. */
+    /**
+     * Bill kinds: 1 charge, 2 gold spent, 3 gift income, 4 withdrawal, 5 red packet sent, 6 red packet received,
+     * 7 red bag withdrawn, 8 diamonds changed into gold.
+     */
     private WalletRoutes() {
     }
+
+    /** Yuan paid for each 10 diamonds withdrawn. */
+    static final double WITHDRAW_RATE = 0.1;
+
+    /** The product id of a charge of an amount the user enters. */
+    static final int CUSTOM_PROD_ID = 0;
 
     static void register(AppServer s) {
         ServerState st = s.state;
@@ -55,7 +64,7 @@ final class WalletRoutes {
             }
             a.diamonds -= diamonds;
             a.gold += diamonds;
-            st.bill(a.uid, 4, -diamonds, "钻石兑换金币");
+            st.bill(a.uid, 8, -diamonds, "钻石兑换金币");
             return obj("diamondNum", a.diamonds, "goldNum", a.gold, "drawMsg", "", "drawUrl", "");
         });
 
@@ -87,7 +96,7 @@ final class WalletRoutes {
         });
         s.route("/pay/getChargeCustomCharge", c -> {
             Account a = c.account("uid");
-            return obj("customCharge", obj("isEnableCustomCharge", true, "userLevel", a.experLevel, "chargeProdId", "custom",
+            return obj("customCharge", obj("isEnableCustomCharge", true, "userLevel", a.experLevel, "chargeProdId", String.valueOf(CUSTOM_PROD_ID),
                     "minMoney", 1, "maxMoney", 5000), "chargeDraw", obj("isEndableChargeDraw", false, "drawActUrl", "",
                     "chargeDrawMoney", 0, "message", ""));
         });
@@ -186,6 +195,18 @@ final class WalletRoutes {
             for (ServerState.Bill b : st.bills) {
                 if (b.uid == me && b.kind == 7) {
                     items.add(obj("createTime", b.time, "packetNum", -b.amount / 100.0, "recordTime", b.time));
+                }
+            }
+            return bills(c, items);
+        });
+        // withdrawals: the diamonds (money) and the cash they pay at the withdraw rate (realMoney)
+        s.route("/bills/getWithdrawBills", c -> {
+            long me = c.me().uid;
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (ServerState.Bill b : st.bills) {
+                if (b.uid == me && b.kind == 4) {
+                    items.add(obj("recordTime", b.time, "billStatus", "审核中", "money", String.valueOf(-b.amount),
+                            "realMoney", String.format(java.util.Locale.US, "%.2f", -b.amount / 10 * WITHDRAW_RATE)));
                 }
             }
             return bills(c, items);
@@ -310,6 +331,8 @@ final class WalletRoutes {
         if (p != null) {
             ch.amount = p.money;
             ch.gold = p.giftGoldNum;
+        } else if (!prod.equals(String.valueOf(CUSTOM_PROD_ID))) {
+            throw new Refusal(404, "充值产品不存在");
         } else {
             double amount;
             try {
@@ -345,9 +368,10 @@ final class WalletRoutes {
     }
 
     private static Object withdrawInfo(Account a) {
-        return obj("uid", a.uid, "diamondNum", a.diamonds, "withdrawRate", 0.1, "phoneInfo", a.phone,
-                "realName", !a.aliPayAccountName.isEmpty(), "boundBankCard", !a.aliPayAccount.isEmpty(),
-                "bankCard", a.aliPayAccount, "bankCardName", a.aliPayAccountName, "openBankCode", a.openBankCode);
+        return obj("uid", a.uid, "diamondNum", a.diamonds, "withdrawRate", WITHDRAW_RATE, "phoneInfo", a.phone,
+                "realName", !a.realName.isEmpty(), "boundBankCard", !a.aliPayAccount.isEmpty(),
+                "bankCard", a.aliPayAccount.isEmpty() ? null : obj("bankCard", a.aliPayAccount,
+                        "bankCardName", a.aliPayAccountName, "openBankCode", a.openBankCode));
     }
 
     /** Items (each with recordTime) up to the asked time, newest first, grouped by day and paged by day. */

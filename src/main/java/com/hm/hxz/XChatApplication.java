@@ -3,6 +3,9 @@ package com.hm.hxz;
 import android.app.Application;
 import android.content.Context;
 
+import com.hm.hxz.service.FloatWindowService;
+import com.hm.hxz.utils.AppForegroundWatcher;
+
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.opensource.svgaplayer.SVGAParser;
@@ -19,7 +22,8 @@ import com.pelridor.xchat_framework.util.config.BasicConfig;
 
 /**
  * The application: it holds the process-wide flags that screens read, points the request stack
- * at the server named by the base-URL setting, and registers the cores.
+ * at the server named by the base-URL setting, registers the cores and shows the float window
+ * while the app is in the background.
  */
 public class XChatApplication extends Application {
 
@@ -62,5 +66,17 @@ public class XChatApplication extends Application {
         SVGAParser.shareParser().init(this);
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
         CoreRegisterCenter.registerCore();
+        // The float window shows while the app is in the background and goes when it comes back.
+        new AppForegroundWatcher().register(this, new AppForegroundWatcher.ForegroundListener() {
+            @Override
+            public void onForeground() {
+                FloatWindowService.Companion.sendAction("action_view_hide");
+            }
+
+            @Override
+            public void onBackground() {
+                FloatWindowService.Companion.sendAction("action_view_show");
+            }
+        });
     }
 }

@@ -708,6 +708,10 @@ public class UriProvider {
             return url("bills/getReceiveRedPacketBills");
         }
 
+        public static String getWithdrawBills() {
+            return url("bills/getWithdrawBills");
+        }
+
     }
 
     public static class Game {

@@ -82,7 +82,7 @@ class FloatWindowService : Service() {
         // replace its extras instead of stacking new ones.
         val showPrivacyPendingIntent = PendingIntent.getBroadcast(
                 applicationContext, 0, showNotityStatusbar,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         val notification: Notification = NotificationCompat.Builder(applicationContext, channelId)

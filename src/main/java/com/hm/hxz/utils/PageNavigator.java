@@ -141,7 +141,8 @@ public class PageNavigator {
      * @param context 页面上下文
      */
     public static void openDressUpMall(Context context, boolean isFromChatRoom) {
-        DressUpMallActivity.start(context, isFromChatRoom);
+        // the mall's goods, not the user's own (isMySelf false), from a room as from elsewhere
+        DressUpMallActivity.start(context, false);
     }
 
     /**

@@ -11,11 +11,11 @@ import com.pelridor.xchat_framework.http_image.result.ServiceResult;
  */
 public class VerifyCodePresenter extends BasePresenter<VerifyCodeView> {
 
-    /**
-     * Nothing in this class assigns this field, so it stays null unless set elsewhere, and
-     * requestVerifyCode would then throw before any request is sent.
-     */
     private VerifyCodeRepository repository;
+
+    public VerifyCodePresenter() {
+        this.repository = new VerifyCodeRepository();
+    }
 
     public void requestVerifyCode() {
 

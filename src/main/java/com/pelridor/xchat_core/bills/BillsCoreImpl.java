@@ -66,6 +66,21 @@ public class BillsCoreImpl extends BaseCoreImpl implements IBillsCore {
         requestRedPacket(UriProvider.Bills.getReceiveRedPacketBills(), params(pageNo, pageSize, "queryUid", uid));
     }
 
+    @Override
+    public void getWithdrawBills(int pageNo, int pageSize, long time) {
+        HttpCallbacks.getInstance().doGetRequest(UriProvider.Bills.getWithdrawBills(), params(pageNo, pageSize, "time", time), new HttpCallbacks.ResponseCallback<ServiceResult<IncomeListInfo>>() {
+            @Override
+            public void onResponse(ServiceResult<IncomeListInfo> response) {
+                answer(response, "onGetWithdrawBills", "onGetWithdrawBillsError");
+            }
+
+            @Override
+            public void onError(Exception e) {
+                notifyClients(IBillsCoreClient.class, "onGetWithdrawBillsError", String.valueOf(e.getMessage()));
+            }
+        });
+    }
+
     private void requestExpend(String url, Map<String, String> params, final String success, final String error) {
         HttpCallbacks.getInstance().doGetRequest(url, params, new HttpCallbacks.ResponseCallback<ServiceResult<ExpendListInfo>>() {
             @Override

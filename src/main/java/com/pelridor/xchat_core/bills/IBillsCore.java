@@ -22,4 +22,6 @@ public interface IBillsCore extends Core {
     void getSendRedPacketBills(int pageNo, int pageSize, long uid);
 
     void getReceiveRedPacketBills(int pageNo, int pageSize, long uid);
+
+    void getWithdrawBills(int pageNo, int pageSize, long time);
 }

@@ -27,4 +27,8 @@ public interface IBillsCoreClient extends IClient {
     void onGetRedBagBillsError(String error);
 
     void onGetRedPacketBillsSuccess(RedPacketListInfo info);
+
+    void onGetWithdrawBills(IncomeListInfo info);
+
+    void onGetWithdrawBillsError(String error);
 }

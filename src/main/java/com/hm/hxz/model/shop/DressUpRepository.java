@@ -60,6 +60,16 @@ public class DressUpRepository extends BaseMvpModel {
         postRequest(UriProvider.DressUp.purchase(), params, callback);
     }
 
+    /** Buys item id of the type for the user targetUid. */
+    public void giveDressUp(int type, int id, String targetUid, HttpCallbacks.ResponseCallback<?> callback) {
+        Map<String, String> params = userParams();
+        params.put("type", String.valueOf(type));
+        params.put("purchaseType", "1");
+        params.put("id", String.valueOf(id));
+        params.put("targetUid", targetUid);
+        postRequest(UriProvider.DressUp.purchase(), params, callback);
+    }
+
     public void updateProfile(int uid, String nick, String erbanNo, HttpCallbacks.ResponseCallback<?> callback) {
         Map<String, String> params = userParams();
         params.put("uid", String.valueOf(uid));

@@ -21,8 +21,9 @@ public class SignInRepository extends BaseMvpModel {
         return params;
     }
 
+    /** Checks in for today (the calendar's tap); the answer is the day checked in and its reward. */
     public void loadCheckInInfo(HttpCallbacks.ResponseCallback<?> callback) {
-        getRequest(UriProvider.Sign.info(), userParams(), callback);
+        postRequest(UriProvider.Sign.checkIn(), userParams(), callback);
     }
 
     public void loadTasks(HttpCallbacks.ResponseCallback<?> callback) {

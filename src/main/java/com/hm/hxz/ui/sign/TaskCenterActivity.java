@@ -6,23 +6,30 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hm.hxz.base.activity.BaseMvpActivity;
 import com.hm.hxz.signin.SignInPresenter;
+import com.hm.hxz.ui.sign.adapter.MengCoinAdapter;
 import com.hm.hxz.ui.sign.view.SignInView;
 import com.hm.yuanwei.R;
 import com.pelridor.erban.libcommon.base.presenter.CreatePresenter;
 import com.pelridor.erban.libcommon.widget.AppToolBar;
 import com.pelridor.xchat_core.mengcoin.MengCoinTaskBean;
+import com.pelridor.xchat_core.pay.IPayCore;
+import com.pelridor.xchat_core.pay.IPayCoreClient;
+import com.pelridor.xchat_core.pay.bean.DianDianCoinInfo;
+import com.pelridor.xchat_framework.coremanager.CoreEvent;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 import cn.sharesdk.framework.Platform;
 
 /**
- * Task centre: the coin balance with the sign-in entry, and the new and daily task sections
- * (a section with no tasks is hidden).
+ * Task centre: the coin balance with the week's sign-in days and the sign-in entry, and the new and
+ * daily task sections (a section with no tasks is hidden).
  */
 @CreatePresenter(presenterClass = SignInPresenter.class)
 public class TaskCenterActivity extends BaseMvpActivity<SignInView, SignInPresenter> implements SignInView {
@@ -34,6 +41,8 @@ public class TaskCenterActivity extends BaseMvpActivity<SignInView, SignInPresen
     RecyclerView rvTaskDaily;
     LinearLayout llDailyTask;
     private Unbinder unbinder;
+    private final MengCoinAdapter newAdapter = new MengCoinAdapter(null);
+    private final MengCoinAdapter dailyAdapter = new MengCoinAdapter(null);
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, TaskCenterActivity.class));
@@ -45,15 +54,35 @@ public class TaskCenterActivity extends BaseMvpActivity<SignInView, SignInPresen
         setContentView(R.layout.activity_task_center);
         unbinder = ButterKnife.bind(this);
         back(mTitleBar);
+        rvTaskNew.setLayoutManager(new LinearLayoutManager(this));
+        rvTaskNew.setAdapter(newAdapter);
+        rvTaskDaily.setLayoutManager(new LinearLayoutManager(this));
+        rvTaskDaily.setAdapter(dailyAdapter);
+        reload();
+    }
+
+    /** Loads the tasks and the coin balance again (on opening, and after a check-in). */
+    public void reload() {
         getMvpPresenter().loadTasks();
+        CoreManager.getCore(IPayCore.class).loadDianDianCoinInfos();
+    }
+
+    @CoreEvent(coreClientClass = IPayCoreClient.class)
+    public void onGetDianDianCoinInfo(DianDianCoinInfo info) {
+        headView.setCoins(info.getMcoinNum());
     }
 
     @Override
     public void onTaskLoaded(MengCoinTaskBean data) {
-        boolean hasNew = data != null && data.getWeeklyMissions() != null && !data.getWeeklyMissions().isEmpty();
+        boolean hasNew = data != null && data.getNewMissions() != null && !data.getNewMissions().isEmpty();
         boolean hasDaily = data != null && data.getDailyMissions() != null && !data.getDailyMissions().isEmpty();
         llNewTask.setVisibility(hasNew ? View.VISIBLE : View.GONE);
         llDailyTask.setVisibility(hasDaily ? View.VISIBLE : View.GONE);
+        if (data != null) {
+            headView.setDays(data.getWeeklyMissions());
+            newAdapter.setList(data.getNewMissions());
+            dailyAdapter.setList(data.getDailyMissions());
+        }
     }
 
     @Override

@@ -8,7 +8,7 @@ public class IncomeInfo {
     private String giftPic;
     private double diamondNum;
     private long recordTime;
-    private int billStatus;
+    private String billStatus;
     private String money;
     private String realMoney;
     private String targetNick;
@@ -46,11 +46,11 @@ public class IncomeInfo {
         this.recordTime = recordTime;
     }
 
-    public int getBillStatus() {
+    public String getBillStatus() {
         return billStatus;
     }
 
-    public void setBillStatus(int billStatus) {
+    public void setBillStatus(String billStatus) {
         this.billStatus = billStatus;
     }
 

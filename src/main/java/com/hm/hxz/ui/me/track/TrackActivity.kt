@@ -80,11 +80,10 @@ class TrackActivity : BaseMvpActivity<TrackView, TrackPresenter>(), TrackView ,O
         // Ends the refresh animation on both the success and the error path, otherwise the spinner
         // keeps running.
         refresh_layout.finishRefresh()
-        // Null and empty are treated alike: the list stays as it was, only the empty text shows
-        // and the clear button hides.
+        // Null and empty are treated alike: the list empties, the empty text shows and the clear
+        // button hides.
+        adapter!!.setList(list)
         if (!list.isNullOrEmpty()){
-            adapter!!.setList(list)
-
             recyclerView.visibility = View.VISIBLE
             tv_empty.visibility = View.GONE
             toolbar.ivRight.visibility = View.VISIBLE

@@ -16,6 +16,8 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 import com.hm.yuanwei.R;
 import com.pelridor.erban.libcommon.net.http.HttpCallbacks;
 import com.pelridor.xchat_core.UriProvider;
+import com.pelridor.xchat_core.auth.IAuthCore;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 import com.pelridor.xchat_framework.http_image.util.RequestParams;
 
@@ -77,6 +79,9 @@ public class ExchangeVerificationDialog extends AppCompatDialogFragment {
     private void requestSmsCode() {
         Map<String, String> params = RequestParams.getDefaultParams();
         params.put(KEY_TYPE, String.valueOf(requireArguments().getInt(KEY_TYPE)));
+        // the code goes to the signed-in user's bound phone
+        params.put("uid", String.valueOf(CoreManager.getCore(IAuthCore.class).getCurrentUid()));
+        params.put("ticket", CoreManager.getCore(IAuthCore.class).getTicket());
         HttpCallbacks.getInstance().request(UriProvider.getSms(), params, new HttpCallbacks.ResponseCallback<ServiceResult<Object>>() {
             @Override
             public void onResponse(ServiceResult<Object> result) {

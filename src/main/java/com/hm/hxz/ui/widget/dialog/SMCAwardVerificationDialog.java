@@ -22,12 +22,14 @@ import butterknife.Unbinder;
 
 import com.hm.hxz.base.fragment.BaseDialogFragment;
 import com.hm.hxz.verifycode.VerifyCodePresenter;
+import com.hm.hxz.verifycode.VerifyCodeView;
 import com.hm.yuanwei.R;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
+import com.pelridor.xchat_framework.util.util.ToastHelper;
 
 /**
- * Dialog fragment that asks for an SMS code and passes the trimmed input to callback.submit. The
- * presenter must be assigned by the host before any button is pressed.
+ * Dialog fragment that asks for an SMS code and passes the trimmed input to callback.submit; its
+ * presenter sends the code and the dialog shows the outcome.
  */
 public class SMCAwardVerificationDialog extends BaseDialogFragment {
 
@@ -64,6 +66,24 @@ public class SMCAwardVerificationDialog extends BaseDialogFragment {
         // Registered with CoreManager here and removed in onDismiss; the two must stay paired, or
         // a removal may be missed.
         CoreManager.addClient(this);
+        presenter = new VerifyCodePresenter();
+        presenter.attachMvpView(new VerifyCodeView() {
+            @Override
+            public void onCodeSent() {
+                ToastHelper.showShort("验证码已发送");
+            }
+
+            @Override
+            public void showError(String error) {
+                ToastHelper.showShort(error);
+                buExchangeVerificationGetSms.setEnabled(true);
+            }
+
+            @Override
+            public void showMessage(String msg) {
+                ToastHelper.showShort(msg);
+            }
+        });
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.hm.hxz.base.activity.BaseActivity;
 import com.hm.hxz.ui.home.adpater.TabNavigatorAdapter;
 import com.hm.hxz.ui.me.bills.adapter.WithdrawAdapter;
 import com.hm.hxz.ui.me.bills.fragment.BillIncomeFragment;
+import com.hm.hxz.ui.me.bills.fragment.BillRedFragment;
 import com.hm.hxz.ui.me.bills.fragment.BillRedPacketFragment;
 import com.hm.hxz.ui.me.bills.fragment.WithdrawBillsFragment;
 import com.hm.hxz.ui.widget.magicindicator.MagicIndicator;
@@ -67,6 +68,8 @@ public class WithdrawBillsActivity extends BaseActivity implements View.OnClickL
         fragments.add(new BillIncomeFragment());
         fragments.add(new WithdrawBillsFragment());
         fragments.add(BillRedPacketFragment.Companion.newInstance(2));
+        // the cash red bag's withdrawals
+        fragments.add(new BillRedFragment());
 
         WithdrawAdapter withdrawAdapter = new WithdrawAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(withdrawAdapter);
@@ -89,6 +92,7 @@ public class WithdrawBillsActivity extends BaseActivity implements View.OnClickL
         tabs.add(new TabInfo(1, "收礼记录"));
         tabs.add(new TabInfo(2, "提现记录"));
         tabs.add(new TabInfo(3, "红包记录"));
+        tabs.add(new TabInfo(4, "红包提现"));
 
         CommonNavigator navigator = new CommonNavigator(this);
         navigator.setAdjustMode(true);

@@ -4,22 +4,54 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.hm.hxz.base.activity.BaseActivity;
+import com.hm.hxz.model.shop.DressUpRepository;
+import com.hm.hxz.ui.me.shopping.fragment.FriendListGiftFragment;
 import com.hm.yuanwei.R;
+import com.pelridor.erban.libcommon.net.http.HttpCallbacks;
 import com.pelridor.erban.libcommon.widget.AppToolBar;
+import com.pelridor.xchat_framework.util.util.SafeJsonObject;
 
 /**
- * Giving a dress-up item (extras: carName, goodsId, type 0 headwear / 1 car). No request that
- * gives goods to another user is named anywhere, so the page names the item only.
+ * Giving a dress-up item (extras: carName, goodsId, type 0 headwear / 1 car) to a friend picked
+ * from the list: the item is bought for the friend (purchase with targetUid).
  */
 public class GiveGoodsActivity extends BaseActivity {
+
+    private FriendListGiftFragment friends;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.hxz_activity_plain_page);
+        setContentView(R.layout.hxz_activity_give_goods);
         AppToolBar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle(getIntent().getIntExtra("type", 0) == 0 ? "赠送头饰" : "赠送座驾");
+        int type = getIntent().getIntExtra("type", 0);
+        toolbar.setTitle(type == 0 ? "赠送头饰" : "赠送座驾");
         back(toolbar);
         ((TextView) findViewById(R.id.tv_content)).setText(getIntent().getStringExtra("carName"));
+        friends = new FriendListGiftFragment();
+        friends.listener = (uid, nick) -> give(type, uid, nick);
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, friends).commit();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // the friend list is read afresh each time the page shows
+        friends.reloadData();
+    }
+
+    private void give(int type, String uid, String nick) {
+        int goodsId = Integer.parseInt(getIntent().getStringExtra("goodsId"));
+        new DressUpRepository().giveDressUp(type, goodsId, uid, new HttpCallbacks.ResponseCallback<SafeJsonObject>() {
+            @Override
+            public void onResponse(SafeJsonObject result) {
+                toast(result.intOrMinusOne("code") == 200 ? "已赠送给" + nick : result.stringOrEmpty("message"));
+            }
+
+            @Override
+            public void onError(Exception e) {
+                toast(e.getMessage());
+            }
+        });
     }
 }

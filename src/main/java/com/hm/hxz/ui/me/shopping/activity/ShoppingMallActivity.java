@@ -17,6 +17,7 @@ import com.hm.hxz.base.adapter.BaseIndicatorAdapter;
 import com.hm.hxz.shop.TabPresenter;
 import com.hm.hxz.ui.me.shopping.callback.ShoppingCallback;
 import com.hm.hxz.ui.me.shopping.fragment.DressUpFragment;
+import com.hm.hxz.ui.me.shopping.fragment.MallFriendFragment;
 import com.hm.hxz.ui.widget.magicindicator.MagicIndicator;
 import com.hm.hxz.ui.widget.magicindicator.MagicIndicatorHelper;
 import com.hm.hxz.ui.widget.navigator.DressUpTabAdapter;
@@ -121,12 +122,15 @@ public class ShoppingMallActivity extends BaseMvpActivity<MvpView, TabPresenter>
         // same length and order.
         favors.add(new TabInfo(1, "头饰"));
         favors.add(new TabInfo(2, "座驾"));
+        favors.add(new TabInfo(3, "好友房"));
 
         List<Fragment> mLists = new ArrayList<>();
         // The index becomes the list type. 0 is headwear and 1 is cars, the only type that shows
         // the test-drive icon.
         mLists.add(DressUpFragment.newInstance(0, false));
         mLists.add(DressUpFragment.newInstance(1, false));
+        // the friend-room mall's goods
+        mLists.add(new MallFriendFragment());
 
         DressUpTabAdapter dressUpTabAdapter = new DressUpTabAdapter(this, favors);
         // Tapping a tab moves the pager. The bind below keeps the indicator in step when the user
@@ -142,7 +146,7 @@ public class ShoppingMallActivity extends BaseMvpActivity<MvpView, TabPresenter>
 
         BaseIndicatorAdapter adapter = new BaseIndicatorAdapter(getSupportFragmentManager(), mLists);
         dressContentPager.setAdapter(adapter);
-        // Keeps every page alive (two here), so switching tabs does not recreate the fragments.
+        // Keeps every page alive (three here), so switching tabs does not recreate the fragments.
         dressContentPager.setOffscreenPageLimit(mLists.size());
 
         MagicIndicatorHelper.bind(dressTypeIndicator, dressContentPager);

@@ -1,0 +1,154 @@
+package com.hm.hxz.ui.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.hm.hxz.SignedInTest;
+import com.hm.hxz.service.FloatWindowService;
+import com.hm.hxz.ui.MainActivity;
+import com.hm.hxz.ui.me.shopping.activity.GiveGoodsActivity;
+import com.hm.hxz.ui.me.shopping.activity.ShoppingMallActivity;
+import com.hm.hxz.ui.me.shopping.fragment.DressUpFragment;
+import com.hm.hxz.ui.me.shopping.fragment.MallFriendFragment;
+import com.hm.hxz.ui.me.track.TrackActivity;
+import com.hm.hxz.ui.me.wallet.WalletJobTest;
+import com.hm.hxz.ui.widget.dialog.GoodsBuyDialog;
+import com.hm.yuanwei.R;
+import com.pelridor.erban.ResourceIds;
+import com.pelridor.erban.libcommon.widget.AppToolBar;
+import com.pelridor.xchat_core.im.friend.IIMFriendCore;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
+import com.hm.hxz.ui.widget.dialog.ConfirmDialog;
+
+import java.lang.reflect.Field;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
+
+import standin.server.ServerState;
+
+/** Entries of the Me tab: footprints, the mall's give and friend-room goods; and the float window. */
+@RunWith(RobolectricTestRunner.class)
+public class MeEntriesJobTest extends SignedInTest {
+
+    private MainActivity meTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.main_me_tab));
+        return main;
+    }
+
+    @Test
+    public void clearedFootprintsLeaveAnEmptyList() throws InterruptedException {
+        ServerState.Account owner = account("host");
+        ServerState.Room room = new ServerState.Room();
+        room.uid = owner.uid;
+        room.roomId = server.state.nextId();
+        room.title = "night talk";
+        server.state.rooms.put(room.roomId, room);
+        me.trace.put(owner.uid, System.currentTimeMillis());
+        MainActivity main = meTab();
+        tap(main.findViewById(R.id.ll_track));
+        TrackActivity track = Robolectric.buildActivity(TrackActivity.class, WalletJobTest.next(main, TrackActivity.class)).setup().get();
+        RecyclerView list = track.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        tap(((AppToolBar) track.findViewById(R.id.toolbar)).getIvRight());
+        ConfirmDialog confirm = WalletJobTest.shown(track, ConfirmDialog.class);
+        tap(confirm.requireView().findViewById(ResourceIds.id.tv_submit));
+        await(() -> me.trace.isEmpty() && list.getAdapter().getItemCount() == 0);
+        assertTrue(me.trace.isEmpty());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aHeadwearIsGivenToAFriendAndFriendRoomGoodsAreBought() throws Exception {
+        ServerState.Account friend = account("buddy");
+        me.gold = 2000;
+        // the IM friend list (kept by the IM, which the stand-in doesn't serve): buddy is a friend
+        Field friends = CoreManager.getCore(IIMFriendCore.class).getClass().getDeclaredField("friends");
+        friends.setAccessible(true);
+        @SuppressWarnings("unchecked") Set<String> set = (Set<String>) friends.get(CoreManager.getCore(IIMFriendCore.class));
+        set.add(String.valueOf(friend.uid));
+
+        MainActivity main = meTab();
+        tap(main.findViewById(R.id.iv_setting_mall));
+        ShoppingMallActivity mall = Robolectric.buildActivity(ShoppingMallActivity.class,
+                WalletJobTest.next(main, ShoppingMallActivity.class)).setup().get();
+        DressUpFragment headwear = WalletJobTest.shown(mall, DressUpFragment.class);
+        RecyclerView goods = headwear.requireView().findViewById(R.id.rv_base_list);
+        await(() -> goods.getAdapter().getItemCount() > 0);
+        WalletJobTest.layout(mall.getWindow().getDecorView());
+        tap(goods.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_dress_up_item));
+        tap(headwear.requireView().findViewById(R.id.tv_dress_up_left_action));
+        GiveGoodsActivity give = Robolectric.buildActivity(GiveGoodsActivity.class, WalletJobTest.next(mall, GiveGoodsActivity.class)).setup().get();
+        await(() -> false);
+        RecyclerView friendList = give.findViewById(R.id.rv_list);
+        assertEquals(1, friendList.getAdapter().getItemCount());
+        WalletJobTest.layout(give.getWindow().getDecorView());
+        tap(friendList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bu_invite));
+        await(() -> friend.dressUps.containsKey(1L));
+        assertTrue(friend.dressUps.get(1L) > System.currentTimeMillis());
+        assertEquals(1700, me.gold);
+        await(() -> "已赠送给buddy".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the friend-room mall: two of the car
+        ((ViewPager) mall.findViewById(R.id.vp_dress_content)).setCurrentItem(2);
+        MallFriendFragment friendRoom = WalletJobTest.shown(mall, MallFriendFragment.class);
+        RecyclerView roomGoods = friendRoom.requireView().findViewById(R.id.rv_base_list);
+        await(() -> roomGoods.getAdapter().getItemCount() == server.state.goods.size());
+        WalletJobTest.layout(mall.getWindow().getDecorView());
+        tap(roomGoods.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_item));
+        tap(friendRoom.requireView().findViewById(R.id.tv_dress_up_right_action));
+        GoodsBuyDialog buy = WalletJobTest.shown(mall, GoodsBuyDialog.class);
+        ((android.widget.EditText) buy.requireView().findViewById(R.id.et_num)).setText("2");
+        tap(buy.requireView().findViewById(R.id.tv_buy));
+        await(() -> me.dressUps.containsKey(2L));
+        assertEquals(100, me.gold);
+        assertTrue(me.dressUps.get(2L) > System.currentTimeMillis() + 13 * 86_400_000L);
+    }
+
+    @Test
+    public void theFloatWindowShowsInTheBackgroundAndGoesInTheForeground() {
+        ShadowSettings.setCanDrawOverlays(true);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ServiceController<FloatWindowService> service = Robolectric.buildService(FloatWindowService.class).create();
+        Runnable deliver = () -> {
+            for (Intent i = app.getNextStartedService(); i != null; i = app.getNextStartedService()) {
+                service.withIntent(i).startCommand(0, 1);
+            }
+        };
+        deliver.run();
+        int views = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().size();
+
+        main.pause().stop();
+        deliver.run();
+        assertEquals(views + 1, ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().size());
+
+        main.start().resume();
+        deliver.run();
+        assertEquals(views, ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().size());
+    }
+}

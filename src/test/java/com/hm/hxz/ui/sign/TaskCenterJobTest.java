@@ -1,0 +1,95 @@
+package com.hm.hxz.ui.sign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hm.hxz.SignedInTest;
+import com.hm.hxz.ui.MainActivity;
+import com.hm.hxz.ui.me.wallet.WalletJobTest;
+import com.hm.hxz.ui.sign.dialog.CheckedInDialog;
+import com.hm.hxz.ui.sign.dialog.SignInDialog;
+import com.hm.hxz.ui.sign.dialog.SignInRuleDialog;
+import com.hm.yuanwei.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The task center from the Me tab: the daily sign-in calendar, the coin balance and the tasks. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TaskCenterJobTest extends SignedInTest {
+
+    private TaskCenterActivity openTaskCenter() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.main_me_tab));
+        tap(main.findViewById(R.id.rl_task_center));
+        return Robolectric.buildActivity(TaskCenterActivity.class, WalletJobTest.next(main, TaskCenterActivity.class)).setup().get();
+    }
+
+    @Test
+    public void theCalendarChecksInOnceADay() throws Exception {
+        TaskCenterActivity center = openTaskCenter();
+        tap(center.findViewById(R.id.iv_sign_in));
+        SignInDialog calendar = WalletJobTest.shown(center, SignInDialog.class);
+        RecyclerView days = calendar.requireView().findViewById(R.id.rv_sign_in);
+        await(() -> days.getAdapter().getItemCount() == 7);
+        assertEquals("已连续签到0天", ((TextView) calendar.requireView().findViewById(R.id.tv_sign_in_count)).getText().toString());
+        WalletJobTest.render(calendar.getDialog().getWindow().getDecorView(), "sign_in_calendar");
+
+        tap(calendar.requireView().findViewById(R.id.iv_sign_in));
+        await(() -> WalletJobTest.shown(center, CheckedInDialog.class) != null);
+        assertEquals(1, me.signDays);
+        assertEquals(1.0, me.mcoin, 0);
+        CheckedInDialog reward = WalletJobTest.shown(center, CheckedInDialog.class);
+        assertEquals("已连续签到1天", ((TextView) reward.requireView().findViewById(R.id.tv_checked_in_count)).getText().toString());
+        TextView coins = center.findViewById(R.id.tv_dian_dian_coin_value);
+        await(() -> "1".contentEquals(coins.getText()));
+        assertEquals("1", coins.getText().toString());
+
+        // a second check-in the same day is refused and counts nothing
+        tap(center.findViewById(R.id.iv_sign_in));
+        SignInDialog again = WalletJobTest.shown(center, SignInDialog.class);
+        tap(again.requireView().findViewById(R.id.iv_sign_in));
+        await(() -> false);
+        assertEquals(1, me.signDays);
+        assertEquals(1.0, me.mcoin, 0);
+    }
+
+    @Test
+    public void theTaskListsShowAndAFinishedTaskIsClaimed() throws Exception {
+        me.mcoin = 5;
+        TaskCenterActivity center = openTaskCenter();
+        RecyclerView fresh = center.findViewById(R.id.rv_task_new);
+        RecyclerView daily = center.findViewById(R.id.rv_task_daily);
+        TextView coins = center.findViewById(R.id.tv_dian_dian_coin_value);
+        await(() -> fresh.getAdapter().getItemCount() == 3 && "5".contentEquals(coins.getText()));
+        assertEquals(3, fresh.getAdapter().getItemCount());
+        assertEquals(3, daily.getAdapter().getItemCount());
+        assertEquals(7, ((RecyclerView) center.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        WalletJobTest.render(center.getWindow().getDecorView(), "task_center");
+
+        // the phone is bound at sign-up: that new-user task's reward is waiting
+        View bindPhone = fresh.findViewHolderForAdapterPosition(1).itemView;
+        TextView button = bindPhone.findViewById(R.id.tv_task_list_btn);
+        assertEquals("开心收下", button.getText().toString());
+        tap(button);
+        await(() -> me.mcoin == 6 && "6".contentEquals(coins.getText()));
+        assertEquals(6.0, me.mcoin, 0);
+        WalletJobTest.layout(center.getWindow().getDecorView());
+        TextView claimed = fresh.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_task_list_btn);
+        assertEquals("已完成", claimed.getText().toString());
+
+        tap(center.findViewById(R.id.tv_task_center_rule));
+        assertNotNull(WalletJobTest.shown(center, SignInRuleDialog.class));
+        assertTrue(center.findViewById(R.id.ll_daily_task).getVisibility() == View.VISIBLE);
+    }
+}
