@@ -59,9 +59,9 @@ public class WithdrawBillsActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * The fragment order must match the tab order in setupNavigator: income, withdraw, then red
-     * packet with argument 2. Argument 1 is used by BillActivity, so the value tells the two bill
-     * screens apart.
+     * The fragment order must match the tab order in setupNavigator: income, withdraw, red packet
+     * with argument 2, then the cash red bag's withdrawals. Argument 1 is used by BillActivity, so
+     * the value tells the two bill screens apart.
      */
     private void setupViewPager() {
         List<Fragment> fragments = new ArrayList<>();
@@ -73,7 +73,7 @@ public class WithdrawBillsActivity extends BaseActivity implements View.OnClickL
 
         WithdrawAdapter withdrawAdapter = new WithdrawAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(withdrawAdapter);
-        // Keeping all three pages loaded means a tab switch never rebuilds a fragment or reloads
+        // Keeping all pages loaded means a tab switch never rebuilds a fragment or reloads
         // its data.
         viewPager.setOffscreenPageLimit(fragments.size());
         setupNavigator();
