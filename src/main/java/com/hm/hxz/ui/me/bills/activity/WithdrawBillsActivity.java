@@ -12,6 +12,7 @@ import com.hm.hxz.base.activity.BaseActivity;
 import com.hm.hxz.ui.home.adpater.TabNavigatorAdapter;
 import com.hm.hxz.ui.me.bills.adapter.WithdrawAdapter;
 import com.hm.hxz.ui.me.bills.fragment.BillIncomeFragment;
+import com.hm.hxz.ui.me.bills.fragment.BillRedFragment;
 import com.hm.hxz.ui.me.bills.fragment.BillRedPacketFragment;
 import com.hm.hxz.ui.me.bills.fragment.WithdrawBillsFragment;
 import com.hm.hxz.ui.widget.magicindicator.MagicIndicator;
@@ -58,19 +59,21 @@ public class WithdrawBillsActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * The fragment order must match the tab order in setupNavigator: income, withdraw, then red
-     * packet with argument 2. Argument 1 is used by BillActivity, so the value tells the two bill
-     * screens apart.
+     * The fragment order must match the tab order in setupNavigator: income, withdraw, red packet
+     * with argument 2, then the cash red bag's withdrawals. Argument 1 is used by BillActivity, so
+     * the value tells the two bill screens apart.
      */
     private void setupViewPager() {
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(new BillIncomeFragment());
         fragments.add(new WithdrawBillsFragment());
         fragments.add(BillRedPacketFragment.Companion.newInstance(2));
+        // the cash red bag's withdrawals
+        fragments.add(new BillRedFragment());
 
         WithdrawAdapter withdrawAdapter = new WithdrawAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(withdrawAdapter);
-        // Keeping all three pages loaded means a tab switch never rebuilds a fragment or reloads
+        // Keeping all pages loaded means a tab switch never rebuilds a fragment or reloads
         // its data.
         viewPager.setOffscreenPageLimit(fragments.size());
         setupNavigator();
@@ -89,6 +92,7 @@ public class WithdrawBillsActivity extends BaseActivity implements View.OnClickL
         tabs.add(new TabInfo(1, "收礼记录"));
         tabs.add(new TabInfo(2, "提现记录"));
         tabs.add(new TabInfo(3, "红包记录"));
+        tabs.add(new TabInfo(4, "红包提现"));
 
         CommonNavigator navigator = new CommonNavigator(this);
         navigator.setAdjustMode(true);
