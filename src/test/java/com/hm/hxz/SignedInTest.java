@@ -98,13 +98,24 @@ public abstract class SignedInTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static long lastTap;
+
     /**
-     * Taps a view as a user would: later than ClickDebounce's 600 ms after the last tap (on the
-     * clock the app reads, Robolectric's), then runs what the tap posted.
+     * Taps a view as a user would: more than ClickDebounce's 600 ms after the last tap, on the wall
+     * clock that it reads and on Robolectric's, then runs what the tap posted.
      */
     public static void tap(View view) {
+        long wait = lastTap + 650 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(650));
         view.performClick();
+        lastTap = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
