@@ -280,9 +280,11 @@ final class GameRoutes {
             pk.uid = me.uid;
             pk.pkType = (int) c.num("pkType", 1);
             for (String a : c.str("accounts").split(",")) {
-                if (!a.trim().isEmpty()) {
-                    pk.accounts.add(Long.parseLong(a.trim()));
-                    pk.votes.put(Long.parseLong(a.trim()), 0L);
+                // each account comes as "uid*micPosition" (PkMicAdapter)
+                String uid = a.split("\\*")[0].trim();
+                if (!uid.isEmpty()) {
+                    pk.accounts.add(Long.parseLong(uid));
+                    pk.votes.put(Long.parseLong(uid), 0L);
                 }
             }
             if (pk.accounts.size() < 2) {
@@ -322,9 +324,16 @@ final class GameRoutes {
             List<Object> out = new ArrayList<>();
             for (Pk pk : newestFirst(st.pks.values())) {
                 if (pk.roomId == roomId && (pk.over || left(pk) == 0)) {
-                    Account w = st.accounts.get(winner(pk));
-                    out.add(obj("id", pk.id, "pkType", pk.pkType, "winnerAvatar", w == null ? "" : w.avatar,
-                            "createTime", pk.createTime, "expireSeconds", pk.expireSeconds));
+                    long top = pk.votes.getOrDefault(winner(pk), 0L);
+                    List<String> winners = new ArrayList<>();
+                    for (Map.Entry<Long, Long> e : pk.votes.entrySet()) {
+                        Account w = st.accounts.get(e.getKey());
+                        if (e.getValue() == top && w != null) {
+                            winners.add(w.avatar);
+                        }
+                    }
+                    out.add(obj("id", pk.id, "pkType", pk.pkType, "winnerAvatar", winners,
+                            "createTime", Routes.date(pk.createTime), "expireSeconds", pk.expireSeconds));
                 }
             }
             return out;

@@ -198,7 +198,19 @@ final class WalletRoutes {
             Account a = c.account("uid");
             return obj("packetNum", a.redPacketCash, "packetCount", count(st, a.uid), "withdrawNum", 10.0);
         });
-        s.route("/getActivityQuery", c -> new ArrayList<>());
+        // the room's activity banners: first pay until the user has paid, the running lucky-stars
+        // round and the star wish, and the lottery page on the web (skipType 2)
+        s.route("/getActivityQuery", c -> {
+            Account a = c.account("uid");
+            List<Object> out = new ArrayList<>();
+            if (!a.firstPayDone) {
+                out.add(obj("alertWinPic", "", "skipUrl", "firstcharge", "skipType", 1, "columnNum", 1));
+            }
+            out.add(obj("alertWinPic", "", "skipUrl", "wufuxing", "skipType", 1, "columnNum", 1));
+            out.add(obj("alertWinPic", "", "skipUrl", "starWish", "skipType", 1, "columnNum", 2));
+            out.add(obj("alertWinPic", "", "skipUrl", s.baseUrl() + "/getLotteryActivityPage", "skipType", 2, "columnNum", 2));
+            return out;
+        });
         s.route("/getRedBagList", c -> {
             c.me();
             List<Object> out = new ArrayList<>();

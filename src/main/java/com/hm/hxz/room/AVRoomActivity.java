@@ -154,4 +154,26 @@ public class AVRoomActivity extends BaseActivity {
         IMNetEaseManager.get().noticeRoomEvent(new RoomEvent().setEvent(2));
         finish();
     }
+
+    /** Whether the room is on screen (the notice bar shows notices only then). */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AvRoomDataManager.get().activityIsOnResume = true;
+    }
+
+    @Override
+    protected void onPause() {
+        AvRoomDataManager.get().activityIsOnResume = false;
+        super.onPause();
+    }
+
+    /** Results of what the room's pages start through the activity (invite to a mic) go to them. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (androidx.fragment.app.Fragment page : getSupportFragmentManager().getFragments()) {
+            page.onActivityResult(requestCode, resultCode, data);
+        }
+    }
 }

@@ -34,6 +34,7 @@ import com.pelridor.xchat_core.im.custom.bean.RoomTipAttachment;
 import com.pelridor.xchat_core.im.custom.bean.RoomWelcomeTipsAttachment;
 import com.pelridor.xchat_core.im.custom.bean.WishMsgAttachment;
 import com.pelridor.xchat_core.im.custom.bean.nim.LastSecondMessage;
+import com.pelridor.xchat_core.room.IRoomCoreClient;
 import com.pelridor.xchat_core.user.IUserCore;
 import com.pelridor.xchat_core.user.bean.UserInfo;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
@@ -124,6 +125,12 @@ public class IMNetEaseManager {
         chatRoomMsgFlowable.onNext(batch);
         for (ChatRoomMessage message : batch) {
             noticeRoomEvent(new RoomEvent().setEvent(3).setChatRoomMessage(message));
+            // a big gift or a red packet announced to every room goes to the notice bar
+            IMCustomAttachment attachment = message.getAttachment();
+            if (attachment != null && (attachment.getFirst() == 63 && attachment.getSecond() == 1
+                    || attachment.getFirst() == 65 && attachment.getSecond() == 2)) {
+                CoreManager.notifyClients(IRoomCoreClient.class, "onGetRoomNoticeMessage", attachment);
+            }
         }
     }
 

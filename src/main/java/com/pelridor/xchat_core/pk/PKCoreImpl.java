@@ -3,6 +3,7 @@ package com.pelridor.xchat_core.pk;
 import com.pelridor.erban.libcommon.net.http.HttpCallbacks;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.auth.IAuthCore;
+import com.pelridor.xchat_core.manager.IMNetEaseManager;
 import com.pelridor.xchat_core.pk.bean.MultiplePkHistoryInfo;
 import com.pelridor.xchat_core.pk.bean.MultiplePkSingleUserInfo;
 import com.pelridor.xchat_framework.coremanager.BaseCoreImpl;
@@ -30,12 +31,17 @@ public class PKCoreImpl extends BaseCoreImpl implements IPkCore {
         return params;
     }
 
-    /** Posts and tells the clients success (no argument) or failure (the message). */
-    private void post(String path, Map<String, String> params, String success, String fail) {
+    /**
+     * Posts and tells the clients success (no argument) or failure (the message); on success the
+     * room hears the PK's change (a MultiplePkAttachment of roomMsg: 1 started, 2 closed, 4 votes).
+     */
+    private void post(String path, Map<String, String> params, String success, String fail, int roomMsg) {
         HttpCallbacks.getInstance().post(url(path), params, new HttpCallbacks.ResponseCallback<ServiceResult<Object>>() {
             @Override
             public void onResponse(ServiceResult<Object> response) {
                 if (response != null && response.isSuccess()) {
+                    IMNetEaseManager.get().sendCustomMessage(IMNetEaseManager.parseAttachment(
+                            "{\"first\":58,\"second\":" + roomMsg + ",\"data\":{\"uid\":" + params.get("uid") + "}}"));
                     if (success != null) {
                         notifyClients(IPKCoreClient.class, success);
                     }
@@ -59,19 +65,19 @@ public class PKCoreImpl extends BaseCoreImpl implements IPkCore {
         params.put("pkType", String.valueOf(pkType));
         params.put("accounts", accounts);
         params.put("duration", String.valueOf(pkTime));
-        post("save", params, "onMicPkSaveSuccess", "onMicPkSaveFail");
+        post("save", params, "onMicPkSaveSuccess", "onMicPkSaveFail", 1);
     }
 
     @Override
     public void onMicPkVote(long roomId, long uid, long targetUid) {
         Map<String, String> params = params(roomId, uid);
         params.put("voteUid", String.valueOf(targetUid));
-        post("vote", params, "onMicPkVoteSuccess", "onMicPkVoteFail");
+        post("vote", params, "onMicPkVoteSuccess", "onMicPkVoteFail", 4);
     }
 
     @Override
     public void cancelMicPK(long roomId, long uid) {
-        post("cancel", params(roomId, uid), null, null);
+        post("cancel", params(roomId, uid), null, null, 2);
     }
 
     @Override

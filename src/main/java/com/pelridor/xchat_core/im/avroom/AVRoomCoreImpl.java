@@ -71,10 +71,12 @@ public class AVRoomCoreImpl extends BaseCoreImpl implements IAVRoomCore {
 
     @Override
     public void respondFriendApply(int type, long targetUid, long ticket, int channelId) {
+        // BestFriendApplyDialog hands in (giftId, roomId, sendUid, reply)
         Map<String, String> params = params();
-        params.put("type", String.valueOf(type));
-        params.put("targetUid", String.valueOf(targetUid));
-        params.put("roomId", String.valueOf(channelId));
+        params.put("giftId", String.valueOf(type));
+        params.put("roomId", String.valueOf(targetUid));
+        params.put("targetUid", String.valueOf(ticket));
+        params.put("type", String.valueOf(channelId));
         HttpCallbacks.getInstance().post(UriProvider.JAVA_WEB_URL + "/room/friend/respond", params, new HttpCallbacks.ResponseCallback<ServiceResult<Object>>() {
             @Override
             public void onResponse(ServiceResult<Object> response) {

@@ -7,7 +7,8 @@ public class MultiplePkHistoryInfo {
 
     private long id;
     private int pkType;
-    private String winnerAvatar;
+    /** The avatars of the PK's winners (several on a tie). */
+    private java.util.List<String> winnerAvatar;
     private String createTime;
     private long expireSeconds;
 
@@ -27,11 +28,11 @@ public class MultiplePkHistoryInfo {
         this.pkType = pkType;
     }
 
-    public String getWinnerAvatar() {
+    public java.util.List<String> getWinnerAvatar() {
         return winnerAvatar;
     }
 
-    public void setWinnerAvatar(String winnerAvatar) {
+    public void setWinnerAvatar(java.util.List<String> winnerAvatar) {
         this.winnerAvatar = winnerAvatar;
     }
 

@@ -1,7 +1,9 @@
 package com.pelridor.xchat_core.room.model;
 
 import com.pelridor.erban.libcommon.net.http.HttpCallbacks;
+import com.pelridor.xchat_core.im.custom.bean.CountDownCustomAttachment;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
+import com.pelridor.xchat_core.manager.IMNetEaseManager;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 
@@ -26,6 +28,13 @@ public class RoomSettingModel extends RoomBaseModel {
                                String ticket, String backPic, int giftEffectSwitch, int publicChatSwitch,
                                HttpCallbacks.ResponseCallback<ServiceResult<RoomInfo>> callback) {
         RoomRequests.post("room/update", settings(title, roomDesc, roomPwd, roomTag, tagId, backPic, giftEffectSwitch, publicChatSwitch), keep(callback));
+    }
+
+    /** The owner or an admin changes the room's play rules (what RoomPlayInfoDialog shows). */
+    public void updatePlayInfo(long roomUid, String playInfo, HttpCallbacks.ResponseCallback<ServiceResult<RoomInfo>> callback) {
+        boolean owner = AvRoomDataManager.get().isRoomOwner();
+        RoomRequests.post(owner ? "room/update" : "room/updateByAdmin",
+                RoomRequests.params("roomUid", String.valueOf(roomUid), "playInfo", playInfo), keep(callback));
     }
 
     private static Map<String, String> settings(String title, String roomDesc, String roomPwd, String roomTag, int tagId,
@@ -58,8 +67,16 @@ public class RoomSettingModel extends RoomBaseModel {
     }
 
     public void openOrCloseCountDown(long roomId, int countDownSwitch, HttpCallbacks.ResponseCallback<ServiceResult<String>> callback) {
-        RoomRequests.post("room/countdown/switch", RoomRequests.params("roomId", String.valueOf(roomId), "countDownSwitch", String.valueOf(countDownSwitch)),
-                RoomRequests.then(callback, () -> AvRoomDataManager.get().setCountDownOpen(countDownSwitch != 0)));
+        // the caller hands in the minutes picked (0 ends the countdown)
+        RoomRequests.post("room/countdown/switch", RoomRequests.params("roomId", String.valueOf(roomId),
+                        "countDownSwitch", countDownSwitch != 0 ? "1" : "0", "minutes", String.valueOf(countDownSwitch)),
+                RoomRequests.then(callback, () -> {
+                    AvRoomDataManager.get().setCountDownOpen(countDownSwitch != 0);
+                    // the room hears it (CountDownCustomAttachment: 2 started, 1 stopped)
+                    CountDownCustomAttachment told = new CountDownCustomAttachment(36, countDownSwitch != 0 ? 2 : 1);
+                    told.setContent(countDownSwitch != 0 ? "开启了" + countDownSwitch + "分钟倒计时" : "结束了倒计时");
+                    IMNetEaseManager.get().sendCustomMessage(told);
+                }));
     }
 
     public void openOrCloseFullNotice(long roomId, int fullNoticeSwitch, HttpCallbacks.ResponseCallback<ServiceResult<String>> callback) {

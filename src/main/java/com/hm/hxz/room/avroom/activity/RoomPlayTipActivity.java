@@ -3,13 +3,25 @@ package com.hm.hxz.room.avroom.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
 
 import com.hm.hxz.base.activity.BaseActivity;
+import com.hm.yuanwei.R;
+import com.pelridor.erban.libcommon.net.http.HttpCallbacks;
+import com.pelridor.erban.libcommon.widget.AppToolBar;
+import com.pelridor.xchat_core.manager.AvRoomDataManager;
+import com.pelridor.xchat_core.room.bean.RoomInfo;
+import com.pelridor.xchat_core.room.model.RoomSettingModel;
+import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 
 /**
- * The room's play rules (the owner's tip text).
+ * The room's play rules (the owner's tip text): the owner or an admin edits what
+ * RoomPlayInfoDialog shows to the room.
  */
 public class RoomPlayTipActivity extends BaseActivity {
+
+    private EditText playInfo;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, RoomPlayTipActivity.class));
@@ -18,6 +30,40 @@ public class RoomPlayTipActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle("房间玩法");
+        setContentView(R.layout.hxz_activity_room_play_tip);
+        AppToolBar toolBar = findViewById(R.id.toolbar);
+        toolBar.setTitle("房间玩法");
+        back(toolBar);
+        playInfo = findViewById(R.id.et_play_info);
+        RoomInfo room = AvRoomDataManager.get().mCurrentRoomInfo;
+        if (room != null) {
+            playInfo.setText(room.getPlayInfo());
+        }
+        findViewById(R.id.tv_save).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        RoomInfo room = AvRoomDataManager.get().mCurrentRoomInfo;
+        if (v.getId() != R.id.tv_save || room == null) {
+            return;
+        }
+        new RoomSettingModel().updatePlayInfo(room.getUid(), playInfo.getText().toString().trim(),
+                new HttpCallbacks.ResponseCallback<ServiceResult<RoomInfo>>() {
+                    @Override
+                    public void onResponse(ServiceResult<RoomInfo> response) {
+                        if (response != null && response.isSuccess()) {
+                            toast("保存成功");
+                            finish();
+                        } else {
+                            toast(response == null ? "保存失败" : response.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        toast("保存失败");
+                    }
+                });
     }
 }

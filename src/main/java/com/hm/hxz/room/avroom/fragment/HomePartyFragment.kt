@@ -59,6 +59,9 @@ import com.pelridor.xchat_core.room.view.IRoomContainerView
 import com.pelridor.xchat_core.share.IShareCore
 import com.pelridor.xchat_core.user.IUserCore
 import com.pelridor.xchat_framework.coremanager.CoreEvent
+import com.pelridor.xchat_core.redpacket.IRedPacketCore
+import com.pelridor.xchat_core.redpacket.IRedPacketCoreClient
+import com.pelridor.xchat_core.redpacket.bean.ActionDialogInfo
 import com.pelridor.xchat_framework.coremanager.CoreManager
 import com.pelridor.xchat_framework.util.util.SafeJsonObject
 import com.pelridor.xchat_framework.util.util.ToastHelper
@@ -142,6 +145,14 @@ class HomePartyFragment : AbsRoomFragment(), View.OnClickListener, HomePartyRoom
                 CoreManager.getCore(IAuthCore::class.java).getCurrentUid(),
                 roomInfo.uid
             )
+            // the room's activity banners (the answer comes to onGetActionDialog)
+            CoreManager.getCore(IRedPacketCore::class.java).getActionDialog(2)
+            // a visitor is asked to follow the owner after a minute in the room
+            if (!AvRoomDataManager.get().isRoomOwner) {
+                mainHandler?.postDelayed({
+                    CoreManager.notifyClients(IRoomCoreClient::class.java, "onGetRoomGuideAttentionMessage")
+                }, 60_000L)
+            }
         }
         
         // 请求礼物数据
@@ -774,6 +785,11 @@ class HomePartyFragment : AbsRoomFragment(), View.OnClickListener, HomePartyRoom
                 view?.findViewById<ImageView>(ResourceIds.ViewIds.tv_room_master_attention)!!.visibility = View.GONE
             }
         }
+    }
+
+    @CoreEvent(coreClientClass = IRedPacketCoreClient::class)
+    fun onGetActionDialog(list: List<ActionDialogInfo>) {
+        setDialogInfos(list)
     }
 
     /**

@@ -42,6 +42,8 @@ class RecommendSeatView : FrameLayout, View.OnClickListener{
         View.inflate(context, R.layout.view_hxz_room_recommend_seat, this)
         findViewById<FrameLayout>(ResourceIds.ViewIds.fr_main).setOnClickListener(this)
         seatSetModel = RoomRecommendSeatSetModel()
+        // the recommend dialog opens over the room screen that holds this view
+        fragmentManager = (context as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager
     }
 
     /**

@@ -1,0 +1,265 @@
+package com.hm.hxz.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hm.hxz.SignedInTest;
+import com.hm.hxz.room.avroom.activity.RoomInviteActivity;
+import com.hm.hxz.room.avroom.activity.RoomManagerListActivity;
+import com.hm.hxz.room.avroom.activity.RoomPlayTipActivity;
+import com.hm.hxz.room.avroom.activity.RoomSettingActivity;
+import com.hm.hxz.room.avroom.fragment.HomePartyFragment;
+import com.hm.hxz.room.avroom.fragment.HomePartyRoomFragment;
+import com.hm.hxz.room.avroom.widget.dialog.RoomFunctionDialog;
+import com.hm.hxz.ui.MainActivity;
+import com.hm.yuanwei.R;
+import com.pelridor.xchat_core.manager.AvRoomDataManager;
+import com.pelridor.xchat_core.room.bean.RoomFunctionBean;
+import com.pelridor.xchat_core.utils.LiveEventBusUtils;
+
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Objects;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.ServerState;
+
+/** The voice room's functions, tried from the room as its owner and as a visitor. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RoomFunctionsJobTest extends SignedInTest {
+
+    /** Enters the room of owner (a room the server holds), as a user who taps it in a list. */
+    static AVRoomActivity enter(ServerState.Room room) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AVRoomActivity.start(main, room.uid);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        AVRoomActivity screen = Robolectric.buildActivity(AVRoomActivity.class, intent).setup().get();
+        await(() -> stage(screen) != null && AvRoomDataManager.get().mCurrentRoomInfo != null);
+        return screen;
+    }
+
+    static ServerState.Room roomOf(ServerState.Account owner) {
+        ServerState.Room r = new ServerState.Room();
+        r.uid = owner.uid;
+        r.roomId = server.state.nextId();
+        r.type = 3;
+        r.title = owner.nick + "的房间";
+        r.valid = true;
+        server.state.rooms.put(r.roomId, r);
+        return r;
+    }
+
+    static HomePartyFragment container(AVRoomActivity screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomePartyFragment) {
+                return (HomePartyFragment) f;
+            }
+        }
+        return null;
+    }
+
+    static HomePartyRoomFragment stage(AVRoomActivity screen) {
+        HomePartyFragment c = container(screen);
+        if (c == null) {
+            return null;
+        }
+        for (Fragment f : c.getChildFragmentManager().getFragments()) {
+            if (f instanceof HomePartyRoomFragment && f.getView() != null) {
+                return (HomePartyRoomFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the room's function panel (as the room's own more-button event does) and taps the entry. */
+    static void function(String title) {
+        LiveEventBusUtils.sendRoomShowMoreOperateDialog();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel instanceof RoomFunctionDialog);
+        RecyclerView list = panel.findViewById(R.id.rv_bottom_function);
+        List<?> data = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (title.equals(((RoomFunctionBean) data.get(i)).getTitle())) {
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+                list.layout(0, 0, 1080, list.getMeasuredHeight());
+                tap(Objects.requireNonNull(list.findViewHolderForAdapterPosition(i)).itemView);
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + title + " in the function panel");
+    }
+
+    static void save(View view, String name) throws Exception {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        new java.io.File("/tmp/t15").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("/tmp/t15/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The dialog of that class the host shows (the app's dialogs drop their tags). */
+    static <T extends DialogFragment> T dialog(Fragment host, String name) throws InterruptedException {
+        Fragment[] found = new Fragment[1];
+        await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            for (Fragment f : host.getChildFragmentManager().getFragments()) {
+                if (f.getClass().getSimpleName().equals(name)) {
+                    found[0] = f;
+                }
+            }
+            return found[0] != null;
+        });
+        assertNotNull(name, found[0]);
+        @SuppressWarnings("unchecked")
+        T d = (T) found[0];
+        return d;
+    }
+
+    @Test
+    public void theOwnerStartsACountdownThatTheRoomShows() throws Exception {
+        ServerState.Room room = roomOf(me);
+        AVRoomActivity screen = enter(room);
+        HomePartyFragment container = container(screen);
+        function("开启倒计时");
+        DialogFragment pick = dialog(container, "CountDownSelectDialog");
+        tap(pick.requireView().findViewById(R.id.tv_confirm));
+        await(() -> room.countDownSwitch == 1 && AvRoomDataManager.get().isCountDownOpen());
+        long left = (room.countDownEnd - System.currentTimeMillis()) / 1000;
+        assertTrue("the server counts one minute down, left " + left, left > 50 && left <= 60);
+        View shown = stage(screen).requireView().findViewById(R.id.ll_count_down);
+        await(() -> shown.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        TextView time = stage(screen).requireView().findViewById(R.id.tv_count_down);
+        await(() -> time.getText().toString().matches(".*0?0:[0-5][0-9]"));
+        assertTrue(time.getText().toString(), time.getText().toString().matches(".*0?0:[0-5][0-9]"));
+    }
+
+    @Test
+    public void theOwnerKeepsTheRoomFromItsSettings() throws Exception {
+        ServerState.Account guest = account("guest");
+        ServerState.Account bad = account("bad");
+        ServerState.Account loud = account("loud");
+        ServerState.Room room = roomOf(me);
+        room.black.add(bad.uid);
+        room.muted.add(loud.uid);
+        AVRoomActivity screen = enter(room);
+        room.online.add(guest.uid);
+
+        function("房间设置");
+        RoomSettingActivity settings = next(screen, RoomSettingActivity.class);
+        save(settings.getWindow().getDecorView(), "room_settings");
+        ((android.widget.EditText) settings.findViewById(R.id.et_room_title)).setText("new title");
+        ((android.widget.EditText) settings.findViewById(R.id.et_room_pwd)).setText("1234");
+
+        // the play rules the room's visitors read
+        tap(settings.findViewById(R.id.tv_play_tip));
+        RoomPlayTipActivity tip = next(settings, RoomPlayTipActivity.class);
+        ((android.widget.EditText) tip.findViewById(R.id.et_play_info)).setText("sing one song each");
+        tap(tip.findViewById(R.id.tv_save));
+        await(() -> "sing one song each".equals(room.playInfo));
+        assertEquals("sing one song each", room.playInfo);
+
+        // admins: one picked among the online users, then taken off again
+        tap(settings.findViewById(R.id.tv_manager));
+        RoomManagerListActivity admins = next(settings, RoomManagerListActivity.class);
+        tap(admins.findViewById(R.id.tv_add));
+        Intent pick = shadowOf(admins).getNextStartedActivityForResult().intent;
+        RoomInviteActivity invite = Robolectric.buildActivity(RoomInviteActivity.class, pick).setup().get();
+        tapRow(invite, R.id.recycler_view, 0, 0);
+        assertTrue(invite.isFinishing());
+        shadowOf(admins).receiveResult(pick, shadowOf(invite).getResultCode(), shadowOf(invite).getResultIntent());
+        await(() -> room.admins.contains(guest.uid));
+        assertTrue(room.admins.contains(guest.uid));
+        tapRow(admins, R.id.recycler_view, 0, R.id.remove_opration);
+        await(() -> room.admins.isEmpty());
+        assertTrue(room.admins.isEmpty());
+
+        // the black list and the muted list, each entry removed
+        tap(settings.findViewById(R.id.tv_black_list));
+        RoomManagerListActivity black = next(settings, RoomManagerListActivity.class);
+        tapRow(black, R.id.recycler_view, 0, R.id.remove_opration);
+        await(() -> room.black.isEmpty());
+        assertTrue(room.black.isEmpty());
+        tap(settings.findViewById(R.id.tv_muted_list));
+        RoomManagerListActivity muted = next(settings, RoomManagerListActivity.class);
+        tapRow(muted, R.id.recycler_view, 0, R.id.remove_opration);
+        await(() -> room.muted.isEmpty());
+        assertTrue(room.muted.isEmpty());
+
+        tap(settings.findViewById(R.id.tv_recommend_seat));
+        next(settings, com.hm.hxz.room.avroom.activity.RecommendSeatSetActivity.class);
+
+        tap(settings.findViewById(R.id.tv_save));
+        await(() -> "new title".equals(room.title) && settings.isFinishing());
+        assertEquals("new title", room.title);
+        assertEquals("1234", room.roomPwd);
+        assertTrue(settings.isFinishing());
+    }
+    @Test
+    public void aVisitorIsAskedToFollowTheOwnerAndSeesTheRoomsBannersAndNotices() throws Exception {
+        ServerState.Account host = account("host");
+        ServerState.Room room = roomOf(host);
+        AVRoomActivity screen = enter(room);
+        HomePartyRoomFragment stage = stage(screen);
+
+        // the banners the server lists for this user: first pay, lucky stars, star wish, the web page
+        com.hm.hxz.room.avroom.widget.RoomBannerView banners = stage.requireView().findViewById(R.id.action_dialog_view);
+        com.zhpan.bannerview.BannerViewPager<?> first = banners.findViewById(R.id.banner_view1);
+        com.zhpan.bannerview.BannerViewPager<?> second = banners.findViewById(R.id.banner_view2);
+        androidx.viewpager.widget.ViewPager pages1 = (androidx.viewpager.widget.ViewPager) first.getChildAt(0);
+        androidx.viewpager.widget.ViewPager pages2 = (androidx.viewpager.widget.ViewPager) second.getChildAt(0);
+        await(() -> pages1.getAdapter() != null && pages1.getAdapter().getCount() > 1 && pages2.getAdapter().getCount() > 1);
+        assertTrue(pages1.getAdapter().getCount() > 1);
+        assertTrue(pages2.getAdapter().getCount() > 1);
+
+        // a big gift announced to every room shows in the notice bar
+        com.pelridor.xchat_core.manager.IMNetEaseManager.get().addMessages(notice(
+                "{\"first\":63,\"second\":1,\"data\":{\"sendNick\":\"rich\",\"receiveNick\":\"star\",\"giftName\":\"rocket\",\"count\":9,\"roomUid\":" + host.uid + "}}"));
+        View bar = stage.requireView().findViewById(R.id.room_notice_view);
+        await(() -> bar.findViewById(R.id.tv_content) != null);
+        String said = ((TextView) bar.findViewById(R.id.tv_content)).getText().toString();
+        assertTrue(said, said.contains("rich") && said.contains("rocket"));
+
+        // after a minute in the room, a visitor who doesn't follow the owner is asked to
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        DialogFragment guide = dialog(container(screen), "RoomGuideAttentionDialog");
+        tap(guide.requireView().findViewById(R.id.iv_attend));
+        await(() -> server.state.followsOf(me.uid).contains(host.uid));
+        assertTrue(server.state.followsOf(me.uid).contains(host.uid));
+    }
+
+    private static com.pelridor.xchat_core.bean.ChatRoomMessage notice(String json) {
+        com.pelridor.xchat_core.bean.ChatRoomMessage message = new com.pelridor.xchat_core.bean.ChatRoomMessage();
+        message.setAttachment(com.pelridor.xchat_core.manager.IMNetEaseManager.parseAttachment(json));
+        message.setTime(System.currentTimeMillis());
+        return message;
+    }
+}
