@@ -124,6 +124,24 @@ public class RoomFunctionsJobTest extends SignedInTest {
         }
     }
 
+    /** The screen that from started, as the user sees it next. */
+    static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> cls) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(cls.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(cls, started[0]).setup().get();
+    }
+
+    /** Taps a row of a screen's list, or the view of that id in it. */
+    static void tapRow(android.app.Activity screen, int listId, int position, int viewId) throws InterruptedException {
+        androidx.recyclerview.widget.RecyclerView list = screen.findViewById(listId);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        tap(viewId == 0 ? row : row.findViewById(viewId));
+    }
+
     /** The dialog of that class the host shows (the app's dialogs drop their tags). */
     static <T extends DialogFragment> T dialog(Fragment host, String name) throws InterruptedException {
         Fragment[] found = new Fragment[1];

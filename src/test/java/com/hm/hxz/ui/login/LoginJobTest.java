@@ -92,19 +92,11 @@ public class LoginJobTest extends SignedInTest {
         return found;
     }
 
-    /**
-     * A user's tap: ClickDebounce reads the wall clock, so the tap comes 610 ms of real time after
-     * the last one, then runs as SignedInTest's tap.
-     */
-    public static void press(View view) throws InterruptedException {
-        Thread.sleep(610);
-        tap(view);
-    }
 
     /** Ticks the agreement box unless it is ticked (its state is kept across screens). */
     private static void agree(View radio) throws InterruptedException {
         if (!((android.widget.CompoundButton) radio).isChecked()) {
-            press(radio);
+            tap(radio);
         }
     }
 
@@ -197,18 +189,18 @@ public class LoginJobTest extends SignedInTest {
         CoreManager.getCore(IAuthCore.class).logout();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         render(login, "login");
-        press(login.findViewById(R.id.tv_forget_pw));
+        tap(login.findViewById(R.id.tv_forget_pw));
         render(Robolectric.buildActivity(ForgetPwdActivity.class, started(login, ForgetPwdActivity.class).get(0))
                 .setup().get(), "forget_pwd");
         agree(login.findViewById(R.id.radio_login_activity));
         type(login, R.id.et_phone, me.phone);
         type(login, R.id.et_pw, "wrong12");
-        press(login.findViewById(R.id.tv_login));
+        tap(login.findViewById(R.id.tv_login));
         await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
 
         type(login, R.id.et_pw, "secret1");
-        press(login.findViewById(R.id.tv_login));
+        tap(login.findViewById(R.id.tv_login));
         AlertDialog captcha = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(captcha);
         assertFalse(CoreManager.getCore(IAuthCore.class).isLogin());
@@ -224,16 +216,16 @@ public class LoginJobTest extends SignedInTest {
         CoreManager.getCore(IAuthCore.class).logout();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertTrue(login.getSupportFragmentManager().findFragmentById(R.id.ll_main) instanceof LoginOptionFragment);
-        press(login.findViewById(R.id.tv_phone_login));
+        tap(login.findViewById(R.id.tv_phone_login));
         assertEquals("请先勾选协议", ShadowToast.getTextOfLatestToast());
-        press(login.findViewById(R.id.cb));
-        press(login.findViewById(R.id.tv_phone_login));
+        tap(login.findViewById(R.id.cb));
+        tap(login.findViewById(R.id.tv_phone_login));
         PhoneLoginFragment page = (PhoneLoginFragment) login.getSupportFragmentManager().findFragmentById(R.id.ll_main);
         View form = page.requireView();
         ((EditText) form.findViewById(R.id.et_phone)).setText(me.phone);
         ((EditText) form.findViewById(R.id.et_pw)).setText("secret1");
-        press(form.findViewById(R.id.cb));
-        press(form.findViewById(R.id.tv_login));
+        tap(form.findViewById(R.id.cb));
+        tap(form.findViewById(R.id.tv_login));
         await(() -> CoreManager.getCore(IAuthCore.class).isLogin());
         assertEquals(me.uid, CoreManager.getCore(IAuthCore.class).getCurrentUid());
         assertTrue(login.isFinishing());
@@ -261,7 +253,7 @@ public class LoginJobTest extends SignedInTest {
         LoginTypeSelectActivity select = Robolectric.buildActivity(LoginTypeSelectActivity.class).setup().get();
         render(select, "login_type_select");
         agree(select.findViewById(R.id.radio_login));
-        press(select.findViewById(R.id.iv_wx_login));
+        tap(select.findViewById(R.id.iv_wx_login));
         HashMap<String, Object> user = new HashMap<>();
         user.put("openid", "wx-openid-1");
         user.put("nickname", "微信用户");
@@ -279,10 +271,10 @@ public class LoginJobTest extends SignedInTest {
                 new Intent().putExtra("fromLogin", true)).setup().get();
         render(bind, "binder_phone");
         type(bind, R.id.et_phone, "13912345678");
-        press(bind.findViewById(R.id.tv_get_code));
+        tap(bind.findViewById(R.id.tv_get_code));
         await(() -> server.state.smsCodes.containsKey("13912345678"));
         type(bind, R.id.et_code, server.state.smsCodes.get("13912345678"));
-        press(bind.findViewById(R.id.tv_confirm));
+        tap(bind.findViewById(R.id.tv_confirm));
         await(bind::isFinishing);
         assertEquals("13912345678", wx.phone);
         render(Robolectric.buildActivity(AddUserInfoActivity.class, started(bind, AddUserInfoActivity.class).get(0))
@@ -291,16 +283,16 @@ public class LoginJobTest extends SignedInTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         View unbind = settings.findViewById(R.id.rly_unbind_wechat);
         assertEquals(View.VISIBLE, unbind.getVisibility());
-        press(unbind);
+        tap(unbind);
         Intent toUnbind = started(settings, UnbindingWechatActivity.class).get(0);
         await(() -> "13912345678".equals(
                 CoreManager.getCore(com.pelridor.xchat_core.user.IUserCore.class).getCacheLoginUserInfo() == null ? null
                         : CoreManager.getCore(com.pelridor.xchat_core.user.IUserCore.class).getCacheLoginUserInfo().getPhone()));
         UnbindingWechatActivity unbinding = Robolectric.buildActivity(UnbindingWechatActivity.class, toUnbind).setup().get();
-        press(unbinding.findViewById(R.id.tv_get_verification_code));
+        tap(unbinding.findViewById(R.id.tv_get_verification_code));
         await(() -> server.state.smsCodes.containsKey("13912345678"));
         type(unbinding, R.id.et_verification_code, server.state.smsCodes.get("13912345678"));
-        press(unbinding.findViewById(R.id.tv_confirm_binding));
+        tap(unbinding.findViewById(R.id.tv_confirm_binding));
         await(unbinding::isFinishing);
         assertEquals("", wx.wxOpenid);
     }

@@ -1,6 +1,5 @@
 package com.hm.hxz.ui.me.setting;
 
-import static com.hm.hxz.ui.login.LoginJobTest.press;
 import static com.hm.hxz.ui.login.LoginJobTest.render;
 import static com.hm.hxz.ui.login.LoginJobTest.started;
 import static org.junit.Assert.assertEquals;
@@ -39,9 +38,9 @@ public class SettingActivityTest extends SignedInTest {
 
     private SettingActivity openSettings() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        press(main.findViewById(R.id.main_me_tab));
+        tap(main.findViewById(R.id.main_me_tab));
         started(main, Object.class);
-        press(main.findViewById(R.id.tv_setting));
+        tap(main.findViewById(R.id.tv_setting));
         Intent toSettings = started(main, SettingActivity.class).get(0);
         return Robolectric.buildActivity(SettingActivity.class, toSettings).setup().get();
     }
@@ -62,24 +61,24 @@ public class SettingActivityTest extends SignedInTest {
         render(settings, "settings");
         assertEquals("V1.0.0", ((TextView) settings.findViewById(R.id.tv_version)).getText().toString());
 
-        press(settings.findViewById(R.id.rly_check));
+        tap(settings.findViewById(R.id.rly_check));
         await(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
 
-        press(settings.findViewById(R.id.rly_update));
+        tap(settings.findViewById(R.id.rly_update));
         AboutActivity about = open(settings, AboutActivity.class);
         assertTrue(((TextView) about.findViewById(R.id.tv_content)).getText().toString().endsWith("V1.0.0"));
 
-        press(settings.findViewById(R.id.rly_lab));
+        tap(settings.findViewById(R.id.rly_lab));
         open(settings, LabActivity.class);
 
-        press(settings.findViewById(R.id.tv_feedback));
+        tap(settings.findViewById(R.id.tv_feedback));
         FeedbackActivity feedback = open(settings, FeedbackActivity.class);
         render(feedback, "feedback");
-        press(feedback.findViewById(R.id.tv_submit));
+        tap(feedback.findViewById(R.id.tv_submit));
         assertEquals("请填写反馈内容", ShadowToast.getTextOfLatestToast());
         type(feedback, R.id.et_content, "房间列表加载慢");
-        press(feedback.findViewById(R.id.tv_submit));
+        tap(feedback.findViewById(R.id.tv_submit));
         await(feedback::isFinishing);
         assertEquals(1, server.state.feedbacks.size());
         assertEquals("房间列表加载慢", server.state.feedbacks.get(0).get("feedbackDesc"));
@@ -89,23 +88,23 @@ public class SettingActivityTest extends SignedInTest {
     @Test
     public void payPasswordIsSetAfterTheBoundPhonesSmsCheck() throws Exception {
         SettingActivity settings = openSettings();
-        press(settings.findViewById(R.id.rly_bind_phone));
+        tap(settings.findViewById(R.id.rly_bind_phone));
         await(() -> shadowStarted(settings));
         ConfirmPhoneActivity confirm = open(settings, ConfirmPhoneActivity.class);
-        press(confirm.findViewById(R.id.tv_get_sms_code));
+        tap(confirm.findViewById(R.id.tv_get_sms_code));
         await(() -> server.state.smsCodes.containsKey(me.phone));
         type(confirm, R.id.et_sms_code, server.state.smsCodes.get(me.phone));
-        press(confirm.findViewById(R.id.btn_confirm));
+        tap(confirm.findViewById(R.id.btn_confirm));
         await(confirm::isFinishing);
 
         SetPasswordActivity set = open(confirm, SetPasswordActivity.class);
         render(set, "set_password");
         type(set, R.id.newPw, "654321");
         type(set, R.id.confirmNewPw, "654320");
-        press(set.findViewById(R.id.btnSave));
+        tap(set.findViewById(R.id.btnSave));
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         type(set, R.id.confirmNewPw, "654321");
-        press(set.findViewById(R.id.btnSave));
+        tap(set.findViewById(R.id.btnSave));
         await(set::isFinishing);
         assertEquals("654321", me.payPassword);
     }
@@ -113,18 +112,18 @@ public class SettingActivityTest extends SignedInTest {
     @Test
     public void theBoundPhoneIsChangedBySmsCode() throws Exception {
         SettingActivity settings = openSettings();
-        press(settings.findViewById(R.id.rly_binder));
+        tap(settings.findViewById(R.id.rly_binder));
         await(() -> shadowStarted(settings));
         BinderPhoneActivity bind = open(settings, BinderPhoneActivity.class);
         type(bind, R.id.et_phone, "13700000001");
-        press(bind.findViewById(R.id.tv_get_code));
+        tap(bind.findViewById(R.id.tv_get_code));
         await(() -> server.state.smsCodes.containsKey("13700000001"));
         type(bind, R.id.et_code, "000000".equals(server.state.smsCodes.get("13700000001")) ? "111111" : "000000");
-        press(bind.findViewById(R.id.tv_confirm));
+        tap(bind.findViewById(R.id.tv_confirm));
         await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(bind.isFinishing());
         type(bind, R.id.et_code, server.state.smsCodes.get("13700000001"));
-        press(bind.findViewById(R.id.tv_confirm));
+        tap(bind.findViewById(R.id.tv_confirm));
         await(bind::isFinishing);
         assertEquals("13700000001", me.phone);
     }
