@@ -264,8 +264,11 @@ public class RoomGamesJobTest extends SignedInTest {
         await(() -> rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1);
         assertEquals("host", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_send_nick)).getText().toString());
         tap(rows.getChildAt(0).findViewById(R.id.tv_rob_red_envelope));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
-        await(() -> packet.received.containsKey(me.uid));
+        // the grab goes out a second after the opening animation is parsed
+        await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return packet.received.containsKey(me.uid);
+        });
         long got = packet.received.get(me.uid);
         assertEquals(got, me.diamonds);
         RedEnvelopeDetailDialog detail = shown(stage.getChildFragmentManager(), RedEnvelopeDetailDialog.class);
