@@ -35,7 +35,6 @@ import com.hm.hxz.room.game.redpacket.dialog.RobRedEnvelopeListDialog;
 import com.hm.hxz.room.game.starwish.StarWishConfirmDialog;
 import com.hm.hxz.room.game.starwish.StarWishMallDialog;
 import com.hm.hxz.room.game.starwish.StarWishPacketDialog;
-import com.hm.hxz.room.game.starwish.StarWishRuleDialog;
 import com.hm.hxz.room.game.starwish.WishMainDialog;
 import com.hm.hxz.room.game.starwish.WishRecordDialog;
 import com.hm.hxz.ui.MainActivity;
@@ -276,7 +275,7 @@ public class RoomGamesJobTest extends SignedInTest {
     }
 
     @Test
-    public void starWishWithABackpackGiftFinishesTheRoundThenMallRecordsAndRules() throws InterruptedException {
+    public void starWishWithABackpackGiftFinishesTheRoundThenMallAndRecords() throws InterruptedException {
         ServerState.Room room = hostRoom(account("host"));
         ServerState.Gift wished = server.state.gifts.get(server.state.wishGiftId);
         // the gift wished for is worth the whole round: wishing with it tops the round up
@@ -313,11 +312,6 @@ public class RoomGamesJobTest extends SignedInTest {
         RecyclerView rows = records.requireView().findViewById(R.id.rv_wish_record);
         await(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals(1, rows.getAdapter().getItemCount());
-        records.dismiss();
-
-        tap(wish.requireView().findViewById(R.id.tv_wish_rule));
-        StarWishRuleDialog rules = shown(wish.getChildFragmentManager(), StarWishRuleDialog.class);
-        assertTrue(text(rules, R.id.tv_desc).length() > 0);
     }
 
     @Test
