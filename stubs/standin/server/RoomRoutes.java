@@ -363,8 +363,16 @@ final class RoomRoutes {
             List<GiftRecord> in = given(st, roomUid, since(c.num("type", 0)));
             boolean charm = c.num("dataType", 1) == 2;
             List<Object> list = ranking(st, sums(in, r -> charm ? r.targetUid : r.uid), roomUid);
-            int top = (int) c.num("top", list.size());
-            return list.subList(0, Math.min(top, list.size()));
+            if (c.params.containsKey("top")) {
+                // the top three as the room's header reads them: first, second, third -> avatar
+                String[] places = {"first", "second", "third"};
+                Map<String, Object> top = new LinkedHashMap<>();
+                for (int i = 0; i < Math.min(places.length, list.size()); i++) {
+                    top.put(places[i], ((Map<?, ?>) list.get(i)).get("avatar"));
+                }
+                return top;
+            }
+            return list;
         });
         s.route("/requestCharmDetail", c -> {
             long target = c.num("targetUid");
@@ -378,7 +386,14 @@ final class RoomRoutes {
         });
 
         // home and party lists, all from the open rooms and the accounts
-        s.route("/getHomeHeadBanner", c -> new ArrayList<>());
+        s.route("/getHomeHeadBanner", c -> {
+            List<Object> out = new ArrayList<>();
+            for (ServerState.Banner b : st.banners) {
+                out.add(obj("bannerId", b.bannerId, "bannerName", b.bannerName, "bannerPic", b.bannerPic,
+                        "skipType", b.skipType, "skipUri", b.skipUri));
+            }
+            return out;
+        });
         s.route("/home/getHotRoomLists", c -> page(owners(st, openRooms(st)), c));
         s.route("/home/newUsers", c -> page(users(st, newestFirst(st.accounts.keySet())), c));
         s.route("/home/getListUserRecommend", c -> {
@@ -391,7 +406,20 @@ final class RoomRoutes {
             }
             return page(users(st, uids), c);
         });
-        s.route("/home/getListPartyRecommendRoom", c -> page(rooms(st, openRooms(st)), c));
+        // the recommended rooms, each also a banner (BannerInfo) that opens the room
+        s.route("/home/getListPartyRecommendRoom", c -> {
+            List<Object> out = new ArrayList<>();
+            for (Room r : openRooms(st)) {
+                Map<String, Object> m = room(st, r);
+                m.put("bannerId", r.roomId);
+                m.put("bannerName", r.title);
+                m.put("bannerPic", m.get("avatar"));
+                m.put("skipType", 2);
+                m.put("skipUri", String.valueOf(r.uid));
+                out.add(m);
+            }
+            return page(out, c);
+        });
         s.route("/getMainDataByTab", c -> {
             long tag = c.num("tagId", 0);
             List<Room> list = new ArrayList<>();

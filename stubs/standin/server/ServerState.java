@@ -101,6 +101,15 @@ public final class ServerState {
         public long createTime = System.currentTimeMillis();
     }
 
+    /** A home banner: its picture and where a tap leads (a web address, or a room owner's uid). */
+    public static final class Banner {
+        public int bannerId;
+        public String bannerName = "";
+        public String bannerPic = "";
+        public int skipType;
+        public String skipUri = "";
+    }
+
     public static final class Gift {
         public int giftId;
         public int giftType;
@@ -316,6 +325,7 @@ public final class ServerState {
     public long headlineGold;
     public long headlineUntil;
     public final Map<Long, Room> rooms = new LinkedHashMap<>();
+    public final List<Banner> banners = new ArrayList<>();
     /** uid -> the uids that uid follows, in the order followed. */
     public final Map<Long, Set<Long>> follows = new HashMap<>();
     public final Map<Integer, Gift> gifts = new LinkedHashMap<>();

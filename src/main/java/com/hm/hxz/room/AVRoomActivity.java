@@ -7,31 +7,43 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import com.hm.hxz.base.activity.BaseActivity;
+import com.hm.hxz.base.activity.BaseMvpActivity;
+import com.hm.hxz.contract.PlainView;
 import com.hm.hxz.room.avroom.fragment.CPFragment;
 import com.hm.hxz.room.avroom.fragment.HomePartyFragment;
+import com.pelridor.erban.libcommon.base.BasePresenter;
 import com.pelridor.erban.libcommon.net.http.HttpCallbacks;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.auth.IAuthCore;
+import com.pelridor.xchat_core.bean.IMChatRoomMember;
+import com.pelridor.xchat_core.bean.RoomMicInfo;
+import com.pelridor.xchat_core.bean.RoomQueueInfo;
+import com.pelridor.xchat_core.im.avroom.IAVRoomCore;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.manager.IMNetEaseManager;
 import com.pelridor.xchat_core.manager.RoomEvent;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
+import com.pelridor.xchat_core.room.model.CPRoomModel;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 import com.pelridor.xchat_framework.http_image.util.RequestParams;
+import com.pelridor.xchat_framework.im.IMReportResult;
 
+import java.util.List;
 import java.util.Map;
 
 /**
  * The room screen: loads the room of the given owner uid, enters it on the server (userroom/in),
- * makes the server's answer the current room and shows its page (a CP room for type 4, else a party room).
+ * makes the server's answer the current room with its seats and online count, and shows its page (a CP room
+ * for type 4, else a party room). Room screens cast it to BaseMvpActivity; it names no presenter.
  */
-public class AVRoomActivity extends BaseActivity {
+public class AVRoomActivity extends BaseMvpActivity<PlainView, BasePresenter<PlainView>> implements PlainView {
 
     private static final String EXTRA_ROOM_UID = "ROOM_UID";
     private static final String EXTRA_FLAG = "ROOM_FLAG";
     private static final int ROOM_TYPE_CP = 4;
+    /** Seats besides the owner's (-1): 0..7 in a party room, 0 (the player) in a CP room. */
+    private static final int PARTY_SEATS = 8;
 
     public static void start(Context context, long roomUid) {
         start(context, roomUid, false);
@@ -106,9 +118,12 @@ public class AVRoomActivity extends BaseActivity {
                             finish();
                             return;
                         }
-                        AvRoomDataManager.get().mCurrentRoomInfo = result.getData();
-                        IMNetEaseManager.get().noticeRoomEvent(new RoomEvent().setEvent(1));
-                        showRoom(result.getData());
+                        RoomInfo room = result.getData();
+                        AvRoomDataManager.get().mCurrentRoomInfo = room;
+                        CoreManager.getCore(IAVRoomCore.class).requestRoomOwnerInfo(String.valueOf(room.getUid()));
+                        initSeats(room);
+                        showRoom(room);
+                        loadSeatMembers(room);
                     }
 
                     @Override
@@ -117,6 +132,64 @@ public class AVRoomActivity extends BaseActivity {
                         finish();
                     }
                 });
+    }
+
+    /** The owner's seat (-1) and the room's seats, locked or muted as the server says; the online count. */
+    private static void initSeats(RoomInfo room) {
+        AvRoomDataManager data = AvRoomDataManager.get();
+        data.onlineNum = room.getOnlineNum();
+        data.mMicQueueMemberMap.clear();
+        int last = room.getType() == ROOM_TYPE_CP ? 0 : PARTY_SEATS - 1;
+        for (int position = -1; position <= last; position++) {
+            data.mMicQueueMemberMap.put(position, new RoomQueueInfo(new RoomMicInfo(position), null));
+        }
+        if (room.getMicList() != null) {
+            for (RoomMicInfo mic : room.getMicList()) {
+                RoomQueueInfo seat = data.mMicQueueMemberMap.get(mic.getPosition());
+                if (seat != null) {
+                    seat.mRoomMicInfo = mic;
+                }
+            }
+        }
+    }
+
+    /** Seats the members the server names on their seats, then tells the room's screens that the room is entered. */
+    private void loadSeatMembers(RoomInfo room) {
+        StringBuilder accounts = new StringBuilder(String.valueOf(room.getUid()));
+        if (room.getMicList() != null) {
+            for (RoomMicInfo mic : room.getMicList()) {
+                if (mic.getUid() > 0) {
+                    accounts.append(',').append(mic.getUid());
+                }
+            }
+        }
+        new CPRoomModel().getMembersByIds(accounts.toString(), new HttpCallbacks.ResponseCallback<IMReportResult<List<IMChatRoomMember>>>() {
+            @Override
+            public void onResponse(IMReportResult<List<IMChatRoomMember>> result) {
+                if (result != null && result.isSuccess() && result.getData() != null && room.getMicList() != null) {
+                    for (IMChatRoomMember member : result.getData()) {
+                        for (RoomMicInfo mic : room.getMicList()) {
+                            RoomQueueInfo seat = AvRoomDataManager.get().mMicQueueMemberMap.get(mic.getPosition());
+                            if (seat != null && String.valueOf(mic.getUid()).equals(member.getAccount())) {
+                                seat.mChatRoomMember = member;
+                            }
+                        }
+                    }
+                }
+                entered();
+            }
+
+            @Override
+            public void onError(Exception e) {
+                entered();
+            }
+        });
+    }
+
+    private void entered() {
+        if (!isFinishing()) {
+            IMNetEaseManager.get().noticeRoomEvent(new RoomEvent().setEvent(1));
+        }
     }
 
     private static Map<String, String> roomParams(long roomUid) {

@@ -737,8 +737,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
      * 重新创建房间
      */
     private void reopenRoom2(int type) {
-        UserInfo userInfo = CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo();
-        CoreManager.getCore(IRoomCore.class).reopenRoom(userInfo.getUid(), type);
+        CoreManager.getCore(IRoomCore.class).reopenRoom(CoreManager.getCore(IAuthCore.class).getCurrentUid(), type);
     }
 
     /**

@@ -10,6 +10,8 @@ public class RoomMicInfo implements Cloneable, java.io.Serializable {
     private int position;
     private boolean micLock;
     private boolean micMute;
+    /** The member on the seat as the server sends a room's seats, 0 for none. */
+    private long uid;
 
     public int getPosition() {
         return position;
@@ -33,6 +35,10 @@ public class RoomMicInfo implements Cloneable, java.io.Serializable {
 
     public void setMicMute(boolean micMute) {
         this.micMute = micMute;
+    }
+
+    public long getUid() {
+        return uid;
     }
 
     public RoomMicInfo() {

@@ -5,9 +5,14 @@ import android.os.Handler;
 import com.pelridor.erban.libcommon.net.http.HttpCallbacks;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.auth.IAuthCore;
+import com.pelridor.xchat_core.bean.RoomQueueInfo;
+import com.pelridor.xchat_core.im.avroom.IAVRoomCore;
 import com.pelridor.xchat_core.im.custom.bean.GiftAttachment;
 import com.pelridor.xchat_core.im.custom.bean.MultiGiftAttachment;
+import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.manager.IMNetEaseManager;
+import com.pelridor.xchat_core.user.IUserCore;
+import com.pelridor.xchat_core.user.bean.UserInfo;
 import com.pelridor.xchat_framework.coremanager.BaseCoreImpl;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
@@ -163,6 +168,21 @@ public class GiftCoreImpl extends BaseCoreImpl implements IGiftCore {
         GiftReceiveInfo receiveInfo = new GiftReceiveInfo();
         receiveInfo.setUid(CoreManager.getCore(IAuthCore.class).getCurrentUid());
         receiveInfo.setTargetUid(targetUid);
+        UserInfo me = CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo();
+        if (me != null) {
+            receiveInfo.setNick(me.getNick());
+            receiveInfo.setAvatar(me.getAvatar());
+        }
+        // the receiver: a member on a seat, else the room's owner
+        RoomQueueInfo seat = AvRoomDataManager.get().getRoomQueueMemberInfoByAccount(String.valueOf(targetUid));
+        UserInfo owner = CoreManager.getCore(IAVRoomCore.class).getRoomOwner();
+        if (seat != null && seat.mChatRoomMember != null) {
+            receiveInfo.setTargetNick(seat.mChatRoomMember.getNick());
+            receiveInfo.setTargetAvatar(seat.mChatRoomMember.getAvatar());
+        } else if (owner != null && owner.getUid() == targetUid) {
+            receiveInfo.setTargetNick(owner.getNick());
+            receiveInfo.setTargetAvatar(owner.getAvatar());
+        }
         receiveInfo.setGiftId(giftId);
         receiveInfo.setGiftNum(giftNum);
         receiveInfo.setGiftSendTime(System.currentTimeMillis());
@@ -176,6 +196,11 @@ public class GiftCoreImpl extends BaseCoreImpl implements IGiftCore {
         MultiGiftReceiveInfo receiveInfo = new MultiGiftReceiveInfo();
         receiveInfo.setUid(CoreManager.getCore(IAuthCore.class).getCurrentUid());
         receiveInfo.setTargetUids(targetUids);
+        UserInfo me = CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo();
+        if (me != null) {
+            receiveInfo.setNick(me.getNick());
+            receiveInfo.setAvatar(me.getAvatar());
+        }
         receiveInfo.setGiftId(giftId);
         receiveInfo.setGiftNum(giftNum);
         receiveInfo.setGiftSendTime(System.currentTimeMillis());

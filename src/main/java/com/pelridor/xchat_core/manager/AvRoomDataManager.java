@@ -187,7 +187,7 @@ public class AvRoomDataManager {
         String uid = currentUid();
         for (int i = 0; i < mMicInListMap.size(); i++) {
             SafeJsonObject info = mMicInListMap.valueAt(i);
-            if (info != null && uid.equals(info.stringOrEmpty("uid"))) {
+            if (info != null && uid.equals(info.stringOrEmpty("account"))) {
                 return true;
             }
         }

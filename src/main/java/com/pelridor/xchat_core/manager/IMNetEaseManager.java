@@ -37,6 +37,7 @@ import com.pelridor.xchat_core.im.custom.bean.nim.LastSecondMessage;
 import com.pelridor.xchat_core.user.IUserCore;
 import com.pelridor.xchat_core.user.bean.UserInfo;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
+import com.pelridor.xchat_framework.util.util.SafeJsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -122,9 +123,6 @@ public class IMNetEaseManager {
         }
         messages.addAll(batch);
         chatRoomMsgFlowable.onNext(batch);
-        for (ChatRoomMessage message : batch) {
-            noticeRoomEvent(new RoomEvent().setEvent(3).setChatRoomMessage(message));
-        }
     }
 
     private static IMChatRoomMember me() {
@@ -177,12 +175,27 @@ public class IMNetEaseManager {
     }
 
     /** Clears the room's public screen on the server; the listeners are told with event 20. */
-    public void clearScreen(HttpCallbacks.ResponseCallback<?> callback) {
+    public void clearScreen(HttpCallbacks.ResponseCallback<SafeJsonObject> callback) {
         Map<String, String> params = roomParams();
-        HttpCallbacks.getInstance().post(UriProvider.JAVA_WEB_URL + "/room/clearScreen", params, wrap(callback, () -> {
-            messages.clear();
-            noticeRoomEvent(new RoomEvent().setEvent(20));
-        }));
+        HttpCallbacks.getInstance().post(UriProvider.JAVA_WEB_URL + "/room/clearScreen", params, new HttpCallbacks.ResponseCallback<SafeJsonObject>() {
+            @Override
+            public void onResponse(SafeJsonObject response) {
+                if (response != null && response.intOrMinusOne("code") == 200) {
+                    messages.clear();
+                    noticeRoomEvent(new RoomEvent().setEvent(20));
+                }
+                if (callback != null) {
+                    callback.onResponse(response);
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                if (callback != null) {
+                    callback.onError(e);
+                }
+            }
+        });
     }
 
     /** The muted members of a room. */
@@ -209,26 +222,6 @@ public class IMNetEaseManager {
             params.put("roomId", String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()));
         }
         return params;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> HttpCallbacks.ResponseCallback<T> wrap(HttpCallbacks.ResponseCallback<T> callback, Runnable onSuccess) {
-        return new HttpCallbacks.ResponseCallback<T>() {
-            @Override
-            public void onResponse(T response) {
-                onSuccess.run();
-                if (callback != null) {
-                    callback.onResponse(response);
-                }
-            }
-
-            @Override
-            public void onError(Exception e) {
-                if (callback != null) {
-                    callback.onError(e);
-                }
-            }
-        };
     }
 
     /** Reads a custom room message's attachment from its {first, second, data} envelope. */

@@ -37,6 +37,12 @@ import com.pelridor.xchat_core.home.IHomeCoreClient
 import com.pelridor.xchat_core.home.TabInfo
 import com.pelridor.xchat_core.room.IRoomCore
 import com.pelridor.xchat_framework.coremanager.CoreManager
+import com.pelridor.erban.libcommon.net.http.HttpCallbacks
+import com.pelridor.xchat_core.UriProvider
+import com.pelridor.xchat_core.auth.IAuthCore
+import com.pelridor.xchat_core.bean.party.HotAnchorInfo
+import com.pelridor.xchat_framework.http_image.result.ServiceResult
+import com.pelridor.xchat_framework.http_image.util.RequestParams
 
 @CreatePresenter(presenterClass = HomePagePresenter::class)
 class PartyFragment : BaseMvpFragment<HomeTabsView, HomePagePresenter>(), View.OnClickListener, HomeTabsView,
@@ -80,6 +86,24 @@ class PartyFragment : BaseMvpFragment<HomeTabsView, HomePagePresenter>(), View.O
         // 加载Tab列表和Banner数据
         presenter.loadTabs()
         presenter.loadBanners()
+        loadHotAnchors()
+    }
+
+    /** The excellent anchors of the header: the owners of the hot rooms. */
+    private fun loadHotAnchors() {
+        val params = RequestParams.getDefaultParams()
+        params["uid"] = CoreManager.getCore(IAuthCore::class.java).currentUid.toString()
+        HttpCallbacks.instance().request(UriProvider.Home.getHotRoomLists(), params,
+            object : HttpCallbacks.ResponseCallback<ServiceResult<MutableList<HotAnchorInfo>>>() {
+                override fun onResponse(o: ServiceResult<MutableList<HotAnchorInfo>>?) {
+                    if (o != null && o.isSuccess && o.data != null) {
+                        view?.findViewById<PartyHeaderView>(R.id.party_header)?.setHotAnchorData(o.data)
+                    }
+                }
+
+                override fun onError(e: Exception) {
+                }
+            })
     }
 
     /**
@@ -127,7 +151,7 @@ class PartyFragment : BaseMvpFragment<HomeTabsView, HomePagePresenter>(), View.O
     private fun setupViewPager(tabs: List<TabInfo>) {
         val fragmentList = ArrayList<Fragment>(tabs.size)
         for (tab in tabs) {
-            fragmentList.add(PartyListFragment.newInstance(tab.getId()))
+            fragmentList.add(PartyListFragment.newInstanceByTab(tab.getId()))
         }
 
         val tabNavigatorAdapter = PartyTabNavigatorAdapter(mContext, tabs)

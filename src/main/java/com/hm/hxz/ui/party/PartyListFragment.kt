@@ -9,6 +9,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.hm.hxz.base.fragment.BaseMvpListFragment
 import com.hm.hxz.contract.HomePresenter
+import com.hm.hxz.ui.home.HomeHeaderView
+import com.hm.hxz.ui.home.fragment.HomeFragment
 import com.hm.hxz.contract.HomeView
 import com.hm.hxz.room.AVRoomActivity
 import com.hm.hxz.ui.party.adapter.PartyAdapter
@@ -119,6 +121,10 @@ class PartyListFragment : BaseMvpListFragment<BaseQuickAdapter<*, *>, HomeView, 
     }
 
     override fun onRoomsLoaded(result: ServiceResult<MutableList<HomeRoom>>) {
+        // on the home tab the hot rooms also fill the header's voice-party carousel
+        if (parentFragment is HomeFragment) {
+            parentFragment?.view?.findViewById<HomeHeaderView>(R.id.home_header)?.setRecommendData(result.data)
+        }
         handleRoomList(result.data)
     }
 

@@ -32,7 +32,10 @@ public class AVRoomCoreImpl extends BaseCoreImpl implements IAVRoomCore {
         Map<String, String> params = params();
         params.put("filter", String.valueOf(filter));
         params.put("type", String.valueOf(type));
-        params.put("roomId", channel);
+        // the callers hand in the ticket here (params() carries it): the room is the current one
+        if (com.pelridor.xchat_core.manager.AvRoomDataManager.get().mCurrentRoomInfo != null) {
+            params.put("roomId", String.valueOf(com.pelridor.xchat_core.manager.AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()));
+        }
         params.put("targetUid", String.valueOf(uid));
         HttpCallbacks.getInstance().post(UriProvider.JAVA_WEB_URL + "/room/msgFilter", params, new HttpCallbacks.ResponseCallback<ServiceResult<Object>>() {
             @Override

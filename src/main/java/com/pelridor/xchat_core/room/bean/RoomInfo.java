@@ -33,6 +33,12 @@ public class RoomInfo implements Parcelable, java.io.Serializable {
     private int isPermitRoom;
     private int onlineNum;
     private boolean valid;
+    /** The seats that are taken, locked or muted, as the server sends them when the room is entered. */
+    private java.util.List<com.pelridor.xchat_core.bean.RoomMicInfo> micList;
+
+    public java.util.List<com.pelridor.xchat_core.bean.RoomMicInfo> getMicList() {
+        return micList;
+    }
 
     public long getUid() {
         return uid;

@@ -78,8 +78,24 @@ public class CPRoomModel extends RoomBaseModel {
                             data.mMicQueueMemberMap.get(old).mChatRoomMember = null;
                         }
                         RoomMicInfo mic = micInfo(micPosition);
-                        data.mMicQueueMemberMap.put(micPosition, new RoomQueueInfo(mic, member(account)));
+                        RoomQueueInfo seat = new RoomQueueInfo(mic, member(account));
+                        data.mMicQueueMemberMap.put(micPosition, seat);
                         seatChanged(micPosition, account);
+                        // the member's nick and face, as the room knows them
+                        getMembersByIds(account, new HttpCallbacks.ResponseCallback<IMReportResult<List<IMChatRoomMember>>>() {
+                            @Override
+                            public void onResponse(IMReportResult<List<IMChatRoomMember>> result) {
+                                if (result != null && result.isSuccess() && result.getData() != null && !result.getData().isEmpty()
+                                        && data.mMicQueueMemberMap.get(micPosition) == seat) {
+                                    seat.mChatRoomMember = result.getData().get(0);
+                                    seatChanged(micPosition, account);
+                                }
+                            }
+
+                            @Override
+                            public void onError(Exception e) {
+                            }
+                        });
                         if (callback != null) {
                             callback.onSuccess(response.getData());
                         }
@@ -121,7 +137,7 @@ public class CPRoomModel extends RoomBaseModel {
                     AvRoomDataManager data = AvRoomDataManager.get();
                     if (type == 1) {
                         SafeJsonObject entry = new SafeJsonObject();
-                        entry.putString("uid", String.valueOf(userInfo.getUid()));
+                        entry.putString("account", String.valueOf(userInfo.getUid()));
                         entry.putString("nick", userInfo.getNick());
                         entry.putString("avatar", userInfo.getAvatar());
                         entry.putLong("time", System.currentTimeMillis());

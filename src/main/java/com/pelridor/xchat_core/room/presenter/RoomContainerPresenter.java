@@ -41,6 +41,21 @@ public class RoomContainerPresenter extends BasePresenter<IRoomContainerView> {
         mHandler = new RoomContainerPresenterHandler(this);
     }
 
+    /** The room's screen is shown: the polling of the top three starts (once). */
+    @Override
+    public void attachMvpView(IRoomContainerView view) {
+        super.attachMvpView(view);
+        if (!mHandler.hasMessages(HANDLER_MSG_UPDATE_CONTRIBUTION)) {
+            mHandler.sendEmptyMessage(HANDLER_MSG_UPDATE_CONTRIBUTION);
+        }
+    }
+
+    @Override
+    public void onDestroyPresenter() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyPresenter();
+    }
+
 
     /**
      * Holds the presenter only weakly, so a pending delayed message does not keep a detached

@@ -12,7 +12,11 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 import androidx.startup.InitializationProvider;
 
+import com.hm.hxz.SignedInTest;
 import com.hm.hxz.XChatApplication;
+import com.hm.hxz.room.AVRoomJobTest;
+import com.hm.hxz.ui.widget.Banner;
+import androidx.viewpager.widget.ViewPager;
 import com.hm.hxz.room.AVRoomActivity;
 import com.hm.hxz.room.avroom.fragment.HomePartyFragment;
 import com.hm.hxz.room.avroom.fragment.HomePartyRoomFragment;
@@ -39,6 +43,7 @@ import standin.server.ServerState;
 
 /** The party tab: a logged-in user creates a party room, enters it, takes a mic seat, chats, gives a gift and leaves. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class PartyFragmentJobTest {
     private static final String PHONE = "13800000031";
     private static AppServer server;
@@ -83,7 +88,7 @@ public class PartyFragmentJobTest {
     }
 
     @Test
-    public void createAPartyRoomEnterItAndLeave() throws InterruptedException {
+    public void createAPartyRoomEnterItAndLeave() throws Exception {
         ServerState.Account me = login(server, PHONE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_party_tab).performClick();
@@ -133,5 +138,42 @@ public class PartyFragmentJobTest {
         await(() -> !room.online.contains(me.uid));
         assertTrue(!room.online.contains(me.uid));
         assertTrue(screen.isFinishing());
+    }
+
+    /** Each tab of the party tab lists the rooms of its tag; the recommended rooms are its banners. */
+    @Test
+    public void thePartyTabListsRoomsByTagAndShowsRecommendedRoomsAsBanners() throws Exception {
+        ServerState.Account owner = login(server, "13800000036");
+        ServerState.Room room = new ServerState.Room();
+        room.uid = owner.uid;
+        room.roomId = server.state.nextId();
+        room.type = 3;
+        room.tagId = 2;
+        room.title = "sing room";
+        room.valid = true;
+        server.state.rooms.put(room.roomId, room);
+        login(server, "13800000037");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SignedInTest.tap(main.findViewById(R.id.main_party_tab));
+        PartyFragment party = (PartyFragment) main.getSupportFragmentManager().findFragmentByTag("PartyFragment");
+        ViewPager pages = party.requireView().findViewById(R.id.viewpager);
+        await(() -> pages.getAdapter() != null && party.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof PartyListFragment && f.requireArguments().getInt("tabId") == 2
+                        && ((PartyListFragment) f).recyclerView != null
+                        && ((PartyListFragment) f).recyclerView.getAdapter().getItemCount() > 0));
+        assertTrue(pages.getAdapter().getCount() >= server.state.roomTags.size());
+        for (androidx.fragment.app.Fragment f : party.getChildFragmentManager().getFragments()) {
+            if (f instanceof PartyListFragment && ((PartyListFragment) f).recyclerView != null) {
+                int tag = f.requireArguments().getInt("tabId");
+                if (tag == 1) {
+                    assertEquals(0, ((PartyListFragment) f).recyclerView.getAdapter().getItemCount());
+                }
+            }
+        }
+        Banner banner = party.requireView().findViewById(R.id.top_banner);
+        await(() -> banner.getViewPager().getAdapter() != null && banner.getViewPager().getAdapter().getCount() > 0);
+        assertTrue(banner.getViewPager().getAdapter().getCount() > 0);
+        AVRoomJobTest.save(main.getWindow().getDecorView(), "party_tab");
     }
 }

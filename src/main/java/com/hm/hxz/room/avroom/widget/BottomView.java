@@ -9,11 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.hm.hxz.room.avroom.other.BottomBarBase;
+import com.pelridor.xchat_core.utils.LiveEventBusUtils;
 import com.pelridor.xchat_framework.util.util.DensityUtils;
 
 /**
- * The room's bottom bar: message input, mic, speaker, face, private message and gift buttons. Its
- * clicks go to the {@link BottomBarBase} set with setBottomViewListener.
+ * The room's bottom bar: message input, mic, speaker, face, private message, gift and more (the
+ * room's function panel) buttons. Its clicks go to the {@link BottomBarBase} set with setBottomViewListener.
  */
 public class BottomView extends LinearLayout implements View.OnClickListener {
     private final TextView inputMsgBtn;
@@ -23,6 +24,7 @@ public class BottomView extends LinearLayout implements View.OnClickListener {
     private final TextView privateMsgBtn;
     private final TextView giftBtn;
     private final TextView micInListBtn;
+    private final TextView moreBtn;
     private BottomBarBase listener;
 
     public BottomView(Context context) {
@@ -41,6 +43,7 @@ public class BottomView extends LinearLayout implements View.OnClickListener {
         faceBtn = addButton("表情");
         privateMsgBtn = addButton("私聊");
         giftBtn = addButton("礼物");
+        moreBtn = addButton("更多");
         showOffMicView();
     }
 
@@ -61,6 +64,11 @@ public class BottomView extends LinearLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (v == moreBtn) {
+            // the room's function panel (RoomFunctionDialog) listens for this
+            LiveEventBusUtils.sendRoomShowMoreOperateDialog();
+            return;
+        }
         if (listener == null) {
             return;
         }

@@ -8,7 +8,15 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hm.hxz.SignedInTest;
 import com.hm.hxz.XChatApplication;
+import com.hm.hxz.room.AVRoomJobTest;
+import com.hm.hxz.ui.search.SearchActivity;
+import com.hm.hxz.ui.widget.Banner;
+import com.hm.yuanwei.R;
+import android.widget.EditText;
+import android.widget.ListView;
+import static org.junit.Assert.assertTrue;
 import com.hm.hxz.room.AVRoomActivity;
 import com.hm.hxz.ui.MainActivity;
 import com.hm.hxz.ui.party.PartyFragmentJobTest;
@@ -26,6 +34,7 @@ import standin.server.ServerState;
 
 /** The home tab lists the open party rooms; tapping one opens that room. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class HomeFragmentJobTest {
     private static AppServer server;
 
@@ -67,5 +76,50 @@ public class HomeFragmentJobTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(AVRoomActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(owner.uid, next.getLongExtra("ROOM_UID", 0));
+    }
+
+    /** A banner the server holds shows after a refresh; search finds a room by its owner's nick and opens it. */
+    @Test
+    public void aBannerShowsAndSearchOpensARoom() throws Exception {
+        ServerState.Account owner = PartyFragmentJobTest.login(server, "13800000034");
+        owner.nick = "singer";
+        ServerState.Room room = new ServerState.Room();
+        room.uid = owner.uid;
+        room.roomId = server.state.nextId();
+        room.type = 3;
+        room.title = "evening songs";
+        room.valid = true;
+        server.state.rooms.put(room.roomId, room);
+        ServerState.Banner banner = new ServerState.Banner();
+        banner.bannerId = 1;
+        banner.bannerName = "evening songs";
+        banner.skipType = 2;
+        banner.skipUri = String.valueOf(owner.uid);
+        server.state.banners.add(banner);
+        PartyFragmentJobTest.login(server, "13800000035");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("HomeFragment");
+        SignedInTest.tap(home.requireView().findViewById(R.id.im_refresh));
+        Banner top = home.requireView().findViewById(R.id.top_banner);
+        SignedInTest.await(() -> top.getViewPager().getAdapter() != null && top.getViewPager().getAdapter().getCount() > 0);
+        assertTrue(top.getViewPager().getAdapter().getCount() > 0);
+        AVRoomJobTest.save(main.getWindow().getDecorView(), "home_tab");
+
+        SignedInTest.tap(home.requireView().findViewById(R.id.im_search));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("singer");
+        SignedInTest.tap(search.findViewById(R.id.tv_search));
+        ListView found = search.findViewById(R.id.lv_search);
+        SignedInTest.await(() -> found.getAdapter().getCount() > 0);
+        assertEquals(1, found.getAdapter().getCount());
+        AVRoomJobTest.save(search.getWindow().getDecorView(), "search");
+        found.performItemClick(null, 0, 0);
+        Intent room2 = shadowOf(search).getNextStartedActivity();
+        assertEquals(AVRoomActivity.class.getName(), room2.getComponent().getClassName());
+        assertEquals(owner.uid, room2.getLongExtra("ROOM_UID", 0));
+        room.valid = false;
     }
 }

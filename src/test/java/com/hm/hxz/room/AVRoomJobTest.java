@@ -1,0 +1,281 @@
+package com.hm.hxz.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.hm.hxz.SignedInTest;
+import com.hm.hxz.room.avroom.fragment.CPFragment;
+import com.hm.hxz.room.avroom.fragment.CPRoomFragment;
+import com.hm.hxz.room.avroom.fragment.HomePartyFragment;
+import com.hm.hxz.room.avroom.fragment.HomePartyRoomFragment;
+import com.hm.hxz.room.avroom.widget.BottomView;
+import com.hm.hxz.room.avroom.widget.MessageView;
+import com.hm.hxz.room.avroom.widget.dialog.RoomFunctionDialog;
+import com.hm.hxz.room.gift.GiftDialog;
+import com.hm.hxz.ui.MainActivity;
+import com.hm.hxz.ui.home.fragment.HomeFragment;
+import com.hm.hxz.ui.party.PartyListFragment;
+import com.hm.yuanwei.R;
+import com.pelridor.xchat_core.bean.ChatRoomMessage;
+import com.pelridor.xchat_core.bean.RoomQueueInfo;
+import com.pelridor.xchat_core.gift.GiftInfo;
+import com.pelridor.xchat_core.gift.GiftReceiveInfo;
+import com.pelridor.xchat_core.im.avroom.IAVRoomCore;
+import com.pelridor.xchat_core.im.custom.bean.GiftAttachment;
+import com.pelridor.xchat_core.manager.AvRoomDataManager;
+import com.pelridor.xchat_core.manager.IMNetEaseManager;
+import com.pelridor.xchat_core.room.bean.RoomFunctionBean;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
+
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Objects;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.ServerState;
+
+/** The voice room's core: entering a room (seats, online count), public chat, gifts, the owner's function panel. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AVRoomJobTest extends SignedInTest {
+
+    /** The one open room: the owner's (rooms of earlier tests are closed). */
+    private static ServerState.Room roomOf(ServerState.Account owner, int type) {
+        server.state.rooms.values().forEach(open -> open.valid = false);
+        ServerState.Room r = new ServerState.Room();
+        r.uid = owner.uid;
+        r.roomId = server.state.nextId();
+        r.type = type;
+        r.title = owner.nick + "的房间";
+        r.valid = true;
+        r.online.add(owner.uid);
+        server.state.rooms.put(r.roomId, r);
+        return r;
+    }
+
+    /** The user taps the room in the home tab's list and the room opens. */
+    private static AVRoomActivity enterFromHome(ServerState.Room room) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("HomeFragment");
+        PartyListFragment[] list = new PartyListFragment[1];
+        await(() -> home.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof PartyListFragment && (list[0] = (PartyListFragment) f).recyclerView != null
+                        && list[0].recyclerView.getAdapter().getItemCount() > 0));
+        RecyclerView rooms = list[0].recyclerView;
+        rooms.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rooms.layout(0, 0, 1080, 1920);
+        tap(rooms.getChildAt(0));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(room.uid, intent.getLongExtra("ROOM_UID", 0));
+        return Robolectric.buildActivity(AVRoomActivity.class, intent).setup().get();
+    }
+
+    private static <T extends Fragment> T find(AVRoomActivity screen, Class<T> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(child) && child.getView() != null) {
+                    return type.cast(child);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static RoomQueueInfo seat(int position) {
+        return AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(position);
+    }
+
+    private static String nickOn(int position) {
+        RoomQueueInfo seat = seat(position);
+        return seat == null || seat.mChatRoomMember == null ? null : seat.mChatRoomMember.getNick();
+    }
+
+    /** The bottom bar's button with this word. */
+    private static View button(View stage, String word) {
+        ViewGroup bar = stage.findViewById(R.id.bottom_view);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof TextView && word.contentEquals(((TextView) bar.getChildAt(i)).getText())) {
+                return bar.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no " + word + " in the bottom bar");
+    }
+
+    private static RecyclerView listIn(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = listIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void save(View view, String name) throws Exception {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        new java.io.File("/tmp/t14").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("/tmp/t14/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void aVisitorSeesWhoSitsWhereChatsOnceAndGivesTheOwnerAGift() throws Exception {
+        ServerState.Account host = account("host");
+        ServerState.Account ann = account("ann");
+        host.avatar = server.baseUrl() + "/avatar/host.png";
+        ann.avatar = server.baseUrl() + "/avatar/ann.png";
+        ServerState.Room room = roomOf(host, 3);
+        room.online.add(ann.uid);
+        room.mics.put(-1, host.uid);
+        room.mics.put(2, ann.uid);
+        room.lockedMics.add(5);
+
+        AVRoomActivity screen = enterFromHome(room);
+        await(() -> find(screen, HomePartyRoomFragment.class) != null && "ann".equals(nickOn(2))
+                && CoreManager.getCore(IAVRoomCore.class).getRoomOwner() != null);
+        HomePartyRoomFragment stage = find(screen, HomePartyRoomFragment.class);
+        assertEquals("ann", nickOn(2));
+        assertEquals("host", nickOn(-1));
+        assertTrue(seat(5).mRoomMicInfo.isMicLock());
+        assertEquals(3, room.online.size());
+        HomePartyFragment container = (HomePartyFragment) stage.getParentFragment();
+        assertEquals("在线 3", ((TextView) container.requireView().findViewById(R.id.tv_online_num)).getText().toString());
+        save(screen.getWindow().getDecorView(), "room_visitor");
+
+        // a message reaches the public screen once
+        tap(button(stage.requireView(), "聊天"));
+        ((EditText) stage.requireView().findViewById(R.id.input_edit)).setText("hello room");
+        tap(stage.requireView().findViewById(R.id.input_send));
+        MessageView messages = stage.requireView().findViewById(R.id.message_view);
+        List<?> shown = ((BaseQuickAdapter<?, ?>) Objects.requireNonNull(listIn(messages)).getAdapter()).getData();
+        assertEquals(1, shown.stream().filter(m -> "hello room".equals(((ChatRoomMessage) m).getContent())).count());
+
+        // the bottom bar's gift opens the gift dialog; the owner is known as a gift target
+        tap(button(stage.requireView(), "礼物"));
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        assertTrue(gifts instanceof GiftDialog);
+        assertEquals(host.uid, CoreManager.getCore(IAVRoomCore.class).getRoomOwner().getUid());
+        gifts.dismiss();
+
+        ServerState.Gift rose = server.state.gifts.values().stream().filter(g -> g.giftType == 2).findFirst().get();
+        GiftInfo gift = new GiftInfo();
+        gift.setGiftId(rose.giftId);
+        gift.setGiftType(rose.giftType);
+        gift.setGoldPrice(rose.goldPrice);
+        me.gold = rose.goldPrice;
+        stage.onSendGiftBtnClick(gift, host.uid, 1, 1);
+        await(() -> IMNetEaseManager.get().messages.stream().anyMatch(m -> m.getAttachment() instanceof GiftAttachment));
+        GiftReceiveInfo line = IMNetEaseManager.get().messages.stream().filter(m -> m.getAttachment() instanceof GiftAttachment)
+                .map(m -> ((GiftAttachment) m.getAttachment()).getGiftRecieveInfo()).findFirst().get();
+        assertEquals("me", line.getNick());
+        assertEquals("host", line.getTargetNick());
+        screen.exitRoom();
+    }
+
+    @Test
+    public void aCpRoomOpensWithTheOwnerAndThePlayerSeat() throws Exception {
+        ServerState.Account host = account("host");
+        ServerState.Account ann = account("ann");
+        ServerState.Room room = roomOf(host, 4);
+        room.online.add(ann.uid);
+        room.mics.put(-1, host.uid);
+        room.mics.put(0, ann.uid);
+
+        AVRoomActivity screen = enterFromHome(room);
+        await(() -> find(screen, CPRoomFragment.class) != null && "ann".equals(nickOn(0)));
+        assertNotNull(find(screen, CPRoomFragment.class));
+        assertTrue(screen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CPFragment));
+        assertEquals("host", nickOn(-1));
+        assertEquals("ann", nickOn(0));
+        save(screen.getWindow().getDecorView(), "room_cp");
+        screen.exitRoom();
+    }
+
+    /** The owner's room: seated on the owner's seat; the panel's public-chat switch and clear screen; a tap on a member. */
+    @Test
+    public void theOwnerUsesTheFunctionPanelAndTapsAMember() throws Exception {
+        ServerState.Account ann = account("ann");
+        ServerState.Room room = roomOf(me, 3);
+        room.online.add(ann.uid);
+        room.mics.put(3, ann.uid);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AVRoomActivity.start(main, me.uid);
+        AVRoomActivity screen = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        await(() -> Long.valueOf(me.uid).equals(room.mics.get(-1)) && "ann".equals(nickOn(3)));
+        assertEquals(Long.valueOf(me.uid), room.mics.get(-1));
+        HomePartyRoomFragment stage = find(screen, HomePartyRoomFragment.class);
+        save(screen.getWindow().getDecorView(), "room_owner");
+
+        IMNetEaseManager.get().sendTextMsg(room.roomId, "before clearing", null);
+        tap(button(stage.requireView(), "更多"));
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel instanceof RoomFunctionDialog);
+        function(panel, "公屏聊天");
+        await(() -> room.msgFilters.containsKey(me.uid));
+        assertTrue(room.msgFilters.containsKey(me.uid));
+
+        tap(button(stage.requireView(), "更多"));
+        function(ShadowDialog.getLatestDialog(), "清屏");
+        await(() -> "清屏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("清屏成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(IMNetEaseManager.get().messages.isEmpty());
+
+        // the owner taps the member on seat 3 (adapter position 4): the member's actions show
+        RecyclerView seats = listIn(stage.requireView().findViewById(R.id.micro_view));
+        seats.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        seats.layout(0, 0, 1080, seats.getMeasuredHeight());
+        Dialog before = ShadowDialog.getLatestDialog();
+        tap(Objects.requireNonNull(seats.findViewHolderForAdapterPosition(4)).itemView.findViewById(R.id.avatar));
+        assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        screen.exitRoom();
+    }
+
+    /** Taps the panel's entry with this title (as the panel's list hands a tap on: to the panel). */
+    private static void function(Dialog panel, String title) {
+        RecyclerView list = panel.findViewById(R.id.rv_bottom_function);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        List<?> data = adapter.getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (title.equals(((RoomFunctionBean) data.get(i)).getTitle())) {
+                ((com.chad.library.adapter.base.listener.OnItemClickListener) panel).onItemClick(adapter, list, i);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + title + " in the function panel");
+    }
+}
