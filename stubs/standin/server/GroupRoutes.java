@@ -1,6 +1,7 @@
 /*
- * Stand-in for the app's own server (see AppServer): families and guilds (unions). A family has an
- * owner (role 1), admins (role 3) and members (role 0); joining and quitting go through
+ * Stand-in for the app's own server (see AppServer): families and guilds (unions). A family keeps its
+ * owner (1), admins (3) and members (0); the app reads a user's role in its own numbers (role()),
+ * from the family and the guild together. Joining and quitting go through
  * applications that the owner or an admin handles. A guild is made of families: a family owner
  * applies to join, the guild's owner reviews; its data are the gifts its members received.
  */
@@ -91,7 +92,7 @@ final class GroupRoutes {
             m.put("avatar", owner == null ? "" : owner.avatar);
             m.put("nick", owner == null ? "" : owner.nick);
             m.put("createDays", (System.currentTimeMillis() - f.createTime) / 86_400_000L + 1);
-            m.put("role", f.members.getOrDefault(me.uid, -1));
+            m.put("role", role(st, me));
             m.put("myFamilyId", me.familyId == 0 ? -1 : me.familyId);
             m.put("myUnionId", me.unionId == 0 ? -1 : me.unionId);
             List<Family> byGold = new ArrayList<>(st.families.values());
@@ -99,7 +100,7 @@ final class GroupRoutes {
             m.put("ranking", byGold.indexOf(f) + 1);
             List<Object> managers = new ArrayList<>();
             for (Map.Entry<Long, Integer> e : f.members.entrySet()) {
-                if (e.getValue() != MEMBER) {
+                if (e.getValue() == ADMIN) {
                     managers.add(manager(st, e.getKey(), e.getValue()));
                 }
             }
@@ -109,7 +110,7 @@ final class GroupRoutes {
                 Guild g = st.guilds.get(unionId);
                 if (g != null) {
                     unions.add(obj("unionName", g.unionName, "avatar", g.avatar, "familyId", f.familyId, "unionId", g.unionId,
-                            "uid", f.owner, "unionMemberNum", g.members.size(), "removeTime", "", "role", g.owner == me.uid ? OWNER : -1));
+                            "uid", f.owner, "unionMemberNum", g.members.size(), "removeTime", "", "role", role(st, st.accounts.get(g.owner))));
                 }
             }
             m.put("familyUnions", unions);
@@ -148,6 +149,8 @@ final class GroupRoutes {
                     m.put("id", a.id);
                     m.put("type", a.type);
                     m.put("status", a.status);
+                    Guild g = who == null ? null : st.guilds.get(who.unionId);
+                    m.put("unionName", g != null ? g.unionName : who == null ? "" : who.nick);
                     m.put("familyName", f.familyName);
                     m.put("familyAvatar", f.familyAvatar);
                     m.put("operateName", "");
@@ -170,8 +173,13 @@ final class GroupRoutes {
                 if (a.type == JOIN && who.familyId == 0) {
                     f.members.put(who.uid, MEMBER);
                     who.familyId = f.familyId;
+                    Guild g = st.guilds.get(who.unionId);
+                    if (g != null && g.owner == who.uid) {
+                        f.unions.add(g.unionId);
+                    }
                 } else if (a.type == QUIT) {
                     f.members.remove(who.uid);
+                    f.unions.remove(who.unionId);
                     who.familyId = 0;
                 }
             }
@@ -270,17 +278,24 @@ final class GroupRoutes {
         });
         s.route("/guild/getUnionMemberList", c -> {
             Account me = c.me();
-            Guild g = guild(st, c);
+            Guild g = st.guilds.get(c.num("unionId", me.unionId));
+            if (g == null) {
+                throw new Refusal(404, "公会不存在");
+            }
             String key = c.str("param", "");
             List<Object> members = new ArrayList<>();
+            long all = gold(st, g.members.keySet());
             for (long uid : g.members.keySet()) {
                 Account a = st.accounts.get(uid);
                 if (a != null && (key.isEmpty() || a.nick.contains(key) || String.valueOf(a.erbanNo).equals(key))) {
-                    members.add(obj("uid", a.uid, "nick", a.nick, "avatar", a.avatar, "goldNum", gold(st, List.of(uid))));
+                    long own = gold(st, List.of(uid));
+                    members.add(obj("uid", a.uid, "nick", a.nick, "avatar", a.avatar, "goldNum", own,
+                            "type", uid == g.owner ? 2 : 1, "joinDay", (System.currentTimeMillis() - g.createTime) / 86_400_000L,
+                            "divideInto", all == 0 ? 0 : own * 100 / all));
                 }
             }
             return obj("unionName", g.unionName, "unionId", g.unionId, "familyId", g.members.getOrDefault(me.uid, 0L),
-                    "role", g.owner == me.uid ? OWNER : g.members.containsKey(me.uid) ? MEMBER : -1, "myUnionRate", 0.0,
+                    "role", role(st, me), "myUnionRate", 0.0,
                     "platformProfit", 0.0, "pageList", page(members, c), "readStatus", pending(st, g.unionId, true) > 0 ? 0 : 1);
         });
         s.route("/guild/getUnionMessageRecord", c -> {
@@ -296,7 +311,7 @@ final class GroupRoutes {
                     }
                 }
             }
-            return obj("role", g != null && g.owner == me.uid ? OWNER : MEMBER, "pageList", page(out, c));
+            return obj("role", role(st, me), "pageList", page(out, c));
         });
         s.route("/guild/reviewUnionMessage", c -> {
             Guild g = ownedGuild(st, c);
@@ -351,6 +366,24 @@ final class GroupRoutes {
         });
     }
 
+    /**
+     * A user's role as the app reads it (FamilyRoles): 2 family owner, 6 owner and guild president,
+     * 4 family admin, 5 admin and guild president, 3 guild president, 1 guild member, 0 neither.
+     */
+    static int role(ServerState st, Account a) {
+        Family f = st.families.get(a.familyId);
+        Guild g = st.guilds.get(a.unionId);
+        boolean president = g != null && g.owner == a.uid;
+        int inFamily = f == null ? MEMBER : f.members.getOrDefault(a.uid, MEMBER);
+        if (inFamily == OWNER) {
+            return president ? 6 : 2;
+        }
+        if (inFamily == ADMIN) {
+            return president ? 5 : 4;
+        }
+        return president ? 3 : g != null ? 1 : 0;
+    }
+
     private static Map<String, Object> family(ServerState st, Family f) {
         return obj("familyId", f.familyId, "familyName", f.familyName, "familyAvatar", f.familyAvatar,
                 "familyNo", f.familyId, "familyDesc", f.familyDesc, "memberNum", f.members.size(), "uid", f.owner);
@@ -397,7 +430,7 @@ final class GroupRoutes {
         Account a = st.accounts.get(uid);
         Guild g = a == null ? null : st.guilds.get(a.unionId);
         return obj("uid", uid, "nick", a == null ? "" : a.nick, "avatar", a == null ? "" : a.avatar,
-                "erbanNo", a == null ? 0 : a.erbanNo, "role", role, "unionId", g == null ? 0 : g.unionId,
+                "erbanNo", a == null ? 0 : a.erbanNo, "role", a == null ? role : role(st, a), "unionId", g == null ? 0 : g.unionId,
                 "unionName", g == null ? "" : g.unionName);
     }
 
@@ -444,7 +477,7 @@ final class GroupRoutes {
     private static Object guildInfo(ServerState st, Guild g) {
         Account owner = st.accounts.get(g.owner);
         return obj("unionId", g.unionId, "unionName", g.unionName, "avatar", g.avatar, "nick", owner == null ? "" : owner.nick,
-                "memberNum", g.members.size());
+                "memberNum", g.members.size(), "num", g.members.size(), "desc", "公会成员");
     }
 
     private static void leave(ServerState st, Guild g, Account who) {

@@ -143,11 +143,11 @@ final class UserRoutes {
                 }
                 lit += count > 0 ? 1 : 0;
                 infos.add(obj("giftId", g.giftId, "giftName", g.giftName, "picUrl", "", "goldPrice", g.goldPrice,
-                        "reciveCount", count, "isLit", count > 0, "holdStatus", count > 0 ? 1 : 0));
+                        "giftPrice", g.goldPrice, "reciveCount", count, "isLit", count > 0, "holdStatus", count > 0 ? 1 : 0));
             }
             List<Object> walls = new ArrayList<>();
-            walls.add(obj("giftWallName", "礼物墙", "allGiftNum", infos.size(), "litCount", lit,
-                    "offGiftNum", infos.size() - lit, "giftWallInfos", infos));
+            walls.add(obj("giftWallName", "礼物墙", "allGiftNum", infos.size(), "onGiftNum", lit,
+                    "offGiftNum", infos.size() - lit, "userGiftWallList", infos));
             return walls;
         });
 
@@ -244,11 +244,23 @@ final class UserRoutes {
                     m.put("targetUid", f.uid);
                     m.put("friendTitle", b.title);
                     m.put("createTime", b.time);
+                    m.put("companyTime", b.time);
+                    m.put("state", relieved ? 0 : 1);
+                    long exp = 0; // gold of the gifts the two sent each other, 1000 a level
+                    for (ServerState.GiftRecord r : st.giftRecords) {
+                        if ((r.uid == b.uid && r.targetUid == b.friendUid) || (r.uid == b.friendUid && r.targetUid == b.uid)) {
+                            exp += r.gold;
+                        }
+                    }
+                    m.put("friendLevel", (int) Math.min(3, exp / 1000 + 1));
+                    m.put("currentExp", exp % 1000);
+                    m.put("maxExp", 1000);
+                    m.put("companyLevel", (System.currentTimeMillis() - b.time) / (7 * 86_400_000L) + 1);
                     list.add(m);
                 }
             }
         }
-        return obj("extension", list.size(), "bestFriendBeans", list);
+        return obj("cardNum", list.size(), "friendList", list);
     }
 
     private static Object report(ServerState st, Call c) {

@@ -3,6 +3,7 @@ package com.hm.hxz.ui.family.activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -79,6 +80,12 @@ class MyFamilyActivity : BaseActivity(), Observer<Any?> {
                 adapter!!.setList(t as MutableList<FamilyInfo>?)
             }
         })
+        // The header shows my family and opens it (the binding leaves the header to the screen).
+        viewModel!!.familyLiveData.observe(this, Observer<FamilyInfo?> { family ->
+            findViewById<TextView>(R.id.tv_my_family).text =
+                if (family != null && family.id > 0) family.familyName else getString(R.string.family_none)
+        })
+        mBinding.ivTopBg.setOnClickListener(this)
         mBinding.viewModel = viewModel
         mBinding.clickListener = this
         mBinding.lifecycleOwner = this

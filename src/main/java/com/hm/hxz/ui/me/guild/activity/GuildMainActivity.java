@@ -3,17 +3,44 @@ package com.hm.hxz.ui.me.guild.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.Button;
-import android.widget.LinearLayout;
+import android.widget.TextView;
 
-import com.hm.hxz.base.activity.BaseActivity;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hm.hxz.base.activity.BaseMvpActivity;
+import com.hm.hxz.ui.family.FamilyRoles;
+import com.hm.hxz.ui.me.guild.GuildDataView;
+import com.hm.hxz.ui.me.guild.GuildPresenter;
+import com.hm.hxz.ui.me.guild.adapter.MemberDataAdapter;
+import com.hm.hxz.ui.me.guild.dialog.GuildInfoDialog;
+import com.hm.hxz.ui.me.guild.dialog.SureDialog;
+import com.hm.yuanwei.R;
+import com.pelridor.erban.libcommon.base.presenter.CreatePresenter;
+import com.pelridor.xchat_core.bean.guild.GuildDataAcceptBean;
+import com.pelridor.xchat_core.bean.guild.GuildDataDetailAcceptBean;
+import com.pelridor.xchat_core.bean.guild.GuildInfoBean;
+import com.pelridor.xchat_core.bean.guild.GuildMainBean;
+import com.pelridor.xchat_core.bean.guild.GuildMsgAcceptBean;
+import com.pelridor.xchat_core.bean.guild.MemberDataBean;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Guild home: opens the guild's data and its messages.
+ * Guild home: the guild's name, its info (GuildInfoDialog: rename, quit), its data and messages,
+ * and its members, which the president can remove (a tap on a row).
  */
-public class GuildMainActivity extends BaseActivity {
+@CreatePresenter(presenterClass = GuildPresenter.class)
+public class GuildMainActivity extends BaseMvpActivity<GuildDataView, GuildPresenter> implements GuildDataView {
 
     private static final String EXTRA_UNION_ID = "unionId";
+
+    private int unionId;
+    private GuildMainBean guild;
+    private final List<MemberDataBean> members = new ArrayList<>();
+    private MemberDataAdapter adapter;
 
     public static void start(Context context, int unionId) {
         context.startActivity(new Intent(context, GuildMainActivity.class).putExtra(EXTRA_UNION_ID, unionId));
@@ -22,18 +49,87 @@ public class GuildMainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle("我的公会");
-        int unionId = getIntent().getIntExtra(EXTRA_UNION_ID, 0);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        Button data = new Button(this);
-        data.setText("公会数据");
-        data.setOnClickListener(v -> GuildDataActivity.Companion.launch(this, unionId, false));
-        Button messages = new Button(this);
-        messages.setText("公会消息");
-        messages.setOnClickListener(v -> startActivity(new Intent(this, GuildMsgActivity.class)));
-        root.addView(data);
-        root.addView(messages);
-        setContentView(root);
+        setContentView(R.layout.hxz_activity_guild_main);
+        unionId = getIntent().getIntExtra(EXTRA_UNION_ID, 0);
+        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
+        findViewById(R.id.tv_guild_info).setOnClickListener(v -> {
+            if (guild != null) {
+                GuildInfoDialog.Companion.newInstance(guild.getRole(), unionId, guild.getUnionName())
+                        .show(getSupportFragmentManager(), "GuildInfoDialog");
+            }
+        });
+        findViewById(R.id.tv_guild_data).setOnClickListener(v -> GuildDataActivity.Companion.launch(this, unionId, false));
+        findViewById(R.id.tv_guild_msg).setOnClickListener(v -> startActivity(new Intent(this, GuildMsgActivity.class)));
+        adapter = new MemberDataAdapter(this);
+        adapter.setMemberListener((position, nick) -> {
+            SureDialog dialog = SureDialog.Companion.newInstance(position, "确定将【" + nick + "】移出公会吗？", "确认移除");
+            dialog.setOnSureClick(p -> getMvpPresenter().removeMember(unionId, members.get(p).getUid(), p));
+            dialog.show(getSupportFragmentManager(), "GuildMainActivity");
+        });
+        RecyclerView list = findViewById(R.id.rv_guild_member);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(adapter);
+        getMvpPresenter().loadUnionMembers(1, "", unionId);
+    }
+
+    @Override
+    public void showMainData(@NonNull GuildMainBean bean) {
+        guild = bean;
+        unionId = bean.getUnionId();
+        ((TextView) findViewById(R.id.tv_guild_name)).setText(bean.getUnionName());
+        members.clear();
+        if (bean.getPageList() != null) {
+            members.addAll(bean.getPageList());
+        }
+        adapter.setClickable(FamilyRoles.INSTANCE.isRoleGroupC(bean.getRole()));
+        adapter.setMembers(members);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void showStatus(int position) {
+        members.remove(position);
+        adapter.setMembers(members);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onNameChanged(@NonNull String newName) {
+        ((TextView) findViewById(R.id.tv_guild_name)).setText(newName);
+    }
+
+    @Override
+    public void showError(@NonNull String errorMsg) {
+        toast(errorMsg);
+    }
+
+    // the other callbacks of GuildDataView (Kotlin defaults, which Java must still write) are for other screens
+
+    @Override
+    public void showGuildInfos(@NonNull List<? extends GuildInfoBean> guildInfoBeanList) {
+    }
+
+    @Override
+    public void showGuildData(@NonNull GuildDataAcceptBean guildDataAcceptBean) {
+    }
+
+    @Override
+    public void showMsgData(@NonNull GuildMsgAcceptBean guildMsgAcceptBean) {
+    }
+
+    @Override
+    public void showGuildDetailData(@NonNull GuildDataDetailAcceptBean guildDataDetailAcceptBean) {
+    }
+
+    @Override
+    public void showGuildDataExtra(@NonNull GuildDataAcceptBean guildDataAcceptBean) {
+    }
+
+    @Override
+    public void onReset() {
+    }
+
+    @Override
+    public void showPairValue(int acher, int consume) {
     }
 }

@@ -15,6 +15,9 @@ import com.hm.hxz.base.activity.BaseActivity;
 import com.hm.hxz.utils.ImageLoader2;
 import com.pelridor.xchat_core.user.bean.UserPhoto;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,10 +47,32 @@ public class ShowPhotoActivity extends BaseActivity {
         context.startActivity(new Intent(context, ShowPhotoActivity.class).putStringArrayListExtra(EXTRA_URLS, urls));
     }
 
+    /**
+     * The urls extra, or else "photoJsonData" as the profile's photo wall sends it: an object keyed
+     * "0", "1", ... whose values are each photo's JSON (pid, photoUrl) as a string.
+     */
+    private static List<String> readUrls(Intent intent) {
+        List<String> urls = intent.getStringArrayListExtra(EXTRA_URLS);
+        String json = intent.getStringExtra("photoJsonData");
+        if (urls != null || json == null) {
+            return urls;
+        }
+        urls = new ArrayList<>();
+        try {
+            JSONObject photos = new JSONObject(json);
+            for (int i = 0; photos.has(String.valueOf(i)); i++) {
+                urls.add(new JSONObject(photos.getString(String.valueOf(i))).optString("photoUrl"));
+            }
+        } catch (JSONException e) {
+            return urls;
+        }
+        return urls;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final List<String> urls = getIntent().getStringArrayListExtra(EXTRA_URLS);
+        final List<String> urls = readUrls(getIntent());
         ViewPager pager = new ViewPager(this);
         pager.setAdapter(new PagerAdapter() {
             @Override

@@ -119,6 +119,8 @@ class DatumPageFragment : BaseMvpFragment<ProfileView, UserDetailPresenter>(), P
         requireView().findViewById<TagFlowLayout>(ResourceIds.ViewIds.flow_hobby).adapter = hobbyAdapter
         initPhotoList()
         initBestFriends()
+        // The family row is handled by the profile screen (UserInfoActivity.onClick opens the family).
+        requireView().findViewById<View>(R.id.rl_user_family).setOnClickListener(activity as? View.OnClickListener)
         requireView().findViewById<RelativeLayout>(ResourceIds.ViewIds.rl_user_room)
             .setOnClickListener(object : View.OnClickListener {
                 public override fun onClick(view: View?) {
@@ -291,6 +293,7 @@ class DatumPageFragment : BaseMvpFragment<ProfileView, UserDetailPresenter>(), P
                 // The room load runs last because its result calls refreshRoomAndAvatar, which
                 // dereferences mUserInfo.
                 refreshFamily()
+                getMvpPresenter().loadBestFriend(userId)
                 getMvpPresenter().loadRoomByUser(userInfo)
             }
         }

@@ -1,10 +1,16 @@
 package com.hm.hxz.ui.me.guild.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hm.hxz.SignedInTest;
+import com.hm.hxz.ui.MainActivity;
 import com.hm.yuanwei.R;
 
 import org.junit.Test;
@@ -14,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.ServerState;
 
-/** Guild messages: the guild's owner agrees to a family owner's application to join. */
+/** Guild home and messages: the president opens his guild from the Me tab, agrees to a join request. */
 @RunWith(RobolectricTestRunner.class)
 public class GuildMsgActivityTest extends SignedInTest {
 
@@ -43,5 +49,32 @@ public class GuildMsgActivityTest extends SignedInTest {
         assertEquals(g.unionId, other.unionId);
         assertEquals(1, a.status);
         assertEquals(true, theirs.unions.contains(g.unionId));
+    }
+
+    @Test
+    public void thePresidentOpensHisGuildHomeFromTheMeTab() throws InterruptedException {
+        ServerState.Guild g = new ServerState.Guild();
+        g.unionId = server.state.nextId();
+        g.unionName = "stars";
+        g.owner = me.uid;
+        g.members.put(me.uid, family("mine", me).familyId);
+        me.unionId = g.unionId;
+        server.state.guilds.put(g.unionId, g);
+        ServerState.Account other = account("other");
+        g.members.put(other.uid, family("theirs", other).familyId);
+        other.unionId = g.unionId;
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.main_me_tab));
+        View entry = main.findViewById(R.id.tv_my_guild);
+        await(() -> entry.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        tap(entry);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(GuildMainActivity.class.getName(), next.getComponent().getClassName());
+        GuildMainActivity home = Robolectric.buildActivity(GuildMainActivity.class, next).setup().get();
+        RecyclerView members = home.findViewById(R.id.rv_guild_member);
+        await(() -> members.getChildCount() == 2);
+        assertEquals("stars", ((TextView) home.findViewById(R.id.tv_guild_name)).getText().toString());
     }
 }
