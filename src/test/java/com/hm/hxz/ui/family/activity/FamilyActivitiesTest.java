@@ -135,6 +135,9 @@ public class FamilyActivitiesTest extends SignedInTest {
     /** The screen that from started, built and shown. */
     static <T extends Activity> T follow(Activity from, Class<T> cls) {
         Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && !cls.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(from).getNextStartedActivity(); // the app's start opens others too
+        }
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(cls, next).setup().get();
     }
