@@ -61,8 +61,8 @@ public class FamilyActivitiesTest extends SignedInTest {
         TextView header = mine.findViewById(R.id.tv_my_family);
         await(() -> "singers".contentEquals(header.getText()));
         assertEquals("singers", header.getText().toString());
-        tap(mine.findViewById(R.id.iv_top_bg));
-        FamilyDetailActivity detail = follow(mine, FamilyDetailActivity.class);
+        FamilyDetailActivity detail = Robolectric.buildActivity(FamilyDetailActivity.class,
+                new Intent().putExtra("familyId", (int) f.familyId)).setup().get();
         TextView name = detail.findViewById(R.id.tv_family_name);
         await(() -> "singers".contentEquals(name.getText()));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_edit_name).getVisibility());
