@@ -50,7 +50,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,7 +57,6 @@ import standin.server.ServerState;
 
 /** The voice room's core: entering a room (seats, online count), public chat, gifts, the owner's function panel. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AVRoomJobTest extends SignedInTest {
 
     /** The one open room: the owner's (rooms of earlier tests are closed). */

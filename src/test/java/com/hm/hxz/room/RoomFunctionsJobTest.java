@@ -38,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +45,6 @@ import standin.server.ServerState;
 
 /** The voice room's functions, tried from the room as its owner and as a visitor. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomFunctionsJobTest extends SignedInTest {
 
     /** Enters the room of owner (a room the server holds), as a user who taps it in a list. */

@@ -65,7 +65,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import standin.server.ServerState;
 
@@ -74,7 +73,6 @@ import standin.server.ServerState;
  * the lottery card of the chat.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomGamesJobTest extends SignedInTest {
 
     /** A host's open party room on the server. */

@@ -28,13 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import standin.server.ServerState;
 
 /** The feed tab's followed list and a topic's feeds. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedTabTest extends SignedInTest {
 
     private static ServerState.Dynamic post(ServerState.Account author, String text, long topicId) {

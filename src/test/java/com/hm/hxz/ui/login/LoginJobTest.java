@@ -53,7 +53,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,7 +62,6 @@ import standin.server.ServerState;
 
 /** The app's start, login, logout and the account's third-party and phone bindings as a user meets them. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginJobTest extends SignedInTest {
 
     /** Draws the screen as the user sees it into /tmp/t13/name.png. */

@@ -46,13 +46,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import standin.server.ServerState;
 
 /** The messages tab: sessions, the system and dynamic notices, the users list, and the fans page. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessagesTabTest extends SignedInTest {
 
     /** The IM login the app makes when the user logs in. */

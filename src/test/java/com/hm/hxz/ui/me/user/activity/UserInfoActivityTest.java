@@ -22,13 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import standin.server.ServerState;
 
 /** My profile from the Me tab: datum (photos, best friends) and gift wall tabs, the photo viewer, best friend pages. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserInfoActivityTest extends SignedInTest {
 
     @Test
