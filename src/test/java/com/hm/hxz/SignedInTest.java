@@ -7,6 +7,8 @@ import android.view.View;
 
 import androidx.startup.InitializationProvider;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
 import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.util.util.SpUtils;
@@ -26,7 +28,8 @@ import standin.server.ServerState;
 /**
  * Base of every job test that needs a signed-in user: the server stand-in (one per test class, on a
  * free port of 127.0.0.1), the app's start (the startup provider, consent given) and an SMS login of
- * a new account for each test, ended only when the app holds the ticket the server issued.
+ * a new account for each test, ended only when the app holds the ticket the server issued and its
+ * IM has logged in.
  */
 public abstract class SignedInTest {
     protected static AppServer server;
@@ -58,7 +61,8 @@ public abstract class SignedInTest {
         auth.smsCodeLogin(phone, server.state.smsCodes.get(phone));
         await(() -> server.state.byPhone(phone) != null && auth.isLogin()
                 && server.state.byPhone(phone).ticket != null
-                && server.state.byPhone(phone).ticket.equals(auth.getTicket()));
+                && server.state.byPhone(phone).ticket.equals(auth.getTicket())
+                && NIMClient.getStatus() == StatusCode.LOGINED);
         me = server.state.byPhone(phone);
         me.nick = "me";
     }

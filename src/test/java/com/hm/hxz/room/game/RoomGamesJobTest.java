@@ -42,10 +42,6 @@ import com.hm.hxz.ui.web.CommonWebViewActivity;
 import com.hm.yuanwei.R;
 import com.netease.nim.uikit.NimUIKit;
 import com.netease.nim.uikit.session.activity.P2PMessageActivity;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.StatusCode;
-import com.netease.nimlib.sdk.auth.AuthService;
-import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -131,15 +127,6 @@ public class RoomGamesJobTest extends SignedInTest {
         return ((TextView) f.requireView().findViewById(id)).getText().toString();
     }
 
-    /**
-     * The IM login the app makes once signed in (issue "Launch, login…" item 1 adds it to the app's
-     * login); done here as that login does, so that delivered messages reach the user.
-     */
-    private void imLogin() {
-        if (NIMClient.getStatus() != StatusCode.LOGINED || !String.valueOf(me.uid).equals(NimCloud.get().getAccount())) {
-            NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(me.uid), me.ticket));
-        }
-    }
 
     /** Draws a dialog's window as the user sees it, into /tmp/t16/name.png. */
     private static void look(DialogFragment d, String name) {
@@ -234,8 +221,6 @@ public class RoomGamesJobTest extends SignedInTest {
         packet.parts.add(30L);
         packet.parts.add(70L);
         server.state.redPackets.put(packet.packetId, packet);
-
-        imLogin();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RedEnvelopeAttachment alert = new RedEnvelopeAttachment(66, 661);
         alert.setHomeShowSwitch(1);
@@ -329,7 +314,6 @@ public class RoomGamesJobTest extends SignedInTest {
     @Test
     public void lotteryCardInTheChatOpensTheLotteryPage() throws InterruptedException {
         ServerState.Account sender = account("lottery");
-        imLogin();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LotteryAttachment card = new LotteryAttachment(13, 131);
         card.setLotteryInfo(new LotteryInfo());

@@ -28,15 +28,12 @@ import com.hm.yuanwei.R;
 import com.netease.nim.uikit.session.activity.P2PMessageActivity;
 import com.netease.nim.uikit.yyxqmanager.YyxqNimManager;
 import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.auth.AuthService;
-import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.netease.nimlib.session.IMMessageImpl;
-import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.im.custom.bean.nim.CustomAttachParser;
 import com.pelridor.xchat_core.im.friend.IIMFriendCore;
 import com.pelridor.xchat_core.user.bean.FansInfo;
@@ -54,11 +51,6 @@ import standin.server.ServerState;
 public class MessagesTabTest extends SignedInTest {
 
     /** The IM login the app makes when the user logs in. */
-    private void imLogin() throws InterruptedException {
-        IAuthCore auth = CoreManager.getCore(IAuthCore.class);
-        NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(auth.getCurrentUid()), auth.getTicket()));
-        await(() -> true);
-    }
 
     private void deliver(String from, IMMessageImpl message) {
         message.setFromAccount(from);
@@ -72,7 +64,6 @@ public class MessagesTabTest extends SignedInTest {
 
     @Test
     public void theTabNamesSessionsListsUsersAndOpensTheNotices() throws Exception {
-        imLogin();
         ServerState.Account alice = account("alice");
         server.state.followsOf(me.uid).add(alice.uid);
         String mine = String.valueOf(me.uid);
