@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -42,7 +40,6 @@ import com.pelridor.xchat_core.manager.IMNetEaseManager;
 import com.pelridor.xchat_core.room.bean.RoomFunctionBean;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Objects;
 
@@ -137,17 +134,6 @@ public class AVRoomJobTest extends SignedInTest {
         return null;
     }
 
-    public static void save(View view, String name) throws Exception {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        new java.io.File("/tmp/t14").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("/tmp/t14/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
 
     @Test
     public void aVisitorSeesWhoSitsWhereChatsOnceAndGivesTheOwnerAGift() throws Exception {
@@ -171,7 +157,7 @@ public class AVRoomJobTest extends SignedInTest {
         assertEquals(3, room.online.size());
         HomePartyFragment container = (HomePartyFragment) stage.getParentFragment();
         assertEquals("在线 3", ((TextView) container.requireView().findViewById(R.id.tv_online_num)).getText().toString());
-        save(screen.getWindow().getDecorView(), "room_visitor");
+        render(screen.getWindow().getDecorView(), "room_visitor");
 
         // a message reaches the public screen once
         tap(button(stage.requireView(), "聊天"));
@@ -218,7 +204,7 @@ public class AVRoomJobTest extends SignedInTest {
         assertTrue(screen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CPFragment));
         assertEquals("host", nickOn(-1));
         assertEquals("ann", nickOn(0));
-        save(screen.getWindow().getDecorView(), "room_cp");
+        render(screen.getWindow().getDecorView(), "room_cp");
         screen.exitRoom();
     }
 
@@ -235,7 +221,7 @@ public class AVRoomJobTest extends SignedInTest {
         await(() -> Long.valueOf(me.uid).equals(room.mics.get(-1)) && "ann".equals(nickOn(3)));
         assertEquals(Long.valueOf(me.uid), room.mics.get(-1));
         HomePartyRoomFragment stage = find(screen, HomePartyRoomFragment.class);
-        save(screen.getWindow().getDecorView(), "room_owner");
+        render(screen.getWindow().getDecorView(), "room_owner");
 
         IMNetEaseManager.get().sendTextMsg(room.roomId, "before clearing", null);
         tap(button(stage.requireView(), "更多"));

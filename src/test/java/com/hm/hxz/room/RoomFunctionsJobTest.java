@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,7 +28,6 @@ import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.room.bean.RoomFunctionBean;
 import com.pelridor.xchat_core.utils.LiveEventBusUtils;
 
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Objects;
 
@@ -110,17 +107,6 @@ public class RoomFunctionsJobTest extends SignedInTest {
         throw new AssertionError("no entry " + title + " in the function panel");
     }
 
-    static void save(View view, String name) throws Exception {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        new java.io.File("/tmp/t15").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("/tmp/t15/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
 
     /** The screen that from started, as the user sees it next. */
     static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> cls) throws InterruptedException {
@@ -191,7 +177,7 @@ public class RoomFunctionsJobTest extends SignedInTest {
 
         function("房间设置");
         RoomSettingActivity settings = next(screen, RoomSettingActivity.class);
-        save(settings.getWindow().getDecorView(), "room_settings");
+        render(settings.getWindow().getDecorView(), "room_settings");
         ((android.widget.EditText) settings.findViewById(R.id.et_room_title)).setText("new title");
         ((android.widget.EditText) settings.findViewById(R.id.et_room_pwd)).setText("1234");
 

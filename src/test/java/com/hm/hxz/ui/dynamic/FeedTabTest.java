@@ -3,11 +3,7 @@ package com.hm.hxz.ui.dynamic;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -20,9 +16,6 @@ import com.hm.hxz.ui.dynamic.fragment.DynamicFragment;
 import com.hm.hxz.ui.dynamic.fragment.DynamicListFragment;
 import com.hm.yuanwei.R;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,19 +38,6 @@ public class FeedTabTest extends SignedInTest {
         return d;
     }
 
-    /** Lays the activity's window out at a phone's size and saves it as a PNG under /tmp/t17. */
-    public static void shot(Activity activity, String name) throws IOException {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        new File("/tmp/t17").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("/tmp/t17/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
 
     @Test
     public void theFollowedTabListsOnlyFollowedUsersAndATopicListsItsPosts() throws Exception {
@@ -78,7 +58,7 @@ public class FeedTabTest extends SignedInTest {
         await(() -> followed.adapter != null && followed.adapter.getData().size() > 0);
         assertEquals(1, followed.adapter.getData().size());
         assertEquals("from alice", followed.adapter.getData().get(0).getContext());
-        shot(main, "dynamic_tab");
+        render(main.getWindow().getDecorView(), "dynamic_tab");
 
         TopicDetailActivity.Companion.launch(1, main);
         Intent intent = shadowOf(main).getNextStartedActivity();

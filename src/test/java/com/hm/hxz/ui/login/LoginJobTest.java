@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -42,9 +40,6 @@ import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.linked.ILinkedCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -64,19 +59,6 @@ import standin.server.ServerState;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest extends SignedInTest {
 
-    /** Draws the screen as the user sees it into /tmp/t13/name.png. */
-    public static void render(Activity activity, String name) throws IOException {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        new File("/tmp/t13").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("/tmp/t13/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
 
     /** The activities of the given class that activity started so far, in order. */
     public static List<Intent> started(Activity activity, Class<?> cls) {
@@ -136,7 +118,7 @@ public class LoginJobTest extends SignedInTest {
         await(() -> rooms.addAll(started(main, AVRoomActivity.class)) | !rooms.isEmpty());
         assertEquals(1, rooms.size());
         assertEquals(host.uid, rooms.get(0).getLongExtra("ROOM_UID", 0));
-        render(main, "main");
+        render(main.getWindow().getDecorView(), "main");
         StringBuilder tree = new StringBuilder();
         dump(main.getWindow().getDecorView(), "", tree);
         java.nio.file.Files.write(java.nio.file.Paths.get("/tmp/t13/main_tree.txt"), tree.toString().getBytes());
@@ -186,10 +168,10 @@ public class LoginJobTest extends SignedInTest {
         me.password = "secret1";
         CoreManager.getCore(IAuthCore.class).logout();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        render(login, "login");
+        render(login.getWindow().getDecorView(), "login");
         tap(login.findViewById(R.id.tv_forget_pw));
         render(Robolectric.buildActivity(ForgetPwdActivity.class, started(login, ForgetPwdActivity.class).get(0))
-                .setup().get(), "forget_pwd");
+                .setup().get().getWindow().getDecorView(), "forget_pwd");
         agree(login.findViewById(R.id.radio_login_activity));
         type(login, R.id.et_phone, me.phone);
         type(login, R.id.et_pw, "wrong12");
@@ -249,7 +231,7 @@ public class LoginJobTest extends SignedInTest {
         IAuthCore auth = CoreManager.getCore(IAuthCore.class);
         auth.logout();
         LoginTypeSelectActivity select = Robolectric.buildActivity(LoginTypeSelectActivity.class).setup().get();
-        render(select, "login_type_select");
+        render(select.getWindow().getDecorView(), "login_type_select");
         agree(select.findViewById(R.id.radio_login));
         tap(select.findViewById(R.id.iv_wx_login));
         HashMap<String, Object> user = new HashMap<>();
@@ -267,7 +249,7 @@ public class LoginJobTest extends SignedInTest {
         // a WeChat account binds a phone first
         BinderPhoneActivity bind = Robolectric.buildActivity(BinderPhoneActivity.class,
                 new Intent().putExtra("fromLogin", true)).setup().get();
-        render(bind, "binder_phone");
+        render(bind.getWindow().getDecorView(), "binder_phone");
         type(bind, R.id.et_phone, "13912345678");
         tap(bind.findViewById(R.id.tv_get_code));
         await(() -> server.state.smsCodes.containsKey("13912345678"));
@@ -276,7 +258,7 @@ public class LoginJobTest extends SignedInTest {
         await(bind::isFinishing);
         assertEquals("13912345678", wx.phone);
         render(Robolectric.buildActivity(AddUserInfoActivity.class, started(bind, AddUserInfoActivity.class).get(0))
-                .setup().get(), "add_user_info");
+                .setup().get().getWindow().getDecorView(), "add_user_info");
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         View unbind = settings.findViewById(R.id.rly_unbind_wechat);

@@ -58,7 +58,7 @@ public class MessagesTabTest extends SignedInTest {
     }
 
     private static RecyclerView laidOut(FragmentActivity activity, int id) throws Exception {
-        FeedTabTest.shot(activity, activity.getClass().getSimpleName());
+        render(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
         return activity.findViewById(id);
     }
 
@@ -107,7 +107,7 @@ public class MessagesTabTest extends SignedInTest {
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) sessions.getAdapter();
         RecyclerView users = recent.getView().findViewById(R.id.rv_msg_users);
         await(() -> adapter.getData().size() == 2 && users.getAdapter().getItemCount() == 1);
-        FeedTabTest.shot(main, "messages_tab");
+        render(main.getWindow().getDecorView(), "messages_tab");
         View row = sessions.getLayoutManager().findViewByPosition(1);
         assertEquals(String.valueOf(alice.uid), ((RecentContact) adapter.getData().get(0)).getContactId());
         String shown = ((android.widget.TextView) row.findViewById(android.R.id.text1)).getText().toString();
@@ -135,7 +135,7 @@ public class MessagesTabTest extends SignedInTest {
         intent = shadowOf(main).getNextStartedActivity();
         FragmentActivity chat = Robolectric.buildActivity(P2PMessageActivity.class, intent).setup().get();
         await(() -> true);
-        FeedTabTest.shot(chat, "chat");
+        render(chat.getWindow().getDecorView(), "chat");
         View card = chat.getWindow().getDecorView().findViewById(R.id.ll_bg);
         assertEquals("alice 邀请你进入房间", ((android.widget.TextView) card.findViewById(R.id.tv_title)).getText().toString());
         tap(card);
@@ -163,7 +163,7 @@ public class MessagesTabTest extends SignedInTest {
         await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2
                 && ((BaseQuickAdapter<?, ?>) friends.getAdapter()).getData().size() == 1);
         assertEquals(String.valueOf(pal.uid), ((NimUserInfo) ((BaseQuickAdapter<?, ?>) friends.getAdapter()).getData().get(0)).getAccount());
-        FeedTabTest.shot(main, "fans");
+        render(main.getWindow().getDecorView(), "fans");
         int at = ((FansInfo) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getUid() == fan.uid ? 0 : 1;
         View row = list.getLayoutManager().findViewByPosition(at);
         tap(row.findViewById(R.id.tv_attention));
@@ -179,7 +179,7 @@ public class MessagesTabTest extends SignedInTest {
 
         FragmentActivity following = Robolectric.buildActivity(AttentionListActivity.class,
                 new Intent(main, AttentionListActivity.class)).setup().get();
-        FeedTabTest.shot(following, "following");
+        render(following.getWindow().getDecorView(), "following");
         RecyclerView followed = following.findViewById(R.id.recyclerView);
         await(() -> followed.getAdapter() != null && ((BaseQuickAdapter<?, ?>) followed.getAdapter()).getData().size() == 2);
         assertEquals(2, ((BaseQuickAdapter<?, ?>) followed.getAdapter()).getData().size());

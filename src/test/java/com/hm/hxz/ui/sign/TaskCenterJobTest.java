@@ -41,7 +41,7 @@ public class TaskCenterJobTest extends SignedInTest {
         RecyclerView days = calendar.requireView().findViewById(R.id.rv_sign_in);
         await(() -> days.getAdapter().getItemCount() == 7);
         assertEquals("已连续签到0天", ((TextView) calendar.requireView().findViewById(R.id.tv_sign_in_count)).getText().toString());
-        WalletJobTest.render(calendar.getDialog().getWindow().getDecorView(), "sign_in_calendar");
+        render(calendar.getDialog().getWindow().getDecorView(), "sign_in_calendar");
 
         tap(calendar.requireView().findViewById(R.id.iv_sign_in));
         await(() -> WalletJobTest.shown(center, CheckedInDialog.class) != null);
@@ -73,7 +73,7 @@ public class TaskCenterJobTest extends SignedInTest {
         assertEquals(3, fresh.getAdapter().getItemCount());
         assertEquals(3, daily.getAdapter().getItemCount());
         assertEquals(7, ((RecyclerView) center.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
-        WalletJobTest.render(center.getWindow().getDecorView(), "task_center");
+        render(center.getWindow().getDecorView(), "task_center");
 
         // the phone is bound at sign-up: that new-user task's reward is waiting
         View bindPhone = fresh.findViewHolderForAdapterPosition(1).itemView;

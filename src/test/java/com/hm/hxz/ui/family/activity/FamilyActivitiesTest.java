@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,9 +18,6 @@ import com.hm.hxz.ui.MainActivity;
 import com.hm.yuanwei.R;
 import com.pelridor.erban.libcommon.widget.AppToolBar;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +60,7 @@ public class FamilyActivitiesTest extends SignedInTest {
         await(() -> "singers".contentEquals(name.getText()));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_edit_name).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_add_manager).getVisibility());
-        render(detail, "family_detail");
+        render(detail.getWindow().getDecorView(), "family_detail");
     }
 
     @Test
@@ -140,17 +135,4 @@ public class FamilyActivitiesTest extends SignedInTest {
         return Robolectric.buildActivity(cls, next).setup().get();
     }
 
-    /** Draws the screen into /tmp/t18/name.png, to look at once. */
-    public static void render(Activity screen, String name) throws IOException {
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        new File("/tmp/t18").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("/tmp/t18/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
 }

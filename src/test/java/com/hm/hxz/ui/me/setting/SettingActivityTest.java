@@ -1,6 +1,5 @@
 package com.hm.hxz.ui.me.setting;
 
-import static com.hm.hxz.ui.login.LoginJobTest.render;
 import static com.hm.hxz.ui.login.LoginJobTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,7 +55,7 @@ public class SettingActivityTest extends SignedInTest {
     @Test
     public void rowsCheckUpdateAndOpenAboutLabAndFeedback() throws Exception {
         SettingActivity settings = openSettings();
-        render(settings, "settings");
+        render(settings.getWindow().getDecorView(), "settings");
         assertEquals("V1.0.0", ((TextView) settings.findViewById(R.id.tv_version)).getText().toString());
 
         tap(settings.findViewById(R.id.rly_check));
@@ -72,7 +71,7 @@ public class SettingActivityTest extends SignedInTest {
 
         tap(settings.findViewById(R.id.tv_feedback));
         FeedbackActivity feedback = open(settings, FeedbackActivity.class);
-        render(feedback, "feedback");
+        render(feedback.getWindow().getDecorView(), "feedback");
         tap(feedback.findViewById(R.id.tv_submit));
         assertEquals("请填写反馈内容", ShadowToast.getTextOfLatestToast());
         type(feedback, R.id.et_content, "房间列表加载慢");
@@ -96,7 +95,7 @@ public class SettingActivityTest extends SignedInTest {
         await(confirm::isFinishing);
 
         SetPasswordActivity set = open(confirm, SetPasswordActivity.class);
-        render(set, "set_password");
+        render(set.getWindow().getDecorView(), "set_password");
         type(set, R.id.newPw, "654321");
         type(set, R.id.confirmNewPw, "654320");
         tap(set.findViewById(R.id.btnSave));

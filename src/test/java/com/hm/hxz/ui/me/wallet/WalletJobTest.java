@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,9 +29,6 @@ import com.hm.hxz.ui.me.withdraw.WithdrawActivity;
 import com.hm.hxz.ui.widget.dialog.ExchangeVerificationDialog;
 import com.hm.yuanwei.R;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,16 +82,6 @@ public class WalletJobTest extends SignedInTest {
         root.layout(0, 0, 1080, 1920);
     }
 
-    /** Lays the screen out at a phone's size and saves it under /tmp/t19 to be looked at. */
-    public static void render(View root, String name) throws IOException {
-        layout(root);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        new File("/tmp/t19").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("/tmp/t19/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
 
     @Test
     public void aCustomAmountIsChargedAsAnUnpaidOrder() throws Exception {

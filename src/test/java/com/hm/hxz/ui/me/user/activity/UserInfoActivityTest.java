@@ -53,14 +53,14 @@ public class UserInfoActivityTest extends SignedInTest {
         tap(main.findViewById(R.id.main_me_tab));
         View more = main.findViewById(R.id.iv_more_info);
         await(() -> "me".contentEquals(((TextView) main.findViewById(R.id.tv_nick)).getText()));
-        FamilyActivitiesTest.render(main, "me_tab");
+        render(main.getWindow().getDecorView(), "me_tab");
         tap(more);
         UserInfoActivity profile = follow(main, UserInfoActivity.class);
         RecyclerView friends = profile.findViewById(R.id.rv_best_friend);
         await(() -> friends.getChildCount() > 0
                 && "friend".contentEquals(((TextView) friends.getChildAt(0).findViewById(R.id.tv_nick)).getText()));
         assertEquals("buddy", ((TextView) friends.getChildAt(0).findViewById(R.id.tv_best_friend_title)).getText().toString());
-        FamilyActivitiesTest.render(profile, "profile");
+        render(profile.getWindow().getDecorView(), "profile");
 
         // the photo wall (after the add tile) opens the viewer on both photos
         RecyclerView photos = profile.findViewById(R.id.rv_photo);
