@@ -15,6 +15,7 @@ import android.widget.TextView;
  * action on the right; each right action shows once it has a listener.
  */
 public class AppToolBar extends RelativeLayout {
+    private static final String ANDROID = "http://schemas.android.com/apk/res/android";
     private final ImageView mIvLeft;
     private final TextView mTvTitle;
     private final TextView mTvRightTitle;
@@ -43,6 +44,11 @@ public class AppToolBar extends RelativeLayout {
         LayoutParams center = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         center.addRule(CENTER_IN_PARENT);
         addView(mTvTitle, center);
+        if (attrs != null) {
+            // a layout names its screen with android:title
+            int title = attrs.getAttributeResourceValue(ANDROID, "title", 0);
+            mTvTitle.setText(title != 0 ? context.getString(title) : attrs.getAttributeValue(ANDROID, "title"));
+        }
 
         mIvRight = new ImageView(context);
         mIvRight.setImageResource(android.R.drawable.ic_menu_more);

@@ -12,10 +12,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.hm.hxz.SignedInTest;
 import com.hm.hxz.overallconfig.OverallActivity;
@@ -28,9 +30,11 @@ import com.hm.hxz.ui.login.activity.LoginActivity;
 import com.hm.hxz.ui.login.activity.LoginTypeSelectActivity;
 import com.hm.hxz.ui.login.fragment.LoginOptionFragment;
 import com.hm.hxz.ui.login.fragment.PhoneLoginFragment;
+import com.hm.hxz.ui.me.dialog.FirstPaySuccessDialog;
 import com.hm.hxz.ui.me.setting.activity.SettingActivity;
 import com.hm.hxz.ui.me.setting.activity.UnbindingWechatActivity;
 import com.hm.hxz.ui.me.wallet.activity.BinderPhoneActivity;
+import com.hm.hxz.ui.me.wallet.activity.WalletActivity;
 import com.hm.hxz.ui.widget.dialog.YYUpdateDialog;
 import com.hm.yuanwei.R;
 import com.netease.nimlib.sdk.NIMClient;
@@ -80,28 +84,6 @@ public class LoginJobTest extends SignedInTest {
         }
     }
 
-    /** Writes the screen's views (class, id, bounds, visibility, text) to /tmp/t13/name.txt. */
-    static void dump(View view, String indent, StringBuilder out) {
-        String id;
-        try {
-            id = view.getResources().getResourceEntryName(view.getId());
-        } catch (RuntimeException e) {
-            id = "-";
-        }
-        out.append(indent).append(view.getClass().getSimpleName()).append(' ').append(id).append(' ')
-                .append(view.getLeft()).append(',').append(view.getTop()).append(' ').append(view.getWidth()).append('x')
-                .append(view.getHeight()).append(" v=").append(view.getVisibility()).append(" a=").append(view.getAlpha());
-        if (view instanceof TextView) {
-            out.append(" \"").append(((TextView) view).getText()).append('"');
-        }
-        out.append('\n');
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                dump(((android.view.ViewGroup) view).getChildAt(i), indent + "  ", out);
-            }
-        }
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -119,9 +101,6 @@ public class LoginJobTest extends SignedInTest {
         assertEquals(1, rooms.size());
         assertEquals(host.uid, rooms.get(0).getLongExtra("ROOM_UID", 0));
         render(main.getWindow().getDecorView(), "main");
-        StringBuilder tree = new StringBuilder();
-        dump(main.getWindow().getDecorView(), "", tree);
-        java.nio.file.Files.write(java.nio.file.Paths.get("/tmp/t13/main_tree.txt"), tree.toString().getBytes());
         View tabs = main.findViewById(R.id.main_tab_layout);
         assertTrue(tabs.getHeight() > 0);
         assertTrue(main.findViewById(R.id.main_fragment).getHeight() > tabs.getHeight());
@@ -290,6 +269,17 @@ public class LoginJobTest extends SignedInTest {
         List<Intent> notices = new ArrayList<>();
         await(() -> notices.addAll(started(main, OverallActivity.class)) | !notices.isEmpty());
         assertEquals(1, notices.size());
-        Robolectric.buildActivity(OverallActivity.class, notices.get(0)).setup();
+        OverallActivity overall = Robolectric.buildActivity(OverallActivity.class, notices.get(0)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        FirstPaySuccessDialog dialog = (FirstPaySuccessDialog) overall.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FirstPaySuccessDialog).findFirst().orElse(null);
+        assertNotNull(dialog);
+        assertTrue(dialog.requireDialog().isShowing());
+        RecyclerView gifts = dialog.requireView().findViewById(R.id.rv_dialog_first_pay_success);
+        assertEquals(server.state.goods.size(), gifts.getAdapter().getItemCount());
+        render(dialog.requireDialog().getWindow().getDecorView(), "first_pay");
+        tap(dialog.requireView().findViewById(R.id.tv_dialog_first_pay_success));
+        assertEquals(WalletActivity.class.getName(), shadowOf(overall).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(overall.isFinishing());
     }
 }
