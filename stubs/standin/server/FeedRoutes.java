@@ -89,7 +89,19 @@ final class FeedRoutes {
             }
             return page(out, c);
         });
-        s.route("/dynamic/queryDynamicDetail", c -> dynamic(st, dynamic(st, c), c.num("uid", 0)));
+        s.route("/dynamic/queryDynamicDetail", c -> {
+            Dynamic d = dynamic(st, c);
+            long viewer = c.num("uid", 0);
+            Map<String, Object> m = dynamic(st, d, viewer);
+            List<Object> comments = new ArrayList<>();
+            for (Comment x : st.comments.values()) {
+                if (x.momentId == d.id && x.replyTo == 0) {
+                    comments.add(topComment(st, x, viewer));
+                }
+            }
+            m.put("playerList", comments);
+            return m;
+        });
         s.route("/dynamic/sendDynamicLike", c -> {
             Account me = c.me();
             Dynamic d = dynamic(st, c);
@@ -173,7 +185,8 @@ final class FeedRoutes {
             x.momentId = momentId;
             x.uid = me.uid;
             x.replyTo = c.num("playerId", 0);
-            x.replyUid = c.num("playerUid", 0);
+            Comment to = st.comments.get(x.replyTo);
+            x.replyUid = c.num("playerUid", to == null ? 0 : to.uid);
             x.context = c.str("context");
             st.comments.put(x.id, x);
             long owner = st.dynamics.get(momentId).uid;
@@ -424,7 +437,7 @@ final class FeedRoutes {
         return d;
     }
 
-    private static Object dynamic(ServerState st, Dynamic d, long viewer) {
+    private static Map<String, Object> dynamic(ServerState st, Dynamic d, long viewer) {
         Account a = st.accounts.get(d.uid);
         int comments = 0;
         for (Comment x : st.comments.values()) {
@@ -458,6 +471,28 @@ final class FeedRoutes {
         m.put("likeNum", d.likes.size());
         m.put("playerNum", comments);
         m.put("giftNum", gifts);
+        return m;
+    }
+
+    /** A comment under a dynamic, as CommentBean reads it, with its first three replies. */
+    private static Object topComment(ServerState st, Comment x, long viewer) {
+        Account a = st.accounts.get(x.uid);
+        List<Object> replies = new ArrayList<>();
+        for (Comment y : st.comments.values()) {
+            if (y.replyTo == x.id) {
+                replies.add(comment(st, y));
+            }
+        }
+        Map<String, Object> m = a == null ? obj() : brief(a);
+        m.put("id", x.id);
+        m.put("momentId", x.momentId);
+        m.put("uid", x.uid);
+        m.put("createDate", x.time);
+        m.put("context", x.context);
+        m.put("like", x.likes.contains(viewer));
+        m.put("likeNum", x.likes.size());
+        m.put("playerNum", replies.size());
+        m.put("replyList", replies.subList(0, Math.min(3, replies.size())));
         return m;
     }
 

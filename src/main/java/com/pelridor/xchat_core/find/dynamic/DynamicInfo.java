@@ -26,6 +26,8 @@ public class DynamicInfo {
     private int likeNum;
     private int playerNum;
     private int giftNum;
+    /** The detail's comments (queryDynamicDetail), with their first replies. */
+    private List<CommentBean> playerList;
     private boolean playingAudio;
 
     public int getId() {
@@ -186,6 +188,14 @@ public class DynamicInfo {
 
     public void setGiftNum(int giftNum) {
         this.giftNum = giftNum;
+    }
+
+    public List<CommentBean> getPlayerList() {
+        return playerList;
+    }
+
+    public void setPlayerList(List<CommentBean> playerList) {
+        this.playerList = playerList;
     }
 
     public boolean isPlayingAudio() {

@@ -1,9 +1,19 @@
 package com.hm.hxz.ui.dynamic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -11,7 +21,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.hm.hxz.SignedInTest;
 import com.hm.hxz.ui.MainActivity;
+import com.hm.hxz.ui.dynamic.activity.DynamicDetailActivity;
 import com.hm.hxz.ui.dynamic.activity.TopicDetailActivity;
+import com.hm.hxz.ui.dynamic.dialog.ReplyDialog;
 import com.hm.hxz.ui.dynamic.fragment.DynamicFragment;
 import com.hm.hxz.ui.dynamic.fragment.DynamicListFragment;
 import com.hm.yuanwei.R;
@@ -21,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.ServerState;
 
@@ -73,5 +86,78 @@ public class FeedTabTest extends SignedInTest {
         await(() -> list.adapter != null && list.adapter.getData().size() > 0);
         assertEquals(1, list.adapter.getData().size());
         assertEquals("from bob in topic", list.adapter.getData().get(0).getContext());
+    }
+
+    /** The row of a list whose tv_desc shows text, or null. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView desc = list.getChildAt(i).findViewById(R.id.tv_desc);
+            if (desc != null && desc.getText().toString().contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The screen that from started, past the ones the app's start opened. */
+    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && !cls.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    @Test
+    public void aPostsDetailListsItsCommentsToAnswerLikeDeleteAndOpenTheirReplies() throws Exception {
+        ServerState.Account alice = account("alice");
+        ServerState.Dynamic d = post(alice, "alice asks", 0);
+        ServerState.Comment first = new ServerState.Comment();
+        first.id = server.state.nextId();
+        first.momentId = d.id;
+        first.uid = alice.uid;
+        first.context = "first!";
+        server.state.comments.put(first.id, first);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.main_attention_tab));
+        DynamicFragment feed = (DynamicFragment) main.getSupportFragmentManager().findFragmentByTag("DynamicFragment");
+        DynamicListFragment newest = (DynamicListFragment) feed.getChildFragmentManager().getFragments().get(1);
+        RecyclerView feedList = newest.getView().findViewById(R.id.rv_base_list);
+        await(() -> row(feedList, "alice asks") != null);
+        tap(row(feedList, "alice asks").findViewById(R.id.tv_desc));
+        DynamicDetailActivity screen = follow(main, DynamicDetailActivity.class);
+        RecyclerView comments = screen.findViewById(R.id.rv_comment);
+        await(() -> row(comments, "first!") != null);
+
+        EditText input = screen.findViewById(R.id.et_comment);
+        input.setText("nice");
+        tap(screen.findViewById(R.id.tv_send));
+        await(() -> row(comments, "nice") != null);
+        tap(row(comments, "nice").findViewById(R.id.iv_more_operate));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        await(() -> row(comments, "nice") == null && comments.getChildCount() == 1);
+        assertFalse(server.state.comments.values().stream().anyMatch(x -> "nice".equals(x.context)));
+        // answering alice's comment from its row
+        tap(row(comments, "first!").findViewById(R.id.tv_msg));
+        assertEquals("回复 alice", input.getHint().toString());
+        input.setText("thanks");
+        tap(screen.findViewById(R.id.tv_send));
+        await(() -> ((TextView) row(comments, "first!").findViewById(R.id.tv_reply_one)).getText().toString().contains("thanks"));
+        assertEquals(View.VISIBLE, row(comments, "first!").findViewById(R.id.ll_reply).getVisibility());
+        tap(row(comments, "first!").findViewById(R.id.tv_like));
+        await(() -> first.likes.contains(me.uid));
+        assertTrue(first.likes.contains(me.uid));
+        render(screen.getWindow().getDecorView(), "dynamic_detail");
+
+        tap(row(comments, "first!").findViewById(R.id.ll_reply));
+        ReplyDialog replies = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            replies = f instanceof ReplyDialog ? (ReplyDialog) f : replies;
+        }
+        RecyclerView replyList = replies.getView().findViewById(R.id.rv_reply);
+        await(() -> replyList.getAdapter().getItemCount() == 1);
+        assertEquals(1, replyList.getAdapter().getItemCount());
+        render(replies.getDialog().getWindow().getDecorView(), "dynamic_replies");
     }
 }

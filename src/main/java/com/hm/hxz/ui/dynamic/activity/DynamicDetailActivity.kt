@@ -7,27 +7,46 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.hm.hxz.base.activity.BaseMvpActivity
 import com.hm.hxz.dynamic2.DynamicPresenter
 import com.hm.hxz.dynamic2.DynamicView
+import com.hm.hxz.model.ReportModel
+import com.hm.hxz.ui.dynamic.adapter.CommentAdapter
+import com.hm.hxz.ui.dynamic.dialog.ReplyDialog
+import com.hm.hxz.ui.me.report.ReportActivity
 import com.hm.hxz.utils.ImageLoader2
 import com.hm.yuanwei.R
 import com.pelridor.erban.libcommon.base.presenter.CreatePresenter
+import com.pelridor.erban.libcommon.net.http.HttpManager
+import com.pelridor.erban.libcommon.widget.ActionSheetItem
 import com.pelridor.erban.libcommon.widget.AppToolBar
+import com.pelridor.xchat_core.UriProvider
 import com.pelridor.xchat_core.auth.IAuthCore
 import com.pelridor.xchat_core.find.dynamic.DynamicInfo
 import com.pelridor.xchat_framework.util.util.TimeUtils
+import com.pelridor.xchat_core.utils.LiveEventBusUtils
 import com.pelridor.xchat_framework.coremanager.CoreManager
+import com.pelridor.xchat_framework.http_image.result.ServiceResult
+import com.pelridor.xchat_framework.http_image.util.RequestParams
+import com.jeremyliao.liveeventbus.LiveEventBus
 
 /**
- * One dynamic: its author, text and counts; the viewer can like it and comment on it, and
- * its author can delete it. Every change reloads the dynamic from the server.
+ * One dynamic: its author, text, counts and comments; the viewer can like it, comment on it or
+ * answer a comment, like a comment, delete an own comment and open a comment's replies; its author
+ * can delete it. Every change reloads the dynamic from the server.
  */
 @CreatePresenter(presenterClass = DynamicPresenter::class)
 class DynamicDetailActivity : BaseMvpActivity<DynamicView, DynamicPresenter>(), DynamicView {
 
     private var momentId = 0
     private var info: DynamicInfo? = null
+    private val comments by lazy { CommentAdapter(this) }
+
+    /** The comment that the input answers (0: the dynamic itself). */
+    private var replyTo = 0
 
     companion object Launcher {
         fun start(context: Context, momentId: Int) {
@@ -49,9 +68,30 @@ class DynamicDetailActivity : BaseMvpActivity<DynamicView, DynamicPresenter>(), 
             if (content.isEmpty()) {
                 toast("请输入评论内容")
             } else {
-                mvpPresenter.publishReply(content, 1, momentId.toLong(), 0)
+                mvpPresenter.publishReply(content, 1, momentId.toLong(), replyTo)
             }
         }
+        comments.listener = object : CommentAdapter.OnCommentActionListener {
+            override fun onMoreClick(uid: Long, momentId: Int) = showCommentMenu(uid, momentId)
+
+            override fun onReplyListClick(momentId: Int, uid: Long, momentPlayerId: Int) {
+                ReplyDialog.newInstance(momentId, uid, momentPlayerId).show(supportFragmentManager, null)
+            }
+
+            override fun onLikeClick(position: Int, like: Boolean, momentId: Int) {
+                mvpPresenter.removeReply(momentId, like, position)
+            }
+
+            override fun onReplyClick(position: Int, momentId: Int, uid: Long, nick: String) {
+                replyTo = momentId
+                findViewById<EditText>(R.id.et_comment).hint = "回复 $nick"
+            }
+        }
+        findViewById<RecyclerView>(R.id.rv_comment).apply {
+            layoutManager = LinearLayoutManager(this@DynamicDetailActivity)
+            adapter = comments
+        }
+        LiveEventBus.get(LiveEventBusUtils.UPDATE_DATA, Boolean::class.java).observe(this, Observer { load() })
         load()
     }
 
@@ -69,10 +109,45 @@ class DynamicDetailActivity : BaseMvpActivity<DynamicView, DynamicPresenter>(), 
         findViewById<TextView>(R.id.tv_msg).text = "评论 " + info.playerNum
         val own = info.uid == CoreManager.getCore(IAuthCore::class.java).currentUid
         findViewById<TextView>(R.id.tv_delete).visibility = if (own) View.VISIBLE else View.GONE
+        comments.setComments(info.playerList)
+        comments.notifyDataSetChanged()
+    }
+
+    /** An own comment (or any under an own dynamic) can be deleted, another's reported. */
+    private fun showCommentMenu(uid: Long, playerId: Int) {
+        val me = CoreManager.getCore(IAuthCore::class.java).currentUid
+        val item = if (uid == me || info?.uid == me) {
+            ActionSheetItem("删除", ActionSheetItem.ActionClickListener { deleteComment(playerId) })
+        } else {
+            ActionSheetItem("举报", ActionSheetItem.ActionClickListener {
+                ReportActivity.start(this, ReportModel.reportTypeGift, uid, playerId)
+            })
+        }
+        dialogManager.showAlignBottom(listOf(item), getString(R.string.cancel))
+    }
+
+    private fun deleteComment(playerId: Int) {
+        val params = RequestParams.getDefaultParams()
+        params["momentId"] = momentId.toString()
+        params["playerId"] = playerId.toString()
+        params["uid"] = CoreManager.getCore(IAuthCore::class.java).currentUid.toString()
+        params["ticket"] = CoreManager.getCore(IAuthCore::class.java).ticket
+        HttpManager.getInstance().post(UriProvider.Dynamic.delPlayer(), params,
+            object : HttpManager.ResponseCallback<ServiceResult<String>>() {
+                override fun onResponse(response: ServiceResult<String>?) {
+                    if (response != null && response.isSuccess) load() else toast(response?.errorMessage ?: "数据异常")
+                }
+
+                override fun onError(e: Exception?) {
+                    toast(e?.message)
+                }
+            })
     }
 
     override fun onReplyPublished() {
+        replyTo = 0
         findViewById<EditText>(R.id.et_comment).setText("")
+        findViewById<EditText>(R.id.et_comment).hint = getString(R.string.dynamic_comment_hint)
         toast("评论成功")
         load()
     }
@@ -92,7 +167,9 @@ class DynamicDetailActivity : BaseMvpActivity<DynamicView, DynamicPresenter>(), 
         toast(e.message)
     }
 
+    /** DynamicPresenter.removeReply reports a toggled comment like here. */
     override fun onLikeCountChanged(position: Int, likeCount: Int) {
+        load()
     }
 
     override fun onReportSuccess(dynamicId: Int) {
