@@ -217,7 +217,15 @@ final class GroupRoutes {
             if (g == null || !f.unions.remove(g.unionId)) {
                 throw new Refusal(404, "家族不在该公会");
             }
-            g.members.values().removeIf(v -> v == f.familyId);
+            // the guild's people leave the family with it (the owner stays)
+            for (Map.Entry<Long, Long> e : g.members.entrySet()) {
+                Account a = st.accounts.get(e.getKey());
+                if (a != null && a.familyId == f.familyId && a.uid != f.owner) {
+                    f.members.remove(a.uid);
+                    a.familyId = 0;
+                    e.setValue(0L);
+                }
+            }
             return "移除成功";
         });
         s.route("/family/getFamilyData", c -> {

@@ -7,17 +7,22 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.hm.yuanwei.R;
+import com.pelridor.erban.libcommon.widget.AppToolBar;
 
 /**
- * Generated-style binding of the family member-management screen; it has no views with ids.
+ * Generated-style binding of the family member-management screen: the toolbar (slot 1) and the
+ * member list (slot 2).
  */
 public class HxzActivityMemberManagerBindingImpl extends HxzActivityMemberManagerBinding {
 
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     private static final SparseIntArray viewIdMap = new SparseIntArray();
     static {
+        viewIdMap.put(R.id.toolbar, 1);
+        viewIdMap.put(R.id.recyclerView, 2);
     }
 
     @NonNull
@@ -26,11 +31,11 @@ public class HxzActivityMemberManagerBindingImpl extends HxzActivityMemberManage
     private long dirtyFlags = -1L;
 
     public HxzActivityMemberManagerBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, includedLayouts, viewIdMap));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, includedLayouts, viewIdMap));
     }
 
     private HxzActivityMemberManagerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 0, (RecyclerView) bindings[2], (AppToolBar) bindings[1]);
         this.rootView = (View) bindings[0];
         this.rootView.setTag(null);
         setRootTag(root);

@@ -169,6 +169,8 @@ class FamilyDetailActivity : TakePhotoMvpActivity<FamilyDetailView, FamilyDetail
         binding =
             DataBindingUtil.setContentView(this, R.layout.hxz_activity_family_detail)
         binding.clickListener = this
+        // the member count opens the member management (MemberManagerActivity)
+        findViewById<View>(R.id.tv_person_num).setOnClickListener(this)
         setupRecyclerView()
         // Loading starts only after the adapter exists, because onDetailLoaded writes straight into
         // it.
@@ -305,6 +307,14 @@ class FamilyDetailActivity : TakePhotoMvpActivity<FamilyDetailView, FamilyDetail
 
             R.id.tv_family_manager2_move -> {
                 showRemoveManagerDialog(2)
+            }
+
+            R.id.tv_person_num -> {
+                if (mvpPresenter!!.canManage()) {
+                    MemberManagerActivity.start(this, mvpPresenter!!.familyId)
+                    // setting or dismissing managers there changes familyManagers here
+                    needRefresh = true
+                }
             }
 
             R.id.tv_add_manager -> {

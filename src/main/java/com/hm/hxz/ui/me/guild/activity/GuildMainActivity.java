@@ -17,6 +17,7 @@ import com.hm.hxz.ui.me.guild.adapter.MemberDataAdapter;
 import com.hm.hxz.ui.me.guild.dialog.GuildInfoDialog;
 import com.hm.hxz.ui.me.guild.dialog.SureDialog;
 import com.hm.yuanwei.R;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.pelridor.erban.libcommon.base.presenter.CreatePresenter;
 import com.pelridor.xchat_core.bean.guild.GuildDataAcceptBean;
 import com.pelridor.xchat_core.bean.guild.GuildDataDetailAcceptBean;
@@ -24,6 +25,7 @@ import com.pelridor.xchat_core.bean.guild.GuildInfoBean;
 import com.pelridor.xchat_core.bean.guild.GuildMainBean;
 import com.pelridor.xchat_core.bean.guild.GuildMsgAcceptBean;
 import com.pelridor.xchat_core.bean.guild.MemberDataBean;
+import com.pelridor.xchat_core.utils.LiveEventBusUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,6 +72,8 @@ public class GuildMainActivity extends BaseMvpActivity<GuildDataView, GuildPrese
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
         getMvpPresenter().loadUnionMembers(1, "", unionId);
+        // the info dialog renames the guild through its own presenter and tells it by this event
+        LiveEventBus.get(LiveEventBusUtils.UPDATE_GUILD_NAME, String.class).observe(this, this::onNameChanged);
     }
 
     @Override
@@ -96,6 +100,9 @@ public class GuildMainActivity extends BaseMvpActivity<GuildDataView, GuildPrese
     @Override
     public void onNameChanged(@NonNull String newName) {
         ((TextView) findViewById(R.id.tv_guild_name)).setText(newName);
+        if (guild != null) {
+            guild.setUnionName(newName);
+        }
     }
 
     @Override

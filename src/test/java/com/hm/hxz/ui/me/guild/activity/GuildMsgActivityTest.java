@@ -1,16 +1,22 @@
 package com.hm.hxz.ui.me.guild.activity;
 
+import static com.hm.hxz.ui.family.activity.FamilyActivitiesTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hm.hxz.SignedInTest;
 import com.hm.hxz.ui.MainActivity;
+import com.hm.hxz.ui.me.guild.dialog.GuildInfoDialog;
+import com.hm.hxz.ui.me.guild.dialog.SureDialog;
+import com.hm.hxz.ui.widget.dialog.FamilyInfoEditDialog;
 import com.hm.yuanwei.R;
 
 import org.junit.Test;
@@ -76,5 +82,44 @@ public class GuildMsgActivityTest extends SignedInTest {
         RecyclerView members = home.findViewById(R.id.rv_guild_member);
         await(() -> members.getChildCount() == 2);
         assertEquals("stars", ((TextView) home.findViewById(R.id.tv_guild_name)).getText().toString());
+    }
+
+    @Test
+    public void thePresidentRenamesHisGuildAndRemovesAMember() throws InterruptedException {
+        ServerState.Guild g = new ServerState.Guild();
+        g.unionId = server.state.nextId();
+        g.unionName = "stars";
+        g.owner = me.uid;
+        g.members.put(me.uid, 0L);
+        me.unionId = g.unionId;
+        server.state.guilds.put(g.unionId, g);
+        ServerState.Account other = account("other");
+        g.members.put(other.uid, 0L);
+        other.unionId = g.unionId;
+        GuildMainActivity home = Robolectric.buildActivity(GuildMainActivity.class,
+                new Intent().putExtra("unionId", (int) g.unionId)).setup().get();
+        RecyclerView members = home.findViewById(R.id.rv_guild_member);
+        TextView name = home.findViewById(R.id.tv_guild_name);
+        await(() -> members.getChildCount() == 2 && "stars".contentEquals(name.getText()));
+        // rename through the guild info
+        tap(home.findViewById(R.id.tv_guild_info));
+        GuildInfoDialog info = shown(home, GuildInfoDialog.class);
+        await(() -> ((RecyclerView) info.requireView().findViewById(R.id.rv_guild_info)).getChildCount() == 1);
+        tap(info.requireView().findViewById(R.id.iv_edit_guild_name));
+        FamilyInfoEditDialog edit = shown(home, FamilyInfoEditDialog.class);
+        ((EditText) edit.requireView().findViewById(R.id.et_content)).setText("moons");
+        tap(edit.requireView().findViewById(R.id.iv_confirm));
+        await(() -> "moons".contentEquals(name.getText()));
+        assertEquals("moons", g.unionName);
+        assertEquals("moons", ((TextView) info.requireView().findViewById(R.id.tv_guild_name)).getText().toString());
+        info.dismiss();
+        // remove the other member: a tap on his row, then the confirmation
+        View row = "other".contentEquals(((TextView) members.getChildAt(0).findViewById(R.id.tv_member_name)).getText())
+                ? members.getChildAt(0) : members.getChildAt(1);
+        tap(row.findViewById(R.id.rl_member_data));
+        tap(shown(home, SureDialog.class).requireView().findViewById(R.id.tv_sure));
+        await(() -> members.getChildCount() == 1);
+        assertFalse(g.members.containsKey(other.uid));
+        assertEquals(0, other.unionId);
     }
 }
