@@ -358,6 +358,7 @@ final class FeedRoutes {
         TASKS.put(2, "在房间送出一个礼物");
         TASKS.put(3, "发布一条动态");
         TASKS.put(8, "充值一次");
+        TASKS.put(6, "分享到朋友圈");
     }
 
     private static String yesterday() {
@@ -392,6 +393,7 @@ final class FeedRoutes {
         done.put(2, gave);
         done.put(3, posted);
         done.put(8, charged);
+        done.put(6, false); // a share happens on the platform: nothing here learns of it
         return done;
     }
 

@@ -13,6 +13,7 @@ import com.hm.hxz.ui.me.view.MeInfoView
 import com.hm.hxz.ui.me.setting.activity.FeedbackActivity
 import com.hm.hxz.ui.me.shopping.activity.ShoppingMallActivity
 import com.hm.hxz.ui.me.track.TrackActivity
+import com.hm.hxz.ui.me.visitor.VisitorHistoryActivity
 import com.hm.hxz.ui.message.activity.AttentionListActivity
 import com.hm.hxz.ui.message.activity.FansListActivity
 import com.hm.hxz.ui.sign.TaskCenterActivity
@@ -83,6 +84,7 @@ class MeFragment : BaseMvpFragment<MeInfoView, MePresenter>(), View.OnClickListe
         ll_attentions.setOnClickListener(this)
         ll_fans.setOnClickListener(this)
         ll_track.setOnClickListener(this)
+        tv_my_visitor.setOnClickListener(this)
 
         //设置商城
         iv_setting_mall.setOnClickListener(this)
@@ -147,6 +149,9 @@ class MeFragment : BaseMvpFragment<MeInfoView, MePresenter>(), View.OnClickListe
 
             // 足迹
             R.id.ll_track -> startActivity(Intent(context, TrackActivity::class.java))
+
+            // who visited me: the visitor list beside the footprints (ui.me.track)
+            R.id.tv_my_visitor -> startActivity(Intent(context, VisitorHistoryActivity::class.java))
 
             // 任务中心
             R.id.rl_task_center -> TaskCenterActivity.start(context)

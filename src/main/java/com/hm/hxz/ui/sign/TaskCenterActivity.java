@@ -13,6 +13,7 @@ import com.hm.hxz.base.activity.BaseMvpActivity;
 import com.hm.hxz.signin.SignInPresenter;
 import com.hm.hxz.ui.sign.adapter.MengCoinAdapter;
 import com.hm.hxz.ui.sign.view.SignInView;
+import com.hm.hxz.ui.widget.dialog.PictureShareDialog;
 import com.hm.yuanwei.R;
 import com.pelridor.erban.libcommon.base.presenter.CreatePresenter;
 import com.pelridor.erban.libcommon.widget.AppToolBar;
@@ -90,9 +91,14 @@ public class TaskCenterActivity extends BaseMvpActivity<SignInView, SignInPresen
         toast(msg);
     }
 
-    /** Shares the app to the platform of a sharing task. */
+    /**
+     * A sharing task shares the invite picture (PictureShareDialog: the invite code and a QR code to
+     * the share page) to its platform, once the dialog is laid out and the card can be captured.
+     */
     public void shareToPlatform(Platform platform) {
-        platform.share(new Platform.ShareParams());
+        PictureShareDialog dialog = new PictureShareDialog(this);
+        dialog.show();
+        dialog.getWindow().getDecorView().post(() -> dialog.shareToPlatform(platform));
     }
 
     @Override

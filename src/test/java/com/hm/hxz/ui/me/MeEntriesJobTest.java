@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -20,6 +21,7 @@ import com.hm.hxz.ui.me.shopping.activity.ShoppingMallActivity;
 import com.hm.hxz.ui.me.shopping.fragment.DressUpFragment;
 import com.hm.hxz.ui.me.shopping.fragment.MallFriendFragment;
 import com.hm.hxz.ui.me.track.TrackActivity;
+import com.hm.hxz.ui.me.visitor.VisitorHistoryActivity;
 import com.hm.hxz.ui.me.wallet.WalletJobTest;
 import com.hm.hxz.ui.widget.dialog.GoodsBuyDialog;
 import com.hm.yuanwei.R;
@@ -79,6 +81,19 @@ public class MeEntriesJobTest extends SignedInTest {
         await(() -> me.trace.isEmpty() && list.getAdapter().getItemCount() == 0);
         assertTrue(me.trace.isEmpty());
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theVisitorsEntryListsWhoVisitedMe() throws InterruptedException {
+        ServerState.Account guest = account("guest");
+        me.visitors.put(guest.uid, System.currentTimeMillis());
+        MainActivity main = meTab();
+        tap(main.findViewById(R.id.tv_my_visitor));
+        VisitorHistoryActivity visitors = Robolectric.buildActivity(VisitorHistoryActivity.class,
+                WalletJobTest.next(main, VisitorHistoryActivity.class)).setup().get();
+        RecyclerView list = visitors.findViewById(R.id.rv__visitor_history);
+        await(() -> list.getChildCount() == 1);
+        assertEquals("guest", ((TextView) list.getChildAt(0).findViewById(R.id.tv_room_name)).getText().toString());
     }
 
     @Test

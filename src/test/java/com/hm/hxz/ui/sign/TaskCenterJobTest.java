@@ -1,9 +1,11 @@
 package com.hm.hxz.ui.sign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,16 +13,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hm.hxz.SignedInTest;
 import com.hm.hxz.ui.MainActivity;
+import com.hm.hxz.ui.find.activity.SquareActivity;
+import com.hm.hxz.ui.web.CommonWebViewActivity;
+import com.hm.hxz.ui.widget.dialog.PictureShareDialog;
 import com.hm.hxz.ui.me.wallet.WalletJobTest;
 import com.hm.hxz.ui.sign.dialog.CheckedInDialog;
 import com.hm.hxz.ui.sign.dialog.SignInDialog;
 import com.hm.hxz.ui.sign.dialog.SignInRuleDialog;
 import com.hm.yuanwei.R;
+import com.pelridor.xchat_core.WebUrl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The task center from the Me tab: the daily sign-in calendar, the coin balance and the tasks. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +78,7 @@ public class TaskCenterJobTest extends SignedInTest {
         TextView coins = center.findViewById(R.id.tv_dian_dian_coin_value);
         await(() -> fresh.getAdapter().getItemCount() == 3 && "5".contentEquals(coins.getText()));
         assertEquals(3, fresh.getAdapter().getItemCount());
-        assertEquals(3, daily.getAdapter().getItemCount());
+        assertEquals(4, daily.getAdapter().getItemCount());
         assertEquals(7, ((RecyclerView) center.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         render(center.getWindow().getDecorView(), "task_center");
 
@@ -89,5 +96,25 @@ public class TaskCenterJobTest extends SignedInTest {
         tap(center.findViewById(R.id.tv_task_center_rule));
         assertNotNull(WalletJobTest.shown(center, SignInRuleDialog.class));
         assertTrue(center.findViewById(R.id.ll_daily_task).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theShareTaskSharesTheInvitePictureAndTheSquareOpensTheInvitePage() throws Exception {
+        TaskCenterActivity center = openTaskCenter();
+        RecyclerView daily = center.findViewById(R.id.rv_task_daily);
+        await(() -> daily.getAdapter().getItemCount() == 4);
+        WalletJobTest.layout(center.getWindow().getDecorView());
+        // the share task (the last daily one): the invite picture with my code, shared, then closed
+        tap(daily.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_task_list_btn));
+        PictureShareDialog picture = (PictureShareDialog) ShadowDialog.getLatestDialog();
+        assertEquals(String.valueOf(me.erbanNo), ((TextView) picture.findViewById(R.id.tv_invite_code)).getText().toString());
+        await(() -> !picture.isShowing());
+        assertFalse(picture.isShowing());
+        // the square's task: the square's invite icon opens the invite page
+        tap(daily.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_task_list_btn));
+        SquareActivity square = Robolectric.buildActivity(SquareActivity.class, WalletJobTest.next(center, SquareActivity.class)).setup().get();
+        tap(square.findViewById(R.id.iv_invite_friends));
+        Intent web = WalletJobTest.next(square, CommonWebViewActivity.class);
+        assertEquals(WebUrl.getMyInvite(), web.getStringExtra("url"));
     }
 }

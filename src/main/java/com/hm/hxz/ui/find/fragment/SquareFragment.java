@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.hm.hxz.base.fragment.BaseFragment;
+import com.hm.hxz.utils.PageNavigator;
 import com.hm.yuanwei.R;
 
 /**
@@ -46,6 +47,7 @@ public class SquareFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         unbinder = ButterKnife.bind(this, view);
+        ivInvite.setOnClickListener(v -> PageNavigator.openInvite(getContext()));
         super.onViewCreated(view, savedInstanceState);
     }
 
