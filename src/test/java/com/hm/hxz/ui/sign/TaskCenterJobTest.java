@@ -108,6 +108,7 @@ public class TaskCenterJobTest extends SignedInTest {
         tap(daily.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_task_list_btn));
         PictureShareDialog picture = (PictureShareDialog) ShadowDialog.getLatestDialog();
         assertEquals(String.valueOf(me.erbanNo), ((TextView) picture.findViewById(R.id.tv_invite_code)).getText().toString());
+        render(picture.getWindow().getDecorView(), "picture_share");
         await(() -> !picture.isShowing());
         assertFalse(picture.isShowing());
         // the square's task: the square's invite icon opens the invite page

@@ -132,7 +132,7 @@ public class FamilyActivitiesTest extends SignedInTest {
     }
 
     @Test
-    public void theOwnerSetsAndDismissesManagers() throws InterruptedException {
+    public void theOwnerSetsAndDismissesManagers() throws Exception {
         ServerState.Family f = family("fam", me);
         ServerState.Account bob = member(f, "bob");
         ServerState.Account amy = member(f, "amy");
@@ -144,6 +144,7 @@ public class FamilyActivitiesTest extends SignedInTest {
         MemberManagerActivity manage = follow(detail, MemberManagerActivity.class);
         RecyclerView members = manage.findViewById(R.id.recyclerView);
         await(() -> members.getChildCount() == 3);
+        render(manage.getWindow().getDecorView(), "member_manager");
         tap(status(members, "bob"));
         tap(shown(manage, SureDialog.class).requireView().findViewById(R.id.tv_sure));
         await(() -> "取消管理员".contentEquals(status(members, "bob").getText()));
