@@ -353,16 +353,18 @@ final class GroupRoutes {
             Guild g = guild(st, c);
             List<Object> detail = new ArrayList<>();
             long sum = 0;
+            int chats = 0;
             for (long uid : g.members.keySet()) {
                 Account a = st.accounts.get(uid);
                 long charm = gold(st, List.of(uid));
                 sum += charm;
                 if (a != null) {
+                    chats += a.privateChats.size();
                     detail.add(obj("id", a.uid, "nick", a.nick, "charmValue", String.valueOf(charm), "servingWheatTime", "0",
-                            "privateChatNum", "0"));
+                            "privateChatNum", String.valueOf(a.privateChats.size())));
                 }
             }
-            return obj("charmSum", sum, "chatTimes", 0, "micSumTime", 0, "detailList", page(detail, c));
+            return obj("charmSum", sum, "chatTimes", chats, "micSumTime", 0, "detailList", page(detail, c));
         });
     }
 

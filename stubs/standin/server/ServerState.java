@@ -62,6 +62,8 @@ public final class ServerState {
         public final List<String> photos = new ArrayList<>();
         public final Map<Long, Long> visitors = new LinkedHashMap<>();
         public final Map<Long, Long> trace = new LinkedHashMap<>();
+        /** The users this one opened a private chat with (getPrivateChatInfo), one entry a chat. */
+        public final List<Long> privateChats = new ArrayList<>();
         public final Map<Long, Long> dressUps = new LinkedHashMap<>();
         public final Map<Integer, Integer> backpack = new HashMap<>();
         /** Dynamic messages of a type read before this time are cleared. */

@@ -67,6 +67,7 @@ final class UserRoutes {
         s.route("/getPrivateChatInfo", c -> {
             Account me = c.me();
             Account other = c.account("receiveUid");
+            me.privateChats.add(other.uid);
             boolean friends = st.followsOf(me.uid).contains(other.uid) && st.followsOf(other.uid).contains(me.uid);
             return friends ? "friend" : "stranger";
         });

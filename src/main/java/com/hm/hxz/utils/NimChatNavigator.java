@@ -30,6 +30,7 @@ public class NimChatNavigator {
         // Opening a chat with your own account is skipped without any message to the user.
         String uid = String.valueOf(CoreManager.getCore(IAuthCore.class).getCurrentUid());
         if (!uid.equals(sessionId)) {
+            UserActionUtils.requestPrivateChatInfo(sessionId);
             NimUIKit.startP2PSession(context, sessionId, msg);
         }
     }
@@ -53,6 +54,7 @@ public class NimChatNavigator {
      * 按用户ID启动 p2p 聊天，本地无用户信息时先从服务器获取
      */
     public static void startP2PChatByUid(Context context, long otherUid) {
+        UserActionUtils.requestPrivateChatInfo(String.valueOf(otherUid));
         // The user ID is passed as a string account. The chat opens at once only when this user's
         // info is already in the local cache.
         if (NimUserInfoCache.getInstance().getUserInfo(otherUid + "") != null) {

@@ -35,6 +35,11 @@ import com.hm.hxz.room.game.redpacket.dialog.RobRedEnvelopeListDialog;
 import com.hm.hxz.room.game.starwish.StarWishConfirmDialog;
 import com.hm.hxz.room.game.starwish.StarWishMallDialog;
 import com.hm.hxz.room.game.starwish.StarWishPacketDialog;
+import com.hm.hxz.room.game.starwish.StarWishRuleDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.pelridor.xchat_core.WebUrl;
+import com.pelridor.xchat_core.room.bean.StarWishMallInfo;
+import org.robolectric.shadows.ShadowToast;
 import com.hm.hxz.room.game.starwish.WishMainDialog;
 import com.hm.hxz.room.game.starwish.WishRecordDialog;
 import com.hm.hxz.ui.MainActivity;
@@ -284,11 +289,25 @@ public class RoomGamesJobTest extends SignedInTest {
         assertEquals(1, (int) server.state.fragments.get(me.uid));
         assertTrue(server.state.wishGiftId != wished.giftId);
 
+        // fragments gathered over rounds buy a gift in the mall
+        server.state.fragments.put(me.uid, 1000);
         tap(wish.requireView().findViewById(R.id.tv_wish_mall));
         StarWishMallDialog mall = shown(wish.getChildFragmentManager(), StarWishMallDialog.class);
-        await(() -> text(mall, R.id.tv_count).endsWith("1"));
-        assertTrue(text(mall, R.id.tv_count).endsWith("1"));
+        RecyclerView grid = mall.requireView().findViewById(R.id.recyclerView);
+        await(() -> text(mall, R.id.tv_count).endsWith("1000") && grid.getChildCount() > 0);
+        int giftId = ((StarWishMallInfo.GiftItemBean) ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData().get(0)).getGiftId();
+        int had = me.backpack.getOrDefault(giftId, 0);
+        tap(grid.getChildAt(0).findViewById(R.id.iv_exchange));
+        await(() -> me.backpack.getOrDefault(giftId, 0) == had + 1 && !text(mall, R.id.tv_count).endsWith("1000"));
+        assertEquals(had + 1, (int) me.backpack.get(giftId));
+        assertTrue(server.state.fragments.get(me.uid) < 1000);
+        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
         mall.dismiss();
+
+        tap(wish.requireView().findViewById(R.id.tv_wish_rule));
+        StarWishRuleDialog rules = shown(wish.getChildFragmentManager(), StarWishRuleDialog.class);
+        assertTrue(text(rules, R.id.tv_desc).startsWith("活动时间"));
+        rules.dismiss();
 
         tap(wish.requireView().findViewById(R.id.tv_wish_record));
         WishRecordDialog records = shown(wish.getChildFragmentManager(), WishRecordDialog.class);
@@ -308,7 +327,10 @@ public class RoomGamesJobTest extends SignedInTest {
         assertEquals(View.VISIBLE, entry.getVisibility());
         tap(entry);
         LastSecondDialog game = shown(stage.getParentFragmentManager(), LastSecondDialog.class);
-        assertNotNull(game.getChildFragmentManager().findFragmentByTag("CommonWebViewFragment"));
+        Fragment page = game.getChildFragmentManager().findFragmentByTag("CommonWebViewFragment");
+        await(() -> page.getView() != null);
+        android.webkit.WebView web = findWebView(page.requireView());
+        assertEquals(WebUrl.H5_URL + "/modules/lastSecond/index.html?roomUid=" + room.uid, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
@@ -328,6 +350,19 @@ public class RoomGamesJobTest extends SignedInTest {
         tap(content);
         Intent page = started(chat, CommonWebViewActivity.class);
         assertTrue(page.getExtras().toString().contains(UriProvider.getLotteryActivityPage()));
+    }
+
+    private static android.webkit.WebView findWebView(View v) {
+        if (v instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.webkit.WebView found = findWebView(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The next activity of type cls that from started. */

@@ -88,8 +88,11 @@ public class FeedTabTest extends SignedInTest {
         assertEquals("from bob in topic", list.adapter.getData().get(0).getContext());
     }
 
-    /** The row of a list whose tv_desc shows text, or null. */
+    /** The row of a list whose tv_desc shows text, or null; the list is laid out tall enough for every row. */
     private static View row(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView desc = list.getChildAt(i).findViewById(R.id.tv_desc);
             if (desc != null && desc.getText().toString().contains(text)) {

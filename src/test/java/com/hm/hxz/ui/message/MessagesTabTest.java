@@ -134,7 +134,9 @@ public class MessagesTabTest extends SignedInTest {
         tap(row);
         intent = shadowOf(main).getNextStartedActivity();
         FragmentActivity chat = Robolectric.buildActivity(P2PMessageActivity.class, intent).setup().get();
-        await(() -> true);
+        // the server hears of the private chat as it opens
+        await(() -> me.privateChats.contains(alice.uid));
+        assertEquals(java.util.List.of(alice.uid), me.privateChats);
         render(chat.getWindow().getDecorView(), "chat");
         View card = chat.getWindow().getDecorView().findViewById(R.id.ll_bg);
         assertEquals("alice 邀请你进入房间", ((android.widget.TextView) card.findViewById(R.id.tv_title)).getText().toString());

@@ -21,12 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** The chat square's paid headline: posting one from the square. */
+/** The chat square's paid headline and its chat: posting both from the square. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareActivityTest extends SignedInTest {
 
     @Test
-    public void aPostedHeadlineCostsGoldAndShowsOnTheSquare() throws InterruptedException {
+    public void aPostedHeadlineCostsGoldAndShowsOnTheSquare() throws Exception {
         me.gold = 5000;
         VersionsCore versions = CoreManager.getCore(VersionsCore.class);
         versions.getConfig();
@@ -48,5 +48,15 @@ public class SquareActivityTest extends SignedInTest {
         await(() -> content.getText().length() > 0);
         assertEquals(View.GONE, again.findViewById(R.id.tv_make_headlines).getVisibility());
         assertEquals("hello all", content.getText().toString());
+
+        // a message sent on the square shows in its chat
+        ((EditText) again.findViewById(R.id.input_edit)).setText("hi square");
+        tap(again.findViewById(R.id.input_send));
+        androidx.recyclerview.widget.RecyclerView chat = (androidx.recyclerview.widget.RecyclerView)
+                ((android.view.ViewGroup) again.findViewById(R.id.message_view)).getChildAt(0);
+        await(() -> chat.getChildCount() == 1);
+        assertEquals("hi square", ((TextView) chat.getChildAt(0).findViewById(R.id.tv_content_chat_room)).getText().toString());
+        assertEquals("", ((EditText) again.findViewById(R.id.input_edit)).getText().toString());
+        render(again.getWindow().getDecorView(), "square");
     }
 }
