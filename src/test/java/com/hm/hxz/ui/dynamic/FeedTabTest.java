@@ -115,6 +115,7 @@ public class FeedTabTest extends SignedInTest {
     public void aPostsDetailListsItsCommentsToAnswerLikeDeleteAndOpenTheirReplies() throws Exception {
         ServerState.Account alice = account("alice");
         ServerState.Dynamic d = post(alice, "alice asks", 0);
+        d.images = server.baseUrl() + "/files/1," + server.baseUrl() + "/files/2";
         ServerState.Comment first = new ServerState.Comment();
         first.id = server.state.nextId();
         first.momentId = d.id;
@@ -132,6 +133,7 @@ public class FeedTabTest extends SignedInTest {
         DynamicDetailActivity screen = follow(main, DynamicDetailActivity.class);
         RecyclerView comments = screen.findViewById(R.id.rv_comment);
         await(() -> row(comments, "first!") != null);
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.rv_photo)).getAdapter().getItemCount());
 
         EditText input = screen.findViewById(R.id.et_comment);
         input.setText("nice");

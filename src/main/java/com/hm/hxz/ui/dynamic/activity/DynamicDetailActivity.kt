@@ -14,6 +14,7 @@ import com.hm.hxz.base.activity.BaseMvpActivity
 import com.hm.hxz.dynamic2.DynamicPresenter
 import com.hm.hxz.dynamic2.DynamicView
 import com.hm.hxz.model.ReportModel
+import com.hm.hxz.ui.dynamic.DynamicViewBinder
 import com.hm.hxz.ui.dynamic.adapter.CommentAdapter
 import com.hm.hxz.ui.dynamic.dialog.ReplyDialog
 import com.hm.hxz.ui.me.report.ReportActivity
@@ -34,7 +35,7 @@ import com.pelridor.xchat_framework.http_image.util.RequestParams
 import com.jeremyliao.liveeventbus.LiveEventBus
 
 /**
- * One dynamic: its author, text, counts and comments; the viewer can like it, comment on it or
+ * One dynamic: its author, text, photos, counts and comments; the viewer can like it, comment on it or
  * answer a comment, like a comment, delete an own comment and open a comment's replies; its author
  * can delete it. Every change reloads the dynamic from the server.
  */
@@ -105,6 +106,7 @@ class DynamicDetailActivity : BaseMvpActivity<DynamicView, DynamicPresenter>(), 
         findViewById<TextView>(R.id.tv_nick).text = info.nick
         findViewById<TextView>(R.id.tv_date).text = TimeUtils.getFriendlyTime(info.createDate)
         findViewById<TextView>(R.id.tv_desc).text = info.context
+        DynamicViewBinder.bindPictures(this, findViewById(R.id.rv_photo), info.picList)
         findViewById<TextView>(R.id.tv_like).text = "赞 " + info.likeNum + if (info.isLike) "（已赞）" else ""
         findViewById<TextView>(R.id.tv_msg).text = "评论 " + info.playerNum
         val own = info.uid == CoreManager.getCore(IAuthCore::class.java).currentUid
