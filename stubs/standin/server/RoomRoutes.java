@@ -223,6 +223,11 @@ final class RoomRoutes {
             }
             return String.valueOf(key);
         });
+        s.route("/room/mic/queueMode", c -> {
+            Room r = managed(st, c);
+            r.needQueueUp = c.num("needQueueUp") == 1 ? 1 : 0;
+            return null;
+        });
         s.route("/room/mic/removeInList", c -> {
             Account me = c.me();
             Room r = inCall(st, c);

@@ -96,6 +96,8 @@ public final class ServerState {
         public final Set<Integer> mutedMics = new LinkedHashSet<>();
         /** The mic-in list (CP rooms): key -> uid waiting for that seat. */
         public final Map<Integer, Long> micQueue = new LinkedHashMap<>();
+        /** 1: users join the mic-in list instead of taking a seat (CP rooms). */
+        public int needQueueUp;
         /** Message filters a user set in this room: uid -> filtered message type. */
         public final Map<Long, Integer> msgFilters = new HashMap<>();
         public int fullNoticeSwitch;

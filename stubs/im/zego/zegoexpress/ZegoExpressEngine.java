@@ -106,4 +106,13 @@ public class ZegoExpressEngine {
     public boolean isSpeakerMuted() {
         return speakerMuted;
     }
+
+    /** A media player whose sound, with aux enabled, goes into the published stream. */
+    public ZegoMediaPlayer createMediaPlayer() {
+        return new ZegoMediaPlayer();
+    }
+
+    public void destroyMediaPlayer(ZegoMediaPlayer mediaPlayer) {
+        if (mediaPlayer != null) mediaPlayer.stop();
+    }
 }

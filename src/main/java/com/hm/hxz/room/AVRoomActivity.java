@@ -22,6 +22,7 @@ import com.pelridor.xchat_core.im.avroom.IAVRoomCore;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.manager.IMNetEaseManager;
 import com.pelridor.xchat_core.manager.RoomEvent;
+import com.pelridor.xchat_core.manager.RtcEngineManager;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.pelridor.xchat_core.room.model.CPRoomModel;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
@@ -138,6 +139,7 @@ public class AVRoomActivity extends BaseMvpActivity<PlainView, BasePresenter<Pla
     private static void initSeats(RoomInfo room) {
         AvRoomDataManager data = AvRoomDataManager.get();
         data.onlineNum = room.getOnlineNum();
+        data.isNeedQueueUp = room.getNeedQueueUp() == 1;
         data.mMicQueueMemberMap.clear();
         int last = room.getType() == ROOM_TYPE_CP ? 0 : PARTY_SEATS - 1;
         for (int position = -1; position <= last; position++) {
@@ -188,6 +190,9 @@ public class AVRoomActivity extends BaseMvpActivity<PlainView, BasePresenter<Pla
 
     private void entered() {
         if (!isFinishing()) {
+            if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
+                RtcEngineManager.get().joinChannel(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId());
+            }
             IMNetEaseManager.get().noticeRoomEvent(new RoomEvent().setEvent(1));
         }
     }

@@ -1,14 +1,21 @@
 package com.pelridor.xchat_core.manager;
 
+import android.app.Application;
+
 import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
+import com.pelridor.xchat_framework.util.config.BasicConfig;
 
 import im.zego.zegoexpress.ZegoExpressEngine;
+import im.zego.zegoexpress.ZegoMediaPlayer;
+import im.zego.zegoexpress.constants.ZegoMediaPlayerState;
+import im.zego.zegoexpress.constants.ZegoScenario;
+import im.zego.zegoexpress.entity.ZegoUser;
 
 /**
  * The voice engine of the current room: the user's role (broadcaster on a mic, audience
- * otherwise), the user's own microphone and the room's sound. The state is kept here and handed
- * to the ZEGO engine once the app has created it.
+ * otherwise), the user's own microphone, the room's sound and the music the user plays. The state
+ * is kept here and handed to the ZEGO engine once the room's channel is joined.
  */
 public class RtcEngineManager {
 
@@ -20,6 +27,7 @@ public class RtcEngineManager {
     private int role = ROLE_AUDIENCE;
     private boolean mute;
     private boolean remoteMute;
+    private ZegoMediaPlayer musicPlayer;
 
     public static RtcEngineManager get() {
         return INSTANCE;
@@ -68,14 +76,85 @@ public class RtcEngineManager {
         return remoteMute;
     }
 
+    /**
+     * Joins the room's voice channel: the engine is created the first time, logs into the room and
+     * takes the user's role, microphone and sound as they are set.
+     */
+    public void joinChannel(long roomId) {
+        ZegoExpressEngine engine = ZegoExpressEngine.getEngine();
+        if (engine == null) {
+            engine = ZegoExpressEngine.createEngine(0, "", false, ZegoScenario.GENERAL,
+                    (Application) BasicConfig.INSTANCE.getAppContext(), null);
+        }
+        engine.loginRoom(String.valueOf(roomId), new ZegoUser(String.valueOf(CoreManager.getCore(IAuthCore.class).getCurrentUid())));
+        setRole(role);
+        setMute(mute);
+        setRemoteMute(remoteMute);
+    }
+
     /** Leaves the room's voice channel. */
     public void leaveChannel() {
         ZegoExpressEngine engine = ZegoExpressEngine.getEngine();
         if (engine != null && AvRoomDataManager.get().mCurrentRoomInfo != null) {
             engine.logoutRoom(String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()));
         }
+        stopMusic();
         role = ROLE_AUDIENCE;
         mute = false;
         remoteMute = false;
+    }
+
+    /**
+     * Plays a local music file into the room: the engine's media player mixes it into the user's
+     * published stream. False when the engine is not there or the file can't be loaded.
+     */
+    public boolean playMusic(String path, int volume) {
+        ZegoExpressEngine engine = ZegoExpressEngine.getEngine();
+        if (engine == null) {
+            return false;
+        }
+        if (musicPlayer == null) {
+            musicPlayer = engine.createMediaPlayer();
+            musicPlayer.enableAux(true);
+        }
+        boolean[] loaded = new boolean[1];
+        musicPlayer.loadResource(path, errorCode -> loaded[0] = errorCode == 0);
+        if (loaded[0]) {
+            musicPlayer.setVolume(volume);
+            musicPlayer.start();
+        }
+        return loaded[0];
+    }
+
+    public void pauseMusic() {
+        if (musicPlayer != null) {
+            musicPlayer.pause();
+        }
+    }
+
+    public void resumeMusic() {
+        if (musicPlayer != null) {
+            musicPlayer.resume();
+        }
+    }
+
+    public void stopMusic() {
+        if (musicPlayer != null) {
+            musicPlayer.stop();
+        }
+    }
+
+    public void setMusicVolume(int volume) {
+        if (musicPlayer != null) {
+            musicPlayer.setVolume(volume);
+        }
+    }
+
+    public boolean isMusicPlaying() {
+        return musicPlayer != null && musicPlayer.getCurrentState() == ZegoMediaPlayerState.PLAYING;
+    }
+
+    public boolean isMusicPaused() {
+        return musicPlayer != null && musicPlayer.getCurrentState() == ZegoMediaPlayerState.PAUSING;
     }
 }

@@ -31,17 +31,18 @@ import com.hm.hxz.ui.party.PartyListFragment;
 import com.hm.yuanwei.R;
 import com.pelridor.xchat_core.bean.ChatRoomMessage;
 import com.pelridor.xchat_core.bean.RoomQueueInfo;
-import com.pelridor.xchat_core.gift.GiftInfo;
-import com.pelridor.xchat_core.gift.GiftReceiveInfo;
+import com.pelridor.xchat_core.gift.MultiGiftReceiveInfo;
 import com.pelridor.xchat_core.im.avroom.IAVRoomCore;
-import com.pelridor.xchat_core.im.custom.bean.GiftAttachment;
+import com.pelridor.xchat_core.im.custom.bean.MultiGiftAttachment;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.manager.IMNetEaseManager;
 import com.pelridor.xchat_core.room.bean.RoomFunctionBean;
+import com.pelridor.xchat_core.room.queue.bean.MicMemberInfo;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 
 import java.util.List;
 import java.util.Objects;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -167,25 +168,26 @@ public class AVRoomJobTest extends SignedInTest {
         List<?> shown = ((BaseQuickAdapter<?, ?>) Objects.requireNonNull(listIn(messages)).getAdapter()).getData();
         assertEquals(1, shown.stream().filter(m -> "hello room".equals(((ChatRoomMessage) m).getContent())).count());
 
-        // the bottom bar's gift opens the gift dialog; the owner is known as a gift target
+        // the bottom bar's gift opens the gift dialog: the owner and the seated member are its targets, and a gift reaches the owner
+        ServerState.Gift rose = server.state.gifts.values().stream().filter(g -> g.giftType == 2).findFirst().get();
+        me.gold = rose.goldPrice * 2;
         tap(button(stage.requireView(), "礼物"));
         Dialog gifts = ShadowDialog.getLatestDialog();
         assertTrue(gifts instanceof GiftDialog);
-        assertEquals(host.uid, CoreManager.getCore(IAVRoomCore.class).getRoomOwner().getUid());
-        gifts.dismiss();
-
-        ServerState.Gift rose = server.state.gifts.values().stream().filter(g -> g.giftType == 2).findFirst().get();
-        GiftInfo gift = new GiftInfo();
-        gift.setGiftId(rose.giftId);
-        gift.setGiftType(rose.giftType);
-        gift.setGoldPrice(rose.goldPrice);
-        me.gold = rose.goldPrice;
-        stage.onSendGiftBtnClick(gift, host.uid, 1, 1);
-        await(() -> IMNetEaseManager.get().messages.stream().anyMatch(m -> m.getAttachment() instanceof GiftAttachment));
-        GiftReceiveInfo line = IMNetEaseManager.get().messages.stream().filter(m -> m.getAttachment() instanceof GiftAttachment)
-                .map(m -> ((GiftAttachment) m.getAttachment()).getGiftRecieveInfo()).findFirst().get();
+        RecyclerView targets = gifts.findViewById(R.id.avatar_list);
+        await(() -> targets.getAdapter().getItemCount() == 2);
+        List<?> members = ((BaseQuickAdapter<?, ?>) targets.getAdapter()).getData();
+        assertEquals(List.of(host.uid, ann.uid), members.stream().map(m -> ((MicMemberInfo) m).getUid()).collect(Collectors.toList()));
+        tap(gifts.findViewById(R.id.btn_send));
+        await(() -> server.state.giftRecords.stream().filter(g -> g.giftId == rose.giftId).count() == 2);
+        assertEquals(List.of(host.uid, ann.uid), server.state.giftRecords.stream().filter(g -> g.giftId == rose.giftId)
+                .map(g -> g.targetUid).sorted().collect(Collectors.toList()));
+        // the room hears one line: me to both
+        await(() -> IMNetEaseManager.get().messages.stream().anyMatch(m -> m.getAttachment() instanceof MultiGiftAttachment));
+        MultiGiftReceiveInfo line = IMNetEaseManager.get().messages.stream().filter(m -> m.getAttachment() instanceof MultiGiftAttachment)
+                .map(m -> ((MultiGiftAttachment) m.getAttachment()).getMultiGiftRecieveInfo()).findFirst().get();
         assertEquals("me", line.getNick());
-        assertEquals("host", line.getTargetNick());
+        assertEquals(List.of(host.uid, ann.uid), line.getTargetUids());
         screen.exitRoom();
     }
 
@@ -197,6 +199,7 @@ public class AVRoomJobTest extends SignedInTest {
         room.online.add(ann.uid);
         room.mics.put(-1, host.uid);
         room.mics.put(0, ann.uid);
+        room.needQueueUp = 1;
 
         AVRoomActivity screen = enterFromHome(room);
         await(() -> find(screen, CPRoomFragment.class) != null && "ann".equals(nickOn(0)));
@@ -204,7 +207,94 @@ public class AVRoomJobTest extends SignedInTest {
         assertTrue(screen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CPFragment));
         assertEquals("host", nickOn(-1));
         assertEquals("ann", nickOn(0));
+        // the owner made users queue for the mic: the visitor sees the mic-in list
+        assertTrue(AvRoomDataManager.get().isNeedQueueUp);
+        assertEquals(View.VISIBLE, find(screen, CPRoomFragment.class).requireView().findViewById(R.id.bu_mic_in_list_count).getVisibility());
         render(screen.getWindow().getDecorView(), "room_cp");
+        screen.exitRoom();
+    }
+
+    /** The owner of a CP room makes users queue for the player's seat, from the seat's actions. */
+    @Test
+    public void theCpOwnerMakesUsersQueueForTheMic() throws Exception {
+        ServerState.Room room = roomOf(me, 4);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AVRoomActivity.start(main, me.uid);
+        AVRoomActivity screen = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        await(() -> find(screen, CPRoomFragment.class) != null && Long.valueOf(me.uid).equals(room.mics.get(-1)));
+        View chairs = find(screen, CPRoomFragment.class).requireView().findViewById(R.id.micro_view);
+        tap(lastWithId(chairs, R.id.up_image));
+        androidx.appcompat.app.AlertDialog actions = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        android.widget.ListView items = actions.getListView();
+        int queue = -1;
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if ("设为需要申请上麦".equals(items.getAdapter().getItem(i).toString())) {
+                queue = i;
+            }
+        }
+        assertTrue(queue >= 0);
+        items.performItemClick(null, queue, queue);
+        await(() -> room.needQueueUp == 1 && AvRoomDataManager.get().isNeedQueueUp);
+        assertEquals(1, room.needQueueUp);
+        assertTrue(AvRoomDataManager.get().isNeedQueueUp);
+        screen.exitRoom();
+    }
+
+    private static View lastWithId(View view, int id) {
+        View found = view.getId() == id ? view : null;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View inner = lastWithId(((ViewGroup) view).getChildAt(i), id);
+                found = inner != null ? inner : found;
+            }
+        }
+        return found;
+    }
+
+    /** A visitor looks who is online, then invites a fan into the room from the share menu. */
+    @Test
+    public void aVisitorSeesWhoIsOnlineAndInvitesAFan() throws Exception {
+        ServerState.Account host = account("host");
+        ServerState.Account fan = account("fan");
+        server.state.followsOf(fan.uid).add(me.uid);
+        ServerState.Room room = roomOf(host, 3);
+        room.mics.put(-1, host.uid);
+        AVRoomActivity screen = enterFromHome(room);
+        await(() -> find(screen, HomePartyRoomFragment.class) != null && "host".equals(nickOn(-1)));
+        HomePartyFragment container = (HomePartyFragment) find(screen, HomePartyRoomFragment.class).getParentFragment();
+
+        tap(container.requireView().findViewById(R.id.tv_online_num));
+        androidx.fragment.app.DialogFragment online = RoomFunctionsJobTest.dialog(container, "ListDataDialog");
+        RecyclerView users = listIn(online.requireView());
+        await(() -> users.getAdapter() != null && users.getAdapter().getItemCount() == 2);
+        List<?> rows = ((BaseQuickAdapter<?, ?>) users.getAdapter()).getData();
+        com.pelridor.xchat_core.room.bean.OnlineChatMember owner = (com.pelridor.xchat_core.room.bean.OnlineChatMember) rows.stream()
+                .filter(r -> String.valueOf(host.uid).equals(((com.pelridor.xchat_core.room.bean.OnlineChatMember) r).chatRoomMember.getAccount()))
+                .findFirst().get();
+        assertTrue(owner.isRoomOwer && owner.isOnMic);
+        render(online.getDialog().getWindow().getDecorView(), "room_online");
+        tap(online.requireView().findViewById(R.id.iv_back));
+
+        tap(container.requireView().findViewById(R.id.iv_room_operate));
+        tap(RoomFunctionsJobTest.dialog(container, "RoomMoreDialog").requireView().findViewById(R.id.tv_share_room));
+        tap(RoomFunctionsJobTest.dialog(container, "RoomShareDialog").requireView().findViewById(R.id.tv_invite_friend));
+        com.hm.hxz.room.avroom.activity.ShareFansActivity share = RoomFunctionsJobTest.next(screen, com.hm.hxz.room.avroom.activity.ShareFansActivity.class);
+        RoomFunctionsJobTest.tapRow(share, R.id.recycler_view, 0, R.id.bu_invite);
+        List<?>[] sent = new List<?>[1];
+        com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.msg.MsgService.class)
+                .queryMessageListEx(com.netease.nimlib.sdk.msg.MessageBuilder.createEmptyMessage(String.valueOf(fan.uid),
+                        com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P, System.currentTimeMillis() + 1000),
+                        com.netease.nimlib.sdk.msg.model.QueryDirectionEnum.QUERY_OLD, 10, true)
+                .setCallback(new com.netease.nimlib.sdk.RequestCallbackWrapper<List<com.netease.nimlib.sdk.msg.model.IMMessage>>() {
+                    @Override
+                    public void onResult(int code, List<com.netease.nimlib.sdk.msg.model.IMMessage> result, Throwable e) {
+                        sent[0] = result;
+                    }
+                });
+        await(() -> sent[0] != null);
+        assertEquals(1, sent[0].size());
+        assertEquals(host.uid, ((com.pelridor.xchat_core.im.custom.bean.nim.ShareFansAttachment)
+                ((com.netease.nimlib.sdk.msg.model.IMMessage) sent[0].get(0)).getAttachment()).getRoomUid());
         screen.exitRoom();
     }
 

@@ -44,12 +44,22 @@ import standin.server.ServerState;
 @RunWith(RobolectricTestRunner.class)
 public class RoomFunctionsJobTest extends SignedInTest {
 
+    /** The room screens a test opened: closed after it, as a user leaving the room closes them. */
+    private static final List<org.robolectric.android.controller.ActivityController<AVRoomActivity>> rooms = new java.util.ArrayList<>();
+
+    @org.junit.After
+    public void closeRooms() {
+        rooms.forEach(room -> room.pause().stop().destroy());
+        rooms.clear();
+    }
+
     /** Enters the room of owner (a room the server holds), as a user who taps it in a list. */
     static AVRoomActivity enter(ServerState.Room room) throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AVRoomActivity.start(main, room.uid);
         Intent intent = shadowOf(main).getNextStartedActivity();
-        AVRoomActivity screen = Robolectric.buildActivity(AVRoomActivity.class, intent).setup().get();
+        rooms.add(Robolectric.buildActivity(AVRoomActivity.class, intent).setup());
+        AVRoomActivity screen = rooms.get(rooms.size() - 1).get();
         await(() -> stage(screen) != null && AvRoomDataManager.get().mCurrentRoomInfo != null);
         return screen;
     }
@@ -256,6 +266,142 @@ public class RoomFunctionsJobTest extends SignedInTest {
         tap(guide.requireView().findViewById(R.id.iv_attend));
         await(() -> server.state.followsOf(me.uid).contains(host.uid));
         assertTrue(server.state.followsOf(me.uid).contains(host.uid));
+    }
+
+    @Test
+    public void theOwnerStartsAPkBetweenTwoSeatedUsers() throws Exception {
+        ServerState.Account ann = account("ann");
+        ServerState.Account bob = account("bob");
+        ServerState.Room room = roomOf(me);
+        room.online.add(ann.uid);
+        room.online.add(bob.uid);
+        room.mics.put(0, ann.uid);
+        room.mics.put(1, bob.uid);
+        AVRoomActivity screen = enter(room);
+        await(() -> AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(1) != null
+                && AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(1).mChatRoomMember != null);
+        function("PK");
+        DialogFragment setting = dialog(container(screen), "MultiplePKSettingDialog");
+        RecyclerView seats = setting.requireView().findViewById(R.id.rv_mic);
+        seats.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        seats.layout(0, 0, 1080, seats.getMeasuredHeight());
+        // seat 0 and seat 1 are the rows after the owner's header
+        tap(seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_avatar));
+        tap(seats.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_avatar));
+        tap(setting.requireView().findViewById(R.id.iv_pk_submit));
+        await(() -> server.state.pks.values().stream().anyMatch(pk -> pk.roomId == room.roomId));
+        ServerState.Pk pk = server.state.pks.values().stream().filter(p -> p.roomId == room.roomId).findFirst().get();
+        assertEquals(java.util.List.of(ann.uid, bob.uid), pk.accounts);
+        assertEquals(60, pk.expireSeconds);
+    }
+
+    @Test
+    public void aUserAskedWithFriendGiftsAcceptsOneAndRejectsTheOther() throws Exception {
+        ServerState.Account ann = account("ann");
+        ServerState.Account bob = account("bob");
+        ServerState.Room room = roomOf(account("host"));
+        for (ServerState.Account from : new ServerState.Account[]{ann, bob}) {
+            ServerState.FriendApply apply = new ServerState.FriendApply();
+            apply.sendUid = from.uid;
+            apply.targetUid = me.uid;
+            apply.roomId = room.roomId;
+            apply.giftId = 1;
+            server.state.friendApplies.add(apply);
+        }
+        AVRoomActivity screen = enter(room);
+        DialogFragment ask = dialog(stage(screen), "BestFriendApplyDialog");
+        assertTrue(((TextView) ask.requireView().findViewById(R.id.tv_content)).getText().toString().startsWith("ann"));
+        tap(ask.requireView().findViewById(R.id.tv_submit));
+        await(() -> server.state.friendApplies.size() == 1 && ask.getDialog() == null);
+        assertTrue(server.state.bestFriends.values().stream().anyMatch(b -> b.uid == ann.uid && b.friendUid == me.uid));
+
+        DialogFragment next = dialog(stage(screen), "BestFriendApplyDialog");
+        assertTrue(((TextView) next.requireView().findViewById(R.id.tv_content)).getText().toString().startsWith("bob"));
+        tap(next.requireView().findViewById(R.id.tv_cancel));
+        await(() -> server.state.friendApplies.isEmpty());
+        assertTrue(server.state.bestFriends.values().stream().noneMatch(b -> b.uid == bob.uid));
+    }
+
+    /** The phone's media store: the songs that are on it. */
+    public static class Songs extends android.content.ContentProvider {
+        static final java.util.List<Object[]> rows = new java.util.ArrayList<>();
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] columns, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
+            rows.forEach(cursor::addRow);
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void theOwnerOnTheMicAddsASongFromThePhoneAndPlaysItIntoTheRoom() throws Exception {
+        java.io.File song = java.io.File.createTempFile("song", ".mp3");
+        java.nio.file.Files.write(song.toPath(), new byte[]{1, 2, 3});
+        Songs.rows.add(new Object[]{7L, "moon river", "andy", song.getPath(), 180000L});
+        Songs.rows.add(new Object[]{8L, "lost song", "nobody", song.getPath() + ".gone", 1000L});
+        Robolectric.setupContentProvider(Songs.class, "media");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO);
+        ServerState.Room room = roomOf(me);
+        AVRoomActivity screen = enter(room);
+        await(() -> Long.valueOf(me.uid).equals(room.mics.get(-1)));
+        View stageView = stage(screen).requireView();
+        await(() -> findDisc(stageView) != null);
+        tap(findDisc(stageView));
+        Intent[] opened = new Intent[1];
+        await(() -> (opened[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        org.robolectric.android.controller.ActivityController<com.hm.hxz.room.audio.activity.AddMusicListActivity> boxScreen =
+                Robolectric.buildActivity(com.hm.hxz.room.audio.activity.AddMusicListActivity.class, opened[0]).setup();
+        com.hm.hxz.room.audio.activity.AddMusicListActivity box = boxScreen.get();
+        render(box.getWindow().getDecorView(), "music_box");
+        assertEquals(View.VISIBLE, box.findViewById(R.id.empty_bg).getVisibility());
+        tap(((android.view.ViewGroup) box.findViewById(R.id.empty_bg)).getChildAt(0));
+        com.hm.hxz.room.audio.activity.LocalMusicListActivity phone = next(box, com.hm.hxz.room.audio.activity.LocalMusicListActivity.class);
+        render(phone.getWindow().getDecorView(), "music_local");
+        tapRow(phone, R.id.recycler_view, 0, 0);
+        tap(phone.findViewById(R.id.play_image));
+        assertTrue(phone.isFinishing());
+        assertTrue(com.pelridor.xchat_core.manager.RtcEngineManager.get().isMusicPlaying());
+
+        // back in the music box: the song plays; a tap on its row pauses it, the box's button goes on
+        boxScreen.pause().resume();
+        assertEquals("moon river", ((TextView) box.findViewById(R.id.song_name)).getText().toString());
+        tapRow(box, R.id.recycler_view, 0, 0);
+        assertTrue(com.pelridor.xchat_core.manager.RtcEngineManager.get().isMusicPaused());
+        tap(((android.view.ViewGroup) box.findViewById(R.id.music_box_layout)).getChildAt(2));
+        assertTrue(com.pelridor.xchat_core.manager.RtcEngineManager.get().isMusicPlaying());
+
+        // a song that is gone from the phone can't be played
+        box.finish();
+        phone = Robolectric.buildActivity(com.hm.hxz.room.audio.activity.LocalMusicListActivity.class).setup().get();
+        tapRow(phone, R.id.recycler_view, 1, 0);
+        tap(phone.findViewById(R.id.play_image));
+        assertEquals("无法播放这首歌", ShadowToast.getTextOfLatestToast());
+        screen.exitRoom();
+        assertTrue(!com.pelridor.xchat_core.manager.RtcEngineManager.get().isMusicPlaying());
+    }
+
+    /** The music box's disc, once the stage shows the player. */
+    private static View findDisc(View view) {
+        if (view instanceof com.hm.hxz.room.audio.widget.MusicPlayerView) {
+            return view.getVisibility() == View.VISIBLE ? ((android.view.ViewGroup) view).getChildAt(0) : null;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = findDisc(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static com.pelridor.xchat_core.bean.ChatRoomMessage notice(String json) {

@@ -32,6 +32,7 @@ public class RoomInfo implements Parcelable, java.io.Serializable {
     private int giftDrawEnable;
     private int isPermitRoom;
     private int onlineNum;
+    private int needQueueUp;
     private boolean valid;
     /** The seats that are taken, locked or muted, as the server sends them when the room is entered. */
     private java.util.List<com.pelridor.xchat_core.bean.RoomMicInfo> micList;
@@ -218,6 +219,10 @@ public class RoomInfo implements Parcelable, java.io.Serializable {
 
     public int getOnlineNum() {
         return onlineNum;
+    }
+
+    public int getNeedQueueUp() {
+        return needQueueUp;
     }
 
     public void setOnlineNum(int onlineNum) {

@@ -130,6 +130,11 @@ public class CPRoomModel extends RoomBaseModel {
                 }));
     }
 
+    /** Makes the room's users join the mic-in list instead of taking a seat, or lets them sit again. */
+    public void updateQueueMode(String roomId, boolean needQueueUp, HttpCallbacks.ResponseCallback<ServiceResult<String>> callback) {
+        RoomRequests.post("room/mic/queueMode", RoomRequests.params("roomId", roomId, "needQueueUp", needQueueUp ? "1" : "0"), callback);
+    }
+
     /** Puts the user on the mic-in list (type 1) or takes the user off it. */
     public void updateQueueEx(int key, String roomId, HttpCallbacks.ResponseCallback<ServiceResult<String>> callback, UserInfo userInfo, int type) {
         RoomRequests.post("room/mic/updateInList", RoomRequests.params("roomId", roomId, "key", String.valueOf(key), "type", String.valueOf(type)),

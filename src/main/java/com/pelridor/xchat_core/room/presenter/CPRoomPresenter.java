@@ -20,6 +20,7 @@ import com.pelridor.xchat_core.im.custom.bean.CallPeopleAttachment;
 import com.pelridor.xchat_core.im.room.IIMRoomCore;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.manager.IMNetEaseManager;
+import com.pelridor.xchat_core.manager.RoomEvent;
 import com.pelridor.xchat_core.room.bean.FriendApplyDetailInfo;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.pelridor.xchat_core.room.model.CPRoomModel;
@@ -475,15 +476,31 @@ public class CPRoomPresenter extends BasePresenter<ICPRoomView> {
     }
 
     /**
-     * Toggles the room-wide queue mode kept in AvRoomDataManager. This changes how
-     * microPhonePositionClick treats ordinary users.
+     * Toggles the room-wide queue mode, on the server (users entering read it from the room) and in
+     * AvRoomDataManager. This changes how microPhonePositionClick treats ordinary users.
      */
     public void setNeedQueueUp() {
-        if (AvRoomDataManager.get().isNeedQueueUp) {
-            AvRoomDataManager.get().isNeedQueueUp = false;
-        } else {
-            AvRoomDataManager.get().isNeedQueueUp = true;
+        RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
+        if (roomInfo == null) {
+            return;
         }
+        boolean needQueueUp = !AvRoomDataManager.get().isNeedQueueUp;
+        mCPRoomMode.updateQueueMode(String.valueOf(roomInfo.getRoomId()), needQueueUp, new HttpCallbacks.ResponseCallback<ServiceResult<String>>() {
+            @Override
+            public void onResponse(ServiceResult<String> response) {
+                if (response != null && response.isSuccess()) {
+                    AvRoomDataManager.get().isNeedQueueUp = needQueueUp;
+                    IMNetEaseManager.get().noticeRoomEvent(new RoomEvent().setEvent(10));
+                } else {
+                    ToastHelper.showLong(response == null ? "" : response.getMessage());
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                ToastHelper.showLong(e.getMessage());
+            }
+        });
     }
 
     /**

@@ -9,12 +9,13 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.hm.hxz.room.audio.activity.AddMusicListActivity;
 import com.hm.hxz.utils.ImageLoader2;
 import com.pelridor.xchat_framework.util.util.DensityUtils;
 
 /**
  * The room's music box for a user on a mic: a disc with the user's avatar that turns while the
- * room is in front. toggle() folds the disc away or shows it again.
+ * room is in front; a tap on it opens the music box. toggle() folds the disc away or shows it again.
  */
 public class MusicPlayerView extends FrameLayout {
     private final ImageView disc;
@@ -32,6 +33,8 @@ public class MusicPlayerView extends FrameLayout {
         disc = new ImageView(context);
         disc.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addView(disc, new LayoutParams(size, size, Gravity.CENTER_VERTICAL | Gravity.END));
+        // the disc opens the music box: the user's songs, played into the room
+        disc.setOnClickListener(v -> AddMusicListActivity.start(getContext()));
     }
 
     public void setImageBg(String url) {

@@ -1300,6 +1300,7 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
         lables.add(mikesUpItem);
         lables.add(muteItem);
         lables.add(lockItem);
+        lables.add(queueupMic);
 
         ActionSheetItem moveMicItem = new ActionSheetItem("移到此座位", new ActionSheetItem.ActionClickListener() {
             @Override
