@@ -280,6 +280,7 @@ public class AVRoomJobTest extends SignedInTest {
         tap(RoomFunctionsJobTest.dialog(container, "RoomShareDialog").requireView().findViewById(R.id.tv_invite_friend));
         com.hm.hxz.room.avroom.activity.ShareFansActivity share = RoomFunctionsJobTest.next(screen, com.hm.hxz.room.avroom.activity.ShareFansActivity.class);
         RoomFunctionsJobTest.tapRow(share, R.id.recycler_view, 0, R.id.bu_invite);
+        render(share.getWindow().getDecorView(), "share_fans");
         List<?>[] sent = new List<?>[1];
         com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.msg.MsgService.class)
                 .queryMessageListEx(com.netease.nimlib.sdk.msg.MessageBuilder.createEmptyMessage(String.valueOf(fan.uid),
