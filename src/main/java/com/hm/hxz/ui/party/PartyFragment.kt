@@ -1,5 +1,6 @@
 package com.hm.hxz.ui.party
 
+import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -71,6 +72,7 @@ class PartyFragment : BaseMvpFragment<HomeTabsView, HomePagePresenter>(), View.O
         
         // 为视图绑定点击监听器
         requireView().findViewById<TextView>(R.id.tv_home_search).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_party_all).setOnClickListener(this)
         requireView().findViewById<ImageView>(R.id.iv_ranking).setOnClickListener(this)
         requireView().findViewById<ImageView>(R.id.iv_create_room).setOnClickListener(this)
         requireView().findViewById<ImageView>(R.id.im_refresh).setOnClickListener(this)
@@ -237,6 +239,9 @@ class PartyFragment : BaseMvpFragment<HomeTabsView, HomePagePresenter>(), View.O
         when (v?.id) {
             R.id.tv_home_search -> {
                 SearchActivity.start(mContext)
+            }
+            R.id.tv_party_all -> {
+                startActivity(Intent(mContext, PartyMainActivity::class.java).putExtra("type", 3))
             }
             R.id.iv_ranking -> {
                 CommonWebViewActivity.start(activity, WebUrl.getRank())

@@ -128,4 +128,40 @@ public class PartyFragmentJobTest extends SignedInTest {
         await(() -> banner.getViewPager().getAdapter() != null && banner.getViewPager().getAdapter().getCount() > 0);
         assertTrue(banner.getViewPager().getAdapter().getCount() > 0);
     }
+
+    /** 全部房间 on the party tab opens the party rooms page; its CP tab lists the CP rooms, and a tap enters one. */
+    @Test
+    public void allRoomsOpensThePartyPageWhoseCpTabListsCpRooms() throws Exception {
+        ServerState.Account owner = account("cp owner");
+        ServerState.Room room = new ServerState.Room();
+        room.uid = owner.uid;
+        room.roomId = server.state.nextId();
+        room.type = 4;
+        room.title = "cp room";
+        room.valid = true;
+        server.state.rooms.put(room.roomId, room);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.main_party_tab));
+        PartyFragment party = (PartyFragment) main.getSupportFragmentManager().findFragmentByTag("PartyFragment");
+        tap(party.requireView().findViewById(R.id.tv_party_all));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        while (!PartyMainActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(main).getNextStartedActivity();
+        }
+        PartyMainActivity page = Robolectric.buildActivity(PartyMainActivity.class, next).setup().get();
+        ((ViewPager) page.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        PartyListFragment cp = (PartyListFragment) page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PartyListFragment && f.requireArguments().getInt("type") == 4).findFirst().get();
+        await(() -> cp.recyclerView != null && cp.recyclerView.getAdapter().getItemCount() > 0);
+        java.util.List<com.pelridor.xchat_core.home.HomeRoom> listed = ((com.hm.hxz.ui.party.adapter.PartyAdapter) cp.recyclerView.getAdapter()).getData();
+        assertTrue(listed.stream().allMatch(r -> r.getType() == 4) && listed.stream().anyMatch(r -> r.getUid() == owner.uid));
+        SignedInTest.render(page.getWindow().getDecorView(), "party_main");
+
+        int at = listed.indexOf(listed.stream().filter(r -> r.getUid() == owner.uid).findFirst().get());
+        tap(cp.recyclerView.findViewHolderForAdapterPosition(at).itemView);
+        Intent enter = shadowOf(page).getNextStartedActivity();
+        assertEquals(AVRoomActivity.class.getName(), enter.getComponent().getClassName());
+        assertEquals(owner.uid, enter.getLongExtra("ROOM_UID", 0));
+    }
 }
