@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hm.hxz.base.activity.BaseActivity;
 import com.hm.hxz.room.avroom.adapter.RoomInviteAdapter;
+import com.hm.hxz.room.avroom.fragment.OnlineUserFragment;
 import com.hm.yuanwei.R;
 import com.pelridor.erban.libcommon.net.http.HttpCallbacks;
 import com.pelridor.erban.libcommon.widget.AppToolBar;
-import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.bean.IMChatRoomMember;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
@@ -22,9 +22,7 @@ import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Picks a room member to bring up to the given mic position. The caller receives request code 200
@@ -61,17 +59,8 @@ public class RoomInviteActivity extends BaseActivity implements RoomInviteAdapte
 
     /** The room's online users who are not on a mic (nor the user), as invite candidates. */
     private void loadOnline() {
-        if (AvRoomDataManager.get().mCurrentRoomInfo == null) {
-            return;
-        }
         IAuthCore auth = CoreManager.getCore(IAuthCore.class);
-        Map<String, String> params = new HashMap<>();
-        params.put("uid", String.valueOf(auth.getCurrentUid()));
-        params.put("ticket", auth.getTicket());
-        params.put("roomId", String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()));
-        params.put("pageNum", "1");
-        params.put("pageSize", "50");
-        HttpCallbacks.getInstance().get(UriProvider.JAVA_WEB_URL + "/userroom/online", params,
+        OnlineUserFragment.requestOnline(
                 new HttpCallbacks.ResponseCallback<ServiceResult<List<UserInfo>>>() {
                     @Override
                     public void onResponse(ServiceResult<List<UserInfo>> response) {

@@ -60,18 +60,7 @@ public class OnlineUserFragment extends BaseFragment implements OnlineUserAdapte
     }
 
     private void load() {
-        if (AvRoomDataManager.get().mCurrentRoomInfo == null) {
-            return;
-        }
-        IAuthCore auth = CoreManager.getCore(IAuthCore.class);
-        Map<String, String> params = new HashMap<>();
-        params.put("uid", String.valueOf(auth.getCurrentUid()));
-        params.put("ticket", auth.getTicket());
-        params.put("roomId", String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()));
-        params.put("pageNum", "1");
-        params.put("pageSize", "50");
-        HttpCallbacks.getInstance().get(UriProvider.JAVA_WEB_URL + "/userroom/online", params,
-                new HttpCallbacks.ResponseCallback<ServiceResult<List<UserInfo>>>() {
+        requestOnline(new HttpCallbacks.ResponseCallback<ServiceResult<List<UserInfo>>>() {
                     @Override
                     public void onResponse(ServiceResult<List<UserInfo>> response) {
                         if (response == null || !response.isSuccess() || response.getData() == null || adapter == null) {
@@ -97,6 +86,21 @@ public class OnlineUserFragment extends BaseFragment implements OnlineUserAdapte
                     public void onError(Exception e) {
                     }
                 });
+    }
+
+    /** The current room's online users (first page of 50), as /userroom/online lists them. */
+    public static void requestOnline(HttpCallbacks.ResponseCallback<ServiceResult<List<UserInfo>>> callback) {
+        if (AvRoomDataManager.get().mCurrentRoomInfo == null) {
+            return;
+        }
+        IAuthCore auth = CoreManager.getCore(IAuthCore.class);
+        Map<String, String> params = new HashMap<>();
+        params.put("uid", String.valueOf(auth.getCurrentUid()));
+        params.put("ticket", auth.getTicket());
+        params.put("roomId", String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()));
+        params.put("pageNum", "1");
+        params.put("pageSize", "50");
+        HttpCallbacks.getInstance().get(UriProvider.JAVA_WEB_URL + "/userroom/online", params, callback);
     }
 
     @Override
