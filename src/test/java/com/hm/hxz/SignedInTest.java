@@ -87,6 +87,18 @@ public abstract class SignedInTest {
         return a;
     }
 
+    /** An open room of the owner's on the server, titled after the owner. */
+    protected static ServerState.Room room(ServerState.Account owner, int type) {
+        ServerState.Room r = new ServerState.Room();
+        r.uid = owner.uid;
+        r.roomId = server.state.nextId();
+        r.type = type;
+        r.title = owner.nick + "的房间";
+        r.valid = true;
+        server.state.rooms.put(r.roomId, r);
+        return r;
+    }
+
     protected static ServerState.Family family(String name, ServerState.Account owner) {
         ServerState.Family f = new ServerState.Family();
         f.familyId = server.state.nextId();

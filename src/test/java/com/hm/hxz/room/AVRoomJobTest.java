@@ -60,14 +60,8 @@ public class AVRoomJobTest extends SignedInTest {
     /** The one open room: the owner's (rooms of earlier tests are closed). */
     private static ServerState.Room roomOf(ServerState.Account owner, int type) {
         server.state.rooms.values().forEach(open -> open.valid = false);
-        ServerState.Room r = new ServerState.Room();
-        r.uid = owner.uid;
-        r.roomId = server.state.nextId();
-        r.type = type;
-        r.title = owner.nick + "的房间";
-        r.valid = true;
+        ServerState.Room r = room(owner, type);
         r.online.add(owner.uid);
-        server.state.rooms.put(r.roomId, r);
         return r;
     }
 

@@ -64,17 +64,6 @@ public class RoomFunctionsJobTest extends SignedInTest {
         return screen;
     }
 
-    static ServerState.Room roomOf(ServerState.Account owner) {
-        ServerState.Room r = new ServerState.Room();
-        r.uid = owner.uid;
-        r.roomId = server.state.nextId();
-        r.type = 3;
-        r.title = owner.nick + "的房间";
-        r.valid = true;
-        server.state.rooms.put(r.roomId, r);
-        return r;
-    }
-
     static HomePartyFragment container(AVRoomActivity screen) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof HomePartyFragment) {
@@ -156,7 +145,7 @@ public class RoomFunctionsJobTest extends SignedInTest {
 
     @Test
     public void theOwnerStartsACountdownThatTheRoomShows() throws Exception {
-        ServerState.Room room = roomOf(me);
+        ServerState.Room room = room(me, 3);
         AVRoomActivity screen = enter(room);
         HomePartyFragment container = container(screen);
         function("开启倒计时");
@@ -179,7 +168,7 @@ public class RoomFunctionsJobTest extends SignedInTest {
         ServerState.Account guest = account("guest");
         ServerState.Account bad = account("bad");
         ServerState.Account loud = account("loud");
-        ServerState.Room room = roomOf(me);
+        ServerState.Room room = room(me, 3);
         room.black.add(bad.uid);
         room.muted.add(loud.uid);
         AVRoomActivity screen = enter(room);
@@ -238,7 +227,7 @@ public class RoomFunctionsJobTest extends SignedInTest {
     @Test
     public void aVisitorIsAskedToFollowTheOwnerAndSeesTheRoomsBannersAndNotices() throws Exception {
         ServerState.Account host = account("host");
-        ServerState.Room room = roomOf(host);
+        ServerState.Room room = room(host, 3);
         AVRoomActivity screen = enter(room);
         HomePartyRoomFragment stage = stage(screen);
 
@@ -272,7 +261,7 @@ public class RoomFunctionsJobTest extends SignedInTest {
     public void theOwnerStartsAPkBetweenTwoSeatedUsers() throws Exception {
         ServerState.Account ann = account("ann");
         ServerState.Account bob = account("bob");
-        ServerState.Room room = roomOf(me);
+        ServerState.Room room = room(me, 3);
         room.online.add(ann.uid);
         room.online.add(bob.uid);
         room.mics.put(0, ann.uid);
@@ -300,7 +289,7 @@ public class RoomFunctionsJobTest extends SignedInTest {
     public void aUserAskedWithFriendGiftsAcceptsOneAndRejectsTheOther() throws Exception {
         ServerState.Account ann = account("ann");
         ServerState.Account bob = account("bob");
-        ServerState.Room room = roomOf(account("host"));
+        ServerState.Room room = room(account("host"), 3);
         for (ServerState.Account from : new ServerState.Account[]{ann, bob}) {
             ServerState.FriendApply apply = new ServerState.FriendApply();
             apply.sendUid = from.uid;
@@ -349,7 +338,7 @@ public class RoomFunctionsJobTest extends SignedInTest {
         Songs.rows.add(new Object[]{8L, "lost song", "nobody", song.getPath() + ".gone", 1000L});
         Robolectric.setupContentProvider(Songs.class, "media");
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO);
-        ServerState.Room room = roomOf(me);
+        ServerState.Room room = room(me, 3);
         AVRoomActivity screen = enter(room);
         await(() -> Long.valueOf(me.uid).equals(room.mics.get(-1)));
         View stageView = stage(screen).requireView();

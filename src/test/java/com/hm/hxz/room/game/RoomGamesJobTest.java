@@ -78,14 +78,8 @@ public class RoomGamesJobTest extends SignedInTest {
 
     /** A host's open party room on the server. */
     private static ServerState.Room hostRoom(ServerState.Account host) {
-        ServerState.Room r = new ServerState.Room();
-        r.uid = host.uid;
-        r.roomId = server.state.nextId();
-        r.type = 3;
-        r.title = host.nick + "的房间";
-        r.valid = true;
+        ServerState.Room r = room(host, 3);
         r.online.add(host.uid);
-        server.state.rooms.put(r.roomId, r);
         return r;
     }
 

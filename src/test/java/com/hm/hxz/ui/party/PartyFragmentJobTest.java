@@ -98,14 +98,9 @@ public class PartyFragmentJobTest extends SignedInTest {
     @Test
     public void thePartyTabListsRoomsByTagAndShowsRecommendedRoomsAsBanners() throws Exception {
         ServerState.Account owner = account("owner");
-        ServerState.Room room = new ServerState.Room();
-        room.uid = owner.uid;
-        room.roomId = server.state.nextId();
-        room.type = 3;
+        ServerState.Room room = room(owner, 3);
         room.tagId = 2;
         room.title = "sing room";
-        room.valid = true;
-        server.state.rooms.put(room.roomId, room);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main.findViewById(R.id.main_party_tab));
@@ -133,13 +128,8 @@ public class PartyFragmentJobTest extends SignedInTest {
     @Test
     public void allRoomsOpensThePartyPageWhoseCpTabListsCpRooms() throws Exception {
         ServerState.Account owner = account("cp owner");
-        ServerState.Room room = new ServerState.Room();
-        room.uid = owner.uid;
-        room.roomId = server.state.nextId();
-        room.type = 4;
+        ServerState.Room room = room(owner, 4);
         room.title = "cp room";
-        room.valid = true;
-        server.state.rooms.put(room.roomId, room);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main.findViewById(R.id.main_party_tab));

@@ -33,13 +33,8 @@ public class HomeFragmentJobTest extends SignedInTest {
     @Test
     public void theHomeListShowsAnOpenRoomAndTappingItEntersIt() throws InterruptedException {
         ServerState.Account owner = account("owner");
-        ServerState.Room room = new ServerState.Room();
-        room.uid = owner.uid;
-        room.roomId = server.state.nextId();
-        room.type = 3;
+        ServerState.Room room = room(owner, 3);
         room.title = "open room";
-        room.valid = true;
-        server.state.rooms.put(room.roomId, room);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -62,13 +57,8 @@ public class HomeFragmentJobTest extends SignedInTest {
     @Test
     public void aBannerShowsAndSearchOpensARoom() throws Exception {
         ServerState.Account owner = account("singer");
-        ServerState.Room room = new ServerState.Room();
-        room.uid = owner.uid;
-        room.roomId = server.state.nextId();
-        room.type = 3;
+        ServerState.Room room = room(owner, 3);
         room.title = "evening songs";
-        room.valid = true;
-        server.state.rooms.put(room.roomId, room);
         ServerState.Banner banner = new ServerState.Banner();
         banner.bannerId = 1;
         banner.bannerName = "evening songs";
