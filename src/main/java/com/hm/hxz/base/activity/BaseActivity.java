@@ -8,8 +8,10 @@ import android.widget.Toast;
 
 import com.hm.hxz.ui.common.permission.PermissionActivity;
 import com.hm.hxz.ui.common.widget.dialog.DialogManager;
+import com.pelridor.erban.libcommon.net.http.HttpCallbacks;
 import com.pelridor.erban.libcommon.widget.AppToolBar;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
+import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 
 /**
  * Base of the app's screens: toasts, the dialog manager, a back button on the tool bar, and the
@@ -68,6 +70,29 @@ public class BaseActivity extends PermissionActivity implements View.OnClickList
 
     public void toast(int resId) {
         toast(getString(resId));
+    }
+
+    /**
+     * A post's answer that closes the screen: on success toasts done and finishes; otherwise toasts
+     * the server's message, or failed (without it "数据异常" for no answer, the error's own message).
+     */
+    protected <T> HttpCallbacks.ResponseCallback<ServiceResult<T>> finishOnSuccess(String done, String failed) {
+        return new HttpCallbacks.ResponseCallback<ServiceResult<T>>() {
+            @Override
+            public void onResponse(ServiceResult<T> response) {
+                if (response != null && response.isSuccess()) {
+                    toast(done);
+                    finish();
+                } else {
+                    toast(response != null ? response.getMessage() : failed != null ? failed : "数据异常");
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                toast(failed != null ? failed : e.getMessage());
+            }
+        };
     }
 
     public void back(AppToolBar toolBar) {

@@ -49,21 +49,6 @@ public class RoomPlayTipActivity extends BaseActivity {
             return;
         }
         new RoomSettingModel().updatePlayInfo(room.getUid(), playInfo.getText().toString().trim(),
-                new HttpCallbacks.ResponseCallback<ServiceResult<RoomInfo>>() {
-                    @Override
-                    public void onResponse(ServiceResult<RoomInfo> response) {
-                        if (response != null && response.isSuccess()) {
-                            toast("保存成功");
-                            finish();
-                        } else {
-                            toast(response == null ? "保存失败" : response.getMessage());
-                        }
-                    }
-
-                    @Override
-                    public void onError(Exception e) {
-                        toast("保存失败");
-                    }
-                });
+                finishOnSuccess("保存成功", "保存失败"));
     }
 }

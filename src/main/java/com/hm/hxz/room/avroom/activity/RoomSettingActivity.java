@@ -91,22 +91,7 @@ public class RoomSettingActivity extends BaseActivity {
             return;
         }
         IAuthCore auth = CoreManager.getCore(IAuthCore.class);
-        HttpCallbacks.ResponseCallback<ServiceResult<RoomInfo>> done = new HttpCallbacks.ResponseCallback<ServiceResult<RoomInfo>>() {
-            @Override
-            public void onResponse(ServiceResult<RoomInfo> response) {
-                if (response != null && response.isSuccess()) {
-                    toast("保存成功");
-                    finish();
-                } else {
-                    toast(response == null ? "保存失败" : response.getMessage());
-                }
-            }
-
-            @Override
-            public void onError(Exception e) {
-                toast("保存失败");
-            }
-        };
+        HttpCallbacks.ResponseCallback<ServiceResult<RoomInfo>> done = finishOnSuccess("保存成功", "保存失败");
         RoomSettingModel model = new RoomSettingModel();
         String password = pwd.getText().toString().trim();
         if (AvRoomDataManager.get().isRoomOwner()) {

@@ -47,21 +47,6 @@ public class FeedbackActivity extends BaseActivity {
         params.put("ticket", auth.getTicket());
         params.put("feedbackDesc", desc);
         params.put("contact", contact);
-        HttpCallbacks.getInstance().doPostRequest(UriProvider.feedback(), params, new HttpCallbacks.ResponseCallback<ServiceResult<Object>>() {
-            @Override
-            public void onResponse(ServiceResult<Object> response) {
-                if (response != null && response.isSuccess()) {
-                    toast("感谢您的反馈");
-                    finish();
-                } else {
-                    toast(response == null ? "数据异常" : response.getMessage());
-                }
-            }
-
-            @Override
-            public void onError(Exception e) {
-                toast(e.getMessage());
-            }
-        });
+        HttpCallbacks.getInstance().doPostRequest(UriProvider.feedback(), params, finishOnSuccess("感谢您的反馈", null));
     }
 }

@@ -98,22 +98,7 @@ public class SetPasswordActivity extends BaseActivity {
         if (hasPassword) {
             params.put("oldPassword", oldPassword.getText().toString());
         }
-        HttpCallbacks.getInstance().doPostRequest(UriProvider.setPayPassword(), params, new HttpCallbacks.ResponseCallback<ServiceResult<Object>>() {
-            @Override
-            public void onResponse(ServiceResult<Object> response) {
-                if (response != null && response.isSuccess()) {
-                    toast("密码设置成功");
-                    finish();
-                } else {
-                    toast(response == null ? "数据异常" : response.getMessage());
-                }
-            }
-
-            @Override
-            public void onError(Exception e) {
-                toast(e.getMessage());
-            }
-        });
+        HttpCallbacks.getInstance().doPostRequest(UriProvider.setPayPassword(), params, finishOnSuccess("密码设置成功", null));
     }
 
     @Override
