@@ -336,6 +336,8 @@ public final class ServerState {
     public long headlineUntil;
     public final Map<Long, Room> rooms = new LinkedHashMap<>();
     public final List<Banner> banners = new ArrayList<>();
+    /** The find page's activities: alertWinPic, skipType (3 a web page, 2 a room owner's uid) and skipUrl. */
+    public final List<Banner> activities = new ArrayList<>();
     /** uid -> the uids that uid follows, in the order followed. */
     public final Map<Long, Set<Long>> follows = new HashMap<>();
     public final Map<Integer, Gift> gifts = new LinkedHashMap<>();

@@ -219,11 +219,18 @@ final class WalletRoutes {
             Account a = c.account("uid");
             return obj("packetNum", a.redPacketCash, "packetCount", count(st, a.uid), "withdrawNum", 10.0);
         });
-        // the room's activity banners: first pay until the user has paid, the running lucky-stars
-        // round and the star wish, and the lottery page on the web (skipType 2)
+        // the room's activity banners (asked with a type): first pay until the user has paid, the
+        // running lucky-stars round and the star wish, and the lottery page on the web (skipType 2);
+        // asked with no type, the find page's activities kept in the state
         s.route("/getActivityQuery", c -> {
             Account a = c.account("uid");
             List<Object> out = new ArrayList<>();
+            if (c.str("type", "").isEmpty()) {
+                for (ServerState.Banner b : st.activities) {
+                    out.add(obj("alertWinPic", b.bannerPic, "skipType", b.skipType, "skipUrl", b.skipUri));
+                }
+                return out;
+            }
             if (!a.firstPayDone) {
                 out.add(obj("alertWinPic", "", "skipUrl", "firstcharge", "skipType", 1, "columnNum", 1));
             }

@@ -38,7 +38,7 @@ import com.hm.hxz.room.game.redpacket.dialog.MainRedEnvelopeDialog;
 import com.hm.hxz.service.DaemonService;
 import com.hm.hxz.service.FloatWindowService;
 import com.hm.hxz.ui.common.widget.dialog.DialogManager;
-import com.hm.hxz.ui.dynamic.fragment.DynamicFragment;
+import com.hm.hxz.ui.find.fragment.FindFragment;
 import com.hm.hxz.ui.floatwindow.FloatWindowPermission;
 import com.hm.hxz.ui.home.fragment.HomeFragment;
 import com.hm.hxz.ui.launch.activity.MiddleActivity;
@@ -528,7 +528,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction ft = manager.beginTransaction();
         Fragment homeFragment = manager.findFragmentByTag(HomeFragment.class.getSimpleName());
-        Fragment dynamicFragment = manager.findFragmentByTag(DynamicFragment.class.getSimpleName());
+        Fragment dynamicFragment = manager.findFragmentByTag(FindFragment.class.getSimpleName());
         Fragment partyFragment = manager.findFragmentByTag(PartyFragment.class.getSimpleName());
         Fragment msgFragment = manager.findFragmentByTag(MsgFragment.class.getSimpleName());
         Fragment meFragment = manager.findFragmentByTag(MeFragment.class.getSimpleName());
@@ -561,8 +561,8 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
             ft.show(homeFragment);
         } else if (index == 1) {
             if (dynamicFragment == null) {
-                dynamicFragment = new DynamicFragment();
-                ft.add(R.id.main_fragment, dynamicFragment, DynamicFragment.class.getSimpleName());
+                dynamicFragment = new FindFragment();
+                ft.add(R.id.main_fragment, dynamicFragment, FindFragment.class.getSimpleName());
             }
             ft.show(dynamicFragment);
         } else if (index == 2) {

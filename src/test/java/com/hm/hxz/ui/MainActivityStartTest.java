@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.startup.InitializationProvider;
 
 import com.hm.hxz.XChatApplication;
-import com.hm.hxz.ui.dynamic.fragment.DynamicFragment;
+import com.hm.hxz.ui.find.fragment.FindFragment;
 import com.hm.hxz.ui.home.fragment.HomeFragment;
 import com.hm.hxz.ui.launch.activity.SplashActivity;
 import com.hm.hxz.ui.login.activity.LoginTypeSelectActivity;
@@ -111,7 +111,7 @@ public class MainActivityStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!main.isFinishing());
         int[] tabs = {R.id.main_home_tab, R.id.main_attention_tab, R.id.main_party_tab, R.id.main_msg_tab, R.id.main_me_tab};
-        Class<?>[] pages = {HomeFragment.class, DynamicFragment.class, PartyFragment.class, MsgFragment.class, MeFragment.class};
+        Class<?>[] pages = {HomeFragment.class, FindFragment.class, PartyFragment.class, MsgFragment.class, MeFragment.class};
         for (int i = tabs.length - 1; i >= 0; i--) {
             main.findViewById(tabs[i]).performClick();
             shadowOf(Looper.getMainLooper()).idle();

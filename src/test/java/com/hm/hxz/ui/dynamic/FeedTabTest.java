@@ -26,6 +26,10 @@ import com.hm.hxz.ui.dynamic.activity.TopicDetailActivity;
 import com.hm.hxz.ui.dynamic.dialog.ReplyDialog;
 import com.hm.hxz.ui.dynamic.fragment.DynamicFragment;
 import com.hm.hxz.ui.dynamic.fragment.DynamicListFragment;
+import com.hm.hxz.ui.find.fragment.FindSpeedFragment;
+import com.hm.hxz.ui.me.activities.ShowActivitiesFragment;
+import com.hm.hxz.ui.me.user.activity.UserInfoActivity;
+import com.hm.hxz.ui.web.CommonWebViewActivity;
 import com.hm.yuanwei.R;
 
 
@@ -62,7 +66,7 @@ public class FeedTabTest extends SignedInTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main.findViewById(R.id.main_attention_tab));
-        DynamicFragment feed = (DynamicFragment) main.getSupportFragmentManager().findFragmentByTag("DynamicFragment");
+        DynamicFragment feed = page(main, DynamicFragment.class);
         DynamicListFragment followed = (DynamicListFragment) feed.getChildFragmentManager().getFragments().get(2);
         DynamicListFragment newest = (DynamicListFragment) feed.getChildFragmentManager().getFragments().get(1);
         await(() -> newest.adapter != null && newest.adapter.getData().size() > 1);
@@ -88,13 +92,26 @@ public class FeedTabTest extends SignedInTest {
         assertEquals("from bob in topic", list.adapter.getData().get(0).getContext());
     }
 
+    /** The 动态 tab's page of the class: FindFragment's feed (圈子), speed (速配) or activities (活动) page. */
+    private static <T extends Fragment> T page(MainActivity main, Class<T> cls) {
+        Fragment find = main.getSupportFragmentManager().findFragmentByTag("FindFragment");
+        for (Fragment f : find.getChildFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+        }
+        return null;
+    }
+
     /** The row of a list whose tv_desc shows text, or null; the list is laid out tall enough for every row. */
     private static View row(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
+        return row(list, R.id.tv_desc, text);
+    }
+
+    private static View row(RecyclerView list, int textId, String text) {
+        laidOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView desc = list.getChildAt(i).findViewById(R.id.tv_desc);
+            TextView desc = list.getChildAt(i).findViewById(textId);
             if (desc != null && desc.getText().toString().contains(text)) {
                 return list.getChildAt(i);
             }
@@ -102,13 +119,25 @@ public class FeedTabTest extends SignedInTest {
         return null;
     }
 
-    /** The screen that from started, past the ones the app's start opened. */
-    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        return list;
+    }
+
+    /** The intent of the screen of cls that from started, past the ones the app's start opened. */
+    private static Intent started(Activity from, Class<? extends Activity> cls) {
         Intent next = shadowOf(from).getNextStartedActivity();
         while (next != null && !cls.getName().equals(next.getComponent().getClassName())) {
             next = shadowOf(from).getNextStartedActivity();
         }
-        return Robolectric.buildActivity(cls, next).setup().get();
+        return next;
+    }
+
+    /** The screen that from started, past the ones the app's start opened. */
+    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
     }
 
     @Test
@@ -125,7 +154,7 @@ public class FeedTabTest extends SignedInTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main.findViewById(R.id.main_attention_tab));
-        DynamicFragment feed = (DynamicFragment) main.getSupportFragmentManager().findFragmentByTag("DynamicFragment");
+        DynamicFragment feed = page(main, DynamicFragment.class);
         DynamicListFragment newest = (DynamicListFragment) feed.getChildFragmentManager().getFragments().get(1);
         RecyclerView feedList = newest.getView().findViewById(R.id.rv_base_list);
         await(() -> row(feedList, "alice asks") != null);
@@ -164,5 +193,45 @@ public class FeedTabTest extends SignedInTest {
         await(() -> replyList.getAdapter().getItemCount() == 1);
         assertEquals(1, replyList.getAdapter().getItemCount());
         render(replies.getDialog().getWindow().getDecorView(), "dynamic_replies");
+    }
+
+    @Test
+    public void theSpeedPageListsUsersNotYetFollowedAndATapOpensTheProfile() throws Exception {
+        ServerState.Account alice = account("speedy alice");
+        ServerState.Account bob = account("followed bob");
+        server.state.followsOf(me.uid).add(bob.uid);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.main_attention_tab));
+        FindSpeedFragment speed = page(main, FindSpeedFragment.class);
+        ((ViewPager) speed.getParentFragment().getView().findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        RecyclerView list = speed.getView().findViewById(R.id.recyclerView);
+        await(() -> row(list, R.id.tv_name, "speedy alice") != null);
+        assertEquals(null, row(list, R.id.tv_name, "followed bob"));
+        render(main.getWindow().getDecorView(), "find_speed");
+
+        tap(row(list, R.id.tv_name, "speedy alice"));
+        assertEquals(alice.uid, started(main, UserInfoActivity.class).getLongExtra("userId", 0));
+    }
+
+    @Test
+    public void theActivitiesPageListsTheServersActivitiesAndATapOpensOne() throws Exception {
+        for (String name : new String[]{"spring", "summer"}) {
+            ServerState.Banner a = new ServerState.Banner();
+            a.skipType = 3;
+            a.skipUri = server.baseUrl() + "/activity/" + name;
+            server.state.activities.add(a);
+        }
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.main_attention_tab));
+        ShowActivitiesFragment activities = page(main, ShowActivitiesFragment.class);
+        ((ViewPager) activities.getParentFragment().getView().findViewById(R.id.viewPager)).setCurrentItem(2, false);
+        // the first activity heads the list, a title row follows, then the others
+        await(() -> activities.adapter != null && activities.adapter.getData().size() == 3);
+        render(main.getWindow().getDecorView(), "find_activities");
+
+        tap(laidOut(activities.recyclerView).findViewHolderForAdapterPosition(2).itemView);
+        assertEquals(server.baseUrl() + "/activity/summer", started(main, CommonWebViewActivity.class).getStringExtra("url"));
     }
 }

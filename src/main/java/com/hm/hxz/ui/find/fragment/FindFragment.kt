@@ -5,6 +5,7 @@ import androidx.viewpager.widget.ViewPager
 import com.hm.hxz.base.adapter.BaseIndicatorAdapter
 import com.hm.hxz.base.fragment.BaseFragment
 import com.hm.hxz.ui.dynamic.fragment.DynamicFragment
+import com.hm.hxz.ui.me.activities.ShowActivitiesFragment
 import com.hm.hxz.ui.message.adapter.ScaleTabIndicatorAdapter
 import com.hm.hxz.ui.widget.magicindicator.MagicIndicator
 import com.hm.hxz.ui.widget.magicindicator.MagicIndicatorHelper
@@ -17,14 +18,18 @@ class FindFragment : BaseFragment() {
 
     override fun initViews() {
 
-        // Capacity 3 matches offscreenPageLimit below, but only one page is added, so tabInfos and
-        // fragments must grow together to keep tab index i matching page i.
+        // Capacity 3 matches offscreenPageLimit below; tabInfos and fragments keep the same order
+        // so tab index i matches page i.
         val fragments = ArrayList<Fragment>(3).apply {
             add(DynamicFragment())
+            add(FindSpeedFragment())
+            add(ShowActivitiesFragment())
         }
 
         val tabInfos = ArrayList<TabInfo>()
         tabInfos.add(TabInfo(1, "圈子"))
+        tabInfos.add(TabInfo(2, "速配"))
+        tabInfos.add(TabInfo(3, "活动"))
 
         val indicatorAdapter: ScaleTabIndicatorAdapter = ScaleTabIndicatorAdapter(context, tabInfos)
         indicatorAdapter.setTextSize(21)

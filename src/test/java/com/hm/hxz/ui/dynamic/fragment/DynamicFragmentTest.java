@@ -36,7 +36,7 @@ public class DynamicFragmentTest extends SignedInTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_attention_tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        DynamicFragment feed = (DynamicFragment) main.getSupportFragmentManager().findFragmentByTag("DynamicFragment");
+        DynamicFragment feed = (DynamicFragment) main.getSupportFragmentManager().findFragmentByTag("FindFragment").getChildFragmentManager().getFragments().get(0);
         DynamicListFragment newest = (DynamicListFragment) feed.getChildFragmentManager().getFragments().get(1);
         await(() -> newest.adapter != null && newest.adapter.getData().size() == 1);
         assertEquals("hello feed", newest.adapter.getData().get(0).getContext());
