@@ -368,8 +368,8 @@ final class GroupRoutes {
                 sum += charm;
                 if (a != null) {
                     chats += a.privateChats.size();
-                    detail.add(obj("id", a.uid, "nick", a.nick, "charmValue", String.valueOf(charm), "servingWheatTime", "0",
-                            "privateChatNum", String.valueOf(a.privateChats.size())));
+                    detail.add(obj("erbanNo", a.erbanNo, "nick", a.nick, "userCharm", String.valueOf(charm), "micTime", "0",
+                            "chatTimes", String.valueOf(a.privateChats.size())));
                 }
             }
             return obj("charmSum", sum, "chatTimes", chats, "micSumTime", 0, "detailList", page(detail, c));

@@ -68,6 +68,11 @@ public class AppToolBar extends RelativeLayout {
         rightTitle.addRule(CENTER_VERTICAL);
         rightTitle.setMarginEnd(size);
         addView(mTvRightTitle, rightTitle);
+        if (attrs != null) {
+            // and the word of its right-hand action with android:text
+            int action = attrs.getAttributeResourceValue(ANDROID, "text", 0);
+            mTvRightTitle.setText(action != 0 ? context.getString(action) : attrs.getAttributeValue(ANDROID, "text"));
+        }
     }
 
     public String getTitle() {
