@@ -230,7 +230,13 @@ final class GroupRoutes {
         });
         s.route("/family/getFamilyData", c -> {
             Family f = family(st, c);
-            return data(st, f.familyName, f.familyAvatar, f.members.keySet(), c);
+            List<Guild> unions = new ArrayList<>();
+            for (long unionId : f.unions) {
+                if (st.guilds.containsKey(unionId)) {
+                    unions.add(st.guilds.get(unionId));
+                }
+            }
+            return data(st, f.familyName, f.familyAvatar, f.members.keySet(), unions, c);
         });
 
         // guilds
@@ -355,7 +361,7 @@ final class GroupRoutes {
         });
         s.route("/guild/getUnionData", c -> {
             Guild g = guild(st, c);
-            return data(st, g.unionName, g.avatar, g.members.keySet(), c);
+            return data(st, g.unionName, g.avatar, g.members.keySet(), new ArrayList<>(), c);
         });
         s.route("/guild/getUnionDataDetail", c -> {
             Guild g = guild(st, c);
@@ -510,7 +516,7 @@ final class GroupRoutes {
         return sum;
     }
 
-    private static Object data(ServerState st, String name, String avatar, java.util.Collection<Long> uids, Call c) {
+    private static Object data(ServerState st, String name, String avatar, java.util.Collection<Long> uids, List<Guild> guilds, Call c) {
         long from = Routes.since(c.num("type", 0));
         List<Object> members = new ArrayList<>();
         long total = 0;
@@ -527,8 +533,21 @@ final class GroupRoutes {
                 members.add(obj("avatar", a.avatar, "nick", a.nick, "unionName", name, "userGoldNumSum", sum));
             }
         }
+        List<Object> unions = new ArrayList<>();
+        for (Guild g : guilds) {
+            long sum = 0;
+            for (GiftRecord r : st.giftRecords) {
+                if (g.members.containsKey(r.targetUid) && r.time >= from) {
+                    sum += r.gold;
+                }
+            }
+            unions.add(obj("unionName", g.unionName, "avatar", g.avatar, "unionGoldSum", sum));
+        }
+        // ranking lists: the most gold first
+        members.sort((x, y) -> Long.compare((Long) ((Map<?, ?>) y).get("userGoldNumSum"), (Long) ((Map<?, ?>) x).get("userGoldNumSum")));
+        unions.sort((x, y) -> Long.compare((Long) ((Map<?, ?>) y).get("unionGoldSum"), (Long) ((Map<?, ?>) x).get("unionGoldSum")));
         return obj("unionName", name, "avatar", avatar, "totalGold", total, "unionDiamondSum", (double) total,
-                "unionGoldSum", total, "memberDataList", page(members, c), "unionFlowDetailList", new ArrayList<>(),
-                "unionDataList", new ArrayList<>());
+                "unionGoldSum", total, "memberDataList", page(members, c), "unionFlowDetailList", page(members, c),
+                "unionDataList", page(unions, c));
     }
 }

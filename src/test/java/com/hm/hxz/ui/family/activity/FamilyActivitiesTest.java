@@ -162,7 +162,7 @@ public class FamilyActivitiesTest extends SignedInTest {
         await(() -> found.getChildCount() == 1);
         tap(status(found, "amy"));
         tap(shown(add, SureDialog.class).requireView().findViewById(R.id.tv_sure));
-        await(() -> f.members.get(amy.uid) == 3);
+        await(() -> f.members.get(amy.uid) == 3 && "已添加成功".contentEquals(status(found, "amy").getText()));
         assertEquals("已添加成功", status(found, "amy").getText().toString());
         // back on the detail she is its manager, and the owner removes her
         tap(detail.findViewById(R.id.iv_refresh));

@@ -18,6 +18,7 @@ import com.hm.hxz.ui.me.guild.dialog.GuildInfoDialog;
 import com.hm.hxz.ui.me.guild.dialog.SureDialog;
 import com.hm.hxz.ui.widget.dialog.FamilyInfoEditDialog;
 import com.hm.yuanwei.R;
+import com.pelridor.erban.libcommon.widget.AppToolBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +83,43 @@ public class GuildMsgActivityTest extends SignedInTest {
         RecyclerView members = home.findViewById(R.id.rv_guild_member);
         await(() -> members.getChildCount() == 2);
         assertEquals("stars", ((TextView) home.findViewById(R.id.tv_guild_name)).getText().toString());
+    }
+
+    @Test
+    public void theGuildDataRanksMembersByTheGiftsTheyGotAndTheDetailListsTheirNumbers() throws InterruptedException {
+        ServerState.Guild g = new ServerState.Guild();
+        g.unionId = server.state.nextId();
+        g.unionName = "stars";
+        g.owner = me.uid;
+        g.members.put(me.uid, 0L);
+        me.unionId = g.unionId;
+        server.state.guilds.put(g.unionId, g);
+        ServerState.Account other = account("other");
+        g.members.put(other.uid, 0L);
+        other.unionId = g.unionId;
+        ServerState.GiftRecord r = new ServerState.GiftRecord();
+        r.uid = me.uid;
+        r.targetUid = other.uid;
+        r.gold = 700;
+        server.state.giftRecords.add(r);
+        GuildMainActivity home = Robolectric.buildActivity(GuildMainActivity.class,
+                new Intent().putExtra("unionId", (int) g.unionId)).setup().get();
+        tap(home.findViewById(R.id.tv_guild_data));
+        GuildDataActivity data = Robolectric.buildActivity(GuildDataActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView rows = data.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.rv_guild_data);
+        await(() -> rows.getChildCount() == 2);
+        assertEquals("other", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_data_nick)).getText().toString());
+        assertEquals("700", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_data_count)).getText().toString());
+
+        AppToolBar bar = data.findViewById(R.id.atb_guild_data);
+        tap(bar.getChildAt(bar.getChildCount() - 1)); // the right title: 明细
+        GuildDataDetailActivity detail = Robolectric.buildActivity(GuildDataDetailActivity.class, shadowOf(data).getNextStartedActivity()).setup().get();
+        RecyclerView lines = detail.findViewById(R.id.rv_guild_data_detail);
+        await(() -> lines.getChildCount() == 2);
+        View line = "other".contentEquals(((TextView) lines.getChildAt(0).findViewById(R.id.tv_data_detail_nick)).getText())
+                ? lines.getChildAt(0) : lines.getChildAt(1);
+        assertEquals(String.valueOf(other.erbanNo), ((TextView) line.findViewById(R.id.tv_data_detail_id)).getText().toString());
+        assertEquals("700", ((TextView) line.findViewById(R.id.tv_charm_value)).getText().toString());
     }
 
     @Test
