@@ -78,6 +78,7 @@ public class RecentContactsFragment extends BaseFragment {
         userAdapter = new MsgUserListAdapter(getContext());
         users.setAdapter(userAdapter);
         adapter.addHeaderView(header);
+        adapter.setHeaderWithEmptyEnable(true);
         list.setAdapter(adapter);
     }
 

@@ -3,6 +3,8 @@ package com.netease.nim.uikit.session.actions;
 import android.content.Intent;
 import android.provider.MediaStore;
 
+import com.netease.nim.uikit.R;
+
 /**
  * Picks a picture for the chat: type 0 from the gallery, else from the camera.
  */
@@ -12,7 +14,7 @@ public class ImageAction extends BaseAction {
     private final int type;
 
     public ImageAction(int type) {
-        super(0, 0);
+        super(0, type == 0 ? R.string.user_photos : R.string.camera_action);
         this.type = type;
     }
 
