@@ -133,6 +133,12 @@ public final class AppServer {
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         Routes.register(this);
+        // the IM cloud knows each account by the nick and avatar kept here, as the real server tells it
+        com.netease.nimlib.session.NimCloud.get().setProfiles(id -> {
+            ServerState.Account a = id.matches("\\d+") ? state.accounts.get(Long.parseLong(id)) : null;
+            return a == null ? new com.netease.nimlib.sdk.uinfo.model.NimUserInfo(id)
+                    : new com.netease.nimlib.sdk.uinfo.model.NimUserInfo(id, a.nick, a.avatar);
+        });
     }
 
     /** Starts a server on a free local port. */

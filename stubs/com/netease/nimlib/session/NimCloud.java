@@ -41,6 +41,8 @@ public class NimCloud implements AuthService, AuthServiceObserver, MsgService, M
     /** Unread count by owner account and session. */
     private final Map<String, Integer> unread = new HashMap<>();
     private final Map<String, NimUserInfo> userCache = new HashMap<>();
+    /** Each account's profile as the app's server keeps it (the real cloud has it pushed by that server). */
+    private java.util.function.Function<String, NimUserInfo> profiles = NimUserInfo::new;
     private final List<Observer<StatusCode>> statusObservers = new ArrayList<>();
     private final List<Observer<List<IMMessage>>> receiveObservers = new ArrayList<>();
     private final List<Observer<List<RecentContact>>> contactObservers = new ArrayList<>();
@@ -211,12 +213,15 @@ public class NimCloud implements AuthService, AuthServiceObserver, MsgService, M
 
     // ---- UserService
 
+    /** The server stand-in hands in where the accounts' profiles are kept. */
+    public synchronized void setProfiles(java.util.function.Function<String, NimUserInfo> profiles) {
+        this.profiles = profiles;
+    }
+
     private NimUserInfo cache(String account) {
-        NimUserInfo info = userCache.get(account);
-        if (info == null && account != null) {
-            info = new NimUserInfo(account);
-            userCache.put(account, info);
-        }
+        if (account == null) return null;
+        NimUserInfo info = profiles.apply(account);
+        userCache.put(account, info);
         return info;
     }
 

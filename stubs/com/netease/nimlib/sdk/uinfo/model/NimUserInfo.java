@@ -5,12 +5,20 @@ import com.netease.nimlib.sdk.uinfo.constant.GenderEnum;
 
 import java.io.Serializable;
 
-/** An IM account's profile; the in-memory cloud knows only the account id, nothing sets name, avatar or gender. */
+/** An IM account's profile: its name and avatar as the app's server gave them to the cloud; no gender. */
 public class NimUserInfo implements Serializable {
     private final String account;
+    private final String name;
+    private final String avatar;
 
     public NimUserInfo(String account) {
+        this(account, null, null);
+    }
+
+    public NimUserInfo(String account, String name, String avatar) {
         this.account = account;
+        this.name = name;
+        this.avatar = avatar;
     }
 
     public String getAccount() {
@@ -18,11 +26,11 @@ public class NimUserInfo implements Serializable {
     }
 
     public String getName() {
-        return null;
+        return name;
     }
 
     public String getAvatar() {
-        return null;
+        return avatar;
     }
 
     public GenderEnum getGenderEnum() {

@@ -111,7 +111,7 @@ public class MessagesTabTest extends SignedInTest {
         View row = sessions.getLayoutManager().findViewByPosition(1);
         assertEquals(String.valueOf(alice.uid), ((RecentContact) adapter.getData().get(0)).getContactId());
         String shown = ((android.widget.TextView) row.findViewById(android.R.id.text1)).getText().toString();
-        assertTrue(shown, !shown.contains("null"));
+        assertTrue(shown, shown.startsWith("alice"));
 
         tap(recent.getView().findViewById(R.id.tv_system_msg));
         Intent intent = shadowOf(main).getNextStartedActivity();

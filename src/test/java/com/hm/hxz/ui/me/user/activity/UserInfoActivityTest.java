@@ -34,12 +34,7 @@ public class UserInfoActivityTest extends SignedInTest {
         me.photos.add("http://127.0.0.1/a.png");
         me.photos.add("http://127.0.0.1/b.png");
         ServerState.Account friend = account("friend");
-        ServerState.BestFriend b = new ServerState.BestFriend();
-        b.cardId = server.state.nextId();
-        b.uid = me.uid;
-        b.friendUid = friend.uid;
-        b.title = "buddy";
-        server.state.bestFriends.put(b.cardId, b);
+        bestFriend(friend);
         ServerState.Gift gift = server.state.gifts.values().iterator().next();
         ServerState.GiftRecord r = new ServerState.GiftRecord();
         r.uid = friend.uid;
@@ -82,12 +77,7 @@ public class UserInfoActivityTest extends SignedInTest {
     @Test
     public void bestFriendPagesShowTheFriendAndTheRelationLevel() throws InterruptedException {
         ServerState.Account friend = account("friend");
-        ServerState.BestFriend b = new ServerState.BestFriend();
-        b.cardId = server.state.nextId();
-        b.uid = me.uid;
-        b.friendUid = friend.uid;
-        b.title = "buddy";
-        server.state.bestFriends.put(b.cardId, b);
+        bestFriend(friend);
         ServerState.GiftRecord r = new ServerState.GiftRecord();
         r.uid = friend.uid;
         r.targetUid = me.uid;
@@ -108,6 +98,16 @@ public class UserInfoActivityTest extends SignedInTest {
         View row = rows.getChildAt(0);
         assertEquals("250/1000", ((TextView) row.findViewById(R.id.tv_experience)).getText().toString());
         assertEquals(25, ((ProgressBar) row.findViewById(R.id.pb_level)).getProgress());
+    }
+
+    /** {@code friend} becomes my best friend titled "buddy" on the stand-in. */
+    private void bestFriend(ServerState.Account friend) {
+        ServerState.BestFriend b = new ServerState.BestFriend();
+        b.cardId = server.state.nextId();
+        b.uid = me.uid;
+        b.friendUid = friend.uid;
+        b.title = "buddy";
+        server.state.bestFriends.put(b.cardId, b);
     }
 
     private static <T extends Activity> T follow(Activity from, Class<T> cls) {
