@@ -87,16 +87,8 @@ public class GuildMsgActivityTest extends SignedInTest {
 
     @Test
     public void theGuildDataRanksMembersByTheGiftsTheyGotAndTheDetailListsTheirNumbers() throws InterruptedException {
-        ServerState.Guild g = new ServerState.Guild();
-        g.unionId = server.state.nextId();
-        g.unionName = "stars";
-        g.owner = me.uid;
-        g.members.put(me.uid, 0L);
-        me.unionId = g.unionId;
-        server.state.guilds.put(g.unionId, g);
         ServerState.Account other = account("other");
-        g.members.put(other.uid, 0L);
-        other.unionId = g.unionId;
+        ServerState.Guild g = stars(other);
         ServerState.GiftRecord r = new ServerState.GiftRecord();
         r.uid = me.uid;
         r.targetUid = other.uid;
@@ -124,16 +116,8 @@ public class GuildMsgActivityTest extends SignedInTest {
 
     @Test
     public void thePresidentRenamesHisGuildAndRemovesAMember() throws InterruptedException {
-        ServerState.Guild g = new ServerState.Guild();
-        g.unionId = server.state.nextId();
-        g.unionName = "stars";
-        g.owner = me.uid;
-        g.members.put(me.uid, 0L);
-        me.unionId = g.unionId;
-        server.state.guilds.put(g.unionId, g);
         ServerState.Account other = account("other");
-        g.members.put(other.uid, 0L);
-        other.unionId = g.unionId;
+        ServerState.Guild g = stars(other);
         GuildMainActivity home = Robolectric.buildActivity(GuildMainActivity.class,
                 new Intent().putExtra("unionId", (int) g.unionId)).setup().get();
         RecyclerView members = home.findViewById(R.id.rv_guild_member);
@@ -159,5 +143,19 @@ public class GuildMsgActivityTest extends SignedInTest {
         await(() -> members.getChildCount() == 1);
         assertFalse(g.members.containsKey(other.uid));
         assertEquals(0, other.unionId);
+    }
+
+    /** My guild "stars" on the stand-in, with {@code other} as its second member. */
+    private ServerState.Guild stars(ServerState.Account other) {
+        ServerState.Guild g = new ServerState.Guild();
+        g.unionId = server.state.nextId();
+        g.unionName = "stars";
+        g.owner = me.uid;
+        g.members.put(me.uid, 0L);
+        me.unionId = g.unionId;
+        server.state.guilds.put(g.unionId, g);
+        g.members.put(other.uid, 0L);
+        other.unionId = g.unionId;
+        return g;
     }
 }
