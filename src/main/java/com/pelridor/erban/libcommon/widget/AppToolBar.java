@@ -51,7 +51,9 @@ public class AppToolBar extends RelativeLayout {
         }
 
         mIvRight = new ImageView(context);
-        mIvRight.setImageResource(android.R.drawable.ic_menu_more);
+        // a layout gives its right-hand image action a picture with android:src
+        int src = attrs == null ? 0 : attrs.getAttributeResourceValue(ANDROID, "src", 0);
+        mIvRight.setImageResource(src != 0 ? src : android.R.drawable.ic_menu_more);
         mIvRight.setScaleType(ImageView.ScaleType.CENTER);
         mIvRight.setVisibility(GONE);
         LayoutParams right = new LayoutParams(size, size);
