@@ -232,8 +232,9 @@ final class GroupRoutes {
             Family f = family(st, c);
             List<Guild> unions = new ArrayList<>();
             for (long unionId : f.unions) {
-                if (st.guilds.containsKey(unionId)) {
-                    unions.add(st.guilds.get(unionId));
+                Guild g = st.guilds.get(unionId);
+                if (g != null) {
+                    unions.add(g);
                 }
             }
             return data(st, f.familyName, f.familyAvatar, f.members.keySet(), unions, c);
@@ -507,9 +508,14 @@ final class GroupRoutes {
 
     /** Gold that gifts to these users brought in. */
     private static long gold(ServerState st, java.util.Collection<Long> uids) {
+        return gold(st, uids, 0);
+    }
+
+    /** Gold that gifts to these users brought in from the time {@code from} on. */
+    private static long gold(ServerState st, java.util.Collection<Long> uids, long from) {
         long sum = 0;
         for (GiftRecord r : st.giftRecords) {
-            if (uids.contains(r.targetUid)) {
+            if (uids.contains(r.targetUid) && r.time >= from) {
                 sum += r.gold;
             }
         }
@@ -522,12 +528,7 @@ final class GroupRoutes {
         long total = 0;
         for (long uid : uids) {
             Account a = st.accounts.get(uid);
-            long sum = 0;
-            for (GiftRecord r : st.giftRecords) {
-                if (r.targetUid == uid && r.time >= from) {
-                    sum += r.gold;
-                }
-            }
+            long sum = gold(st, List.of(uid), from);
             total += sum;
             if (a != null) {
                 members.add(obj("avatar", a.avatar, "nick", a.nick, "unionName", name, "userGoldNumSum", sum));
@@ -535,13 +536,7 @@ final class GroupRoutes {
         }
         List<Object> unions = new ArrayList<>();
         for (Guild g : guilds) {
-            long sum = 0;
-            for (GiftRecord r : st.giftRecords) {
-                if (g.members.containsKey(r.targetUid) && r.time >= from) {
-                    sum += r.gold;
-                }
-            }
-            unions.add(obj("unionName", g.unionName, "avatar", g.avatar, "unionGoldSum", sum));
+            unions.add(obj("unionName", g.unionName, "avatar", g.avatar, "unionGoldSum", gold(st, g.members.keySet(), from)));
         }
         // ranking lists: the most gold first
         members.sort((x, y) -> Long.compare((Long) ((Map<?, ?>) y).get("userGoldNumSum"), (Long) ((Map<?, ?>) x).get("userGoldNumSum")));
