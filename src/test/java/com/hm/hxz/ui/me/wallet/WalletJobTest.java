@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.hm.hxz.SignedInTest;
 import com.hm.hxz.ui.MainActivity;
 import com.hm.hxz.ui.me.bills.activity.WithdrawBillsActivity;
+import com.hm.hxz.ui.me.dialog.LimitedTimePayDialog;
 import com.hm.hxz.ui.me.bills.fragment.WithdrawBillsFragment;
 import com.hm.hxz.ui.me.wallet.activity.WalletActivity;
 import com.hm.hxz.ui.me.withdraw.BindBankCardDialog;
@@ -40,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.ServerState;
 
-/** The wallet from the Me tab: charging a custom amount, withdrawing to a bank card, the withdraw bills. */
+/** The wallet from the Me tab: the limited-time offer, charging a custom amount, withdrawing to a bank card, the withdraw bills. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobTest extends SignedInTest {
 
@@ -84,7 +85,7 @@ public class WalletJobTest extends SignedInTest {
 
 
     @Test
-    public void aCustomAmountIsChargedAsAnUnpaidOrder() throws Exception {
+    public void theOfferShowsItsItemsAndACustomAmountIsChargedAsAnUnpaidOrder() throws Exception {
         me.gold = 120;
         WalletActivity wallet = openWallet();
         RecyclerView products = wallet.findViewById(R.id.recyclerView);
@@ -94,6 +95,16 @@ public class WalletJobTest extends SignedInTest {
         assertNull(wallet.findViewById(R.id.rv_charge_amounts));
         await(() -> "120.00".contentEquals(((TextView) wallet.findViewById(R.id.tv_total)).getText()));
         render(wallet.getWindow().getDecorView(), "wallet");
+
+        tap(wallet.findViewById(R.id.tv_limited_time_pay));
+        LimitedTimePayDialog offer = shown(wallet, LimitedTimePayDialog.class);
+        RecyclerView items = offer.getView().findViewById(R.id.rv_dialog_limit_time);
+        layout(items);
+        assertEquals(12, items.getAdapter().getItemCount());
+        assertEquals("潮猫DJ（3天）0", ((TextView) items.getChildAt(0).findViewById(R.id.tv_item_gift_name)).getText().toString());
+        tap(offer.getView().findViewById(R.id.iv_dialog_limit_time_exit));
+        await(() -> shown(wallet, LimitedTimePayDialog.class) == null);
+        assertNull(shown(wallet, LimitedTimePayDialog.class));
 
         products.findViewHolderForAdapterPosition(listed).itemView.performClick();
         await(() -> false);

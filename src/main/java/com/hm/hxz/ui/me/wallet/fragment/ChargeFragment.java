@@ -28,6 +28,7 @@ import com.alipay.sdk.app.PayTask;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hm.hxz.XChatApplication;
 import com.hm.hxz.base.fragment.BaseMvpFragment;
+import com.hm.hxz.ui.me.dialog.LimitedTimePayDialog;
 import com.hm.hxz.ui.me.wallet.SelPayTypeDialog;
 import com.hm.hxz.ui.me.wallet.adapter.ChargeAdapter;
 import com.hm.hxz.ui.me.wallet.contract.ChargeView;
@@ -147,6 +148,8 @@ public class ChargeFragment extends BaseMvpFragment<ChargeView, ChargePresenter>
     private void bindClickListeners() {
         tvGotoAgreement.setOnClickListener(this::openAgreement);
         tvCopyIdWallet.setOnClickListener(this::copyWalletId);
+        // the limited-time offer
+        mView.findViewById(R.id.tv_limited_time_pay).setOnClickListener(v -> new LimitedTimePayDialog().show(getChildFragmentManager(), null));
     }
 
     //复制公众号黏贴板
