@@ -99,6 +99,16 @@ public abstract class SignedInTest {
         return r;
     }
 
+    /** A gift of gold from one account to another, as the server records it. */
+    protected static ServerState.GiftRecord gift(ServerState.Account from, ServerState.Account to, long gold) {
+        ServerState.GiftRecord r = new ServerState.GiftRecord();
+        r.uid = from.uid;
+        r.targetUid = to.uid;
+        r.gold = gold;
+        server.state.giftRecords.add(r);
+        return r;
+    }
+
     protected static ServerState.Family family(String name, ServerState.Account owner) {
         ServerState.Family f = new ServerState.Family();
         f.familyId = server.state.nextId();

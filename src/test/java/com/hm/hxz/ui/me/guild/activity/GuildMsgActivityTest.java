@@ -89,11 +89,7 @@ public class GuildMsgActivityTest extends SignedInTest {
     public void theGuildDataRanksMembersByTheGiftsTheyGotAndTheDetailListsTheirNumbers() throws InterruptedException {
         ServerState.Account other = account("other");
         ServerState.Guild g = stars(other);
-        ServerState.GiftRecord r = new ServerState.GiftRecord();
-        r.uid = me.uid;
-        r.targetUid = other.uid;
-        r.gold = 700;
-        server.state.giftRecords.add(r);
+        gift(me, other, 700);
         GuildMainActivity home = Robolectric.buildActivity(GuildMainActivity.class,
                 new Intent().putExtra("unionId", (int) g.unionId)).setup().get();
         tap(home.findViewById(R.id.tv_guild_data));

@@ -36,13 +36,9 @@ public class UserInfoActivityTest extends SignedInTest {
         ServerState.Account friend = account("friend");
         bestFriend(friend);
         ServerState.Gift gift = server.state.gifts.values().iterator().next();
-        ServerState.GiftRecord r = new ServerState.GiftRecord();
-        r.uid = friend.uid;
-        r.targetUid = me.uid;
+        ServerState.GiftRecord r = gift(friend, me, 1500);
         r.giftId = gift.giftId;
         r.giftNum = 3;
-        r.gold = 1500;
-        server.state.giftRecords.add(r);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main.findViewById(R.id.main_me_tab));
@@ -78,11 +74,7 @@ public class UserInfoActivityTest extends SignedInTest {
     public void bestFriendPagesShowTheFriendAndTheRelationLevel() throws InterruptedException {
         ServerState.Account friend = account("friend");
         bestFriend(friend);
-        ServerState.GiftRecord r = new ServerState.GiftRecord();
-        r.uid = friend.uid;
-        r.targetUid = me.uid;
-        r.gold = 1250;
-        server.state.giftRecords.add(r);
+        gift(friend, me, 1250);
 
         BestFriendListActivity list = Robolectric.buildActivity(BestFriendListActivity.class,
                 new Intent().putExtra("userId", me.uid)).setup().get();
