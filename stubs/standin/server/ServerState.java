@@ -437,7 +437,8 @@ public final class ServerState {
         return fans;
     }
 
-    public Account byPhone(String phone) {
+    /** Holds the state's lock (the routes' own), so a test may look while a route adds an account. */
+    public synchronized Account byPhone(String phone) {
         for (Account a : accounts.values()) {
             if (a.phone.equals(phone)) {
                 return a;
