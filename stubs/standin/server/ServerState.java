@@ -437,8 +437,7 @@ public final class ServerState {
         return fans;
     }
 
-    /** Holds the state's lock (the routes' own), so a test may look while a route adds an account. */
-    public synchronized Account byPhone(String phone) {
+    public Account byPhone(String phone) {
         for (Account a : accounts.values()) {
             if (a.phone.equals(phone)) {
                 return a;

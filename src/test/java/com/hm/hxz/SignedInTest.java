@@ -122,11 +122,18 @@ public abstract class SignedInTest {
 
     /** Runs the main looper until done holds (an answer of the server stand-in arrives), 5 s at most. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !holds(done); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Looks under the stand-in's lock, the one its routes hold, so a look never meets a change half made. */
+    private static boolean holds(BooleanSupplier done) {
+        synchronized (server.state) {
+            return done.getAsBoolean();
+        }
     }
 
     /** Lays a screen out at 1080x1920 and draws it into a PNG under the temp folder, to be looked at. */
