@@ -125,6 +125,12 @@ public final class AppServer {
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private final HttpServer http;
+    /** The server's clock: what happens at a time of its own (a PK's end) happens on it, under the state's lock. */
+    private final java.util.concurrent.ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor(run -> {
+        Thread t = new Thread(run, "server clock");
+        t.setDaemon(true);
+        return t;
+    });
     private final Map<String, Handler> routes = new HashMap<>();
     public final ServerState state = new ServerState();
 
@@ -146,6 +152,11 @@ public final class AppServer {
         try {
             AppServer server = new AppServer();
             server.http.start();
+            server.clock.scheduleAtFixedRate(() -> {
+                synchronized (server.state) {
+                    GameRoutes.tick(server.state);
+                }
+            }, 1, 1, java.util.concurrent.TimeUnit.SECONDS);
             return server;
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -157,6 +168,7 @@ public final class AppServer {
     }
 
     public void stop() {
+        clock.shutdownNow();
         http.stop(0);
     }
 

@@ -398,6 +398,32 @@ final class GameRoutes {
         return out;
     }
 
+    /** Gifts given in a room while its PK by gift value runs: each target in the PK scores the gold, the room refreshes the board. */
+    static void scorePk(ServerState st, long roomUid, long from, List<Long> targets, long gold) {
+        Room r = st.roomOf(roomUid);
+        Pk pk = r == null ? null : running(st, r.roomId);
+        if (pk == null || pk.pkType != 2) {
+            return;
+        }
+        for (long to : targets) {
+            if (pk.votes.containsKey(to)) {
+                pk.votes.merge(to, gold, Long::sum);
+            }
+        }
+        Routes.toRoom(r, 58, 4, obj("uid", from));
+    }
+
+    /** The server's clock (each second): a PK whose time is up ends, and its room hears the result. */
+    static void tick(ServerState st) {
+        for (Pk pk : st.pks.values()) {
+            Room r = st.roomById(pk.roomId);
+            if (!pk.over && left(pk) == 0 && r != null) {
+                pk.over = true;
+                Routes.toRoom(r, 58, 3, pk(st, pk));
+            }
+        }
+    }
+
     private static Pk running(ServerState st, long roomId) {
         for (Pk pk : newestFirst(st.pks.values())) {
             if (pk.roomId == roomId && !pk.over && left(pk) > 0) {
@@ -543,12 +569,12 @@ final class GameRoutes {
 
     /** A PK as MultiplePkVoteInfo reads it: time left and each side's votes. */
     private static Map<String, Object> pk(ServerState st, Pk pk) {
-        long winner = winner(pk);
+        long top = pk.votes.getOrDefault(winner(pk), 0L);
         List<Object> detail = new ArrayList<>();
         for (Map.Entry<Long, Long> e : pk.votes.entrySet()) {
             Account a = st.accounts.get(e.getKey());
             detail.add(obj("uid", e.getKey(), "nick", a == null ? "" : a.nick, "avatar", a == null ? "" : a.avatar,
-                    "voteCount", e.getValue(), "winner", left(pk) == 0 || pk.over ? e.getKey() == winner : false));
+                    "voteCount", e.getValue(), "isWinner", (left(pk) == 0 || pk.over) && e.getValue() == top ? 1 : 0));
         }
         return obj("id", pk.id, "roomId", pk.roomId, "uid", pk.uid, "pkType", pk.pkType, "duration", pk.over ? 0 : left(pk),
                 "detailList", detail);

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's own server (see AppServer): voice rooms and the home lists made from them.
  * A room is opened by its owner, entered and left by users; it keeps its mic seats, admins, black
- * list, muted users, countdown and the gifts given in it (contribution and charm rankings).
+ * list, muted users, countdown and the gifts given in it (contribution and charm rankings). A change
+ * of its seats, mic-in list or queue mode is told to the room through the IM (Routes.toRoom).
  */
 package standin.server;
 
@@ -96,7 +97,9 @@ final class RoomRoutes {
             return room(st, r);
         });
         s.route("/userroom/quit", c -> {
-            leave(inCall(st, c), c.me().uid);
+            Room r = inCall(st, c);
+            leave(r, c.me().uid);
+            seatsChanged(st, r);
             return null;
         });
         s.route("/getRoomInfo", c -> {
@@ -162,6 +165,8 @@ final class RoomRoutes {
             r.mics.values().remove(who);
             enter(st, r, st.accounts.get(who));
             r.mics.put(pos, who);
+            r.micQueue.values().remove(who);
+            seatsChanged(st, r);
             return String.valueOf(pos);
         });
         s.route("/room/mic/invite", c -> {
@@ -174,6 +179,8 @@ final class RoomRoutes {
             r.mics.values().remove(who);
             enter(st, r, st.accounts.get(who));
             r.mics.put(pos, who);
+            r.micQueue.values().remove(who);
+            seatsChanged(st, r);
             return String.valueOf(pos);
         });
         s.route("/room/mic/down", c -> {
@@ -185,6 +192,7 @@ final class RoomRoutes {
                 throw new Refusal(403, "没有权限");
             }
             r.mics.remove(pos);
+            seatsChanged(st, r);
             return String.valueOf(pos);
         });
         s.route("/room/mic/lockpos", c -> {
@@ -218,14 +226,17 @@ final class RoomRoutes {
                 }
                 r.micQueue.values().remove(me.uid);
                 r.micQueue.put(key, me.uid);
+                r.queuedAt.put(me.uid, System.currentTimeMillis());
             } else {
                 r.micQueue.remove(key);
             }
+            seatsChanged(st, r);
             return String.valueOf(key);
         });
         s.route("/room/mic/queueMode", c -> {
             Room r = managed(st, c);
             r.needQueueUp = c.num("needQueueUp") == 1 ? 1 : 0;
+            seatsChanged(st, r);
             return null;
         });
         s.route("/room/mic/removeInList", c -> {
@@ -237,10 +248,11 @@ final class RoomRoutes {
                 throw new Refusal(403, "没有权限");
             }
             r.micQueue.remove(key);
+            seatsChanged(st, r);
             return String.valueOf(key);
         });
 
-        // the owner's switches, charm, recommended seat, message filters
+        // the owner's switches, charm, recommended seat, public chat
         s.route("/room/charm/switch", c -> {
             Room r = managed(st, c);
             r.charmSwitch = (int) c.num("charmSwitch");
@@ -277,15 +289,11 @@ final class RoomRoutes {
             r.recommendUid = 0;
             return room(st, r);
         });
+        // the room's public chat: type 1 closes it, 0 opens it
         s.route("/room/msgFilter", c -> {
-            Account me = c.me();
-            Room r = inCall(st, c);
-            if (Boolean.parseBoolean(c.str("filter", "false"))) {
-                r.msgFilters.put(me.uid, (int) c.num("type", 0));
-            } else {
-                r.msgFilters.remove(me.uid);
-            }
-            return null;
+            Room r = managed(st, c);
+            r.publicChatSwitch = c.num("type", 0) == 1 ? 1 : 0;
+            return room(st, r);
         });
 
         // admins, black list, muted users
@@ -298,10 +306,13 @@ final class RoomRoutes {
             for (long uid : r.black) {
                 leave(r, uid);
             }
+            seatsChanged(st, r);
             return out;
         });
         s.route("/room/kick", c -> {
-            leave(managed(st, c), c.account("targetUid").uid);
+            Room r = managed(st, c);
+            leave(r, c.account("targetUid").uid);
+            seatsChanged(st, r);
             return null;
         });
         s.route("/room/forbiddenWords/list", c -> users(st, inCall(st, c).muted));
@@ -550,6 +561,11 @@ final class RoomRoutes {
             a.trace.remove(r.uid);
             a.trace.put(r.uid, System.currentTimeMillis());
         }
+    }
+
+    /** Tells the room its seats, mic-in list and queue mode as they are now (the room's answer reads the same). */
+    private static void seatsChanged(ServerState st, Room r) {
+        Routes.toRoom(r, 8, 1, obj("micList", Routes.seats(r), "micInList", Routes.micInList(st, r), "needQueueUp", r.needQueueUp));
     }
 
     private static void leave(Room r, long uid) {

@@ -98,10 +98,10 @@ public final class ServerState {
         public final Set<Integer> mutedMics = new LinkedHashSet<>();
         /** The mic-in list (CP rooms): key -> uid waiting for that seat. */
         public final Map<Integer, Long> micQueue = new LinkedHashMap<>();
+        /** When each user of the mic-in list joined it. */
+        public final Map<Long, Long> queuedAt = new HashMap<>();
         /** 1: users join the mic-in list instead of taking a seat (CP rooms). */
         public int needQueueUp;
-        /** Message filters a user set in this room: uid -> filtered message type. */
-        public final Map<Long, Integer> msgFilters = new HashMap<>();
         public int fullNoticeSwitch;
         public long recommendUid;
         public String backPic = "";

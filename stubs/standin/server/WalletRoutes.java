@@ -311,6 +311,7 @@ final class WalletRoutes {
             receiver.diamonds += r.gold;
             st.bill(to, 3, r.gold, "收到礼物 " + g.giftName);
         }
+        GameRoutes.scorePk(st, c.num("roomUid", 0), me.uid, targets, (long) g.goldPrice * num);
         if (c.path.endsWith("/sendFriendGift")) {
             ServerState.Room room = st.roomOf(c.num("roomUid", 0));
             ServerState.FriendApply f = new ServerState.FriendApply();

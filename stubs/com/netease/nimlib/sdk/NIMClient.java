@@ -4,12 +4,13 @@ package com.netease.nimlib.sdk;
 import com.netease.nimlib.session.NimCloud;
 
 public class NIMClient {
-    /** AuthService, AuthServiceObserver, MsgService, MsgServiceObserve and UserService, all served by one in-memory cloud. */
+    /** AuthService, AuthServiceObserver, MsgService, MsgServiceObserve, UserService and the chat rooms, all served by one in-memory cloud. */
     public static <T> T getService(Class<T> clazz) {
-        if (!clazz.isInstance(NimCloud.get())) {
+        Object service = clazz == com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver.class ? NimCloud.get().chatRooms() : NimCloud.get();
+        if (!clazz.isInstance(service)) {
             throw new IllegalArgumentException("no such service: " + clazz.getName());
         }
-        return clazz.cast(NimCloud.get());
+        return clazz.cast(service);
     }
 
     public static StatusCode getStatus() {

@@ -11,6 +11,7 @@ import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
@@ -46,6 +47,12 @@ public class NimCloud implements AuthService, AuthServiceObserver, MsgService, M
     private final List<Observer<StatusCode>> statusObservers = new ArrayList<>();
     private final List<Observer<List<IMMessage>>> receiveObservers = new ArrayList<>();
     private final List<Observer<List<RecentContact>>> contactObservers = new ArrayList<>();
+    private final List<Observer<List<IMMessage>>> roomObservers = new ArrayList<>();
+    private final ChatRoomServiceObserver chatRooms = (observer, register) -> {
+        synchronized (this) {
+            register(roomObservers, observer, register);
+        }
+    };
 
     public static NimCloud get() {
         return INSTANCE;
@@ -114,6 +121,11 @@ public class NimCloud implements AuthService, AuthServiceObserver, MsgService, M
         }
         IMMessageImpl sent = (IMMessageImpl) msg;
         if (sent.getFromAccount() == null) sent.setFromAccount(account);
+        if (sent.getSessionType() == SessionTypeEnum.ChatRoom) {
+            // a chat room's message reaches those observing rooms as it was sent (the room reads its JSON), kept nowhere
+            notifyAll(roomObservers, Collections.<IMMessage>singletonList(sent));
+            return new Done<>(null, 0);
+        }
         IMMessageImpl copy = sent.delivered(parser);
         messages.add(copy);
         cache(copy.getFromAccount());
@@ -209,6 +221,12 @@ public class NimCloud implements AuthService, AuthServiceObserver, MsgService, M
     @Override
     public synchronized void observeRecentContact(Observer<List<RecentContact>> observer, boolean register) {
         register(contactObservers, observer, register);
+    }
+
+    // ---- ChatRoomServiceObserver (its own service: its method has MsgServiceObserve's name)
+
+    public ChatRoomServiceObserver chatRooms() {
+        return chatRooms;
     }
 
     // ---- UserService

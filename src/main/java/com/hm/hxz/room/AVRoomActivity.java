@@ -24,6 +24,7 @@ import com.pelridor.xchat_core.manager.IMNetEaseManager;
 import com.pelridor.xchat_core.manager.RoomEvent;
 import com.pelridor.xchat_core.manager.RtcEngineManager;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
+import com.pelridor.xchat_core.room.model.AvRoomModel;
 import com.pelridor.xchat_core.room.model.CPRoomModel;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
@@ -75,6 +76,8 @@ public class AVRoomActivity extends BaseMvpActivity<PlainView, BasePresenter<Pla
         if (current != null && current.getUid() == roomUid) {
             showRoom(current);
         } else {
+            // another room the user is still in (put away) is left first
+            new AvRoomModel().exitRoom(null);
             loadRoom(roomUid);
         }
     }
@@ -135,11 +138,13 @@ public class AVRoomActivity extends BaseMvpActivity<PlainView, BasePresenter<Pla
                 });
     }
 
-    /** The owner's seat (-1) and the room's seats, locked or muted as the server says; the online count. */
+    /** The owner's seat (-1) and the room's seats, locked or muted as the server says; the online count, charm and mic-in list. */
     private static void initSeats(RoomInfo room) {
         AvRoomDataManager data = AvRoomDataManager.get();
         data.onlineNum = room.getOnlineNum();
         data.isNeedQueueUp = room.getNeedQueueUp() == 1;
+        data.setHasCharm(room.getCharmSwitch() != 0);
+        CPRoomModel.setMicInList(room.getMicInList());
         data.mMicQueueMemberMap.clear();
         int last = room.getType() == ROOM_TYPE_CP ? 0 : PARTY_SEATS - 1;
         for (int position = -1; position <= last; position++) {

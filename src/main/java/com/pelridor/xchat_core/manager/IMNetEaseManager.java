@@ -6,6 +6,9 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.pelridor.erban.libcommon.net.http.HttpCallbacks;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.auth.IAuthCore;
@@ -35,6 +38,8 @@ import com.pelridor.xchat_core.im.custom.bean.RoomWelcomeTipsAttachment;
 import com.pelridor.xchat_core.im.custom.bean.WishMsgAttachment;
 import com.pelridor.xchat_core.im.custom.bean.nim.LastSecondMessage;
 import com.pelridor.xchat_core.room.IRoomCoreClient;
+import com.pelridor.xchat_core.room.bean.RoomInfo;
+import com.pelridor.xchat_core.room.model.CPRoomModel;
 import com.pelridor.xchat_core.user.IUserCore;
 import com.pelridor.xchat_core.user.bean.UserInfo;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
@@ -68,8 +73,34 @@ public class IMNetEaseManager {
     private final PublishProcessor<List<ChatRoomMessage>> chatRoomMsgFlowable = PublishProcessor.create();
     private final PublishSubject<RoomEvent> chatRoomEventObservable = PublishSubject.create();
 
+    private IMNetEaseManager() {
+        // what the server tells the room by itself comes through the IM's chat room of the room
+        NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(this::receive, true);
+    }
+
     public static IMNetEaseManager get() {
         return INSTANCE;
+    }
+
+    /** The server's messages to the current room: its seats and mic-in list are taken, the rest are the room's messages. */
+    private void receive(List<IMMessage> received) {
+        for (IMMessage sent : received) {
+            RoomInfo room = AvRoomDataManager.get().mCurrentRoomInfo;
+            if (room == null || sent.getAttachment() == null || !String.valueOf(room.getRoomId()).equals(sent.getSessionId())) {
+                continue;
+            }
+            IMCustomAttachment attachment = parseAttachment(sent.getAttachment().toJson(false));
+            if (attachment instanceof RoomQueueMsgAttachment && ((RoomQueueMsgAttachment) attachment).getRoom() != null) {
+                new CPRoomModel().roomSeatsChanged(((RoomQueueMsgAttachment) attachment).getRoom());
+                continue;
+            }
+            ChatRoomMessage message = new ChatRoomMessage();
+            message.setRoute("sendMessageReport");
+            message.setRoom_id(sent.getSessionId());
+            message.setAttachment(attachment);
+            message.setTime(sent.getTime());
+            addMessages(message);
+        }
     }
 
     public Flowable<List<ChatRoomMessage>> getChatRoomMsgFlowable() {

@@ -2,6 +2,7 @@ package com.hm.hxz.room;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import com.pelridor.xchat_core.im.custom.bean.MultiGiftAttachment;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.manager.IMNetEaseManager;
 import com.pelridor.xchat_core.room.bean.RoomFunctionBean;
+import com.pelridor.xchat_core.room.bean.RoomFunctionEnum;
 import com.pelridor.xchat_core.room.queue.bean.MicMemberInfo;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 
@@ -149,6 +151,13 @@ public class AVRoomJobTest extends SignedInTest {
         assertEquals("ann", nickOn(2));
         assertEquals("host", nickOn(-1));
         assertTrue(seat(5).mRoomMicInfo.isMicLock());
+        // the room has charm on: the seats show their charm
+        RecyclerView chairs = listIn(stage.requireView().findViewById(R.id.micro_view));
+        chairs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        chairs.layout(0, 0, 1080, chairs.getMeasuredHeight());
+        assertEquals(View.VISIBLE, Objects.requireNonNull(chairs.findViewHolderForAdapterPosition(3)).itemView
+                .findViewById(R.id.ll_charm).getVisibility());
         assertEquals(3, room.online.size());
         HomePartyFragment container = (HomePartyFragment) stage.getParentFragment();
         assertEquals("在线 3", ((TextView) container.requireView().findViewById(R.id.tv_online_num)).getText().toString());
@@ -205,6 +214,11 @@ public class AVRoomJobTest extends SignedInTest {
         assertTrue(AvRoomDataManager.get().isNeedQueueUp);
         assertEquals(View.VISIBLE, find(screen, CPRoomFragment.class).requireView().findViewById(R.id.bu_mic_in_list_count).getVisibility());
         render(screen.getWindow().getDecorView(), "room_cp");
+        // the owner lets users sit again: the server tells the room, the list goes
+        as(host, "/room/mic/queueMode", "roomId", String.valueOf(room.roomId), "needQueueUp", "0");
+        View queue = find(screen, CPRoomFragment.class).requireView().findViewById(R.id.bu_mic_in_list_count);
+        await(() -> queue.getVisibility() == View.GONE);
+        assertEquals(View.GONE, queue.getVisibility());
         screen.exitRoom();
     }
 
@@ -232,6 +246,143 @@ public class AVRoomJobTest extends SignedInTest {
         assertEquals(1, room.needQueueUp);
         assertTrue(AvRoomDataManager.get().isNeedQueueUp);
         screen.exitRoom();
+    }
+
+    /** The owner of a CP room finds the users queued before he came, hears one more join, and brings the first up. */
+    @Test
+    public void theCpOwnerSeesTheMicInListGrowAndBringsTheFirstUp() throws Exception {
+        ServerState.Account ann = account("ann");
+        ServerState.Account bob = account("bob");
+        ServerState.Room room = roomOf(me, 4);
+        room.needQueueUp = 1;
+        room.online.add(ann.uid);
+        room.online.add(bob.uid);
+        room.micQueue.put((int) ann.uid, ann.uid);
+        room.queuedAt.put(ann.uid, System.currentTimeMillis());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AVRoomActivity.start(main, me.uid);
+        AVRoomActivity screen = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        await(() -> find(screen, CPRoomFragment.class) != null && Long.valueOf(me.uid).equals(room.mics.get(-1)));
+        TextView count = find(screen, CPRoomFragment.class).requireView().findViewById(R.id.bu_mic_in_list_count);
+        assertEquals("1", count.getText().toString());
+        tap(count);
+        Dialog list = ShadowDialog.getLatestDialog();
+        TextView title = list.findViewById(R.id.tv_title);
+        assertEquals("排麦人数 1", title.getText().toString());
+
+        as(bob, "/room/mic/updateInList", "roomId", String.valueOf(room.roomId), "key", String.valueOf(bob.uid), "type", "1");
+        await(() -> "排麦人数 2".equals(title.getText().toString()));
+        assertEquals("排麦人数 2", title.getText().toString());
+        assertEquals("2", count.getText().toString());
+        render(list.getWindow().getDecorView(), "room-mic-in-list");
+
+        // the first queued (ann) is brought up onto the player's seat and leaves the list
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        tap(Objects.requireNonNull(rows.findViewHolderForAdapterPosition(0)).itemView.findViewById(R.id.btn_up));
+        await(() -> "ann".equals(nickOn(0)) && "排麦人数 1".equals(title.getText().toString()));
+        assertEquals(Long.valueOf(ann.uid), room.mics.get(0));
+        assertEquals("ann", nickOn(0));
+        assertEquals("排麦人数 1", title.getText().toString());
+        screen.exitRoom();
+    }
+
+    /** The owner seats an online member on an empty seat (抱Ta上麦), then black-lists him: the seat shows him, then nobody. */
+    @Test
+    public void theOwnerSeatsAMemberThenBlackListsHim() throws Exception {
+        ServerState.Account bob = account("bob");
+        ServerState.Room room = roomOf(me, 3);
+        room.online.add(bob.uid);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AVRoomActivity.start(main, me.uid);
+        AVRoomActivity screen = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        await(() -> find(screen, HomePartyRoomFragment.class) != null && Long.valueOf(me.uid).equals(room.mics.get(-1)));
+        RecyclerView seats = listIn(find(screen, HomePartyRoomFragment.class).requireView().findViewById(R.id.micro_view));
+        seats.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        seats.layout(0, 0, 1080, seats.getMeasuredHeight());
+
+        // seat 0 is adapter position 1 (the owner's seat is 0)
+        tap(Objects.requireNonNull(seats.findViewHolderForAdapterPosition(1)).itemView.findViewById(R.id.up_image));
+        pick("抱Ta上麦");
+        Intent invite = shadowOf(screen).getNextStartedActivityForResult().intent;
+        com.hm.hxz.room.avroom.activity.RoomInviteActivity candidates =
+                Robolectric.buildActivity(com.hm.hxz.room.avroom.activity.RoomInviteActivity.class, invite).setup().get();
+        RoomFunctionsJobTest.tapRow(candidates, R.id.recycler_view, 0, 0);
+        shadowOf(screen).receiveResult(invite, shadowOf(candidates).getResultCode(), shadowOf(candidates).getResultIntent());
+        await(() -> "bob".equals(nickOn(0)));
+        assertEquals(Long.valueOf(bob.uid), room.mics.get(0));
+        assertEquals("bob", nickOn(0));
+
+        seats.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        seats.layout(0, 0, 1080, seats.getMeasuredHeight());
+        tap(Objects.requireNonNull(seats.findViewHolderForAdapterPosition(1)).itemView.findViewById(R.id.avatar));
+        pick("拉黑");
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> room.black.contains(bob.uid) && seat(0).mChatRoomMember == null);
+        assertTrue(room.black.contains(bob.uid) && !room.mics.containsValue(bob.uid));
+        assertNull(seat(0).mChatRoomMember);
+        screen.exitRoom();
+    }
+
+    /** A user puts room A away and opens room B: B's public screen starts empty, and the server has the user in B only. */
+    @Test
+    public void openingAnotherRoomLeavesThePutAwayOne() throws Exception {
+        ServerState.Room a = roomOf(account("ann"), 3);
+        ServerState.Room b = room(account("bob"), 3);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AVRoomActivity.start(main, a.uid);
+        AVRoomActivity first = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        await(() -> find(first, HomePartyRoomFragment.class) != null && a.online.contains(me.uid));
+        View stage = find(first, HomePartyRoomFragment.class).requireView();
+        tap(button(stage, "聊天"));
+        ((EditText) stage.findViewById(R.id.input_edit)).setText("hello in A");
+        tap(stage.findViewById(R.id.input_send));
+        HomePartyFragment container = (HomePartyFragment) find(first, HomePartyRoomFragment.class).getParentFragment();
+        tap(container.requireView().findViewById(R.id.iv_room_operate));
+        tap(RoomFunctionsJobTest.dialog(container, "RoomMoreDialog").requireView().findViewById(R.id.tv_put_away_room));
+        assertTrue(first.isFinishing());
+
+        AVRoomActivity.start(main, b.uid);
+        AVRoomActivity second = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        await(() -> find(second, HomePartyRoomFragment.class) != null && b.online.contains(me.uid) && !a.online.contains(me.uid));
+        assertTrue(b.online.contains(me.uid) && !a.online.contains(me.uid));
+        assertTrue(IMNetEaseManager.get().messages.stream().noneMatch(m -> "hello in A".equals(m.getContent())));
+        MessageView messages = find(second, HomePartyRoomFragment.class).requireView().findViewById(R.id.message_view);
+        assertTrue(((BaseQuickAdapter<?, ?>) Objects.requireNonNull(listIn(messages)).getAdapter()).getData().stream()
+                .noneMatch(m -> "hello in A".equals(((ChatRoomMessage) m).getContent())));
+        second.exitRoom();
+    }
+
+    /** Taps the entry with this word in the action sheet on screen. */
+    private static void pick(String word) {
+        android.widget.ListView items = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (word.equals(items.getAdapter().getItem(i).toString())) {
+                items.performItemClick(null, i, i);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + word + " in the action sheet");
+    }
+
+    /** A request that another user's app makes of the server, signed in as that user. */
+    static void as(ServerState.Account who, String path, String... params) throws Exception {
+        who.ticket = who.ticket == null ? "ticket" + who.uid : who.ticket;
+        StringBuilder form = new StringBuilder("uid=" + who.uid + "&ticket=" + who.ticket);
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            form.append('&').append(params[i]).append('=').append(java.net.URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        java.net.HttpURLConnection call = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
+        call.setDoOutput(true);
+        call.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        call.getOutputStream().write(form.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        String answer = new String(call.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(answer, answer.contains("\"code\":200"));
     }
 
     private static View lastWithId(View view, int id) {
@@ -313,13 +464,24 @@ public class AVRoomJobTest extends SignedInTest {
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel instanceof RoomFunctionDialog);
         function(panel, "公屏聊天");
-        await(() -> room.msgFilters.containsKey(me.uid));
-        assertTrue(room.msgFilters.containsKey(me.uid));
+        await(() -> room.publicChatSwitch == 1 && AvRoomDataManager.get().mCurrentRoomInfo.getPublicChatSwitch() == 1);
+        assertEquals(1, room.publicChatSwitch);
 
+        // the panel now offers to open the public chat again
         tap(button(stage.requireView(), "更多"));
+        List<?> entries = ((BaseQuickAdapter<?, ?>) ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_bottom_function))
+                .getAdapter()).getData();
+        assertTrue(entries.stream().anyMatch(e -> ((RoomFunctionBean) e).getFunctionType() == RoomFunctionEnum.ROOM_PUBLIC_OPEN));
         function(ShadowDialog.getLatestDialog(), "清屏");
         await(() -> "清屏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("清屏成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(IMNetEaseManager.get().messages.isEmpty());
+
+        // with the public chat closed nobody's message goes out
+        tap(button(stage.requireView(), "聊天"));
+        ((EditText) stage.requireView().findViewById(R.id.input_edit)).setText("after closing");
+        tap(stage.requireView().findViewById(R.id.input_send));
+        assertEquals("公屏消息已经被管理员禁止，请稍候再试", ShadowToast.getTextOfLatestToast());
         assertTrue(IMNetEaseManager.get().messages.isEmpty());
 
         // the owner taps the member on seat 3 (adapter position 4): the member's actions show

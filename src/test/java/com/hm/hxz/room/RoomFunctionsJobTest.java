@@ -283,6 +283,51 @@ public class RoomFunctionsJobTest extends SignedInTest {
         ServerState.Pk pk = server.state.pks.values().stream().filter(p -> p.roomId == room.roomId).findFirst().get();
         assertEquals(java.util.List.of(ann.uid, bob.uid), pk.accounts);
         assertEquals(60, pk.expireSeconds);
+
+        // a gift to ann from the board scores its gold there (the server tells the room to refresh the board)
+        me.gold = 10_000;
+        com.hm.hxz.room.pk.MultiplePKView board = stage(screen).requireView().findViewById(R.id.multiple_pk_view);
+        RecyclerView rows = board.findViewById(R.id.rv_user_max);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        tap(row(rows, 0).findViewById(R.id.iv_vote));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_send));
+        await(() -> pk.votes.get(ann.uid) > 0 && String.valueOf(pk.votes.get(ann.uid)).equals(
+                ((TextView) row(rows, 0).findViewById(R.id.tv_scope)).getText().toString()));
+        assertEquals(String.valueOf(pk.votes.get(ann.uid)), ((TextView) row(rows, 0).findViewById(R.id.tv_scope)).getText().toString());
+        assertEquals("0", ((TextView) row(rows, 1).findViewById(R.id.tv_scope)).getText().toString());
+
+        // time is up: the server sends the result, the board names ann the winner
+        synchronized (server.state) {
+            pk.createTime -= pk.expireSeconds * 1000;
+        }
+        View winner = board.findViewById(R.id.rl_win);
+        await(() -> winner.getVisibility() == View.VISIBLE);
+        assertEquals("ann", ((TextView) board.findViewById(R.id.tv_win_nick)).getText().toString());
+        assertTrue(pk.over);
+        render(board, "room-pk-result");
+    }
+
+    /** The list's row at position, laid out as on screen. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return Objects.requireNonNull(list.findViewHolderForAdapterPosition(position)).itemView;
+    }
+
+    /** The room's recommended user sits on the recommend seat: the owner's tap opens the seat's menu. */
+    @Test
+    public void theRecommendedUserTakesTheRecommendSeat() throws Exception {
+        ServerState.Account ann = account("ann");
+        ServerState.Room room = room(me, 3);
+        room.recommendUid = ann.uid;
+        AVRoomActivity screen = enter(room);
+        com.hm.hxz.room.avroom.widget.RecommendSeatView seat = stage(screen).requireView().findViewById(R.id.recommend_seat_view);
+        await(() -> seat.getCurrentUser() != null);
+        assertEquals(ann.uid, seat.getCurrentUser().getUid());
+        tap(seat.findViewById(R.id.fr_main));
+        android.widget.ListView items = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("取消推荐", items.getAdapter().getItem(1).toString());
     }
 
     @Test

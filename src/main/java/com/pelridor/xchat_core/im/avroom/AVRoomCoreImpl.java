@@ -3,6 +3,9 @@ package com.pelridor.xchat_core.im.avroom;
 import com.pelridor.erban.libcommon.net.http.HttpCallbacks;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.auth.IAuthCore;
+import com.pelridor.xchat_core.manager.AvRoomDataManager;
+import com.pelridor.xchat_core.manager.IMNetEaseManager;
+import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.pelridor.xchat_core.user.bean.UserInfo;
 import com.pelridor.xchat_framework.coremanager.BaseCoreImpl;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
@@ -33,13 +36,18 @@ public class AVRoomCoreImpl extends BaseCoreImpl implements IAVRoomCore {
         params.put("filter", String.valueOf(filter));
         params.put("type", String.valueOf(type));
         // the callers hand in the ticket here (params() carries it): the room is the current one
-        if (com.pelridor.xchat_core.manager.AvRoomDataManager.get().mCurrentRoomInfo != null) {
-            params.put("roomId", String.valueOf(com.pelridor.xchat_core.manager.AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()));
+        if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
+            params.put("roomId", String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()));
         }
         params.put("targetUid", String.valueOf(uid));
-        HttpCallbacks.getInstance().post(UriProvider.JAVA_WEB_URL + "/room/msgFilter", params, new HttpCallbacks.ResponseCallback<ServiceResult<Object>>() {
+        // type 1 closes the room's public chat, 0 opens it: the room takes the server's answer and hears of it
+        HttpCallbacks.getInstance().post(UriProvider.JAVA_WEB_URL + "/room/msgFilter", params, new HttpCallbacks.ResponseCallback<ServiceResult<RoomInfo>>() {
             @Override
-            public void onResponse(ServiceResult<Object> response) {
+            public void onResponse(ServiceResult<RoomInfo> response) {
+                if (response != null && response.isSuccess() && response.getData() != null) {
+                    AvRoomDataManager.get().mCurrentRoomInfo = response.getData();
+                    IMNetEaseManager.get().systemNotificationBySdk(uid, type == 1 ? 154 : 153, -1);
+                }
             }
 
             @Override

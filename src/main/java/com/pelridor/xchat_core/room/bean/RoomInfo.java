@@ -36,9 +36,15 @@ public class RoomInfo implements Parcelable, java.io.Serializable {
     private boolean valid;
     /** The seats that are taken, locked or muted, as the server sends them when the room is entered. */
     private java.util.List<com.pelridor.xchat_core.bean.RoomMicInfo> micList;
+    /** The users waiting in the mic-in list, each as the room keeps an entry (account, nick, avatar, time). */
+    private java.util.List<java.util.Map<String, Object>> micInList;
 
     public java.util.List<com.pelridor.xchat_core.bean.RoomMicInfo> getMicList() {
         return micList;
+    }
+
+    public java.util.List<java.util.Map<String, Object>> getMicInList() {
+        return micInList;
     }
 
     public long getUid() {

@@ -1,5 +1,7 @@
 package com.pelridor.xchat_core.room.model;
 
+import android.util.SparseArray;
+
 import com.pelridor.erban.libcommon.callback.DataCallback;
 import com.pelridor.erban.libcommon.net.http.HttpCallbacks;
 import com.pelridor.xchat_core.auth.IAuthCore;
@@ -12,6 +14,7 @@ import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.manager.IMNetEaseManager;
 import com.pelridor.xchat_core.manager.RoomEvent;
 import com.pelridor.xchat_core.room.bean.FriendApplyDetailInfo;
+import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.pelridor.xchat_core.user.IUserCore;
 import com.pelridor.xchat_core.user.bean.UserInfo;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
@@ -19,7 +22,9 @@ import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 import com.pelridor.xchat_framework.im.IMReportResult;
 import com.pelridor.xchat_framework.util.util.SafeJsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The mic seats of the current room: taking and leaving a seat, the mic-in list, locking a seat
@@ -72,30 +77,7 @@ public class CPRoomModel extends RoomBaseModel {
                             }
                             return;
                         }
-                        AvRoomDataManager data = AvRoomDataManager.get();
-                        int old = data.getMicPosition(account);
-                        if (old != AvRoomDataManager.NOT_ON_MIC) {
-                            data.mMicQueueMemberMap.get(old).mChatRoomMember = null;
-                        }
-                        RoomMicInfo mic = micInfo(micPosition);
-                        RoomQueueInfo seat = new RoomQueueInfo(mic, member(account));
-                        data.mMicQueueMemberMap.put(micPosition, seat);
-                        seatChanged(micPosition, account);
-                        // the member's nick and face, as the room knows them
-                        getMembersByIds(account, new HttpCallbacks.ResponseCallback<IMReportResult<List<IMChatRoomMember>>>() {
-                            @Override
-                            public void onResponse(IMReportResult<List<IMChatRoomMember>> result) {
-                                if (result != null && result.isSuccess() && result.getData() != null && !result.getData().isEmpty()
-                                        && data.mMicQueueMemberMap.get(micPosition) == seat) {
-                                    seat.mChatRoomMember = result.getData().get(0);
-                                    seatChanged(micPosition, account);
-                                }
-                            }
-
-                            @Override
-                            public void onError(Exception e) {
-                            }
-                        });
+                        seated(micPosition, account);
                         if (callback != null) {
                             callback.onSuccess(response.getData());
                         }
@@ -108,6 +90,78 @@ public class CPRoomModel extends RoomBaseModel {
                         }
                     }
                 });
+    }
+
+    /** The account sits on the seat now (the server said so): its old seat empties, the room's screens hear of it. */
+    public void seated(int micPosition, String account) {
+        AvRoomDataManager data = AvRoomDataManager.get();
+        int old = data.getMicPosition(account);
+        if (old != AvRoomDataManager.NOT_ON_MIC) {
+            data.mMicQueueMemberMap.get(old).mChatRoomMember = null;
+        }
+        RoomMicInfo mic = micInfo(micPosition);
+        RoomQueueInfo seat = new RoomQueueInfo(mic, member(account));
+        data.mMicQueueMemberMap.put(micPosition, seat);
+        seatChanged(micPosition, account);
+        // the member's nick and face, as the room knows them
+        getMembersByIds(account, new HttpCallbacks.ResponseCallback<IMReportResult<List<IMChatRoomMember>>>() {
+            @Override
+            public void onResponse(IMReportResult<List<IMChatRoomMember>> result) {
+                if (result != null && result.isSuccess() && result.getData() != null && !result.getData().isEmpty()
+                        && data.mMicQueueMemberMap.get(micPosition) == seat) {
+                    seat.mChatRoomMember = result.getData().get(0);
+                    seatChanged(micPosition, account);
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        });
+    }
+
+    /** The account left its seat (the server said so). */
+    public static void unseated(String account) {
+        int position = AvRoomDataManager.get().getMicPosition(account);
+        if (position != AvRoomDataManager.NOT_ON_MIC) {
+            AvRoomDataManager.get().mMicQueueMemberMap.get(position).mChatRoomMember = null;
+            seatChanged(position, account);
+        }
+    }
+
+    /** The mic-in list as the server holds it, keyed by account as the user's own join keys it. */
+    public static void setMicInList(List<Map<String, Object>> waiting) {
+        SparseArray<SafeJsonObject> list = AvRoomDataManager.get().mMicInListMap;
+        list.clear();
+        for (Map<String, Object> one : waiting == null ? new ArrayList<Map<String, Object>>() : waiting) {
+            SafeJsonObject entry = new SafeJsonObject();
+            for (Map.Entry<String, Object> e : one.entrySet()) {
+                entry.putValue(e.getKey(), e.getValue());
+            }
+            list.put((int) entry.longOrMinusOne("account"), entry);
+        }
+    }
+
+    /** What the server told the room of its seats, mic-in list and queue mode: the room takes it, its screens hear of it. */
+    public void roomSeatsChanged(RoomInfo told) {
+        AvRoomDataManager data = AvRoomDataManager.get();
+        for (int i = 0; i < data.mMicQueueMemberMap.size(); i++) {
+            int position = data.mMicQueueMemberMap.keyAt(i);
+            IMChatRoomMember sitting = data.mMicQueueMemberMap.valueAt(i).mChatRoomMember;
+            long uid = 0;
+            for (RoomMicInfo mic : told.getMicList() == null ? new ArrayList<RoomMicInfo>() : told.getMicList()) {
+                uid = mic.getPosition() == position ? mic.getUid() : uid;
+            }
+            if (uid == 0 && sitting != null) {
+                unseated(sitting.getAccount());
+            } else if (uid != 0 && (sitting == null || !String.valueOf(uid).equals(sitting.getAccount()))) {
+                seated(position, String.valueOf(uid));
+            }
+        }
+        setMicInList(told.getMicInList());
+        data.isNeedQueueUp = told.getNeedQueueUp() == 1;
+        CoreManager.notifyClients(IAVRoomCoreClient.class, "onMicInListChange");
+        IMNetEaseManager.get().noticeRoomEvent(new RoomEvent().setEvent(10));
     }
 
     /** Takes the key off the mic-in list, or, when it is a seat, empties that seat. */
@@ -202,10 +256,11 @@ public class CPRoomModel extends RoomBaseModel {
         }));
     }
 
-    /** Asks the user to take the seat; the server passes the invitation on. */
+    /** Seats the user on the seat (抱上麦); the server tells the room. */
     public void inviteMicroPhone(long uid, int micPosition) {
         RoomRequests.post("room/mic/invite", RoomRequests.params("micUid", String.valueOf(uid), "position", String.valueOf(micPosition),
-                "roomId", AvRoomDataManager.get().mCurrentRoomInfo == null ? null : String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId())), null);
+                "roomId", AvRoomDataManager.get().mCurrentRoomInfo == null ? null : String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId())),
+                RoomRequests.<ServiceResult<String>>then(null, () -> seated(micPosition, String.valueOf(uid))));
     }
 
     /** The room members with these accounts (comma-joined). */

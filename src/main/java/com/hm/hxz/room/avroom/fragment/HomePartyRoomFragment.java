@@ -31,6 +31,7 @@ import com.hm.hxz.room.avroom.adapter.MicroViewAdapter;
 import com.hm.hxz.room.avroom.other.ActionItemFactory;
 import com.hm.hxz.room.avroom.other.BottomBarBase;
 import com.hm.hxz.room.avroom.other.KeyboardHeightWatcher;
+import com.hm.hxz.room.avroom.widget.RecommendSeatView;
 import com.hm.hxz.room.avroom.widget.dialog.RoomPlayInfoDialog;
 import com.hm.hxz.room.bean.ForbiddenWordItem;
 import com.hm.hxz.room.bean.ForbiddenWordsResult;
@@ -1383,6 +1384,8 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
     public void updateRoomPublicInfo(PublicMicroInfo publicMicroInfo) {
         // The red packet entry is shown only while the server reports at least one packet.
         showRedPacketEntry(publicMicroInfo.getPacketNum() > 0);
+        // the room's recommended user takes the recommend seat
+        ((RecommendSeatView) binding.getRoot().findViewById(R.id.recommend_seat_view)).setCurrentUser(publicMicroInfo.getRecommendUser());
         List<MagicGiftInfo> giftInfos = publicMicroInfo.getMagicGiftInfos();
         if (!ListUtils.isEmpty(giftInfos)) {
             for (int i = 0; i < giftInfos.size(); i++) {

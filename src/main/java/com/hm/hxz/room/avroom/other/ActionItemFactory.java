@@ -16,6 +16,7 @@ import com.pelridor.xchat_core.manager.IMNetEaseManager;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.pelridor.xchat_core.room.face.FaceReceiveInfo;
 import com.pelridor.xchat_core.room.face.IFaceCoreClient;
+import com.pelridor.xchat_core.room.model.CPRoomModel;
 
 import com.pelridor.erban.libcommon.widget.ActionSheetItem;
 import com.pelridor.xchat_core.utils.LiveEventBusUtils;
@@ -136,7 +137,8 @@ public class ActionItemFactory {
                 com.pelridor.xchat_framework.util.util.ToastHelper.showShort("麦上已经没有空位了");
                 return;
             }
-            roomRequest("room/mic/invite", "已抱上麦", "micUid", account, "position", String.valueOf(position));
+            roomRequest("room/mic/invite", reply("已抱上麦", () -> new CPRoomModel().seated(position, account)),
+                    "micUid", account, "position", String.valueOf(position));
         });
     }
 
@@ -191,7 +193,7 @@ public class ActionItemFactory {
     /** Black-lists the member: it leaves the room and can't come back. */
     public static ActionSheetItem createBlackListItem(Context context, String account) {
         return new ActionSheetItem("拉黑", () -> confirm(context, "拉黑后对方将无法进入房间，是否继续？",
-                () -> roomRequest("room/black/set", "已拉黑", "targetUid", account, "opt", "1")));
+                () -> roomRequest("room/black/set", reply("已拉黑", () -> CPRoomModel.unseated(account)), "targetUid", account, "opt", "1")));
     }
 
     /** The first seat (the owner's, -1, aside) with nobody on it and not locked, else MIN_VALUE. */
@@ -213,6 +215,10 @@ public class ActionItemFactory {
 
     /** A request about the current room, as its user; the server's answer is shown as a toast. */
     private static void roomRequest(String path, String done, String... keyValues) {
+        roomRequest(path, reply(done), keyValues);
+    }
+
+    private static void roomRequest(String path, HttpCallbacks.ResponseCallback<Object> reply, String... keyValues) {
         IAuthCore authCore = CoreManager.getCore(IAuthCore.class);
         Map<String, String> params = new HashMap<>();
         params.put("uid", String.valueOf(authCore.getCurrentUid()));
@@ -224,14 +230,23 @@ public class ActionItemFactory {
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             params.put(keyValues[i], keyValues[i + 1]);
         }
-        HttpCallbacks.getInstance().post(UriProvider.JAVA_WEB_URL + "/" + path, params, reply(done));
+        HttpCallbacks.getInstance().post(UriProvider.JAVA_WEB_URL + "/" + path, params, reply);
     }
 
     private static <T> HttpCallbacks.ResponseCallback<T> reply(String done) {
+        return reply(done, () -> {
+        });
+    }
+
+    /** Shows the answer as a toast; on success the room follows first (onOk). */
+    private static <T> HttpCallbacks.ResponseCallback<T> reply(String done, Runnable onOk) {
         return new HttpCallbacks.ResponseCallback<T>() {
             @Override
             public void onResponse(T response) {
                 boolean ok = !(response instanceof ServiceResult) || ((ServiceResult<?>) response).isSuccess();
+                if (ok) {
+                    onOk.run();
+                }
                 com.pelridor.xchat_framework.util.util.ToastHelper.showShort(
                         ok ? done : ((ServiceResult<?>) response).getMessage());
             }

@@ -24,7 +24,7 @@ import com.pelridor.xchat_framework.util.util.ToastHelper
 class RecommendSeatView : FrameLayout, View.OnClickListener{
     private var fragmentManager: FragmentManager? = null
     private var seatSetModel: RoomRecommendSeatSetModel? = null
-    private var currentUser:UserInfo? = null
+    var currentUser:UserInfo? = null
 
     constructor(context: Context):super(context){
         initView(context)
