@@ -11,6 +11,8 @@ import com.pelridor.xchat_core.im.custom.bean.GiftAttachment;
 import com.pelridor.xchat_core.im.custom.bean.MultiGiftAttachment;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.manager.IMNetEaseManager;
+import com.pelridor.xchat_core.pay.IPayCore;
+import com.pelridor.xchat_core.pay.bean.WalletInfo;
 import com.pelridor.xchat_core.user.IUserCore;
 import com.pelridor.xchat_core.user.bean.UserInfo;
 import com.pelridor.xchat_framework.coremanager.BaseCoreImpl;
@@ -140,12 +142,18 @@ public class GiftCoreImpl extends BaseCoreImpl implements IGiftCore {
         return builder.toString();
     }
 
-    /** Sends through the server; on success the backpack is counted down and onSent runs. */
+    /**
+     * Sends through the server; on success the wallet takes the server's answer, the backpack is
+     * counted down and onSent runs.
+     */
     private void send(String path, Map<String, String> params, int giftId, int giftNum, int receivers, Runnable onSent) {
-        HttpCallbacks.getInstance().post(url(path), params, new HttpCallbacks.ResponseCallback<ServiceResult<Object>>() {
+        HttpCallbacks.getInstance().post(url(path), params, new HttpCallbacks.ResponseCallback<ServiceResult<WalletInfo>>() {
             @Override
-            public void onResponse(ServiceResult<Object> response) {
+            public void onResponse(ServiceResult<WalletInfo> response) {
                 if (response != null && response.isSuccess()) {
+                    if (response.getData() != null) {
+                        CoreManager.getCore(IPayCore.class).setCurrentWalletInfo(response.getData());
+                    }
                     GiftInfo info = findGiftInfoById(giftId);
                     if (info != null && info.getUserGiftPurseNum() > 0) {
                         updateUserGiftPurseNum(giftId, info.getUserGiftPurseNum() - giftNum * receivers);

@@ -176,6 +176,10 @@ public class AVRoomJobTest extends SignedInTest {
         await(() -> server.state.giftRecords.stream().filter(g -> g.giftId == rose.giftId).count() == 2);
         assertEquals(List.of(host.uid, ann.uid), server.state.giftRecords.stream().filter(g -> g.giftId == rose.giftId)
                 .map(g -> g.targetUid).sorted().collect(Collectors.toList()));
+        // the dialog's gold is what the send left
+        TextView gold = gifts.findViewById(R.id.text_gold);
+        await(() -> "0.0".contentEquals(gold.getText()));
+        assertEquals("0.0", gold.getText().toString());
         // the room hears one line: me to both
         await(() -> IMNetEaseManager.get().messages.stream().anyMatch(m -> m.getAttachment() instanceof MultiGiftAttachment));
         MultiGiftReceiveInfo line = IMNetEaseManager.get().messages.stream().filter(m -> m.getAttachment() instanceof MultiGiftAttachment)
