@@ -110,7 +110,7 @@ final class FeedRoutes {
                 return "取消点赞";
             }
             if (d.likes.add(me.uid) && d.uid != me.uid) {
-                notice(st, d.uid, me.uid, 1, d.id);
+                notice(st, d.uid, me.uid, 3, d.id);
             }
             return "点赞成功";
         });
@@ -417,7 +417,7 @@ final class FeedRoutes {
                 "itemType", 0);
     }
 
-    /** A message for uid about its moment: type 1 like, 2 comment (type 3, visitors, is kept on the account). */
+    /** A message for uid about its moment: type 2 comment, 3 like (as DynamicMsgAdapter reads them). */
     static void notice(ServerState st, long uid, long fromUid, int type, long momentId) {
         ServerState.Notice n = new ServerState.Notice();
         n.uid = uid;

@@ -529,9 +529,10 @@ final class GameRoutes {
         for (Map<String, Object> r : newestFirst(st.wishRounds)) {
             boolean mine = ((List<Long>) r.get("participants")).contains(uid);
             if (all || mine) {
-                boolean won = Long.valueOf(uid).equals(r.get("winnerUid"));
-                out.add(obj("crowdFundingId", r.get("crowdFundingId"), "giftName", r.get("giftName"), "isAwarded", won ? 1 : 0,
-                        "awardName", won ? r.get("giftName") : "", "createTime", r.get("createTime")));
+                // winner: in the history, whether the round found a winner (nick: who); in mine, whether I won
+                boolean won = all ? r.get("winnerUid") != null : Long.valueOf(uid).equals(r.get("winnerUid"));
+                out.add(obj("crowdFundingId", r.get("crowdFundingId"), "giftName", r.get("giftName"), "winner", won ? 1 : 0,
+                        "nick", won ? r.get("winnerNick") : "", "createTime", r.get("createTime")));
             }
         }
         return page(out, c);

@@ -15,6 +15,9 @@ import standin.server.ServerState.Family;
 import standin.server.ServerState.GiftRecord;
 import standin.server.ServerState.Guild;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -366,12 +369,14 @@ final class GroupRoutes {
         });
         s.route("/guild/getUnionDataDetail", c -> {
             Guild g = guild(st, c);
+            // the chosen days, from the start of the first to the end of the last
+            long[] days = {start(LocalDate.parse(c.str("startDate"))), start(LocalDate.parse(c.str("endDate")).plusDays(1))};
             List<Object> detail = new ArrayList<>();
             long sum = 0;
             int chats = 0;
             for (long uid : g.members.keySet()) {
                 Account a = st.accounts.get(uid);
-                long charm = gold(st, List.of(uid));
+                long charm = gold(st, List.of(uid), days);
                 sum += charm;
                 if (a != null) {
                     chats += a.privateChats.size();
@@ -508,27 +513,43 @@ final class GroupRoutes {
 
     /** Gold that gifts to these users brought in. */
     private static long gold(ServerState st, java.util.Collection<Long> uids) {
-        return gold(st, uids, 0);
+        return gold(st, uids, new long[]{0, Long.MAX_VALUE});
     }
 
-    /** Gold that gifts to these users brought in from the time {@code from} on. */
-    private static long gold(ServerState st, java.util.Collection<Long> uids, long from) {
+    /** Gold that gifts to these users brought in within the window: from its first time up to its second. */
+    private static long gold(ServerState st, java.util.Collection<Long> uids, long[] window) {
         long sum = 0;
         for (GiftRecord r : st.giftRecords) {
-            if (uids.contains(r.targetUid) && r.time >= from) {
+            if (uids.contains(r.targetUid) && r.time >= window[0] && r.time < window[1]) {
                 sum += r.gold;
             }
         }
         return sum;
     }
 
+    /** The start of a day, on the server's clock. */
+    private static long start(LocalDate day) {
+        return day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    /** The window a data page's type asks for: 1 today, 2 yesterday, 3 this week, 4 last week (weeks from Monday), else all time. */
+    private static long[] window(long type) {
+        LocalDate today = LocalDate.now();
+        LocalDate monday = today.with(DayOfWeek.MONDAY);
+        return type == 1 ? new long[]{start(today), Long.MAX_VALUE}
+                : type == 2 ? new long[]{start(today.minusDays(1)), start(today)}
+                : type == 3 ? new long[]{start(monday), Long.MAX_VALUE}
+                : type == 4 ? new long[]{start(monday.minusWeeks(1)), start(monday)}
+                : new long[]{0, Long.MAX_VALUE};
+    }
+
     private static Object data(ServerState st, String name, String avatar, java.util.Collection<Long> uids, List<Guild> guilds, Call c) {
-        long from = Routes.since(c.num("type", 0));
+        long[] period = window(c.num("type", 0));
         List<Object> members = new ArrayList<>();
         long total = 0;
         for (long uid : uids) {
             Account a = st.accounts.get(uid);
-            long sum = gold(st, List.of(uid), from);
+            long sum = gold(st, List.of(uid), period);
             total += sum;
             if (a != null) {
                 members.add(obj("avatar", a.avatar, "nick", a.nick, "unionName", name, "userGoldNumSum", sum));
@@ -536,7 +557,7 @@ final class GroupRoutes {
         }
         List<Object> unions = new ArrayList<>();
         for (Guild g : guilds) {
-            unions.add(obj("unionName", g.unionName, "avatar", g.avatar, "unionGoldSum", gold(st, g.members.keySet(), from)));
+            unions.add(obj("unionName", g.unionName, "avatar", g.avatar, "unionGoldSum", gold(st, g.members.keySet(), period)));
         }
         // ranking lists: the most gold first
         members.sort((x, y) -> Long.compare((Long) ((Map<?, ?>) y).get("userGoldNumSum"), (Long) ((Map<?, ?>) x).get("userGoldNumSum")));

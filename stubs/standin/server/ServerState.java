@@ -210,7 +210,7 @@ public final class ServerState {
         public long time = System.currentTimeMillis();
     }
 
-    /** A message about a moment for uid: type 1 like, 2 comment. */
+    /** A message about a moment for uid: type 2 comment, 3 like. */
     public static final class Notice {
         public long uid;
         public long fromUid;

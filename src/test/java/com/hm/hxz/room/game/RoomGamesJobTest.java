@@ -306,8 +306,10 @@ public class RoomGamesJobTest extends SignedInTest {
         tap(wish.requireView().findViewById(R.id.tv_wish_record));
         WishRecordDialog records = shown(wish.getChildFragmentManager(), WishRecordDialog.class);
         RecyclerView rows = records.requireView().findViewById(R.id.rv_wish_record);
-        await(() -> rows.getAdapter().getItemCount() == 1);
+        await(() -> rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1);
         assertEquals(1, rows.getAdapter().getItemCount());
+        // the round's row names its winner
+        assertEquals("获奖者：me", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_hint)).getText().toString());
     }
 
     @Test

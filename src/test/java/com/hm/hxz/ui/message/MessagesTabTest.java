@@ -90,7 +90,7 @@ public class MessagesTabTest extends SignedInTest {
         d.uid = me.uid;
         d.content = "my post";
         server.state.dynamics.put(d.id, d);
-        for (int type = 1; type <= 2; type++) {
+        for (int type = 2; type <= 3; type++) { // a comment, then a like, as the stand-in records them
             ServerState.Notice n = new ServerState.Notice();
             n.uid = me.uid;
             n.fromUid = alice.uid;
@@ -127,8 +127,11 @@ public class MessagesTabTest extends SignedInTest {
         intent = shadowOf(main).getNextStartedActivity();
         FragmentActivity notices = Robolectric.buildActivity(DynamicMsgActivity.class, intent).setup().get();
         RecyclerView noticeList = notices.findViewById(R.id.rv_list);
-        await(() -> noticeList.getAdapter().getItemCount() == 2);
+        await(() -> noticeList.getAdapter().getItemCount() == 2 && noticeList.getChildCount() == 2);
         assertEquals(2, noticeList.getAdapter().getItemCount());
+        // newest first: the like, then the comment
+        assertEquals("点赞了你", ((android.widget.TextView) noticeList.getChildAt(0).findViewById(R.id.tv_behavior)).getText().toString());
+        assertEquals("评论了你", ((android.widget.TextView) noticeList.getChildAt(1).findViewById(R.id.tv_behavior)).getText().toString());
 
         // the chat with alice shows her invitation card, which leads into her room
         tap(row);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,6 +36,7 @@ public class HomeFragmentJobTest extends SignedInTest {
         ServerState.Account owner = account("owner");
         ServerState.Room room = room(owner, 3);
         room.title = "open room";
+        gift(account("fan"), owner, 300).roomUid = owner.uid;
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -47,6 +49,8 @@ public class HomeFragmentJobTest extends SignedInTest {
         assertEquals(1, rooms.getAdapter().getItemCount());
         rooms.measure(0, 0);
         rooms.layout(0, 0, 1080, 1920);
+        // its heat: the gold given in the room
+        assertEquals("300", ((TextView) rooms.getChildAt(0).findViewById(R.id.tv_count)).getText().toString());
         rooms.getChildAt(0).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(AVRoomActivity.class.getName(), next.getComponent().getClassName());

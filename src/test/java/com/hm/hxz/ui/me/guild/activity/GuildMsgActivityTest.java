@@ -90,6 +90,9 @@ public class GuildMsgActivityTest extends SignedInTest {
         ServerState.Account other = account("other");
         ServerState.Guild g = stars(other);
         gift(me, other, 700);
+        // and yesterday's, which the 今日 page leaves out and the detail (yesterday, by default) shows
+        gift(me, other, 300).time = java.time.LocalDate.now().minusDays(1).atTime(12, 0)
+                .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
         GuildMainActivity home = Robolectric.buildActivity(GuildMainActivity.class,
                 new Intent().putExtra("unionId", (int) g.unionId)).setup().get();
         tap(home.findViewById(R.id.tv_guild_data));
@@ -107,7 +110,7 @@ public class GuildMsgActivityTest extends SignedInTest {
         View line = "other".contentEquals(((TextView) lines.getChildAt(0).findViewById(R.id.tv_data_detail_nick)).getText())
                 ? lines.getChildAt(0) : lines.getChildAt(1);
         assertEquals(String.valueOf(other.erbanNo), ((TextView) line.findViewById(R.id.tv_data_detail_id)).getText().toString());
-        assertEquals("700", ((TextView) line.findViewById(R.id.tv_charm_value)).getText().toString());
+        assertEquals("300", ((TextView) line.findViewById(R.id.tv_charm_value)).getText().toString());
     }
 
     @Test
