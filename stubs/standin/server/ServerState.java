@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's own server (see AppServer): the state it keeps in memory. Everything the
  * app sends lands here and every answer is computed from it. Only a small catalogue is seeded
- * (gifts, charge products, dress-up goods, hobby labels, withdraw products, room tags); accounts,
- * rooms, families and the rest are made by the app's own calls.
+ * (gifts, charge products, dress-up goods, hobby labels, withdraw products, room tags, the room's
+ * activities); accounts, rooms, families and the rest are made by the app's own calls.
  */
 package standin.server;
 
@@ -118,6 +118,8 @@ public final class ServerState {
         public String bannerPic = "";
         public int skipType;
         public String skipUri = "";
+        /** A room activity's strip: 1 the first of the room's two banners, 2 the second. */
+        public int columnNum;
     }
 
     public static final class Gift {
@@ -338,6 +340,11 @@ public final class ServerState {
     public final List<Banner> banners = new ArrayList<>();
     /** The find page's activities: alertWinPic, skipType (3 a web page, 2 a room owner's uid) and skipUrl. */
     public final List<Banner> activities = new ArrayList<>();
+    /**
+     * The room's activity banners: picture, skipType (1 a game of the room, named by skipUri; 2 a web page)
+     * and columnNum. A picture or page that starts with "/" is the stand-in's own.
+     */
+    public final List<Banner> roomActivities = new ArrayList<>();
     /** uid -> the uids that uid follows, in the order followed. */
     public final Map<Long, Set<Long>> follows = new HashMap<>();
     public final Map<Integer, Gift> gifts = new LinkedHashMap<>();
@@ -409,6 +416,10 @@ public final class ServerState {
         roomTags.put(2, "唱歌");
         withdrawProducts.put(1, 100L);
         withdrawProducts.put(2, 500L);
+        roomActivity("firstcharge", 1, 1, "firstcharge.png");
+        roomActivity("wufuxing", 1, 1, "wufuxing.png");
+        roomActivity("starWish", 1, 2, "starwish.png");
+        roomActivity("/getLotteryActivityPage", 2, 2, "lottery.png");
         Topic t = new Topic();
         t.id = 1;
         t.name = "日常";
@@ -417,6 +428,22 @@ public final class ServerState {
 
     private void gift(int id, int type, String name, int price) {
         gifts.put(id, new Gift(id, type, name, price));
+    }
+
+    /** A room activity whose picture (a placeholder of stubs/standin/server/pictures) is kept as a file. */
+    private void roomActivity(String skipUri, int skipType, int columnNum, String picture) {
+        Banner b = new Banner();
+        b.skipUri = skipUri;
+        b.skipType = skipType;
+        b.columnNum = columnNum;
+        long id = nextId();
+        try (java.io.InputStream in = ServerState.class.getResourceAsStream("pictures/" + picture)) {
+            files.put(id, in.readAllBytes());
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        b.bannerPic = "/files/" + id;
+        roomActivities.add(b);
     }
 
     public long nextId() {

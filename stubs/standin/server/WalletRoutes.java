@@ -219,9 +219,9 @@ final class WalletRoutes {
             Account a = c.account("uid");
             return obj("packetNum", a.redPacketCash, "packetCount", count(st, a.uid), "withdrawNum", 10.0);
         });
-        // the room's activity banners (asked with a type): first pay until the user has paid, the
-        // running lucky-stars round and the star wish, and the lottery page on the web (skipType 2);
-        // asked with no type, the find page's activities kept in the state
+        // the room's activity banners (asked with a type), kept in the state: first pay only until the
+        // user has paid; the stand-in's own pictures and pages at its address. Asked with no type, the
+        // find page's activities kept in the state
         s.route("/getActivityQuery", c -> {
             Account a = c.account("uid");
             List<Object> out = new ArrayList<>();
@@ -231,12 +231,12 @@ final class WalletRoutes {
                 }
                 return out;
             }
-            if (!a.firstPayDone) {
-                out.add(obj("alertWinPic", "", "skipUrl", "firstcharge", "skipType", 1, "columnNum", 1));
+            for (ServerState.Banner b : st.roomActivities) {
+                if (!(a.firstPayDone && b.skipUri.equals("firstcharge"))) {
+                    out.add(obj("alertWinPic", own(s, b.bannerPic), "skipUrl", own(s, b.skipUri), "skipType", b.skipType,
+                            "columnNum", b.columnNum));
+                }
             }
-            out.add(obj("alertWinPic", "", "skipUrl", "wufuxing", "skipType", 1, "columnNum", 1));
-            out.add(obj("alertWinPic", "", "skipUrl", "starWish", "skipType", 1, "columnNum", 2));
-            out.add(obj("alertWinPic", "", "skipUrl", s.baseUrl() + "/getLotteryActivityPage", "skipType", 2, "columnNum", 2));
             return out;
         });
         s.route("/getRedBagList", c -> {
@@ -259,6 +259,11 @@ final class WalletRoutes {
             }
             return out;
         });
+    }
+
+    /** An address the app can reach: a path of the stand-in's own at its address, else as it is. */
+    private static String own(AppServer s, String uri) {
+        return uri.startsWith("/") ? s.baseUrl() + uri : uri;
     }
 
     static Map<String, Object> wallet(Account a) {

@@ -240,6 +240,12 @@ public class RoomFunctionsJobTest extends SignedInTest {
         await(() -> pages1.getAdapter() != null && pages1.getAdapter().getCount() > 1 && pages2.getAdapter().getCount() > 1);
         assertTrue(pages1.getAdapter().getCount() > 1);
         assertTrue(pages2.getAdapter().getCount() > 1);
+        // each tile shows its picture, and a tap on one opens its game: the second strip's first, the star wish
+        await(() -> pictured(pages1) && pictured(pages2));
+        assertTrue(pictured(pages1) && pictured(pages2));
+        tap(java.util.stream.IntStream.range(0, pages2.getChildCount()).mapToObj(pages2::getChildAt)
+                .filter(page -> page.getLeft() / pages2.getWidth() % 2 == 0).findFirst().get());
+        assertNotNull(stage.getChildFragmentManager().findFragmentByTag("WishMainDialog"));
 
         // a big gift announced to every room shows in the notice bar
         com.pelridor.xchat_core.manager.IMNetEaseManager.get().addMessages(notice(
@@ -391,6 +397,16 @@ public class RoomFunctionsJobTest extends SignedInTest {
             }
         }
         return null;
+    }
+
+    /** Whether each page a banner holds shows its picture. */
+    private static boolean pictured(androidx.viewpager.widget.ViewPager pages) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (((android.widget.ImageView) pages.getChildAt(i).findViewById(R.id.imageView)).getDrawable() == null) {
+                return false;
+            }
+        }
+        return pages.getChildCount() > 0;
     }
 
     private static com.pelridor.xchat_core.bean.ChatRoomMessage notice(String json) {
