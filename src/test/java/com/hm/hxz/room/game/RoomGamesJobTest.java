@@ -149,7 +149,9 @@ public class RoomGamesJobTest extends SignedInTest {
         ServerState.Room room = hostRoom(account("host"));
         HomePartyRoomFragment stage = enter(room);
         me.fairySticks = 10;
-        tap(stage.requireView().findViewById(R.id.iv_protect_carrot));
+        View entry = stage.requireView().findViewById(R.id.iv_protect_carrot);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        tap(entry);
         ProtectCarrotDialog carrot = shown(stage.getChildFragmentManager(), ProtectCarrotDialog.class);
         await(() -> text(carrot, R.id.tv_magic_wand_num).contains("10"));
         tap(carrot.requireView().findViewById(R.id.iv_num_2));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,8 +180,10 @@ public class LoginJobTest extends SignedInTest {
         assertEquals("请先勾选协议", ShadowToast.getTextOfLatestToast());
         tap(login.findViewById(R.id.cb));
         tap(login.findViewById(R.id.tv_phone_login));
-        PhoneLoginFragment page = (PhoneLoginFragment) login.getSupportFragmentManager().findFragmentById(R.id.ll_main);
+        // its own page over the password form, not a second form inside it
+        PhoneLoginFragment page = (PhoneLoginFragment) login.getSupportFragmentManager().findFragmentById(android.R.id.content);
         View form = page.requireView();
+        assertSame(login.findViewById(android.R.id.content), form.getParent());
         ((EditText) form.findViewById(R.id.et_phone)).setText(me.phone);
         ((EditText) form.findViewById(R.id.et_pw)).setText("secret1");
         tap(form.findViewById(R.id.cb));

@@ -89,7 +89,8 @@ class LoginActivity : BaseMvpActivity<IPhoneLoginView, PhoneLoginPresenter>(), V
             toast("请先勾选协议")
             return
         }
-        supportFragmentManager.beginTransaction().replace(R.id.ll_main, PhoneLoginFragment()).addToBackStack(null).commit()
+        // its own page over the password form, back returns to the form
+        supportFragmentManager.beginTransaction().add(android.R.id.content, PhoneLoginFragment()).addToBackStack(null).commit()
     }
 
     override fun openProtocolPage() = CommonWebViewActivity.start(this, WebUrl.getUserAgreement())
