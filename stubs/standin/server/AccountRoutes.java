@@ -11,14 +11,7 @@ import standin.server.AppServer.Call;
 import standin.server.AppServer.Refusal;
 import standin.server.ServerState.Account;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import com.google.gson.Gson;
-import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.netease.nimlib.session.NimCloud;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,7 +181,7 @@ final class AccountRoutes {
     /**
      * Tells the account through the IM, from the system account, what its payment granted (second 1:
      * a first payment, with the first-pay offer's goods; 2: any other), as the app's custom message
-     * {"first":71,"second":..,"data":{"data":[gifts]}}. The IM delivers on the app's main thread.
+     * {"first":71,"second":..,"data":{"data":[gifts]}}.
      */
     static void payNotice(ServerState st, Account a, boolean first) {
         List<Object> gifts = new ArrayList<>();
@@ -198,10 +191,7 @@ final class AccountRoutes {
                         "effectiveTime", g.days, "picUrl", ""));
             }
         }
-        String json = new Gson().toJson(obj("first", 71, "second", first ? 1 : 2, "data", obj("data", gifts)));
-        IMMessage notice = MessageBuilder.createCustomMessage(String.valueOf(a.uid), SessionTypeEnum.P2P, send -> json);
-        notice.setFromAccount("10001");
-        new Handler(Looper.getMainLooper()).post(() -> NimCloud.get().sendMessage(notice, false));
+        Routes.push(SessionTypeEnum.P2P, a.uid, 71, first ? 1 : 2, obj("data", gifts));
     }
 
     /** Compares dotted versions part by part as numbers ("1.10" is after "1.9"); a missing part is 0. */

@@ -4,12 +4,16 @@ package com.netease.nimlib.sdk;
 import com.netease.nimlib.session.NimCloud;
 
 public class NIMClient {
-    /** AuthService, AuthServiceObserver, MsgService, MsgServiceObserve and UserService, all served by one in-memory cloud. */
+    /**
+     * AuthService, AuthServiceObserver, MsgService, MsgServiceObserve and UserService, all served by one in-memory
+     * cloud; ChatRoomService and ChatRoomServiceObserver by its chat rooms.
+     */
     public static <T> T getService(Class<T> clazz) {
-        if (!clazz.isInstance(NimCloud.get())) {
+        Object service = clazz.isInstance(NimCloud.get()) ? NimCloud.get() : NimCloud.get().chatRooms();
+        if (!clazz.isInstance(service)) {
             throw new IllegalArgumentException("no such service: " + clazz.getName());
         }
-        return clazz.cast(NimCloud.get());
+        return clazz.cast(service);
     }
 
     public static StatusCode getStatus() {

@@ -1,6 +1,7 @@
 /* Stand-in for the NetEase IM SDK (com.netease.nimlib), whose cloud cannot be had: an in-memory IM. */
 package com.netease.nimlib.session;
 
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
@@ -9,7 +10,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.UUID;
 
-public class IMMessageImpl implements IMMessage {
+public class IMMessageImpl implements IMMessage, ChatRoomMessage {
     private final String uuid = UUID.randomUUID().toString();
     /** The session the sender addressed: the receiving account, or the team. */
     private final String toId;
@@ -19,6 +20,7 @@ public class IMMessageImpl implements IMMessage {
     private String content;
     private String pushContent;
     private MsgAttachment attachment;
+    private String attachStr;
     private final long time;
 
     public IMMessageImpl(String toId, SessionTypeEnum sessionType, MsgTypeEnum msgType, String content,
@@ -39,10 +41,12 @@ public class IMMessageImpl implements IMMessage {
     /** The copy that the cloud keeps and delivers: a custom attachment travels as its JSON and is parsed back. */
     IMMessageImpl delivered(MsgAttachmentParser parser) {
         MsgAttachment received = attachment;
-        if (msgType == MsgTypeEnum.custom && attachment != null && parser != null) {
-            received = parser.parse(attachment.toJson(true));
+        String json = msgType == MsgTypeEnum.custom && attachment != null ? attachment.toJson(true) : null;
+        if (json != null && parser != null) {
+            received = parser.parse(json);
         }
         IMMessageImpl copy = new IMMessageImpl(toId, sessionType, msgType, content, received, time);
+        copy.attachStr = json;
         copy.fromAccount = fromAccount;
         copy.pushContent = pushContent;
         return copy;
@@ -110,6 +114,11 @@ public class IMMessageImpl implements IMMessage {
     @Override
     public void setAttachment(MsgAttachment attachment) {
         this.attachment = attachment;
+    }
+
+    @Override
+    public String getAttachStr() {
+        return attachStr;
     }
 
     @Override

@@ -1,5 +1,6 @@
 /* Stand-in for the NetEase IM SDK (com.netease.nimlib), whose cloud cannot be had: an in-memory IM.
- * This class is the cloud and the local SDK at once: it serves every service that NIMClient hands out. */
+ * This class is the cloud and the local SDK at once: it serves every service that NIMClient hands out (the chat
+ * rooms' through its ChatRooms). */
 package com.netease.nimlib.session;
 
 import com.netease.nimlib.sdk.AbortableFuture;
@@ -11,6 +12,10 @@ import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
@@ -26,9 +31,11 @@ import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class NimCloud implements AuthService, AuthServiceObserver, MsgService, MsgServiceObserve, UserService {
     private static final NimCloud INSTANCE = new NimCloud();
@@ -46,6 +53,9 @@ public class NimCloud implements AuthService, AuthServiceObserver, MsgService, M
     private final List<Observer<StatusCode>> statusObservers = new ArrayList<>();
     private final List<Observer<List<IMMessage>>> receiveObservers = new ArrayList<>();
     private final List<Observer<List<RecentContact>>> contactObservers = new ArrayList<>();
+    /** The accounts in each chat room, by the room's id. */
+    private final Map<String, Set<String>> roomMembers = new HashMap<>();
+    private final List<Observer<List<ChatRoomMessage>>> chatRoomObservers = new ArrayList<>();
 
     public static NimCloud get() {
         return INSTANCE;
@@ -91,6 +101,7 @@ public class NimCloud implements AuthService, AuthServiceObserver, MsgService, M
 
     @Override
     public synchronized void logout() {
+        for (Set<String> members : roomMembers.values()) members.remove(account);
         account = null;
         setStatus(StatusCode.UNLOGIN);
     }
@@ -115,8 +126,16 @@ public class NimCloud implements AuthService, AuthServiceObserver, MsgService, M
         IMMessageImpl sent = (IMMessageImpl) msg;
         if (sent.getFromAccount() == null) sent.setFromAccount(account);
         IMMessageImpl copy = sent.delivered(parser);
-        messages.add(copy);
         cache(copy.getFromAccount());
+        if (copy.getSessionType() == SessionTypeEnum.ChatRoom) {
+            // a room's message reaches the others in the room as it comes; it is no session of theirs
+            if (!account.equals(copy.getFromAccount())
+                    && roomMembers.getOrDefault(copy.getToId(), Collections.emptySet()).contains(account)) {
+                notifyAll(chatRoomObservers, Collections.<ChatRoomMessage>singletonList(copy));
+            }
+            return new Done<>(null, 0);
+        }
+        messages.add(copy);
         String from = copy.getFromAccount();
         // unread for the receiver: the addressed account, or for a team the logged-in account
         boolean p2p = copy.getSessionType() == SessionTypeEnum.P2P;
@@ -209,6 +228,47 @@ public class NimCloud implements AuthService, AuthServiceObserver, MsgService, M
     @Override
     public synchronized void observeRecentContact(Observer<List<RecentContact>> observer, boolean register) {
         register(contactObservers, observer, register);
+    }
+
+    // ---- ChatRoomService, ChatRoomServiceObserver (their observer's erasure clashes with MsgServiceObserve's)
+
+    private final ChatRooms chatRoomService = new ChatRooms();
+
+    /** The chat rooms' services, which share this cloud's state. */
+    public ChatRooms chatRooms() {
+        return chatRoomService;
+    }
+
+    public class ChatRooms implements ChatRoomService, ChatRoomServiceObserver {
+        @Override
+        public AbortableFuture<Void> enterChatRoom(EnterChatRoomData data) {
+            synchronized (NimCloud.this) {
+                if (status != StatusCode.LOGINED) {
+                    return new Done<>(null, ResponseCode.RES_EXCEPTION);
+                }
+                roomMembers.computeIfAbsent(data.getRoomId(), id -> new HashSet<>()).add(account);
+                return new Done<>(null, 0);
+            }
+        }
+
+        @Override
+        public void exitChatRoom(String roomId) {
+            synchronized (NimCloud.this) {
+                roomMembers.getOrDefault(roomId, Collections.emptySet()).remove(account);
+            }
+        }
+
+        @Override
+        public InvocationFuture<Void> sendMessage(ChatRoomMessage msg, boolean resend) {
+            return NimCloud.this.sendMessage(msg, resend);
+        }
+
+        @Override
+        public void observeReceiveMessage(Observer<List<ChatRoomMessage>> observer, boolean register) {
+            synchronized (NimCloud.this) {
+                register(chatRoomObservers, observer, register);
+            }
+        }
     }
 
     // ---- UserService

@@ -109,6 +109,26 @@ public abstract class SignedInTest {
         return r;
     }
 
+    /**
+     * Another user's request, as that user's app sends it to the server stand-in (signed in): path and
+     * name, value pairs; returns the answer's envelope. What the server then pushes arrives on the main looper.
+     */
+    protected static String call(ServerState.Account as, String path, String... params) throws IOException {
+        if (as.ticket == null) {
+            as.ticket = "ticket" + as.uid;
+        }
+        StringBuilder form = new StringBuilder("uid=" + as.uid + "&ticket=" + as.ticket);
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            form.append('&').append(params[i]).append('=').append(java.net.URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(form.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        try (java.io.InputStream in = http.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     protected static ServerState.Family family(String name, ServerState.Account owner) {
         ServerState.Family f = new ServerState.Family();
         f.familyId = server.state.nextId();

@@ -34,5 +34,8 @@ public interface IMMessage extends Serializable {
 
     void setAttachment(MsgAttachment attachment);
 
+    /** A received custom message's attachment as the JSON text it travelled as. */
+    String getAttachStr();
+
     long getTime();
 }
