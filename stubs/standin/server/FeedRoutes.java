@@ -45,18 +45,11 @@ final class FeedRoutes {
             st.headlineContent = c.str("content");
             st.headlineGold = gold;
             st.headlineUntil = System.currentTimeMillis() + 300_000;
+            // every user's square shows the new headline
+            Routes.pushToAll(st, 201, 2011, headline(st));
             return null;
         });
-        s.route("/headlines/getHeadlines", c -> {
-            long left = (st.headlineUntil - System.currentTimeMillis()) / 1000;
-            if (st.headlineOwner == null || left <= 0) {
-                return null;
-            }
-            Account o = st.headlineOwner;
-            return Routes.obj("uid", o.uid, "nick", o.nick, "avatar", o.avatar, "level", o.experLevel,
-                    "charm", o.charmLevel, "goldNum", st.headlineGold, "content", st.headlineContent,
-                    "remainingTime", left);
-        });
+        s.route("/headlines/getHeadlines", c -> headline(st));
 
         // dynamics (moments); list type 4 is the followed users' only
         s.route("/dynamic/publish", c -> {
@@ -418,6 +411,18 @@ final class FeedRoutes {
     }
 
     /** A message for uid about its moment: type 1 like, 2 comment (type 3, visitors, is kept on the account). */
+    /** The live headline as HeadlinesInfo reads it, or null. */
+    private static Object headline(ServerState st) {
+        long left = (st.headlineUntil - System.currentTimeMillis()) / 1000;
+        if (st.headlineOwner == null || left <= 0) {
+            return null;
+        }
+        Account o = st.headlineOwner;
+        return Routes.obj("uid", o.uid, "nick", o.nick, "avatar", o.avatar, "level", o.experLevel,
+                "charm", o.charmLevel, "goldNum", st.headlineGold, "content", st.headlineContent,
+                "remainingTime", left);
+    }
+
     static void notice(ServerState st, long uid, long fromUid, int type, long momentId) {
         ServerState.Notice n = new ServerState.Notice();
         n.uid = uid;

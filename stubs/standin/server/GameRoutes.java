@@ -16,6 +16,8 @@ import standin.server.ServerState.Prize;
 import standin.server.ServerState.RedPacket;
 import standin.server.ServerState.Room;
 
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -137,6 +139,18 @@ final class GameRoutes {
             p.parts.add(left);
             st.redPackets.put(p.packetId, p);
             st.bill(a.uid, 5, -money, "发红包");
+            // the room hears of it (type 2, every open room, and every user on the home screen)
+            Account owner = st.accounts.get(r.uid);
+            Map<String, Object> sent = obj("sendUid", a.uid, "sendNickName", a.nick, "sendAvatar", a.avatar,
+                    "roomId", r.roomId, "roomUid", r.uid, "roomErbanNo", String.valueOf(owner == null ? 0 : owner.erbanNo),
+                    "packetId", p.packetId, "packetDesc", p.desc, "timestamps", p.time);
+            if (p.type == 2) {
+                Routes.pushToRooms(st, 65, 2, sent);
+                Routes.pushToAll(st, 66, 661, obj("homeShowSwitch", 1, "roomUid", r.uid, "title", r.title,
+                        "sendUid", String.valueOf(a.uid), "sendNick", a.nick, "sendAvatar", a.avatar, "desc", p.desc));
+            } else {
+                Routes.push(SessionTypeEnum.ChatRoom, r.roomId, 65, 1, sent);
+            }
             return obj("packetId", p.packetId, "roomId", r.roomId, "packetMoney", money, "packetNum", count);
         });
         s.route("/redpacket/getAllPacketList", c -> {
@@ -247,6 +261,11 @@ final class GameRoutes {
                 st.wishGiftId = next(st, g).giftId;
                 st.wishCollected = 0;
                 st.wishers.clear();
+                // every room hears who won the round
+                Routes.pushToRooms(st, 69, 2, obj("winnerNick", a.nick, "winnerErbanNo", a.erbanNo,
+                        "wishGiftName", g.giftName, "wishPersonNum", round.get("wishPersonNum")));
+            } else {
+                Routes.pushToRooms(st, 69, 1, wishInfo(st));
             }
             return obj("myWishLength", st.wishers.getOrDefault(a.uid, 0));
         });

@@ -125,6 +125,8 @@ public final class ServerState {
         public int giftType;
         public String giftName;
         public int goldPrice;
+        /** Whether sending it plays its effect and is announced to every open room. */
+        public boolean hasEffect;
 
         Gift(int giftId, int giftType, String giftName, int goldPrice) {
             this.giftId = giftId;
@@ -396,6 +398,7 @@ public final class ServerState {
         gift(1, 2, "玫瑰", 10);
         gift(2, 2, "棒棒糖", 100);
         gift(3, 2, "跑车", 1000);
+        gifts.get(3).hasEffect = true;
         gift(4, 999, "幸运星", 20);
         products.add(new Product("1", "60金币", 6, 60));
         products.add(new Product("2", "300金币", 30, 300));

@@ -74,7 +74,7 @@ final class WalletRoutes {
             List<Object> gifts = new ArrayList<>();
             for (Gift g : st.gifts.values()) {
                 gifts.add(obj("giftId", g.giftId, "giftType", g.giftType, "giftName", g.giftName, "giftUrl", "",
-                        "vggUrl", "", "goldPrice", g.goldPrice,
+                        "vggUrl", "", "goldPrice", g.goldPrice, "hasEffect", g.hasEffect,
                         "userGiftPurseNum", a == null ? 0 : a.backpack.getOrDefault(g.giftId, 0)));
             }
             return obj("gift", gifts, "bagTypeList", new ArrayList<>(), "giftVersion", String.valueOf(st.gifts.size()),
@@ -321,6 +321,11 @@ final class WalletRoutes {
             st.friendApplies.add(f);
         }
         me.experLevel = 1 + (int) (spent(st, me.uid) / 1000);
+        ServerState.Room in = st.roomOf(c.num("roomUid", 0));
+        if (g.hasEffect && in != null) {
+            Routes.pushToRooms(st, 63, 1, obj("sendUid", me.uid, "sendNick", me.nick, "receiveUid", targets,
+                    "receiveNick", st.accounts.get(targets.get(0)).nick, "giftName", g.giftName, "count", num, "roomUid", in.uid));
+        }
         return wallet(me);
     }
 

@@ -121,6 +121,7 @@ public class AVRoomActivity extends BaseMvpActivity<PlainView, BasePresenter<Pla
                         }
                         RoomInfo room = result.getData();
                         AvRoomDataManager.get().mCurrentRoomInfo = room;
+                        IMNetEaseManager.get().enterChatRoom(room.getRoomId());
                         CoreManager.getCore(IAVRoomCore.class).requestRoomOwnerInfo(String.valueOf(room.getUid()));
                         initSeats(room);
                         showRoom(room);

@@ -66,6 +66,7 @@ public class AvRoomDataManager {
 
     /** Forgets everything about the room that was left. */
     public void release() {
+        IMNetEaseManager.get().exitChatRoom();
         mCurrentRoomInfo = null;
         mOwnerMember = null;
         mRoomManagerList.clear();

@@ -6,11 +6,21 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.auth.AuthServiceObserver;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
+import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
+import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
+import com.netease.nimlib.sdk.uinfo.UserService;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.pelridor.erban.libcommon.net.http.HttpCallbacks;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.bean.ChatRoomMessage;
 import com.pelridor.xchat_core.bean.IMChatRoomMember;
+import com.pelridor.xchat_core.bean.SendRedEnvelopeBean;
 import com.pelridor.xchat_core.bean.attachmsg.RoomQueueMsgAttachment;
 import com.pelridor.xchat_core.im.custom.bean.CallPeopleAttachment;
 import com.pelridor.xchat_core.im.custom.bean.CountDownCustomAttachment;
@@ -24,6 +34,7 @@ import com.pelridor.xchat_core.im.custom.bean.LuckyGiftAttachment;
 import com.pelridor.xchat_core.im.custom.bean.MultiGiftAttachment;
 import com.pelridor.xchat_core.im.custom.bean.MultiplePkAttachment;
 import com.pelridor.xchat_core.im.custom.bean.PkCustomAttachment;
+import com.pelridor.xchat_core.im.custom.bean.PublicChatRoomAttachment;
 import com.pelridor.xchat_core.im.custom.bean.RedPacketAttachment;
 import com.pelridor.xchat_core.im.custom.bean.RoomCharmAttachment;
 import com.pelridor.xchat_core.im.custom.bean.RoomCharmClearAttachment;
@@ -37,6 +48,7 @@ import com.pelridor.xchat_core.im.custom.bean.nim.LastSecondMessage;
 import com.pelridor.xchat_core.room.IRoomCoreClient;
 import com.pelridor.xchat_core.user.IUserCore;
 import com.pelridor.xchat_core.user.bean.UserInfo;
+import com.pelridor.xchat_core.utils.LiveEventBusUtils;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.util.util.SafeJsonObject;
 
@@ -55,9 +67,13 @@ import io.reactivex.subjects.PublishSubject;
 /**
  * The chat of the room the user is in: the messages so far, a stream of new messages and a
  * stream of room events. Custom room messages carry an IMCustomAttachment; parseAttachment reads
- * one back from its {first, second, data} envelope.
+ * one back from its {first, second, data} envelope. Others' messages come through the IM's chat
+ * rooms: the room's while the user is in it, and the public hall's (the square) while signed in.
  */
 public class IMNetEaseManager {
+
+    /** The public hall's chat room, which every signed-in user is in. */
+    public static final String PUBLIC_CHAT_ROOM_ID = "0";
 
     private static final IMNetEaseManager INSTANCE = new IMNetEaseManager();
 
@@ -67,6 +83,71 @@ public class IMNetEaseManager {
     private final List<ChatRoomMessage> pending = new ArrayList<>();
     private final PublishProcessor<List<ChatRoomMessage>> chatRoomMsgFlowable = PublishProcessor.create();
     private final PublishSubject<RoomEvent> chatRoomEventObservable = PublishSubject.create();
+    /** The room's chat room that the user is in, or null. */
+    private String chatRoomId;
+
+    private IMNetEaseManager() {
+        NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(this::onChatRoomMessages, true);
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(status -> enterHall(), true);
+        enterHall();
+    }
+
+    private static void enterHall() {
+        if (NIMClient.getStatus() == StatusCode.LOGINED) {
+            NIMClient.getService(ChatRoomService.class).enterChatRoom(new EnterChatRoomData(PUBLIC_CHAT_ROOM_ID));
+        }
+    }
+
+    /** The user is in this room now: its chat room's messages come in (and no longer the last room's). */
+    public void enterChatRoom(long roomId) {
+        exitChatRoom();
+        chatRoomId = String.valueOf(roomId);
+        NIMClient.getService(ChatRoomService.class).enterChatRoom(new EnterChatRoomData(chatRoomId));
+    }
+
+    public void exitChatRoom() {
+        if (chatRoomId != null) {
+            NIMClient.getService(ChatRoomService.class).exitChatRoom(chatRoomId);
+            chatRoomId = null;
+        }
+    }
+
+    /** Others' messages in the rooms the user is in: the hall's are public notices, a room's its custom messages. */
+    private void onChatRoomMessages(List<com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage> received) {
+        for (com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage m : received) {
+            boolean hall = PUBLIC_CHAT_ROOM_ID.equals(m.getSessionId());
+            ChatRoomMessage message = new ChatRoomMessage();
+            message.setRoute(hall ? "sendPublicMsgNotice" : "sendMessageReport");
+            message.setRoom_id(hall ? null : m.getSessionId());
+            IMChatRoomMember member = new IMChatRoomMember();
+            member.setAccount(m.getFromAccount());
+            NimUserInfo sender = NIMClient.getService(UserService.class).getUserInfo(m.getFromAccount());
+            if (sender != null) {
+                member.setNick(sender.getName());
+                member.setAvatar(sender.getAvatar());
+            }
+            message.setImChatRoomMember(member);
+            message.setAttachment(parseAttachment(m.getAttachStr()));
+            message.setTime(m.getTime());
+            IMCustomAttachment attachment = message.getAttachment();
+            if (attachment.getFirst() == 63 || attachment.getFirst() == 69 && attachment.getSecond() == 1) {
+                // a gift notice or a wish's progress: the room's chat shows neither
+                handOn(message);
+                continue;
+            }
+            synchronized (pending) {
+                pending.add(message);
+            }
+        }
+        addMessagesImmediately();
+    }
+
+    /** Sends the user's public notice to the hall through the IM, and shows it here as the others see it. */
+    public void sendPublicMessage(ChatRoomMessage message) {
+        NIMClient.getService(ChatRoomService.class).sendMessage(ChatRoomMessageBuilder.createChatRoomCustomMessage(
+                PUBLIC_CHAT_ROOM_ID, send -> message.getAttachment().toJson(true)), false);
+        addMessages(message);
+    }
 
     public static IMNetEaseManager get() {
         return INSTANCE;
@@ -125,13 +206,39 @@ public class IMNetEaseManager {
         messages.addAll(batch);
         chatRoomMsgFlowable.onNext(batch);
         for (ChatRoomMessage message : batch) {
-            // a big gift or a red packet announced to every room goes to the notice bar
-            IMCustomAttachment attachment = message.getAttachment();
-            if (attachment != null && (attachment.getFirst() == 63 && attachment.getSecond() == 1
-                    || attachment.getFirst() == 65 && attachment.getSecond() == 2)) {
-                CoreManager.notifyClients(IRoomCoreClient.class, "onGetRoomNoticeMessage", attachment);
-            }
+            handOn(message);
         }
+    }
+
+    /** Hands a message's attachment to those who act on it besides the chat. */
+    private void handOn(ChatRoomMessage message) {
+        // a big gift or a red packet announced to every room goes to the notice bar
+        IMCustomAttachment attachment = message.getAttachment();
+        if (attachment != null && (attachment.getFirst() == 63 && attachment.getSecond() == 1
+                || attachment.getFirst() == 65 && attachment.getSecond() == 2)) {
+            CoreManager.notifyClients(IRoomCoreClient.class, "onGetRoomNoticeMessage", attachment);
+        }
+        // a packet sent into a room reaches its packet list; a wish's progress or result the wish panels
+        if (attachment instanceof RedPacketAttachment) {
+            noticeRoomEvent(new RoomEvent().setEvent(101).setSendRedEnvelope(redEnvelope((RedPacketAttachment) attachment)));
+        } else if (attachment instanceof WishMsgAttachment) {
+            LiveEventBusUtils.updateWishSchedule((WishMsgAttachment) attachment);
+        }
+    }
+
+    /** A red packet sent into a room, as the room's packet list and grab dialog take it. */
+    private static SendRedEnvelopeBean redEnvelope(RedPacketAttachment attachment) {
+        RedPacketAttachment.RedPacketSendBean sent = attachment.getRedPacketSendBean();
+        SendRedEnvelopeBean bean = new SendRedEnvelopeBean();
+        bean.setRoomUid(sent.getRoomUid());
+        bean.setCurrentRoom(AvRoomDataManager.get().mCurrentRoomInfo != null
+                && AvRoomDataManager.get().mCurrentRoomInfo.getUid() == sent.getRoomUid());
+        bean.setSendUid(String.valueOf(sent.getSendUid()));
+        bean.setPacketId(sent.getPacketId());
+        bean.setPacketDesc(sent.getPacketDesc());
+        bean.setSendAvatar(sent.getSendAvatar());
+        bean.setSendNick(sent.getSendNickName());
+        return bean;
     }
 
     private static IMChatRoomMember me() {
@@ -260,6 +367,9 @@ public class IMNetEaseManager {
                 break;
             case 12:
                 attachment = new MultiGiftAttachment(first, second);
+                break;
+            case 15:
+                attachment = new PublicChatRoomAttachment(first, second);
                 break;
             case 16:
                 attachment = new LotteryBoxAttachment(first, second);

@@ -241,13 +241,22 @@ public class RoomFunctionsJobTest extends SignedInTest {
         assertTrue(pages1.getAdapter().getCount() > 1);
         assertTrue(pages2.getAdapter().getCount() > 1);
 
-        // a big gift announced to every room shows in the notice bar
-        com.pelridor.xchat_core.manager.IMNetEaseManager.get().addMessages(notice(
-                "{\"first\":63,\"second\":1,\"data\":{\"sendNick\":\"rich\",\"receiveNick\":\"star\",\"giftName\":\"rocket\",\"count\":9,\"roomUid\":" + host.uid + "}}"));
+        // a big gift in another room is announced to every room: the notice bar tells of it, and its button,
+        // tapped as the notice comes in (it scrolls by within seconds), goes there
+        ServerState.Account rich = account("rich");
+        ServerState.Account star = account("star");
+        ServerState.Room richRoom = room(rich, 3);
+        ServerState.Gift car = server.state.gifts.values().stream().filter(g -> g.hasEffect).findFirst().get();
+        rich.gold = car.goldPrice;
+        call(rich, "/gift/sendV4", "giftId", String.valueOf(car.giftId), "targetUid", String.valueOf(star.uid),
+                "roomUid", String.valueOf(rich.uid));
         View bar = stage.requireView().findViewById(R.id.room_notice_view);
-        await(() -> bar.findViewById(R.id.tv_content) != null);
-        String said = ((TextView) bar.findViewById(R.id.tv_content)).getText().toString();
-        assertTrue(said, said.contains("rich") && said.contains("rocket"));
+        for (int i = 0; i < 1000 && bar.findViewById(R.id.tv_content) == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals("rich 送给 star【" + car.giftName + "】x1", ((TextView) bar.findViewById(R.id.tv_content)).getText().toString());
+        bar.findViewById(R.id.tv_click).performClick();
+        assertEquals(richRoom.uid, shadowOf(screen).getNextStartedActivity().getLongExtra("ROOM_UID", 0));
 
         // after a minute in the room, a visitor who doesn't follow the owner is asked to
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
@@ -391,12 +400,5 @@ public class RoomFunctionsJobTest extends SignedInTest {
             }
         }
         return null;
-    }
-
-    private static com.pelridor.xchat_core.bean.ChatRoomMessage notice(String json) {
-        com.pelridor.xchat_core.bean.ChatRoomMessage message = new com.pelridor.xchat_core.bean.ChatRoomMessage();
-        message.setAttachment(com.pelridor.xchat_core.manager.IMNetEaseManager.parseAttachment(json));
-        message.setTime(System.currentTimeMillis());
-        return message;
     }
 }

@@ -7,6 +7,7 @@ import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.pelridor.xchat_core.im.custom.bean.NotificationFirstPayBean;
+import com.pelridor.xchat_core.im.custom.bean.nim.HeadlinesAttachment;
 import com.pelridor.xchat_core.utils.LiveEventBusUtils;
 import com.pelridor.xchat_framework.coremanager.BaseCoreImpl;
 
@@ -19,10 +20,12 @@ import java.util.List;
 public class IMMessageCoreImpl extends BaseCoreImpl implements IIMMessageCore {
 
     private final Observer<List<IMMessage>> incoming = messages -> {
-        // a payment's gift notice is shown wherever the user is
+        // a payment's gift notice is shown wherever the user is; a new headline reaches the square
         for (IMMessage message : messages) {
             if (message.getAttachment() instanceof NotificationFirstPayBean) {
                 LiveEventBusUtils.sendMsgFirstPayNotice((NotificationFirstPayBean) message.getAttachment());
+            } else if (message.getAttachment() instanceof HeadlinesAttachment) {
+                LiveEventBusUtils.updateHeadlinesInfo(((HeadlinesAttachment) message.getAttachment()).getHeadlinesInfo());
             }
         }
         notifyClients(IIMMessageCoreClient.class, "onReceivePersonalMessages", messages);

@@ -31,6 +31,7 @@ import com.hm.hxz.room.game.fiveLuckyStars.FiveLuckyStarsDialog;
 import com.hm.hxz.room.game.fiveLuckyStars.FiveLuckyStarsRecordDialog;
 import com.hm.hxz.room.game.redpacket.dialog.MainRedEnvelopeDialog;
 import com.hm.hxz.room.game.redpacket.dialog.RedEnvelopeDetailDialog;
+import com.hm.hxz.room.game.redpacket.dialog.RobRedEnvelopeDialog;
 import com.hm.hxz.room.game.redpacket.dialog.RobRedEnvelopeListDialog;
 import com.hm.hxz.room.game.starwish.StarWishConfirmDialog;
 import com.hm.hxz.room.game.starwish.StarWishMallDialog;
@@ -54,6 +55,7 @@ import com.netease.nimlib.session.IMMessageImpl;
 import com.netease.nimlib.session.NimCloud;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.activity.bean.LotteryInfo;
+import com.pelridor.xchat_core.bean.SendRedEnvelopeBean;
 import com.pelridor.xchat_core.im.custom.bean.nim.LotteryAttachment;
 import com.pelridor.xchat_core.im.custom.bean.nim.RedEnvelopeAttachment;
 
@@ -208,29 +210,15 @@ public class RoomGamesJobTest extends SignedInTest {
     }
 
     @Test
-    public void redPacketAlertLeadsIntoTheRoomWhereThePacketIsGrabbed() throws InterruptedException {
+    public void redPacketAlertLeadsIntoTheRoomWhereThePacketIsGrabbed() throws Exception {
         ServerState.Account host = account("host");
         ServerState.Room room = hostRoom(host);
-        ServerState.RedPacket packet = new ServerState.RedPacket();
-        packet.packetId = server.state.nextId();
-        packet.sendUid = host.uid;
-        packet.roomId = room.roomId;
-        packet.money = 100;
-        packet.count = 2;
-        packet.parts.add(30L);
-        packet.parts.add(70L);
-        server.state.redPackets.put(packet.packetId, packet);
+        host.gold = 300;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RedEnvelopeAttachment alert = new RedEnvelopeAttachment(66, 661);
-        alert.setHomeShowSwitch(1);
-        alert.setRoomUid(room.uid);
-        alert.setSendNick(host.nick);
-        alert.setSendUid(String.valueOf(host.uid));
-        alert.setSendAvatar("");
-        alert.setDesc("恭喜发财");
-        IMMessage msg = MessageBuilder.createCustomMessage(String.valueOf(me.uid), SessionTypeEnum.P2P, alert);
-        ((IMMessageImpl) msg).setFromAccount(String.valueOf(host.uid));
-        NimCloud.get().sendMessage(msg, false);
+        // the host sends a packet for every room: the server alerts the users on their home screens
+        call(host, "/redpacket/sendPacket", "roomId", String.valueOf(room.roomId), "type", "2", "money", "100",
+                "count", "2", "desc", "恭喜发财");
+        ServerState.RedPacket packet = server.state.redPackets.get(server.state.redPackets.keySet().stream().max(Long::compare).get());
         MainRedEnvelopeDialog dialog = shown(main.getSupportFragmentManager(), MainRedEnvelopeDialog.class);
         tap(dialog.requireView().findViewById(R.id.iv_rob_red_envelope));
         HomePartyRoomFragment stage = enter(main, room);
@@ -254,6 +242,14 @@ public class RoomGamesJobTest extends SignedInTest {
         assertEquals(got, me.diamonds);
         RedEnvelopeDetailDialog detail = shown(stage.getChildFragmentManager(), RedEnvelopeDetailDialog.class);
         assertEquals(got, Double.parseDouble(text(detail, R.id.tv_receive_detail_amount)), 0);
+
+        // a packet sent into the room while the user is in it reaches the room at once: its grab dialog opens
+        call(host, "/redpacket/sendPacket", "roomId", String.valueOf(room.roomId), "type", "1", "money", "100", "count", "1");
+        long next = server.state.redPackets.keySet().stream().max(Long::compare).get();
+        Predicate<Fragment> grab = f -> f instanceof RobRedEnvelopeDialog && f.getView() != null
+                && ((SendRedEnvelopeBean) f.requireArguments().getSerializable("redEnvelope")).getPacketId() == next;
+        await(() -> find(stage.getChildFragmentManager(), grab) != null);
+        assertNotNull(find(stage.getChildFragmentManager(), grab));
     }
 
     @Test
@@ -276,9 +272,10 @@ public class RoomGamesJobTest extends SignedInTest {
         await(() -> backpack.getChildCount() == 1);
         tap(backpack.getChildAt(0));
         StarWishConfirmDialog confirm = shown(packet.getChildFragmentManager(), StarWishConfirmDialog.class);
+        int rounds = server.state.wishRounds.size();
         tap(confirm.requireView().findViewById(R.id.iv_confirm));
-        await(() -> server.state.wishRounds.size() == 1);
-        assertEquals(me.uid, server.state.wishRounds.get(0).get("winnerUid"));
+        await(() -> server.state.wishRounds.size() == rounds + 1);
+        assertEquals(me.uid, server.state.wishRounds.get(rounds).get("winnerUid"));
         assertEquals(1, (int) me.backpack.get(wished.giftId));
         assertEquals(1, (int) server.state.fragments.get(me.uid));
         assertTrue(server.state.wishGiftId != wished.giftId);
@@ -306,8 +303,34 @@ public class RoomGamesJobTest extends SignedInTest {
         tap(wish.requireView().findViewById(R.id.tv_wish_record));
         WishRecordDialog records = shown(wish.getChildFragmentManager(), WishRecordDialog.class);
         RecyclerView rows = records.requireView().findViewById(R.id.rv_wish_record);
-        await(() -> rows.getAdapter().getItemCount() == 1);
-        assertEquals(1, rows.getAdapter().getItemCount());
+        await(() -> rows.getAdapter().getItemCount() == rounds + 1);
+        assertEquals(rounds + 1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anotherUsersWishesMoveTheOpenWishPanelAndEndItsRound() throws Exception {
+        ServerState.Account host = account("host");
+        ServerState.Room room = hostRoom(host);
+        ServerState.Gift wished = server.state.gifts.get(server.state.wishGiftId);
+        ServerState.Gift small = server.state.gifts.values().stream().filter(g -> g.goldPrice < wished.goldPrice).findFirst().get();
+        host.backpack.put(small.giftId, 1);
+        host.backpack.put(wished.giftId, 1);
+        HomePartyRoomFragment stage = enter(room);
+        WishMainDialog.Companion.createInstance().show(stage.getChildFragmentManager(), "WishMainDialog");
+        WishMainDialog wish = shown(stage.getChildFragmentManager(), WishMainDialog.class);
+        await(() -> text(wish, R.id.tv_wish_gift_name).equals(wished.giftName));
+
+        call(host, "/game/wish/wish", "giftId", String.valueOf(small.giftId), "num", "1", "wishGiftId", String.valueOf(wished.giftId));
+        String progress = "心愿进度：" + small.goldPrice + "/" + wished.goldPrice;
+        await(() -> text(wish, R.id.tv_wish_schedule).equals(progress));
+        assertEquals(progress, text(wish, R.id.tv_wish_schedule));
+        assertEquals("已有 1人许愿", text(wish, R.id.tv_wish_count));
+
+        // the round that the host tops up ends: the panel turns to the next round's gift
+        call(host, "/game/wish/wish", "giftId", String.valueOf(wished.giftId), "num", "1", "wishGiftId", String.valueOf(wished.giftId));
+        String next = server.state.gifts.get(server.state.wishGiftId).giftName;
+        await(() -> text(wish, R.id.tv_wish_gift_name).equals(next));
+        assertEquals(next, text(wish, R.id.tv_wish_gift_name));
     }
 
     @Test

@@ -28,7 +28,7 @@ import com.pelridor.xchat_framework.coremanager.CoreManager;
 /**
  * The square's page in SquareActivity: the public chat hall's messages (a PublicMessageView, which
  * follows the hall by itself) above the input row, whose send button posts the user's text to the
- * hall as a public notice (route sendPublicMsgNotice, attachment first 15).
+ * hall's chat room as a public notice (route sendPublicMsgNotice, attachment first 15).
  */
 public class SquareFragment extends BaseFragment {
     @BindView(R.id.message_view)
@@ -80,7 +80,7 @@ public class SquareFragment extends BaseFragment {
         message.setRoute("sendPublicMsgNotice");
         message.setAttachment(attachment);
         message.setTime(System.currentTimeMillis());
-        IMNetEaseManager.get().addMessages(message);
+        IMNetEaseManager.get().sendPublicMessage(message);
         mInputEdit.setText("");
     }
 

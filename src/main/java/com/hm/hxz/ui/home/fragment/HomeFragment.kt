@@ -28,10 +28,13 @@ import com.pelridor.xchat_core.home.BannerInfo
 import com.pelridor.xchat_core.home.HeadlinesInfo
 import com.pelridor.xchat_core.home.IHomeCoreClient
 import com.pelridor.xchat_core.home.TabInfo
+import com.pelridor.xchat_core.im.custom.bean.PublicChatRoomAttachment
+import com.pelridor.xchat_core.manager.IMNetEaseManager
 import com.pelridor.xchat_core.user.IUserClient
 import com.pelridor.xchat_core.user.bean.UserInfo
 import com.pelridor.xchat_framework.coremanager.CoreEvent
 import com.pelridor.xchat_framework.coremanager.CoreManager
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.fragment_new_home.*
 
 /**
@@ -45,6 +48,8 @@ class HomeFragment : BaseMvpFragment<BannerView, BannerPresenter>(), View.OnClic
     // "派对" is page 0 and "好友" is page 1.
     private val tabs = ArrayList<TabInfo>(2)
     private val fragments = ArrayList<Fragment>(2)
+    // the hall's public notices, which scroll over the header as danmaku
+    private val danmu = ArrayList<PublicChatRoomAttachment>()
     override fun getLayoutId() = R.layout.fragment_new_home
 
     // The fragment observes the "updateHeadlinesInfo" bus channel itself, so every posted value
@@ -119,6 +124,11 @@ class HomeFragment : BaseMvpFragment<BannerView, BannerPresenter>(), View.OnClic
             .observe(this, Observer<Boolean> {
                 srlRefresh?.finishRefresh(it)
             })
+        IMNetEaseManager.get().subscribeChatRoomMsgFlowable(Consumer { messages ->
+            messages.filter { "sendPublicMsgNotice".equals(it.route, true) }
+                .mapNotNullTo(danmu) { it.attachment as? PublicChatRoomAttachment }
+            home_header?.setDanMu(danmu)
+        }, this)
     }
 
 

@@ -31,6 +31,7 @@ public class SquareActivityTest extends SignedInTest {
         VersionsCore versions = CoreManager.getCore(VersionsCore.class);
         versions.getConfig();
         await(() -> versions.getConfigData().getInt("headlineInitial") > 0);
+        Robolectric.buildActivity(com.hm.hxz.ui.MainActivity.class).setup();
         SquareActivity square = Robolectric.buildActivity(SquareActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         square.findViewById(R.id.tv_make_headlines).performClick();
@@ -42,6 +43,10 @@ public class SquareActivityTest extends SignedInTest {
         assertEquals("hello all", server.state.headlineContent);
         assertEquals(100, server.state.headlineGold);
         assertEquals(4900, me.gold);
+        // the server tells every user's square of the new headline: the open one shows it
+        TextView shown = square.findViewById(R.id.tv_headlines_content);
+        await(() -> "hello all".contentEquals(shown.getText()));
+        assertEquals("hello all", shown.getText().toString());
 
         SquareActivity again = Robolectric.buildActivity(SquareActivity.class).setup().get();
         TextView content = again.findViewById(R.id.tv_headlines_content);

@@ -12,12 +12,21 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hm.hxz.SignedInTest;
+import com.hm.hxz.utils.ChatRoomDanmakuHelper;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
+import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.pelridor.xchat_core.im.custom.bean.PublicChatRoomAttachment;
+import com.pelridor.xchat_core.manager.IMNetEaseManager;
 import com.hm.hxz.ui.search.SearchActivity;
 import com.hm.hxz.ui.widget.Banner;
 import com.hm.yuanwei.R;
 import com.hm.hxz.room.AVRoomActivity;
 import com.hm.hxz.ui.MainActivity;
 import com.hm.hxz.ui.party.PartyListFragment;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.ServerState;
 
-/** The home tab lists the open party rooms; tapping one opens that room. */
+/** The home tab lists the open party rooms; tapping one opens that room. The hall's messages scroll over its header. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentJobTest extends SignedInTest {
 
@@ -51,6 +60,28 @@ public class HomeFragmentJobTest extends SignedInTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(AVRoomActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(owner.uid, next.getLongExtra("ROOM_UID", 0));
+    }
+
+    /** Another user's message on the square reaches the public hall's chat room, and the home header's danmaku takes it. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aMessageInTheHallScrollsOverTheHomeHeader() throws Exception {
+        ServerState.Account ann = account("ann");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        PublicChatRoomAttachment said = new PublicChatRoomAttachment(15, 1);
+        said.setUid(ann.uid);
+        said.setNick(ann.nick);
+        said.setMsg("hi all");
+        ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(IMNetEaseManager.PUBLIC_CHAT_ROOM_ID,
+                send -> said.toJson(true));
+        message.setFromAccount(String.valueOf(ann.uid));
+        NIMClient.getService(ChatRoomService.class).sendMessage(message, false);
+
+        java.lang.reflect.Field list = ChatRoomDanmakuHelper.class.getDeclaredField("attachments");
+        list.setAccessible(true);
+        List<PublicChatRoomAttachment> danmu = (List<PublicChatRoomAttachment>) list.get(null);
+        await(() -> danmu.stream().anyMatch(a -> "hi all".equals(a.getMsg())));
+        assertEquals("ann", danmu.stream().filter(a -> "hi all".equals(a.getMsg())).findFirst().get().getNick());
     }
 
     /** A banner the server holds shows after a refresh; search finds a room by its owner's nick and opens it. */
