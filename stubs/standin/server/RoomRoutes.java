@@ -2,9 +2,11 @@
  * Stand-in for the app's own server (see AppServer): voice rooms and the home lists made from them.
  * A room is opened by its owner, entered and left by users; it keeps its mic seats, admins, black
  * list, muted users, countdown and the gifts given in it (contribution and charm rankings). A change
- * of its seats, mic-in list or queue mode is told to the room through the IM (Routes.toRoom).
+ * of its seats, mic-in list or queue mode is told to the room through the IM (Routes.push).
  */
 package standin.server;
+
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import standin.server.AppServer.Call;
 import standin.server.AppServer.Refusal;
@@ -565,7 +567,7 @@ final class RoomRoutes {
 
     /** Tells the room its seats, mic-in list and queue mode as they are now (the room's answer reads the same). */
     private static void seatsChanged(ServerState st, Room r) {
-        Routes.toRoom(r, 8, 1, obj("micList", Routes.seats(r), "micInList", Routes.micInList(st, r), "needQueueUp", r.needQueueUp));
+        Routes.push(SessionTypeEnum.ChatRoom, r.roomId, 8, 1, obj("micList", Routes.seats(r), "micInList", Routes.micInList(st, r), "needQueueUp", r.needQueueUp));
     }
 
     private static void leave(Room r, long uid) {

@@ -4,9 +4,12 @@ package com.netease.nimlib.sdk;
 import com.netease.nimlib.session.NimCloud;
 
 public class NIMClient {
-    /** AuthService, AuthServiceObserver, MsgService, MsgServiceObserve, UserService and the chat rooms, all served by one in-memory cloud. */
+    /**
+     * AuthService, AuthServiceObserver, MsgService, MsgServiceObserve and UserService, all served by one in-memory
+     * cloud; ChatRoomService and ChatRoomServiceObserver by its chat rooms.
+     */
     public static <T> T getService(Class<T> clazz) {
-        Object service = clazz == com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver.class ? NimCloud.get().chatRooms() : NimCloud.get();
+        Object service = clazz.isInstance(NimCloud.get()) ? NimCloud.get() : NimCloud.get().chatRooms();
         if (!clazz.isInstance(service)) {
             throw new IllegalArgumentException("no such service: " + clazz.getName());
         }

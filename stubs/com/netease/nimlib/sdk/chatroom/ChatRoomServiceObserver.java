@@ -2,11 +2,11 @@
 package com.netease.nimlib.sdk.chatroom;
 
 import com.netease.nimlib.sdk.Observer;
-import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 
 import java.util.List;
 
 public interface ChatRoomServiceObserver {
-    /** Messages sent to chat rooms (session type ChatRoom, the room's id as the session); a custom one keeps its JSON. */
-    void observeReceiveMessage(Observer<List<IMMessage>> observer, boolean register);
+    /** Messages of the rooms the logged-in account is in, sent by others. */
+    void observeReceiveMessage(Observer<List<ChatRoomMessage>> observer, boolean register);
 }

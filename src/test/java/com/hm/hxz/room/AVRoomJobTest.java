@@ -219,7 +219,7 @@ public class AVRoomJobTest extends SignedInTest {
         assertEquals(View.VISIBLE, find(screen, CPRoomFragment.class).requireView().findViewById(R.id.bu_mic_in_list_count).getVisibility());
         render(screen.getWindow().getDecorView(), "room_cp");
         // the owner lets users sit again: the server tells the room, the list goes
-        as(host, "/room/mic/queueMode", "roomId", String.valueOf(room.roomId), "needQueueUp", "0");
+        call(host, "/room/mic/queueMode", "roomId", String.valueOf(room.roomId), "needQueueUp", "0");
         View queue = find(screen, CPRoomFragment.class).requireView().findViewById(R.id.bu_mic_in_list_count);
         await(() -> queue.getVisibility() == View.GONE);
         assertEquals(View.GONE, queue.getVisibility());
@@ -274,7 +274,7 @@ public class AVRoomJobTest extends SignedInTest {
         TextView title = list.findViewById(R.id.tv_title);
         assertEquals("排麦人数 1", title.getText().toString());
 
-        as(bob, "/room/mic/updateInList", "roomId", String.valueOf(room.roomId), "key", String.valueOf(bob.uid), "type", "1");
+        call(bob, "/room/mic/updateInList", "roomId", String.valueOf(room.roomId), "key", String.valueOf(bob.uid), "type", "1");
         await(() -> "排麦人数 2".equals(title.getText().toString()));
         assertEquals("排麦人数 2", title.getText().toString());
         assertEquals("2", count.getText().toString());
@@ -372,21 +372,6 @@ public class AVRoomJobTest extends SignedInTest {
             }
         }
         throw new AssertionError("no " + word + " in the action sheet");
-    }
-
-    /** A request that another user's app makes of the server, signed in as that user. */
-    static void as(ServerState.Account who, String path, String... params) throws Exception {
-        who.ticket = who.ticket == null ? "ticket" + who.uid : who.ticket;
-        StringBuilder form = new StringBuilder("uid=" + who.uid + "&ticket=" + who.ticket);
-        for (int i = 0; i + 1 < params.length; i += 2) {
-            form.append('&').append(params[i]).append('=').append(java.net.URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        java.net.HttpURLConnection call = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
-        call.setDoOutput(true);
-        call.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        call.getOutputStream().write(form.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        String answer = new String(call.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        assertTrue(answer, answer.contains("\"code\":200"));
     }
 
     private static View lastWithId(View view, int id) {
