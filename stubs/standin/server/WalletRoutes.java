@@ -94,9 +94,10 @@ final class WalletRoutes {
             }
             return out;
         });
+        // the app sends uid only when it holds the signed-in user's profile: without it, no user level
         s.route("/pay/getChargeCustomCharge", c -> {
-            Account a = c.account("uid");
-            return obj("customCharge", obj("isEnableCustomCharge", true, "userLevel", a.experLevel, "chargeProdId", String.valueOf(CUSTOM_PROD_ID),
+            int level = c.params.containsKey("uid") ? c.account("uid").experLevel : 0;
+            return obj("customCharge", obj("isEnableCustomCharge", true, "userLevel", level, "chargeProdId", String.valueOf(CUSTOM_PROD_ID),
                     "minMoney", 1, "maxMoney", 5000), "chargeDraw", obj("isEndableChargeDraw", false, "drawActUrl", "",
                     "chargeDrawMoney", 0, "message", ""));
         });

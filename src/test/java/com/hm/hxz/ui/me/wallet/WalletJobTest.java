@@ -122,6 +122,17 @@ public class WalletJobTest extends SignedInTest {
         assertEquals(120, me.gold);
     }
 
+    /** Opened before the app holds the profile (from a room's charge, say): the custom amount is still offered, nothing refused. */
+    @Test
+    public void theWalletOpenedBeforeTheProfileIsLoadedOffersTheCustomAmount() throws Exception {
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        RecyclerView products = wallet.findViewById(R.id.recyclerView);
+        int listed = server.state.products.size();
+        await(() -> products.getAdapter().getItemCount() == listed + 1);
+        assertEquals(listed + 1, products.getAdapter().getItemCount());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void withdrawingNeedsRealNameThenACardAndListsTheWithdrawal() throws Exception {
         me.diamonds = 5000;
