@@ -418,8 +418,7 @@ final class GameRoutes {
     }
 
     /** Gifts given in a room while its PK by gift value runs: each target in the PK scores the gold, the room refreshes the board. */
-    static void scorePk(ServerState st, long roomUid, long from, List<Long> targets, long gold) {
-        Room r = st.roomOf(roomUid);
+    static void scorePk(ServerState st, Room r, long from, List<Long> targets, long gold) {
         Pk pk = r == null ? null : running(st, r.roomId);
         if (pk == null || pk.pkType != 2) {
             return;

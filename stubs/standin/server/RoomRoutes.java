@@ -164,11 +164,7 @@ final class RoomRoutes {
             if (sitting != null && sitting != who) {
                 throw new Refusal(2505, "该麦位已有人");
             }
-            r.mics.values().remove(who);
-            enter(st, r, st.accounts.get(who));
-            r.mics.put(pos, who);
-            r.micQueue.values().remove(who);
-            seatsChanged(st, r);
+            seat(st, r, who, pos);
             return String.valueOf(pos);
         });
         s.route("/room/mic/invite", c -> {
@@ -178,11 +174,7 @@ final class RoomRoutes {
                 throw new Refusal(2505, "该麦位已有人");
             }
             long who = c.account("micUid").uid;
-            r.mics.values().remove(who);
-            enter(st, r, st.accounts.get(who));
-            r.mics.put(pos, who);
-            r.micQueue.values().remove(who);
-            seatsChanged(st, r);
+            seat(st, r, who, pos);
             return String.valueOf(pos);
         });
         s.route("/room/mic/down", c -> {
@@ -563,6 +555,15 @@ final class RoomRoutes {
             a.trace.remove(r.uid);
             a.trace.put(r.uid, System.currentTimeMillis());
         }
+    }
+
+    /** Seats who on pos (leaving any other seat and the mic-in list), and tells the room. */
+    private static void seat(ServerState st, Room r, long who, int pos) {
+        r.mics.values().remove(who);
+        enter(st, r, st.accounts.get(who));
+        r.mics.put(pos, who);
+        r.micQueue.values().remove(who);
+        seatsChanged(st, r);
     }
 
     /** Tells the room its seats, mic-in list and queue mode as they are now (the room's answer reads the same). */

@@ -317,9 +317,9 @@ final class WalletRoutes {
             receiver.diamonds += r.gold;
             st.bill(to, 3, r.gold, "收到礼物 " + g.giftName);
         }
-        GameRoutes.scorePk(st, c.num("roomUid", 0), me.uid, targets, (long) g.goldPrice * num);
+        ServerState.Room room = st.roomOf(c.num("roomUid", 0));
+        GameRoutes.scorePk(st, room, me.uid, targets, (long) g.goldPrice * num);
         if (c.path.endsWith("/sendFriendGift")) {
-            ServerState.Room room = st.roomOf(c.num("roomUid", 0));
             ServerState.FriendApply f = new ServerState.FriendApply();
             f.sendUid = me.uid;
             f.targetUid = targets.get(0);
@@ -328,10 +328,9 @@ final class WalletRoutes {
             st.friendApplies.add(f);
         }
         me.experLevel = 1 + (int) (spent(st, me.uid) / 1000);
-        ServerState.Room in = st.roomOf(c.num("roomUid", 0));
-        if (g.hasEffect && in != null) {
+        if (g.hasEffect && room != null) {
             Routes.pushToRooms(st, 63, 1, obj("sendUid", me.uid, "sendNick", me.nick, "receiveUid", targets,
-                    "receiveNick", st.accounts.get(targets.get(0)).nick, "giftName", g.giftName, "count", num, "roomUid", in.uid));
+                    "receiveNick", st.accounts.get(targets.get(0)).nick, "giftName", g.giftName, "count", num, "roomUid", room.uid));
         }
         return wallet(me);
     }
