@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -25,6 +28,7 @@ import com.hm.hxz.ui.message.fragment.FansListFragment;
 import com.hm.hxz.ui.message.fragment.RecentContactsFragment;
 import com.hm.hxz.ui.web.CommonWebViewActivity;
 import com.hm.yuanwei.R;
+import com.netease.nim.uikit.NimUIKit;
 import com.netease.nim.uikit.session.activity.P2PMessageActivity;
 import com.netease.nim.uikit.yyxqmanager.YyxqNimManager;
 import com.netease.nimlib.sdk.NIMClient;
@@ -146,6 +150,46 @@ public class MessagesTabTest extends SignedInTest {
         tap(card);
         Intent room = shadowOf(main).getNextStartedActivity();
         assertEquals(AVRoomActivity.class.getName(), room.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPicturePickedInTheChatIsSentAndShown() throws Exception {
+        ServerState.Account alice = account("alice");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent gallery = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+        android.content.pm.ResolveInfo app = new android.content.pm.ResolveInfo();
+        app.activityInfo = new android.content.pm.ActivityInfo();
+        app.activityInfo.packageName = "gallery";
+        app.activityInfo.name = "gallery.Pick";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(gallery, app);
+        java.io.File picture = java.io.File.createTempFile("picked", ".png");
+        android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        red.eraseColor(android.graphics.Color.RED);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            red.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        NimUIKit.startP2PSession(main, String.valueOf(alice.uid));
+        P2PMessageActivity chat = Robolectric.buildActivity(P2PMessageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ViewGroup screen = (ViewGroup) ((ViewGroup) chat.findViewById(android.R.id.content)).getChildAt(0);
+        TextView photos = (TextView) ((ViewGroup) screen.getChildAt(1)).getChildAt(0); // the chat's actions
+        assertEquals("相册", photos.getText().toString());
+        tap(photos);
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(picture)));
+        await(() -> pictured(chat));
+        assertTrue(pictured(chat));
+        // opened again, the chat shows it from the IM's history
+        P2PMessageActivity again = Robolectric.buildActivity(P2PMessageActivity.class, chat.getIntent()).setup().get();
+        await(() -> pictured(again));
+        assertTrue(pictured(again));
+    }
+
+    /** Whether the chat's first row shows a picture. */
+    private static boolean pictured(P2PMessageActivity chat) {
+        ViewGroup screen = (ViewGroup) ((ViewGroup) chat.findViewById(android.R.id.content)).getChildAt(0);
+        View row = ((RecyclerView) screen.getChildAt(0)).getLayoutManager().findViewByPosition(0);
+        return row instanceof ImageView && ((ImageView) row).getDrawable() != null;
     }
 
     @Test

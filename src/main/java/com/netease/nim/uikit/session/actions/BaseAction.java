@@ -3,8 +3,7 @@ package com.netease.nim.uikit.session.actions;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nim.uikit.session.activity.P2PMessageActivity;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
@@ -53,7 +52,7 @@ public abstract class BaseAction implements Serializable {
     }
 
     protected void sendMessage(IMMessage message) {
-        NIMClient.getService(MsgService.class).sendMessage(message, false);
+        ((P2PMessageActivity) activity).sendMessage(message);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -88,9 +88,7 @@ public class P2PMessageActivity extends AppCompatActivity {
         send.setOnClickListener(v -> {
             String text = input.getText().toString();
             if (!TextUtils.isEmpty(text)) {
-                IMMessage message = MessageBuilder.createTextMessage(sessionId, sessionType, text);
-                NIMClient.getService(MsgService.class).sendMessage(message, false);
-                show(message);
+                sendMessage(MessageBuilder.createTextMessage(sessionId, sessionType, text));
                 input.setText("");
             }
         });
@@ -126,6 +124,12 @@ public class P2PMessageActivity extends AppCompatActivity {
                     public void onException(Throwable exception) {
                     }
                 });
+    }
+
+    /** Sends a message of this session and shows it; the session's actions send theirs through here. */
+    public void sendMessage(IMMessage message) {
+        NIMClient.getService(MsgService.class).sendMessage(message, false);
+        show(message);
     }
 
     private void show(IMMessage message) {

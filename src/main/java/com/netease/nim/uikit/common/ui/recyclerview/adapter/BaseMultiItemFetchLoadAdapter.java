@@ -1,13 +1,16 @@
 package com.netease.nim.uikit.common.ui.recyclerview.adapter;
 
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.nim.uikit.NimUIKit;
+import com.netease.nim.uikit.glide.GlideApp;
 import com.netease.nim.uikit.session.viewholder.MsgViewHolderBase;
+import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
@@ -16,11 +19,12 @@ import java.util.List;
 
 /**
  * The messages of a chat session: a custom attachment is shown by the view holder registered for
- * its class (NimUIKit.registerMsgItemViewHolder), anything else as its text.
+ * its class (NimUIKit.registerMsgItemViewHolder), a picture as its image, anything else as its text.
  */
 public class BaseMultiItemFetchLoadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int TYPE_TEXT = 0;
+    private static final int TYPE_IMAGE = -1;
     private final List<IMMessage> messages = new ArrayList<>();
     private final List<Class<? extends MsgViewHolderBase>> holderTypes = new ArrayList<>();
     private final String sessionId;
@@ -42,6 +46,9 @@ public class BaseMultiItemFetchLoadAdapter extends RecyclerView.Adapter<Recycler
     @Override
     public int getItemViewType(int position) {
         MsgAttachment attachment = messages.get(position).getAttachment();
+        if (attachment instanceof ImageAttachment) {
+            return TYPE_IMAGE;
+        }
         Class<? extends MsgViewHolderBase> holder =
                 attachment == null ? null : NimUIKit.getViewHolder(attachment.getClass());
         if (holder == null) {
@@ -64,6 +71,13 @@ public class BaseMultiItemFetchLoadAdapter extends RecyclerView.Adapter<Recycler
             return new RecyclerView.ViewHolder(text) {
             };
         }
+        if (viewType == TYPE_IMAGE) {
+            ImageView image = new ImageView(parent.getContext());
+            image.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, 360));
+            image.setPadding(24, 12, 24, 12);
+            return new RecyclerView.ViewHolder(image) {
+            };
+        }
         try {
             MsgViewHolderBase holder = holderTypes.get(viewType - 1)
                     .getConstructor(BaseMultiItemFetchLoadAdapter.class).newInstance(this);
@@ -79,6 +93,10 @@ public class BaseMultiItemFetchLoadAdapter extends RecyclerView.Adapter<Recycler
         boolean received = String.valueOf(sessionId).equals(message.getFromAccount());
         if (holder instanceof ItemHolder) {
             ((ItemHolder) holder).msgHolder.bind(message, received);
+        } else if (holder.itemView instanceof ImageView) {
+            ((ImageView) holder.itemView).setScaleType(received ? ImageView.ScaleType.FIT_START : ImageView.ScaleType.FIT_END);
+            GlideApp.with(holder.itemView.getContext()).load(((ImageAttachment) message.getAttachment()).getPath())
+                    .into((ImageView) holder.itemView);
         } else {
             ((TextView) holder.itemView).setText(message.getContent());
             ((TextView) holder.itemView).setGravity(received ? android.view.Gravity.START : android.view.Gravity.END);
