@@ -8,6 +8,7 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.pelridor.erban.libcommon.net.http.HttpCallbacks;
 import com.pelridor.xchat_core.DemoCache;
 import com.pelridor.xchat_core.UriProvider;
+import com.pelridor.xchat_core.im.friend.IIMFriendCore;
 import com.pelridor.xchat_core.im.login.IIMLoginCore;
 import com.pelridor.xchat_core.user.IUserCore;
 import com.pelridor.xchat_framework.coremanager.BaseCoreImpl;
@@ -105,8 +106,10 @@ public class AuthCoreImpl extends BaseCoreImpl implements IAuthCore {
         // The user core answers onLogin by loading the user's info, so it must exist by now.
         CoreManager.getCore(IUserCore.class);
         notifyClients(IAuthClient.class, "onLogin", account);
-        // The IM login core follows the IM's status, so it exists before the IM logs in.
+        // The IM login core follows the IM's status and the friend core loads the friends as the IM
+        // logs in, so both exist before it does.
         CoreManager.getCore(IIMLoginCore.class);
+        CoreManager.getCore(IIMFriendCore.class);
         NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(account.getUid()),
                 TextUtils.isEmpty(account.getNetEaseToken()) ? account.getTicket() : account.getNetEaseToken()));
     }

@@ -1,19 +1,25 @@
 package com.pelridor.xchat_core.im.friend;
 
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.pelridor.erban.libcommon.net.http.HttpCallbacks;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.auth.IAuthCore;
+import com.pelridor.xchat_core.im.login.IIMLoginClient;
 import com.pelridor.xchat_core.user.bean.AttentionInfo;
 import com.pelridor.xchat_core.user.bean.FansInfo;
 import com.pelridor.xchat_framework.coremanager.BaseCoreImpl;
+import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 import com.pelridor.xchat_framework.http_image.util.RequestParams;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -23,12 +29,33 @@ import java.util.Set;
 /**
  * Keeps the user's friends and black list; a user on the black list is no friend. The IM
  * stand-in has no friend service: the friends are the users one follows who follow back, as the
- * server's follow and fans lists give them ({@link #loadFriends()}).
+ * server's follow and fans lists give them ({@link #loadFriends()}), loaded as the IM logs in, as its
+ * login sync would. Their profiles (nick and avatar) are fetched from the IM before the screens are told.
  */
 public class IMFriendCoreImpl extends BaseCoreImpl implements IIMFriendCore {
 
     private final Set<String> friends = new LinkedHashSet<>();
     private final Set<String> blackList = new LinkedHashSet<>();
+
+    public IMFriendCoreImpl() {
+        CoreManager.addClient(this);
+    }
+
+    @CoreEvent(coreClientClass = IIMLoginClient.class)
+    public void onImLoginSuccess(LoginInfo loginInfo) {
+        loadFriends();
+    }
+
+    /** Fetches the accounts' profiles into the IM's cache, then tells the clients the event. */
+    private void withProfiles(Collection<String> accounts, String event) {
+        NIMClient.getService(UserService.class).fetchUserInfo(new ArrayList<>(accounts)).setCallback(
+                new RequestCallbackWrapper<List<NimUserInfo>>() {
+                    @Override
+                    public void onResult(int code, List<NimUserInfo> users, Throwable exception) {
+                        notifyClients(IIMFriendCoreClient.class, event);
+                    }
+                });
+    }
 
     @Override
     public List<NimUserInfo> getMyFriends() {
@@ -84,7 +111,7 @@ public class IMFriendCoreImpl extends BaseCoreImpl implements IIMFriendCore {
                                 friends.add(String.valueOf(fan.getUid()));
                             }
                         }
-                        notifyClients(IIMFriendCoreClient.class, "onFriendsLoaded");
+                        withProfiles(friends, "onFriendsLoaded");
                     }
 
                     @Override
@@ -117,7 +144,7 @@ public class IMFriendCoreImpl extends BaseCoreImpl implements IIMFriendCore {
     @Override
     public void addToBlackList(String account) {
         blackList.add(account);
-        notifyClients(IIMFriendCoreClient.class, "addBlackListSuccess");
+        withProfiles(Collections.singletonList(account), "addBlackListSuccess");
     }
 
     @Override

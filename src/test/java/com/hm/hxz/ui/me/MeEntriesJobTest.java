@@ -27,12 +27,7 @@ import com.hm.hxz.ui.widget.dialog.GoodsBuyDialog;
 import com.hm.yuanwei.R;
 import com.pelridor.erban.ResourceIds;
 import com.pelridor.erban.libcommon.widget.AppToolBar;
-import com.pelridor.xchat_core.im.friend.IIMFriendCore;
-import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.hm.hxz.ui.widget.dialog.ConfirmDialog;
-
-import java.lang.reflect.Field;
-import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,11 +95,9 @@ public class MeEntriesJobTest extends SignedInTest {
     public void aHeadwearIsGivenToAFriendAndFriendRoomGoodsAreBought() throws Exception {
         ServerState.Account friend = account("buddy");
         me.gold = 2000;
-        // the IM friend list (kept by the IM, which the stand-in doesn't serve): buddy is a friend
-        Field friends = CoreManager.getCore(IIMFriendCore.class).getClass().getDeclaredField("friends");
-        friends.setAccessible(true);
-        @SuppressWarnings("unchecked") Set<String> set = (Set<String>) friends.get(CoreManager.getCore(IIMFriendCore.class));
-        set.add(String.valueOf(friend.uid));
+        // buddy and I follow each other: a friend, in the IM's friend list once the app logs in
+        server.state.followsOf(me.uid).add(friend.uid);
+        server.state.followsOf(friend.uid).add(me.uid);
 
         MainActivity main = meTab();
         tap(main.findViewById(R.id.iv_setting_mall));
@@ -117,10 +110,9 @@ public class MeEntriesJobTest extends SignedInTest {
         tap(goods.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_dress_up_item));
         tap(headwear.requireView().findViewById(R.id.tv_dress_up_left_action));
         GiveGoodsActivity give = Robolectric.buildActivity(GiveGoodsActivity.class, WalletJobTest.next(mall, GiveGoodsActivity.class)).setup().get();
-        await(() -> false);
         RecyclerView friendList = give.findViewById(R.id.rv_list);
-        assertEquals(1, friendList.getAdapter().getItemCount());
         WalletJobTest.layout(give.getWindow().getDecorView());
+        assertEquals("buddy", ((TextView) friendList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_item_name)).getText().toString());
         tap(friendList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bu_invite));
         await(() -> friend.dressUps.containsKey(1L));
         assertTrue(friend.dressUps.get(1L) > System.currentTimeMillis());

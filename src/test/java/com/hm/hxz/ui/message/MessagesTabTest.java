@@ -36,7 +36,6 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
-import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.netease.nimlib.session.IMMessageImpl;
 import com.pelridor.xchat_core.im.custom.bean.nim.CustomAttachParser;
 import com.pelridor.xchat_core.im.friend.IIMFriendCore;
@@ -59,6 +58,25 @@ public class MessagesTabTest extends SignedInTest {
     private void deliver(String from, IMMessageImpl message) {
         message.setFromAccount(from);
         NIMClient.getService(MsgService.class).sendMessage(message, false);
+    }
+
+    /** The text of a row's view as the list lays it out. */
+    private static String text(RecyclerView list, int position, int id) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The counts that the contacts page's tabs show, left to right. */
+    private static String counts(View tabs) {
+        if (tabs.getId() == R.id.tv_top) {
+            return ((TextView) tabs).getText().toString();
+        }
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; tabs instanceof ViewGroup && i < ((ViewGroup) tabs).getChildCount(); i++) {
+            String count = counts(((ViewGroup) tabs).getChildAt(i));
+            out.append(out.length() > 0 && !count.isEmpty() ? " " : "").append(count);
+        }
+        return out.toString();
     }
 
     private static RecyclerView laidOut(FragmentActivity activity, int id) throws Exception {
@@ -206,25 +224,33 @@ public class MessagesTabTest extends SignedInTest {
         tap(main.findViewById(R.id.main_msg_tab));
         Fragment msg = main.getSupportFragmentManager().findFragmentByTag("MsgFragment");
         ContactsFragment contacts = (ContactsFragment) msg.getChildFragmentManager().getFragments().get(1);
+        View tabs = contacts.getView().findViewById(R.id.indicator);
         FansListFragment fans = (FansListFragment) contacts.getChildFragmentManager().getFragments().get(2);
         RecyclerView list = fans.getView().findViewById(R.id.rv_list);
         RecyclerView friends = contacts.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_list);
-        await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2
-                && ((BaseQuickAdapter<?, ?>) friends.getAdapter()).getData().size() == 1);
-        assertEquals(String.valueOf(pal.uid), ((NimUserInfo) ((BaseQuickAdapter<?, ?>) friends.getAdapter()).getData().get(0)).getAccount());
-        render(main.getWindow().getDecorView(), "fans");
-        int at = ((FansInfo) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getUid() == fan.uid ? 0 : 1;
-        View row = list.getLayoutManager().findViewByPosition(at);
-        tap(row.findViewById(R.id.tv_attention));
-        await(() -> server.state.followsOf(me.uid).contains(fan.uid));
-        assertTrue(server.state.followsOf(me.uid).contains(fan.uid));
-
         RecyclerView black = contacts.getChildFragmentManager().getFragments().get(3).getView().findViewById(R.id.rv_list);
+        BaseQuickAdapter<?, ?> fansData = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        await(() -> fansData.getData().size() == 2);
+        int at = ((FansInfo) fansData.getData().get(0)).getUid() == fan.uid ? 0 : 1;
+        // the tabs count friends, followed, fans and blocked; pal, who follows back, shows 已关注
+        await(() -> "1 1 2 1".equals(counts(tabs)) && "已关注".equals(text(list, 1 - at, R.id.tv_attention)));
+        render(main.getWindow().getDecorView(), "fans");
+        assertEquals("1 1 2 1", counts(tabs));
+        assertEquals("pal", text(friends, 0, android.R.id.text1));
+        assertEquals("foe", text(black, 0, R.id.mt_userName));
+        assertEquals("已关注", text(list, 1 - at, R.id.tv_attention));
+        assertEquals("关注", text(list, at, R.id.tv_attention));
+        tap(list.getLayoutManager().findViewByPosition(at).findViewById(R.id.tv_attention));
+        await(() -> "已关注".equals(text(list, at, R.id.tv_attention)) && "2 2 2 1".equals(counts(tabs)));
+        assertTrue(server.state.followsOf(me.uid).contains(fan.uid));
+        assertEquals("已关注", text(list, at, R.id.tv_attention));
+        assertEquals("2 2 2 1", counts(tabs));
+
         BaseQuickAdapter<?, ?> blocked = (BaseQuickAdapter<?, ?>) black.getAdapter();
-        assertEquals(String.valueOf(foe.uid), ((NimUserInfo) blocked.getData().get(0)).getAccount());
         tap(black.getLayoutManager().findViewByPosition(0).findViewById(R.id.remove));
         assertEquals(0, blocked.getData().size());
         assertTrue(!CoreManager.getCore(IIMFriendCore.class).isUserInBlackList(String.valueOf(foe.uid)));
+        assertEquals("2 2 2 0", counts(tabs));
 
         FragmentActivity following = Robolectric.buildActivity(AttentionListActivity.class,
                 new Intent(main, AttentionListActivity.class)).setup().get();

@@ -9,9 +9,14 @@ import com.hm.hxz.ui.message.adapter.FansViewAdapter;
 import com.hm.hxz.utils.NimChatNavigator;
 import com.hm.hxz.utils.UserActionUtils;
 import com.hm.yuanwei.R;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.pelridor.erban.libcommon.net.http.HttpCallbacks;
 import com.pelridor.xchat_core.auth.IAuthCore;
+import com.pelridor.xchat_core.bean.AttentionResultBean;
+import com.pelridor.xchat_core.im.friend.IIMFriendCore;
+import com.pelridor.xchat_core.im.friend.IIMFriendCoreClient;
 import com.pelridor.xchat_core.user.bean.FansInfo;
+import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 
@@ -19,7 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The user's fans (the server's /getFansList): a row opens the chat, its button follows back.
+ * The user's fans (the server's /getFansList): a row opens the chat, its button follows back. A row
+ * shows 已关注 for a fan who is a friend (followed back), as the friend core has it from the server.
  */
 public class FansListFragment extends BaseFragment {
 
@@ -40,13 +46,24 @@ public class FansListFragment extends BaseFragment {
             FansInfo fans = adapter.getItem(position);
             if (view.getId() == R.id.tv_attention) {
                 if (!fans.isMyFriend()) {
-                    UserActionUtils.sendPraise(1, false, fans.getUid());
+                    UserActionUtils.sendPraise(1, true, fans.getUid());
                 }
             } else {
                 NimChatNavigator.startP2PChat(getContext(), String.valueOf(fans.getUid()));
             }
         });
         list.setAdapter(adapter);
+        // a follow or unfollow made anywhere changes who the friends are
+        LiveEventBus.get("attentionResult", AttentionResultBean.class).observe(this, result -> {
+            if (result.isSuccess()) {
+                CoreManager.getCore(IIMFriendCore.class).loadFriends();
+            }
+        });
+    }
+
+    @CoreEvent(coreClientClass = IIMFriendCoreClient.class)
+    public void onFriendsLoaded() {
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -57,6 +74,9 @@ public class FansListFragment extends BaseFragment {
             public void onResponse(ServiceResult<List<FansInfo>> result) {
                 if (result != null && result.isSuccess() && result.getData() != null && isAdded()) {
                     adapter.setList(result.getData());
+                    if (getParentFragment() instanceof ContactsFragment) {
+                        ((ContactsFragment) getParentFragment()).updateTabCount(2, result.getData().size());
+                    }
                 }
             }
 

@@ -39,6 +39,7 @@ public class FriendBlackFragment extends BaseFragment {
     @Override
     public void initData() {
         adapter.setList(CoreManager.getCore(IIMFriendCore.class).getBlackList());
+        ((ContactsFragment) getParentFragment()).updateTabCount(3, adapter.getData().size());
     }
 
     @CoreEvent(coreClientClass = IIMFriendCoreClient.class)

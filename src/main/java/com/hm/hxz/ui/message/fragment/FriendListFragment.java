@@ -48,6 +48,7 @@ public class FriendListFragment extends BaseFragment {
     @CoreEvent(coreClientClass = IIMFriendCoreClient.class)
     public void onFriendsLoaded() {
         adapter.setList(CoreManager.getCore(IIMFriendCore.class).getMyFriends());
+        ((ContactsFragment) getParentFragment()).updateTabCount(0, adapter.getData().size());
     }
 
     private static class FriendAdapter extends BaseQuickAdapter<NimUserInfo, BaseViewHolder> {
