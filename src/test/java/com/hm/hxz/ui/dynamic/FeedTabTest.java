@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,11 +29,14 @@ import com.hm.hxz.ui.dynamic.activity.TopicDetailActivity;
 import com.hm.hxz.ui.dynamic.dialog.ReplyDialog;
 import com.hm.hxz.ui.dynamic.fragment.DynamicFragment;
 import com.hm.hxz.ui.dynamic.fragment.DynamicListFragment;
+import com.hm.hxz.ui.find.activity.MicroMatchingActivity;
 import com.hm.hxz.ui.find.fragment.FindSpeedFragment;
+import com.hm.hxz.ui.find.view.MicroMatchConfigDialog;
 import com.hm.hxz.ui.me.activities.ShowActivitiesFragment;
 import com.hm.hxz.ui.me.user.activity.UserInfoActivity;
 import com.hm.hxz.ui.web.CommonWebViewActivity;
 import com.hm.yuanwei.R;
+import com.pelridor.erban.libcommon.widget.AppToolBar;
 
 
 import org.junit.Test;
@@ -38,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import standin.server.ServerState;
 
@@ -212,6 +220,54 @@ public class FeedTabTest extends SignedInTest {
 
         tap(row(list, R.id.tv_name, "speedy alice"));
         assertEquals(alice.uid, started(main, UserInfoActivity.class).getLongExtra("userId", 0));
+    }
+
+    @Test
+    public void voiceMatchingFromTheSpeedPageShowsTheWomenToFollowAndSwipeUntilNoneIsLeft() throws Exception {
+        ServerState.Account ann = account("ann");
+        ServerState.Account eve = account("eve");
+        ann.gender = 2;
+        eve.gender = 2;
+        account("adam").gender = 1;
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.main_attention_tab));
+        FindSpeedFragment speed = page(main, FindSpeedFragment.class);
+        ((ViewPager) speed.getParentFragment().getView().findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        tap(speed.getView().findViewById(R.id.tv_micro_match));
+        MicroMatchingActivity matching = follow(main, MicroMatchingActivity.class);
+        ViewGroup stack = matching.findViewById(R.id.tsl_matchs);
+        await(() -> stack.getChildCount() == 3);
+        AppToolBar bar = matching.findViewById(R.id.toolbar);
+        tap(bar.getChildAt(bar.getChildCount() - 1)); // the right title: 筛选
+        MicroMatchConfigDialog filter = (MicroMatchConfigDialog) matching.getSupportFragmentManager().getFragments().get(0);
+        tap(filter.requireView().findViewById(R.id.rb_female));
+        tap(filter.requireView().findViewById(R.id.tv_ok));
+        await(() -> stack.getChildCount() == 2);
+        assertEquals("eve", ((TextView) stack.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        View top = stack.getChildAt(1);
+        assertEquals("ann", ((TextView) top.findViewById(R.id.tv_name)).getText().toString());
+
+        tap(top.findViewById(R.id.iv_attention));
+        await(() -> server.state.followsOf(me.uid).contains(ann.uid));
+        render(matching.getWindow().getDecorView(), "match-micro_matching");
+        long now = SystemClock.uptimeMillis();
+        top.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 900, 100, 0));
+        top.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 0, 100, 0));
+        top.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, stack.getChildCount());
+        assertEquals("eve", ((TextView) stack.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+
+        // eve followed and passed over too: the stack loads again and no woman is left to follow
+        tap(stack.getChildAt(0).findViewById(R.id.iv_attention));
+        await(() -> server.state.followsOf(me.uid).contains(eve.uid));
+        tap(stack.getChildAt(0).findViewById(R.id.iv_delete));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView error = matching.findViewById(R.id.error_content);
+        await(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("暂无任何数据哦!", error.getText().toString());
+        assertEquals(0, stack.getChildCount());
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.hm.hxz.ui.find.fragment
 
+import android.content.Intent
+import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.hm.hxz.mvp.find.SpeedPresenter
 import com.hm.hxz.mvp.find.SpeedView
 import com.hm.hxz.base.fragment.BaseMvpFragment
+import com.hm.hxz.ui.find.activity.MicroMatchingActivity
 import com.hm.hxz.ui.find.adapter.FindSpeedAdapter
 import com.hm.hxz.utils.PageNavigator
 import com.hm.yuanwei.R
@@ -56,6 +59,9 @@ class FindSpeedFragment : BaseMvpFragment<SpeedView, SpeedPresenter>(), SpeedVie
         }
         view!!.findViewById<RecyclerView>(ResourceIds.ViewIds.recyclerView).layoutManager = LinearLayoutManager(mContext)
         view!!.findViewById<RecyclerView>(ResourceIds.ViewIds.recyclerView).adapter = mAdapter
+        view!!.findViewById<View>(R.id.tv_micro_match).setOnClickListener {
+            startActivity(Intent(mContext, MicroMatchingActivity::class.java))
+        }
     }
 
     override fun onLazyLoad() {
