@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -41,6 +47,9 @@ import com.pelridor.xchat_core.im.custom.bean.nim.CustomAttachParser;
 import com.pelridor.xchat_core.im.friend.IIMFriendCore;
 import com.pelridor.xchat_core.user.bean.FansInfo;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -175,16 +184,16 @@ public class MessagesTabTest extends SignedInTest {
         ServerState.Account alice = account("alice");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent gallery = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
-        android.content.pm.ResolveInfo app = new android.content.pm.ResolveInfo();
-        app.activityInfo = new android.content.pm.ActivityInfo();
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
         app.activityInfo.packageName = "gallery";
         app.activityInfo.name = "gallery.Pick";
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(gallery, app);
-        java.io.File picture = java.io.File.createTempFile("picked", ".png");
-        android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888);
-        red.eraseColor(android.graphics.Color.RED);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            red.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        File picture = File.createTempFile("picked", ".png");
+        Bitmap red = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
         NimUIKit.startP2PSession(main, String.valueOf(alice.uid));
@@ -193,8 +202,8 @@ public class MessagesTabTest extends SignedInTest {
         TextView photos = (TextView) ((ViewGroup) screen.getChildAt(1)).getChildAt(0); // the chat's actions
         assertEquals("相册", photos.getText().toString());
         tap(photos);
-        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
-                new Intent().setData(android.net.Uri.fromFile(picture)));
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
         await(() -> pictured(chat));
         assertTrue(pictured(chat));
         // opened again, the chat shows it from the IM's history
