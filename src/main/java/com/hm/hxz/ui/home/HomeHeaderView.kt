@@ -41,6 +41,10 @@ class HomeHeaderView : LinearLayout {
         rv_voice_party.adapter = voicePartyAdapter
 
         tv_voice_party_more.setOnClickListener(PartyMoreClickListener)
+
+        ChatRoomDanmakuHelper.prepare(view_dm)
+        // runs once the header is attached, when the prepared view is still paused
+        post(danmuCheckTask)
     }
 
     fun setRecommendData(list: List<HomeRoom>) {
@@ -77,6 +81,7 @@ class HomeHeaderView : LinearLayout {
             CircleBitmapLoader.preloadCircleAvatar(context, attachment.getAvatar())
         }
         ChatRoomDanmakuHelper.setAttachments(list)
+        ChatRoomDanmakuHelper.addDanmaku(view_dm)
     }
 
     private val danmuCheckTask = DanmuCheckTask()

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hm.hxz.SignedInTest;
-import com.hm.hxz.utils.ChatRoomDanmakuHelper;
+import com.hm.hxz.ui.find.activity.SquareActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
@@ -27,7 +27,13 @@ import com.hm.hxz.room.AVRoomActivity;
 import com.hm.hxz.ui.MainActivity;
 import com.hm.hxz.ui.party.PartyListFragment;
 
-import java.util.List;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.ui.widget.DanmakuView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,12 +72,15 @@ public class HomeFragmentJobTest extends SignedInTest {
         assertEquals(owner.uid, next.getLongExtra("ROOM_UID", 0));
     }
 
-    /** Another user's message on the square reaches the public hall's chat room, and the home header's danmaku takes it. */
+    /** A message sent on the square and another user's in the public hall both run over the home header as danmaku. */
     @Test
     @SuppressWarnings("unchecked")
     public void aMessageInTheHallScrollsOverTheHomeHeader() throws Exception {
         ServerState.Account ann = account("ann");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SquareActivity square = Robolectric.buildActivity(SquareActivity.class).setup().get();
+        ((EditText) square.findViewById(R.id.input_edit)).setText("hello from the square");
+        tap(square.findViewById(R.id.input_send));
         PublicChatRoomAttachment said = new PublicChatRoomAttachment(15, 1);
         said.setUid(ann.uid);
         said.setNick(ann.nick);
@@ -81,11 +90,14 @@ public class HomeFragmentJobTest extends SignedInTest {
         message.setFromAccount(String.valueOf(ann.uid));
         NIMClient.getService(ChatRoomService.class).sendMessage(message, false);
 
-        java.lang.reflect.Field list = ChatRoomDanmakuHelper.class.getDeclaredField("attachments");
-        list.setAccessible(true);
-        List<PublicChatRoomAttachment> danmu = (List<PublicChatRoomAttachment>) list.get(null);
-        await(() -> danmu.stream().anyMatch(a -> "hi all".equals(a.getMsg())));
-        assertEquals("ann", danmu.stream().filter(a -> "hi all".equals(a.getMsg())).findFirst().get().getNick());
+        DanmakuView view = main.findViewById(R.id.view_dm);
+        Field held = DanmakuView.class.getDeclaredField("danmakus");
+        held.setAccessible(true);
+        Map<BaseDanmaku, Integer> danmakus = (Map<BaseDanmaku, Integer>) held.get(view);
+        await(() -> danmakus.size() == 2);
+        assertEquals(Arrays.asList(me.nick + ": hello from the square", "ann: hi all"),
+                danmakus.keySet().stream().map(d -> d.text.toString()).collect(Collectors.toList()));
+        assertTrue(view.isPrepared() && !view.isPaused());
     }
 
     /** A banner the server holds shows after a refresh; search finds a room by its owner's nick and opens it. */
