@@ -180,18 +180,22 @@ final class AccountRoutes {
 
     /**
      * Tells the account through the IM, from the system account, what its payment granted (second 1:
-     * a first payment, with the first-pay offer's goods; 2: any other), as the app's custom message
-     * {"first":71,"second":..,"data":{"data":[gifts]}}.
+     * a first payment, with the first-pay offer's goods; 2: any other, with the draws it gave, told
+     * only when it gave some), as the app's custom message {"first":71,"second":..,"data":{"data":[gifts]}}.
      */
-    static void payNotice(ServerState st, Account a, boolean first) {
+    static void payNotice(ServerState st, Account a, boolean first, long draws) {
         List<Object> gifts = new ArrayList<>();
         if (first) {
             for (ServerState.Goods g : st.goods.values()) {
                 gifts.add(obj("giftId", g.id, "giftType", g.type, "giftName", g.name, "giftNum", 1,
                         "effectiveTime", g.days, "picUrl", ""));
             }
+        } else if (draws > 0) {
+            gifts.add(obj("giftId", 0, "giftType", 0, "giftName", "魔法棒", "giftNum", draws, "effectiveTime", 0, "picUrl", ""));
         }
-        Routes.push(SessionTypeEnum.P2P, a.uid, 71, first ? 1 : 2, obj("data", gifts));
+        if (first || draws > 0) {
+            Routes.push(SessionTypeEnum.P2P, a.uid, 71, first ? 1 : 2, obj("data", gifts));
+        }
     }
 
     /** Compares dotted versions part by part as numbers ("1.10" is after "1.9"); a missing part is 0. */

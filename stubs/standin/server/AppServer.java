@@ -173,8 +173,8 @@ public final class AppServer {
     }
 
     /**
-     * Marks a charge order paid and credits its gold. Payment providers can't be reached here, so
-     * orders stay unpaid unless a test calls this itself.
+     * Marks a charge order paid and credits its gold (and a later payment's draws). Payment providers
+     * can't be reached here, so orders stay unpaid unless a test calls this itself.
      */
     public void markPaid(String chargeRecordId) {
         synchronized (state) {
@@ -182,11 +182,14 @@ public final class AppServer {
                 ServerState.Account a = state.accounts.get(ch.uid);
                 if (ch.chargeRecordId.equals(chargeRecordId) && !ch.paid && a != null) {
                     boolean first = !a.firstPayDone;
+                    // the charge draw: a later payment gives a magic wand (one draw of the carrot game) for each chargeDrawMoney yuan
+                    long draws = first || state.chargeDrawMoney <= 0 ? 0 : (long) (ch.amount / state.chargeDrawMoney);
                     ch.paid = true;
                     a.gold += ch.gold;
+                    a.fairySticks += draws;
                     a.firstPayDone = true;
                     state.bill(a.uid, 1, ch.gold, "充值");
-                    AccountRoutes.payNotice(state, a, first);
+                    AccountRoutes.payNotice(state, a, first, draws);
                 }
             }
         }

@@ -230,7 +230,7 @@ final class GameRoutes {
         });
 
         // star wish: a round collects the worth of backpack gifts towards wishGiftId; the one who tops
-        // it up wins the gift, and the next gift of the catalogue is wished for
+        // it up wins the gift, and the next gift of the catalogue is wished for, its wishHours counted anew
         s.route("/game/wish/getWishInfo", c -> wishInfo(st));
         s.route("/game/wish/getMyWishInfo", c -> obj("myWishLength", st.wishers.getOrDefault(c.me().uid, 0)));
         s.route("/game/wish/wish", c -> {
@@ -261,6 +261,7 @@ final class GameRoutes {
                 st.wishGiftId = next(st, g).giftId;
                 st.wishCollected = 0;
                 st.wishers.clear();
+                st.wishOpened = System.currentTimeMillis();
                 // every room hears who won the round
                 Routes.pushToRooms(st, 69, 2, obj("winnerNick", a.nick, "winnerErbanNo", a.erbanNo,
                         "wishGiftName", g.giftName, "wishPersonNum", round.get("wishPersonNum")));
@@ -546,7 +547,8 @@ final class GameRoutes {
                     "wishGiftName", r.get("wishGiftName"), "wishPersonNum", r.get("wishPersonNum"), "crowdFundingStage", "",
                     "createTime", 0));
         }
-        return obj("crowdFundingTime", 0, "crowdFundingLeaveTime", 0, "collectLength", st.wishCollected,
+        long leave = Math.max(0, st.wishOpened + st.wishHours * 3_600_000L - System.currentTimeMillis()) / 1000;
+        return obj("crowdFundingTime", st.wishHours, "crowdFundingLeaveTime", leave, "collectLength", st.wishCollected,
                 "crowdFundingLength", g.goldPrice, "wishChampionAvatar", new ArrayList<>(), "wishNotice", notices,
                 "wishGiftGoldPrice", g.goldPrice, "wishGiftId", g.giftId, "wishGiftName", g.giftName, "wishGiftPicUrl", "",
                 "wishPersonNum", st.wishers.size(), "lastWishGiftName", last == null ? "" : last.giftName,

@@ -373,10 +373,14 @@ public final class ServerState {
     /** The shares of gift income shown to a room's owner and to a guild's head. */
     public double roomMasterRate = 0.1;
     public double unionAdminRate = 0.1;
+    /** The charge draw: yuan a later payment takes for each draw it gives (0: none). */
+    public long chargeDrawMoney = 6;
     /** Withdraw products: id -> diamonds they cost (the cash is a tenth of it). */
     public final Map<Integer, Long> withdrawProducts = new LinkedHashMap<>();
-    /** The wish round: gift wished for, what is collected, who took part. */
+    /** The wish round: gift wished for, what is collected, who took part; its length in hours and when it opened. */
     public int wishGiftId = 3;
+    public int wishHours = 24;
+    public long wishOpened = System.currentTimeMillis();
     public int wishCollected;
     public final Map<Long, Integer> wishers = new LinkedHashMap<>();
     public final Map<Long, Integer> fragments = new HashMap<>();

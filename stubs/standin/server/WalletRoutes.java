@@ -98,8 +98,8 @@ final class WalletRoutes {
         s.route("/pay/getChargeCustomCharge", c -> {
             int level = c.params.containsKey("uid") ? c.account("uid").experLevel : 0;
             return obj("customCharge", obj("isEnableCustomCharge", true, "userLevel", level, "chargeProdId", String.valueOf(CUSTOM_PROD_ID),
-                    "minMoney", 1, "maxMoney", 5000), "chargeDraw", obj("isEndableChargeDraw", false, "drawActUrl", "",
-                    "chargeDrawMoney", 0, "message", ""));
+                    "minMoney", 1, "maxMoney", 5000), "chargeDraw", obj("isEndableChargeDraw", st.chargeDrawMoney > 0, "drawActUrl", "",
+                    "chargeDrawMoney", st.chargeDrawMoney, "message", ""));
         });
         s.route("/pay/applyByPayNow", c -> charge(st, c));
         s.route("/pay/applyByZpay", c -> charge(st, c));

@@ -264,8 +264,10 @@ public class RoomGamesJobTest extends SignedInTest {
         // as the room banner "starWish" opens it
         WishMainDialog.Companion.createInstance().show(stage.getChildFragmentManager(), "WishMainDialog");
         WishMainDialog wish = shown(stage.getChildFragmentManager(), WishMainDialog.class);
-        await(() -> text(wish, R.id.tv_wish_gift_name).equals(wished.giftName));
+        await(() -> text(wish, R.id.tv_wish_gift_name).equals(wished.giftName) && text(wish, R.id.tv_wish_countdown).startsWith("倒计时："));
         assertEquals(wished.giftName, text(wish, R.id.tv_wish_gift_name));
+        // the round's time counts down
+        assertTrue(text(wish, R.id.tv_wish_countdown).startsWith("倒计时：" + (server.state.wishHours - 1) + "时"));
         look(wish, "star_wish");
 
         tap(wish.requireView().findViewById(R.id.iv_wish));
@@ -299,7 +301,7 @@ public class RoomGamesJobTest extends SignedInTest {
 
         tap(wish.requireView().findViewById(R.id.tv_wish_rule));
         StarWishRuleDialog rules = shown(wish.getChildFragmentManager(), StarWishRuleDialog.class);
-        assertTrue(text(rules, R.id.tv_desc).startsWith("活动时间"));
+        assertEquals("活动时间：" + server.state.wishHours + "小时", text(rules, R.id.tv_desc));
         rules.dismiss();
 
         tap(wish.requireView().findViewById(R.id.tv_wish_record));

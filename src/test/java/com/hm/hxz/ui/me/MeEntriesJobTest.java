@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hm.hxz.SignedInTest;
 import com.hm.hxz.service.FloatWindowService;
 import com.hm.hxz.ui.MainActivity;
@@ -95,9 +96,6 @@ public class MeEntriesJobTest extends SignedInTest {
     public void aHeadwearIsGivenToAFriendAndFriendRoomGoodsAreBought() throws Exception {
         ServerState.Account friend = account("buddy");
         me.gold = 2000;
-        // buddy and I follow each other: a friend, in the IM's friend list once the app logs in
-        server.state.followsOf(me.uid).add(friend.uid);
-        server.state.followsOf(friend.uid).add(me.uid);
 
         MainActivity main = meTab();
         tap(main.findViewById(R.id.iv_setting_mall));
@@ -106,12 +104,17 @@ public class MeEntriesJobTest extends SignedInTest {
         DressUpFragment headwear = WalletJobTest.shown(mall, DressUpFragment.class);
         RecyclerView goods = headwear.requireView().findViewById(R.id.rv_base_list);
         await(() -> goods.getAdapter().getItemCount() > 0);
+        // signed in long since: I follow buddy and buddy follows back, a friend made after the IM's login
+        call(me, "/praise", "likedUid", String.valueOf(friend.uid), "type", "1");
+        call(friend, "/praise", "likedUid", String.valueOf(me.uid), "type", "1");
         WalletJobTest.layout(mall.getWindow().getDecorView());
         tap(goods.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_dress_up_item));
         tap(headwear.requireView().findViewById(R.id.tv_dress_up_left_action));
         GiveGoodsActivity give = Robolectric.buildActivity(GiveGoodsActivity.class, WalletJobTest.next(mall, GiveGoodsActivity.class)).setup().get();
         RecyclerView friendList = give.findViewById(R.id.rv_list);
+        await(() -> ((BaseQuickAdapter<?, ?>) friendList.getAdapter()).getData().size() == 1);
         WalletJobTest.layout(give.getWindow().getDecorView());
+        render(give.getWindow().getDecorView(), "answers-give-friend");
         assertEquals("buddy", ((TextView) friendList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_item_name)).getText().toString());
         tap(friendList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bu_invite));
         await(() -> friend.dressUps.containsKey(1L));

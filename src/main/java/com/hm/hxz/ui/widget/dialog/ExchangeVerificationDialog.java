@@ -68,10 +68,10 @@ public class ExchangeVerificationDialog extends AppCompatDialogFragment {
                 Toast.makeText(requireContext(), "请输入验证码", Toast.LENGTH_SHORT).show();
                 return;
             }
+            // stays open: the screen that checks the code closes it on success, so a wrong code can be retried
             if (codeListener != null) {
                 codeListener.onVerifyCode(code);
             }
-            dismiss();
         });
         return view;
     }

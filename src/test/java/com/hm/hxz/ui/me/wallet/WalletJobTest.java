@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,8 +22,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.hm.hxz.SignedInTest;
 import com.hm.hxz.ui.MainActivity;
+import com.hm.hxz.overallconfig.OverallActivity;
 import com.hm.hxz.ui.me.bills.activity.WithdrawBillsActivity;
 import com.hm.hxz.ui.me.dialog.LimitedTimePayDialog;
+import com.hm.hxz.ui.me.dialog.PaySuccessNotliceDialog;
 import com.hm.hxz.ui.me.bills.fragment.WithdrawBillsFragment;
 import com.hm.hxz.ui.me.wallet.activity.WalletActivity;
 import com.hm.hxz.ui.me.withdraw.BindBankCardDialog;
@@ -134,6 +137,30 @@ public class WalletJobTest extends SignedInTest {
     }
 
     @Test
+    public void aLaterPaymentShowsTheDrawsItGave() throws Exception {
+        me.firstPayDone = true;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ServerState.Charge charge = new ServerState.Charge();
+        charge.chargeRecordId = "later-pay-1";
+        charge.uid = me.uid;
+        charge.amount = 30;
+        charge.gold = 300;
+        server.state.charges.add(charge);
+        server.markPaid("later-pay-1");
+        Intent[] notice = new Intent[1];
+        await(() -> (notice[0] = next(main, OverallActivity.class)) != null);
+        OverallActivity overall = Robolectric.buildActivity(OverallActivity.class, notice[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PaySuccessNotliceDialog dialog = shown(overall, PaySuccessNotliceDialog.class);
+        assertTrue(dialog.requireDialog().isShowing());
+        long draws = 30 / server.state.chargeDrawMoney;
+        assertEquals(draws, me.fairySticks);
+        assertEquals(draws + "次【魔法棒】抽奖机会", ((TextView) dialog.requireView().findViewById(R.id.tv_dialog_pay_content)).getText().toString());
+        assertEquals(1, ((RecyclerView) dialog.requireView().findViewById(R.id.rv_dialog_pay_success)).getAdapter().getItemCount());
+        render(dialog.requireDialog().getWindow().getDecorView(), "answers-later-pay");
+    }
+
+    @Test
     public void withdrawingNeedsRealNameThenACardAndListsTheWithdrawal() throws Exception {
         me.diamonds = 5000;
         WalletActivity wallet = openWallet();
@@ -175,11 +202,18 @@ public class WalletJobTest extends SignedInTest {
         ExchangeVerificationDialog verify = shown(withdraw, ExchangeVerificationDialog.class);
         tap(verify.requireView().findViewById(R.id.bu_exchange_verification_get_sms));
         await(() -> server.state.smsCodes.containsKey(me.phone));
-        ((EditText) verify.requireView().findViewById(R.id.edt_exchange_verification)).setText(server.state.smsCodes.get(me.phone));
+        // a wrong code is refused and the dialog stays for the right one
+        EditText code = verify.requireView().findViewById(R.id.edt_exchange_verification);
+        code.setText(server.state.smsCodes.get(me.phone).equals("000000") ? "111111" : "000000");
+        tap(verify.requireView().findViewById(R.id.bu_exchange_verification_submit));
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(verify.requireDialog().isShowing());
+        code.setText(server.state.smsCodes.get(me.phone));
         tap(verify.requireView().findViewById(R.id.bu_exchange_verification_submit));
         await(() -> me.diamonds == 4000);
         assertEquals(4000, me.diamonds);
-        await(() -> "提现成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "提现成功".equals(ShadowToast.getTextOfLatestToast()) && !verify.isAdded());
+        assertFalse(verify.isAdded());
 
         // the withdraw bills' tab lists it
         WithdrawBillsActivity bills = Robolectric.buildActivity(WithdrawBillsActivity.class).setup().get();

@@ -9,6 +9,10 @@ import com.hm.hxz.ui.me.shopping.fragment.FriendListGiftFragment;
 import com.hm.yuanwei.R;
 import com.pelridor.erban.libcommon.net.http.HttpCallbacks;
 import com.pelridor.erban.libcommon.widget.AppToolBar;
+import com.pelridor.xchat_core.im.friend.IIMFriendCore;
+import com.pelridor.xchat_core.im.friend.IIMFriendCoreClient;
+import com.pelridor.xchat_framework.coremanager.CoreEvent;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.util.util.SafeJsonObject;
 
 /**
@@ -36,7 +40,14 @@ public class GiveGoodsActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // the friend list is read afresh each time the page shows
+        // the friend list is read afresh each time the page shows, and again once the IM's friends are
+        // loaded anew: a mutual follow made since the sign-in is listed
+        friends.reloadData();
+        CoreManager.getCore(IIMFriendCore.class).loadFriends();
+    }
+
+    @CoreEvent(coreClientClass = IIMFriendCoreClient.class)
+    public void onFriendsLoaded() {
         friends.reloadData();
     }
 
