@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -176,17 +177,24 @@ public class LoginJobTest extends SignedInTest {
         CoreManager.getCore(IAuthCore.class).logout();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertTrue(login.getSupportFragmentManager().findFragmentById(R.id.ll_main) instanceof LoginOptionFragment);
+        CompoundButton radio = login.findViewById(R.id.radio_login_activity);
+        if (radio.isChecked()) {
+            tap(radio);
+        }
+        assertFalse(((CompoundButton) login.findViewById(R.id.cb)).isChecked());
         tap(login.findViewById(R.id.tv_phone_login));
         assertEquals("请先勾选协议", ShadowToast.getTextOfLatestToast());
+        // the tick below the form is the form's agreement, and the phone page shows it given
         tap(login.findViewById(R.id.cb));
+        assertTrue(radio.isChecked());
         tap(login.findViewById(R.id.tv_phone_login));
         // its own page over the password form, not a second form inside it
         PhoneLoginFragment page = (PhoneLoginFragment) login.getSupportFragmentManager().findFragmentById(android.R.id.content);
         View form = page.requireView();
         assertSame(login.findViewById(android.R.id.content), form.getParent());
+        assertTrue(((CompoundButton) form.findViewById(R.id.cb)).isChecked());
         ((EditText) form.findViewById(R.id.et_phone)).setText(me.phone);
         ((EditText) form.findViewById(R.id.et_pw)).setText("secret1");
-        tap(form.findViewById(R.id.cb));
         tap(form.findViewById(R.id.tv_login));
         await(() -> CoreManager.getCore(IAuthCore.class).isLogin());
         assertEquals(me.uid, CoreManager.getCore(IAuthCore.class).getCurrentUid());

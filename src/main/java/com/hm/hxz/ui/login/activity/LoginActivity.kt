@@ -9,7 +9,10 @@ import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.RadioButton
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import com.hm.hxz.base.activity.BaseMvpActivity
 import com.hm.hxz.ui.login.fragment.LoginOptionFragment
@@ -65,6 +68,16 @@ class LoginActivity : BaseMvpActivity<IPhoneLoginView, PhoneLoginPresenter>(), V
         initListeners()
         initCaptcha()
         observeRadioButton()
+        // the agreement boxes of the pages below the form and over it show the agreement the form's radio
+        // keeps, and a tick on one gives or takes it back as the radio does
+        supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                val box = v.findViewById<CheckBox>(R.id.cb) ?: return
+                box.isChecked = radio_login_activity.isChecked
+                box.setOnClickListener { radio_login_activity.performClick() }
+                LiveEventBus.get("UPDATE_RADION_BTN", Boolean::class.java).observe(f.viewLifecycleOwner, Observer { box.isChecked = it })
+            }
+        }, false)
         // the other ways to sign in, below the form
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().add(R.id.ll_main, LoginOptionFragment()).commit()
