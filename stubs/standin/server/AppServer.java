@@ -145,6 +145,17 @@ public final class AppServer {
             return a == null ? new com.netease.nimlib.sdk.uinfo.model.NimUserInfo(id)
                     : new com.netease.nimlib.sdk.uinfo.model.NimUserInfo(id, a.nick, a.avatar);
         });
+        // a user entering a room's chat room gets the seats' charm, as the real server does when the IM tells it
+        // (on the main looper, as the routes' pushes, and so never under the IM's lock)
+        com.netease.nimlib.session.NimCloud.get().setRoomEntries((roomId, account) ->
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+                    synchronized (state) {
+                        ServerState.Room r = state.roomById(Long.parseLong(roomId));
+                        if (r != null) {
+                            RoomRoutes.charmChanged(state, r);
+                        }
+                    }
+                }));
     }
 
     /** Starts a server on a free local port. */

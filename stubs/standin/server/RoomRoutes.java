@@ -2,7 +2,8 @@
  * Stand-in for the app's own server (see AppServer): voice rooms and the home lists made from them.
  * A room is opened by its owner, entered and left by users; it keeps its mic seats, admins, black
  * list, muted users, countdown and the gifts given in it (contribution and charm rankings). A change
- * of its seats, mic-in list or queue mode is told to the room through the IM (Routes.push).
+ * of its seats, mic-in list, queue mode, seats' charm or recommended user is told to the room through
+ * the IM (Routes.push); a kicked or black-listed user is removed from the room's chat room.
  */
 package standin.server;
 
@@ -276,11 +277,13 @@ final class RoomRoutes {
         s.route("/room/recommendUser/update", c -> {
             Room r = managed(st, c);
             r.recommendUid = c.account("bindUid").uid;
+            recommendChanged(st, r);
             return room(st, r);
         });
         s.route("/room/recommendUser/remove", c -> {
             Room r = managed(st, c);
             r.recommendUid = 0;
+            recommendChanged(st, r);
             return room(st, r);
         });
         // the room's public chat: type 1 closes it, 0 opens it
@@ -300,12 +303,18 @@ final class RoomRoutes {
             for (long uid : r.black) {
                 leave(r, uid);
             }
+            long who = c.account("targetUid").uid;
+            if (r.black.contains(who)) {
+                Routes.removeFromChatRoom(r.roomId, who);
+            }
             seatsChanged(st, r);
             return out;
         });
         s.route("/room/kick", c -> {
             Room r = managed(st, c);
-            leave(r, c.account("targetUid").uid);
+            long who = c.account("targetUid").uid;
+            leave(r, who);
+            Routes.removeFromChatRoom(r.roomId, who);
             seatsChanged(st, r);
             return null;
         });
@@ -569,6 +578,33 @@ final class RoomRoutes {
     /** Tells the room its seats, mic-in list and queue mode as they are now (the room's answer reads the same). */
     private static void seatsChanged(ServerState st, Room r) {
         Routes.push(SessionTypeEnum.ChatRoom, r.roomId, 8, 1, obj("micList", Routes.seats(r), "micInList", Routes.micInList(st, r), "needQueueUp", r.needQueueUp));
+    }
+
+    /**
+     * Tells the room, while its charm is on, the charm of the owner and of each seated user (33/1, latestCharm by
+     * account): the gold of the gifts each got in the room since the room's reset and the user's own clear.
+     */
+    static void charmChanged(ServerState st, Room r) {
+        if (r.charmSwitch != 1) {
+            return;
+        }
+        Set<Long> uids = new java.util.LinkedHashSet<>(r.mics.values());
+        uids.add(r.uid);
+        Map<String, Object> latest = new LinkedHashMap<>();
+        for (long uid : uids) {
+            long value = 0;
+            for (GiftRecord g : given(st, r.uid, Math.max(r.charmReset, r.charmCleared.getOrDefault(uid, 0L)))) {
+                value += g.targetUid == uid ? g.gold : 0;
+            }
+            latest.put(String.valueOf(uid), obj("value", value));
+        }
+        Routes.push(SessionTypeEnum.ChatRoom, r.roomId, 33, 1, obj("timestamps", System.currentTimeMillis(), "latestCharm", latest));
+    }
+
+    /** Tells the room its recommended user (the app's RoomRecommendUserAttachment, 80/1; none when removed). */
+    private static void recommendChanged(ServerState st, Room r) {
+        Account rec = st.accounts.get(r.recommendUid);
+        Routes.push(SessionTypeEnum.ChatRoom, r.roomId, 80, 1, rec == null ? obj() : obj("recommendUser", Routes.user(st, rec)));
     }
 
     private static void leave(Room r, long uid) {

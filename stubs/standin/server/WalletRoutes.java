@@ -319,6 +319,9 @@ final class WalletRoutes {
         }
         ServerState.Room room = st.roomOf(c.num("roomUid", 0));
         GameRoutes.scorePk(st, room, me.uid, targets, (long) g.goldPrice * num);
+        if (room != null) {
+            RoomRoutes.charmChanged(st, room);
+        }
         if (c.path.endsWith("/sendFriendGift")) {
             ServerState.FriendApply f = new ServerState.FriendApply();
             f.sendUid = me.uid;

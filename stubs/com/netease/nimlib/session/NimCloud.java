@@ -14,6 +14,7 @@ import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -56,6 +57,9 @@ public class NimCloud implements AuthService, AuthServiceObserver, MsgService, M
     /** The accounts in each chat room, by the room's id. */
     private final Map<String, Set<String>> roomMembers = new HashMap<>();
     private final List<Observer<List<ChatRoomMessage>>> chatRoomObservers = new ArrayList<>();
+    private final List<Observer<ChatRoomKickOutEvent>> kickOutObservers = new ArrayList<>();
+    /** Told of each account entering a chat room (room id, account), as the real cloud tells the app's server. */
+    private java.util.function.BiConsumer<String, String> roomEntries = (roomId, member) -> { };
 
     public static NimCloud get() {
         return INSTANCE;
@@ -247,6 +251,7 @@ public class NimCloud implements AuthService, AuthServiceObserver, MsgService, M
                     return new Done<>(null, ResponseCode.RES_EXCEPTION);
                 }
                 roomMembers.computeIfAbsent(data.getRoomId(), id -> new HashSet<>()).add(account);
+                roomEntries.accept(data.getRoomId(), account);
                 return new Done<>(null, 0);
             }
         }
@@ -269,6 +274,22 @@ public class NimCloud implements AuthService, AuthServiceObserver, MsgService, M
                 register(chatRoomObservers, observer, register);
             }
         }
+
+        @Override
+        public void observeKickOutEvent(Observer<ChatRoomKickOutEvent> observer, boolean register) {
+            synchronized (NimCloud.this) {
+                register(kickOutObservers, observer, register);
+            }
+        }
+
+        /** The app's server removes a member from a room: it is no longer in it, and hears so when logged in here. */
+        public void kickMember(String roomId, String member) {
+            synchronized (NimCloud.this) {
+                if (roomMembers.getOrDefault(roomId, Collections.emptySet()).remove(member) && member.equals(account)) {
+                    NimCloud.notifyAll(kickOutObservers, new ChatRoomKickOutEvent(roomId));
+                }
+            }
+        }
     }
 
     // ---- UserService
@@ -276,6 +297,11 @@ public class NimCloud implements AuthService, AuthServiceObserver, MsgService, M
     /** The server stand-in hands in where the accounts' profiles are kept. */
     public synchronized void setProfiles(java.util.function.Function<String, NimUserInfo> profiles) {
         this.profiles = profiles;
+    }
+
+    /** The server stand-in hands in what it does when an account enters a chat room (told under this cloud's lock: it only hands the work on). */
+    public synchronized void setRoomEntries(java.util.function.BiConsumer<String, String> roomEntries) {
+        this.roomEntries = roomEntries;
     }
 
     private NimUserInfo cache(String account) {

@@ -11,4 +11,8 @@ public class ChatRoomMessageBuilder {
     public static ChatRoomMessage createChatRoomCustomMessage(String roomId, MsgAttachment attachment) {
         return new IMMessageImpl(roomId, SessionTypeEnum.ChatRoom, MsgTypeEnum.custom, null, attachment, System.currentTimeMillis());
     }
+
+    public static ChatRoomMessage createChatRoomTextMessage(String roomId, String text) {
+        return new IMMessageImpl(roomId, SessionTypeEnum.ChatRoom, MsgTypeEnum.text, text, null, System.currentTimeMillis());
+    }
 }

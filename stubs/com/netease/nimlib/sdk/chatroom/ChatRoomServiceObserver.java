@@ -2,6 +2,7 @@
 package com.netease.nimlib.sdk.chatroom;
 
 import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 
 import java.util.List;
@@ -9,4 +10,7 @@ import java.util.List;
 public interface ChatRoomServiceObserver {
     /** Messages of the rooms the logged-in account is in, sent by others. */
     void observeReceiveMessage(Observer<List<ChatRoomMessage>> observer, boolean register);
+
+    /** The logged-in account was removed from a room it was in (kicked or black-listed there). */
+    void observeKickOutEvent(Observer<ChatRoomKickOutEvent> observer, boolean register);
 }

@@ -68,6 +68,12 @@ public class AVRoomActivity extends BaseMvpActivity<PlainView, BasePresenter<Pla
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // a room that removes the user (kicked, black-listed) has been left: its screen closes
+        IMNetEaseManager.get().subscribeChatRoomEventObservable(event -> {
+            if (event.getEvent() == 2 && event.getReason_no() == 3) {
+                finish();
+            }
+        }, this);
         if (savedInstanceState != null) {
             return;
         }

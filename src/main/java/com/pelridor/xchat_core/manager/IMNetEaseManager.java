@@ -12,7 +12,9 @@ import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.pelridor.erban.libcommon.net.http.HttpCallbacks;
@@ -22,6 +24,7 @@ import com.pelridor.xchat_core.bean.ChatRoomMessage;
 import com.pelridor.xchat_core.bean.IMChatRoomMember;
 import com.pelridor.xchat_core.bean.SendRedEnvelopeBean;
 import com.pelridor.xchat_core.bean.attachmsg.RoomQueueMsgAttachment;
+import com.pelridor.xchat_core.im.avroom.IAVRoomCoreClient;
 import com.pelridor.xchat_core.im.custom.bean.CallPeopleAttachment;
 import com.pelridor.xchat_core.im.custom.bean.CountDownCustomAttachment;
 import com.pelridor.xchat_core.im.custom.bean.FaceAttachment;
@@ -39,6 +42,7 @@ import com.pelridor.xchat_core.im.custom.bean.RedPacketAttachment;
 import com.pelridor.xchat_core.im.custom.bean.RoomCharmAttachment;
 import com.pelridor.xchat_core.im.custom.bean.RoomCharmClearAttachment;
 import com.pelridor.xchat_core.im.custom.bean.RoomNoticeSendGiftAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomRecommendUserAttachment;
 import com.pelridor.xchat_core.im.custom.bean.RoomRuleAttachment;
 import com.pelridor.xchat_core.im.custom.bean.RoomShareAttachment;
 import com.pelridor.xchat_core.im.custom.bean.RoomTipAttachment;
@@ -46,6 +50,7 @@ import com.pelridor.xchat_core.im.custom.bean.RoomWelcomeTipsAttachment;
 import com.pelridor.xchat_core.im.custom.bean.WishMsgAttachment;
 import com.pelridor.xchat_core.im.custom.bean.nim.LastSecondMessage;
 import com.pelridor.xchat_core.room.IRoomCoreClient;
+import com.pelridor.xchat_core.room.model.AvRoomModel;
 import com.pelridor.xchat_core.room.model.CPRoomModel;
 import com.pelridor.xchat_core.user.IUserCore;
 import com.pelridor.xchat_core.user.bean.UserInfo;
@@ -89,6 +94,7 @@ public class IMNetEaseManager {
 
     private IMNetEaseManager() {
         NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(this::onChatRoomMessages, true);
+        NIMClient.getService(ChatRoomServiceObserver.class).observeKickOutEvent(this::onKickOut, true);
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(status -> enterHall(), true);
         enterHall();
     }
@@ -113,12 +119,21 @@ public class IMNetEaseManager {
         }
     }
 
-    /** Others' messages in the rooms the user is in: the hall's are public notices, a room's its custom messages. */
+    /** The room removed the user (kicked or black-listed): the user leaves it, and the screens hear event 2, reason 3. */
+    private void onKickOut(ChatRoomKickOutEvent event) {
+        if (event.getRoomId().equals(chatRoomId)) {
+            new AvRoomModel().exitRoom(null);
+            noticeRoomEvent(new RoomEvent().setEvent(2).setReason_no(3));
+        }
+    }
+
+    /** Others' messages in the rooms the user is in: the hall's are public notices, a room's its texts and custom messages. */
     private void onChatRoomMessages(List<com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage> received) {
         for (com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage m : received) {
             boolean hall = PUBLIC_CHAT_ROOM_ID.equals(m.getSessionId());
+            boolean text = m.getMsgType() == MsgTypeEnum.text;
             ChatRoomMessage message = new ChatRoomMessage();
-            message.setRoute(hall ? "sendPublicMsgNotice" : "sendMessageReport");
+            message.setRoute(hall ? "sendPublicMsgNotice" : text ? "sendTextReport" : "sendMessageReport");
             message.setRoom_id(hall ? null : m.getSessionId());
             IMChatRoomMember member = new IMChatRoomMember();
             member.setAccount(m.getFromAccount());
@@ -128,7 +143,8 @@ public class IMNetEaseManager {
                 member.setAvatar(sender.getAvatar());
             }
             message.setImChatRoomMember(member);
-            message.setAttachment(parseAttachment(m.getAttachStr()));
+            message.setContent(m.getContent());
+            message.setAttachment(text ? null : parseAttachment(m.getAttachStr()));
             message.setTime(m.getTime());
             IMCustomAttachment attachment = message.getAttachment();
             if (attachment instanceof RoomQueueMsgAttachment && ((RoomQueueMsgAttachment) attachment).getRoom() != null) {
@@ -136,7 +152,19 @@ public class IMNetEaseManager {
                 new CPRoomModel().roomSeatsChanged(((RoomQueueMsgAttachment) attachment).getRoom());
                 continue;
             }
-            if (attachment.getFirst() == 63 || attachment.getFirst() == 69 && attachment.getSecond() == 1) {
+            if (attachment instanceof RoomCharmAttachment && attachment.getSecond() == 1) {
+                // the seats' latest charm: kept for the seats, which redraw on event 49
+                AvRoomDataManager.get().setmMicCharmInfo(((RoomCharmAttachment) attachment).getLatestCharm());
+                noticeRoomEvent(new RoomEvent().setEvent(49).setRoomCharmAttachment((RoomCharmAttachment) attachment));
+                continue;
+            }
+            if (attachment instanceof RoomRecommendUserAttachment) {
+                // the room's recommended user changed: the room reads its public info again (event 41)
+                noticeRoomEvent(new RoomEvent().setEvent(41));
+                CoreManager.notifyClients(IAVRoomCoreClient.class, "onUpdateRecommendUserSeat", attachment);
+                continue;
+            }
+            if (attachment != null && (attachment.getFirst() == 63 || attachment.getFirst() == 69 && attachment.getSecond() == 1)) {
                 // a gift notice or a wish's progress: the room's chat shows neither
                 handOn(message);
                 continue;
@@ -261,7 +289,7 @@ public class IMNetEaseManager {
         return member;
     }
 
-    /** Sends a custom message to the current room. */
+    /** Sends a custom message to the current room: through its chat room to the others, and shown here. */
     public ChatRoomMessage sendCustomMessage(IMCustomAttachment attachment) {
         ChatRoomMessage message = new ChatRoomMessage();
         message.setRoute("sendMessageReport");
@@ -271,11 +299,13 @@ public class IMNetEaseManager {
         message.setImChatRoomMember(me());
         message.setAttachment(attachment);
         message.setTime(System.currentTimeMillis());
+        NIMClient.getService(ChatRoomService.class).sendMessage(
+                ChatRoomMessageBuilder.createChatRoomCustomMessage(chatRoomId, send -> attachment.toJson(true)), false);
         addMessages(message);
         return message;
     }
 
-    /** Sends a text to the room. */
+    /** Sends a text to the room: through its chat room to the others, and shown here. */
     public void sendTextMsg(long roomId, String content, com.pelridor.xchat_framework.im.IMProCallBack callBack) {
         ChatRoomMessage message = new ChatRoomMessage();
         message.setRoute("sendTextReport");
@@ -283,6 +313,8 @@ public class IMNetEaseManager {
         message.setContent(content);
         message.setImChatRoomMember(me());
         message.setTime(System.currentTimeMillis());
+        NIMClient.getService(ChatRoomService.class).sendMessage(
+                ChatRoomMessageBuilder.createChatRoomTextMessage(String.valueOf(roomId), content), false);
         addMessages(message);
         if (callBack != null) {
             callBack.onSuccessPro(null);
@@ -415,6 +447,10 @@ public class IMNetEaseManager {
                 break;
             case 79:
                 attachment = new LastSecondMessage(first, second);
+                break;
+            case 80:
+                // the room's recommended user: a number of its own, which no other message uses
+                attachment = new RoomRecommendUserAttachment(first, second);
                 break;
             default:
                 attachment = new IMCustomAttachment(first, second);

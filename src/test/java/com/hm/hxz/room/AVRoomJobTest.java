@@ -1,6 +1,7 @@
 package com.hm.hxz.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,8 +31,12 @@ import com.hm.hxz.ui.MainActivity;
 import com.hm.hxz.ui.home.fragment.HomeFragment;
 import com.hm.hxz.ui.party.PartyListFragment;
 import com.hm.yuanwei.R;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
+import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.pelridor.xchat_core.bean.ChatRoomMessage;
 import com.pelridor.xchat_core.bean.RoomQueueInfo;
+import com.pelridor.xchat_core.bean.attachmsg.RoomQueueMsgAttachment;
 import com.pelridor.xchat_core.gift.MultiGiftReceiveInfo;
 import com.pelridor.xchat_core.im.avroom.IAVRoomCore;
 import com.pelridor.xchat_core.im.custom.bean.MultiGiftAttachment;
@@ -482,6 +487,63 @@ public class AVRoomJobTest extends SignedInTest {
         tap(Objects.requireNonNull(seats.findViewHolderForAdapterPosition(4)).itemView.findViewById(R.id.avatar));
         assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         screen.exitRoom();
+    }
+
+    /** What the owner's app sends into the room through the IM, a text and the public chat closed (8/154), reaches a visitor inside. */
+    @Test
+    public void aVisitorInsideReadsTheOwnersTextAndLosesTheInputWhenHeClosesThePublicChat() throws Exception {
+        ServerState.Account host = account("host");
+        ServerState.Room room = roomOf(host, 3);
+        AVRoomActivity screen = enterSeated(room);
+        View stage = find(screen, HomePartyRoomFragment.class).requireView();
+        String chatRoom = String.valueOf(room.roomId);
+        sendAs(host, ChatRoomMessageBuilder.createChatRoomTextMessage(chatRoom, "hello from host"));
+        MessageView messages = stage.findViewById(R.id.message_view);
+        ChatRoomMessage[] line = new ChatRoomMessage[1];
+        await(() -> (line[0] = (ChatRoomMessage) ((BaseQuickAdapter<?, ?>) Objects.requireNonNull(listIn(messages)).getAdapter()).getData()
+                .stream().filter(m -> "hello from host".equals(((ChatRoomMessage) m).getContent())).findFirst().orElse(null)) != null);
+        assertEquals("host", line[0].getImChatRoomMember().getNick());
+
+        call(host, "/room/msgFilter", "roomId", chatRoom, "type", "1");
+        RoomQueueMsgAttachment closed = new RoomQueueMsgAttachment(8, 154);
+        closed.setUid(String.valueOf(host.uid));
+        sendAs(host, ChatRoomMessageBuilder.createChatRoomCustomMessage(chatRoom, closed::toJson));
+        View input = button(stage, "聊天");
+        await(() -> !input.isEnabled());
+        assertFalse(input.isEnabled());
+        screen.exitRoom();
+    }
+
+    /** Enters the room from the home list with its owner on the owner's seat, once the seat shows him. */
+    private static AVRoomActivity enterSeated(ServerState.Room room) throws InterruptedException {
+        room.mics.put(-1, room.uid);
+        AVRoomActivity screen = enterFromHome(room);
+        await(() -> find(screen, HomePartyRoomFragment.class) != null && nickOn(-1) != null);
+        return screen;
+    }
+
+    /** The message, as that user's app sends it into the room through the IM. */
+    private static void sendAs(ServerState.Account user, com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage message) {
+        message.setFromAccount(String.valueOf(user.uid));
+        NIMClient.getService(ChatRoomService.class).sendMessage(message, false);
+    }
+
+    /** A visitor the owner kicks leaves the room; back in, black-listed, he leaves it again. */
+    @Test
+    public void aKickedOrBlackListedVisitorLeavesTheRoom() throws Exception {
+        ServerState.Account host = account("host");
+        ServerState.Room room = roomOf(host, 3);
+        AVRoomActivity screen = enterSeated(room);
+        call(host, "/room/kick", "roomId", String.valueOf(room.roomId), "targetUid", String.valueOf(me.uid));
+        await(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        assertNull(AvRoomDataManager.get().mCurrentRoomInfo);
+
+        AVRoomActivity again = enterSeated(room);
+        call(host, "/room/black/set", "roomId", String.valueOf(room.roomId), "targetUid", String.valueOf(me.uid), "opt", "1");
+        await(again::isFinishing);
+        assertTrue(again.isFinishing());
+        assertNull(AvRoomDataManager.get().mCurrentRoomInfo);
     }
 
     /** Taps the panel's entry with this title (as the panel's list hands a tap on: to the panel). */

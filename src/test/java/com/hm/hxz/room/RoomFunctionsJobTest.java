@@ -2,6 +2,7 @@ package com.hm.hxz.room;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -330,6 +331,45 @@ public class RoomFunctionsJobTest extends SignedInTest {
         return Objects.requireNonNull(list.findViewHolderForAdapterPosition(position)).itemView;
     }
 
+    /** The seats' charm reads what each got in the room on entry (bob 200, carol 30, the owner 10), and moves after another user's gift. */
+    @Test
+    public void theSeatsShowTheirCharmOnEntryAndAfterAnotherUsersGift() throws Exception {
+        ServerState.Account host = account("host");
+        ServerState.Account bob = account("bob");
+        ServerState.Account carol = account("carol");
+        ServerState.Account ann = account("ann");
+        ServerState.Room room = room(host, 3);
+        room.online.addAll(List.of(host.uid, bob.uid, carol.uid, ann.uid));
+        room.mics.put(-1, host.uid);
+        room.mics.put(0, bob.uid);
+        room.mics.put(1, carol.uid);
+        gift(ann, bob, 200).roomUid = host.uid;
+        gift(ann, carol, 30).roomUid = host.uid;
+        gift(bob, host, 10).roomUid = host.uid;
+        AVRoomActivity screen = enter(room);
+        RecyclerView seats = (RecyclerView) ((android.view.ViewGroup) stage(screen).requireView().findViewById(R.id.micro_view)).getChildAt(0);
+        await(() -> List.of("10", "200", "30").equals(charms(seats)));
+        assertEquals(List.of("10", "200", "30"), charms(seats));
+        render(screen.getWindow().getDecorView(), "roommsg-charm");
+
+        ServerState.Gift rose = server.state.gifts.values().stream().filter(g -> g.giftType == 2).findFirst().get();
+        ann.gold = rose.goldPrice;
+        call(ann, "/gift/sendV4", "giftId", String.valueOf(rose.giftId), "targetUids", String.valueOf(bob.uid),
+                "roomUid", String.valueOf(host.uid), "giftNum", "1");
+        List<String> moved = List.of("10", String.valueOf(200 + rose.goldPrice), "30");
+        await(() -> moved.equals(charms(seats)));
+        assertEquals(moved, charms(seats));
+    }
+
+    /** The charm figures of the owner's seat and seats 0 and 1, as on screen. */
+    private static List<String> charms(RecyclerView seats) {
+        List<String> figures = new java.util.ArrayList<>();
+        for (int position = 0; position < 3; position++) {
+            figures.add(((TextView) row(seats, position).findViewById(R.id.tv_micro_charm)).getText().toString());
+        }
+        return figures;
+    }
+
     /** The room's recommended user sits on the recommend seat: the owner's tap opens the seat's menu. */
     @Test
     public void theRecommendedUserTakesTheRecommendSeat() throws Exception {
@@ -343,6 +383,26 @@ public class RoomFunctionsJobTest extends SignedInTest {
         tap(seat.findViewById(R.id.fr_main));
         android.widget.ListView items = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals("取消推荐", items.getAdapter().getItem(1).toString());
+    }
+
+    /** The owner sets bob on the recommend seat, then removes him: a visitor inside sees him come (a tap gives his profile) and go. */
+    @Test
+    public void aVisitorInsideSeesTheRecommendedUserComeAndGo() throws Exception {
+        ServerState.Account host = account("host");
+        ServerState.Account bob = account("bob");
+        ServerState.Room room = room(host, 3);
+        room.online.add(host.uid);
+        AVRoomActivity screen = enter(room);
+        com.hm.hxz.room.avroom.widget.RecommendSeatView seat = stage(screen).requireView().findViewById(R.id.recommend_seat_view);
+        call(host, "/room/recommendUser/update", "roomId", String.valueOf(room.roomId), "bindUid", String.valueOf(bob.uid));
+        await(() -> seat.getCurrentUser() != null);
+        assertEquals(bob.uid, seat.getCurrentUser().getUid());
+        tap(seat.findViewById(R.id.fr_main));
+        assertEquals(String.valueOf(bob.uid), dialog(stage(screen), "UserDataDialog").requireArguments().getString("targetUid"));
+
+        call(host, "/room/recommendUser/remove", "roomId", String.valueOf(room.roomId));
+        await(() -> seat.getCurrentUser() == null);
+        assertNull(seat.getCurrentUser());
     }
 
     @Test
