@@ -128,7 +128,7 @@ final class RoomRoutes {
             List<Object> out = new ArrayList<>();
             for (String a : c.str("accounts").split(",")) {
                 Account m = a.trim().isEmpty() ? null : st.accounts.get(Long.parseLong(a.trim()));
-                if (m != null) {
+                if (m != null && r.online.contains(m.uid)) {
                     out.add(member(st, r, m));
                 }
             }

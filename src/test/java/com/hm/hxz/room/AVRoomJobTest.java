@@ -546,6 +546,49 @@ public class AVRoomJobTest extends SignedInTest {
         assertNull(AvRoomDataManager.get().mCurrentRoomInfo);
     }
 
+    /** The owner taps visitors in the online list: his menu opens one's card, kicks him, black-lists another; both leave. */
+    @Test
+    public void theOwnerOpensACardKicksAndBlackListsFromTheOnlineList() throws Exception {
+        ServerState.Account ann = account("ann");
+        ServerState.Account bob = account("bob");
+        ServerState.Room room = roomOf(me, 3);
+        room.online.addAll(List.of(ann.uid, bob.uid));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AVRoomActivity.start(main, me.uid);
+        AVRoomActivity screen = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        await(() -> find(screen, HomePartyRoomFragment.class) != null && Long.valueOf(me.uid).equals(room.mics.get(-1)));
+        HomePartyRoomFragment stage = find(screen, HomePartyRoomFragment.class);
+        HomePartyFragment container = (HomePartyFragment) stage.getParentFragment();
+
+        tapOnline(container, ann);
+        pick("查看资料");
+        RoomFunctionsJobTest.dialog(stage, "UserDataDialog").dismiss();
+        tapOnline(container, ann);
+        pick("踢出房间");
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        tapOnline(container, bob);
+        pick("拉黑");
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !room.online.contains(ann.uid) && !room.online.contains(bob.uid));
+        assertTrue(!room.online.contains(ann.uid) && !room.online.contains(bob.uid) && room.black.contains(bob.uid));
+        screen.exitRoom();
+    }
+
+    /** Taps the user's row in the room's online list, and waits for what the tap opens. */
+    private static void tapOnline(HomePartyFragment container, ServerState.Account user) throws InterruptedException {
+        tap(container.requireView().findViewById(R.id.tv_online_num));
+        RecyclerView users = listIn(RoomFunctionsJobTest.dialog(container, "ListDataDialog").requireView());
+        int[] row = {-1};
+        await(() -> users.getAdapter() != null && (row[0] = ((BaseQuickAdapter<?, ?>) users.getAdapter()).getData().stream()
+                .map(r -> ((com.pelridor.xchat_core.room.bean.OnlineChatMember) r).chatRoomMember.getAccount())
+                .collect(Collectors.toList()).indexOf(String.valueOf(user.uid))) >= 0);
+        users.measure(0, 0);
+        users.layout(0, 0, 1080, 1920);
+        Dialog before = ShadowDialog.getLatestDialog();
+        tap(Objects.requireNonNull(users.findViewHolderForAdapterPosition(row[0])).itemView);
+        await(() -> ShadowDialog.getLatestDialog() != before);
+    }
+
     /** Taps the panel's entry with this title (as the panel's list hands a tap on: to the panel). */
     private static void function(Dialog panel, String title) {
         RecyclerView list = panel.findViewById(R.id.rv_bottom_function);

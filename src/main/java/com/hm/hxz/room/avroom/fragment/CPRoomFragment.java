@@ -1688,7 +1688,7 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
                     // Owners and admins get the management menu for other users instead of the
                     // card.
                     if (AvRoomDataManager.get().isRoomOwner() || AvRoomDataManager.get().isRoomAdmin()) {
-                        List<ActionSheetItem> options = ActionItemFactory.createUserOptionItems(mContext, uId);
+                        List<ActionSheetItem> options = ActionItemFactory.createUserOptionItems(mContext, uId, result.getData().get(0).getNick());
                         if (options == null) return;
                         List<ActionSheetItem> actionSheetItems = new ArrayList<>(options);
                         ((BaseMvpActivity) mContext).getDialogManager().showCommonPopupDialog(actionSheetItems, "取消");

@@ -1232,7 +1232,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
                 if (AvRoomDataManager.get().isOwner(account)) {
                     showUserDataDialog(account);
                 } else if (AvRoomDataManager.get().isRoomOwner() || AvRoomDataManager.get().isRoomAdmin()) {
-                    List<ActionSheetItem> items = ActionItemFactory.createUserActionItems(activity, account);
+                    List<ActionSheetItem> items = ActionItemFactory.createUserActionItems(activity, account, response.getData().get(0).getNick());
                     if (items == null) {
                         return;
                     }

@@ -62,7 +62,7 @@ public class ActionItemFactory {
 
     /** Opens the user's profile card in the room. */
     public static ActionSheetItem createUserInfoItem(Context context, String account) {
-        return new ActionSheetItem("查看资料", () -> LiveEventBusUtils.showUserDataDialog(NumberUtils.parseLongSafe(account)));
+        return new ActionSheetItem("查看资料", () -> LiveEventBusUtils.showUserInfoDataDialog(NumberUtils.parseLongSafe(account)));
     }
 
     public static ActionSheetItem createActionItem(Context context, String uid) {
@@ -76,12 +76,20 @@ public class ActionItemFactory {
         return items;
     }
 
-    public static List<ActionSheetItem> createUserActionItems(Context context, String account) {
-        return buildUserActionItems(context, account, null, "");
+    /** An owner's or admin's menu for a user in the room: the card and what the seat sheets manage him with. */
+    public static List<ActionSheetItem> createUserActionItems(Context context, String account, String nick) {
+        List<ActionSheetItem> items = buildUserActionItems(context, account, nick, "");
+        items.add(createInviteMuteItem(account));
+        items.add(createKickOutRoomItem(context, account, nick));
+        items.add(createBlackListItem(context, account));
+        if (AvRoomDataManager.get().isRoomOwner()) {
+            items.add(createAdminItem(context, account, nick, !AvRoomDataManager.get().isRoomAdmin(account)));
+        }
+        return items;
     }
 
-    public static List<ActionSheetItem> createUserOptionItems(Context context, String uid) {
-        return buildUserActionItems(context, uid, null, "");
+    public static List<ActionSheetItem> createUserOptionItems(Context context, String uid, String nick) {
+        return createUserActionItems(context, uid, nick);
     }
 
     public static ActionSheetItem createCloseMicItem(int micPosition, ActionSheetItem.ActionClickListener listener) {
