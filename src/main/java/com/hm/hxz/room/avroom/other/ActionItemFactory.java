@@ -124,7 +124,7 @@ public class ActionItemFactory {
 
     /** Opens the member's card, whose send-gift button aims the gift panel at the member. */
     public static ActionSheetItem createSendGiftItem(String account) {
-        return new ActionSheetItem("送礼物", () -> LiveEventBusUtils.showUserDataDialog(NumberUtils.parseLongSafe(account)));
+        return new ActionSheetItem("送礼物", () -> LiveEventBusUtils.showUserInfoDataDialog(NumberUtils.parseLongSafe(account)));
     }
 
     /** Mutes the member in the public chat (the server unmutes a muted one). */
