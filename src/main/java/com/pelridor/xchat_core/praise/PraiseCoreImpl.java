@@ -4,6 +4,8 @@ import com.pelridor.erban.libcommon.net.http.HttpCallbacks;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.auth.IAuthClient;
 import com.pelridor.xchat_core.auth.IAuthCore;
+import com.pelridor.xchat_core.bean.AttentionResultBean;
+import com.pelridor.xchat_core.utils.LiveEventBusUtils;
 import com.pelridor.xchat_framework.coremanager.BaseCoreImpl;
 import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
@@ -37,6 +39,7 @@ public class PraiseCoreImpl extends BaseCoreImpl implements IPraiseCore {
             public void onResponse(ServiceResult<Object> response) {
                 if (response != null && response.isSuccess()) {
                     praised.put(likedUid, true);
+                    LiveEventBusUtils.postLikeResult(new AttentionResultBean(true, true, true, ""));
                     notifyClients(IPraiseClient.class, "onPraise", likedUid);
                 } else {
                     notifyClients(IPraiseClient.class, "onPraiseFaith", message(response));
@@ -57,6 +60,7 @@ public class PraiseCoreImpl extends BaseCoreImpl implements IPraiseCore {
             public void onResponse(ServiceResult<Object> response) {
                 if (response != null && response.isSuccess()) {
                     praised.put(likedUid, false);
+                    LiveEventBusUtils.postLikeResult(new AttentionResultBean(false, true, true, ""));
                     notifyClients(IPraiseClient.class, "onCanceledPraise", likedUid, flag);
                 } else {
                     notifyClients(IPraiseClient.class, "onCanceledPraiseFaith", message(response));

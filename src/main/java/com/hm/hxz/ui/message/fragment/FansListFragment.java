@@ -63,7 +63,7 @@ public class FansListFragment extends BaseFragment {
 
     @CoreEvent(coreClientClass = IIMFriendCoreClient.class)
     public void onFriendsLoaded() {
-        adapter.notifyDataSetChanged();
+        initData();
     }
 
     @Override

@@ -11,6 +11,8 @@ import com.hm.hxz.ui.widget.magicindicator.ViewPagerHelper;
 import com.hm.hxz.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.hm.yuanwei.R;
 import com.pelridor.xchat_core.home.TabInfo;
+import com.pelridor.xchat_core.im.friend.IIMFriendCore;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,5 +53,13 @@ public class MsgFragment extends BaseFragment {
         indicator.setNavigator(navigator);
         viewPager.setAdapter(new BaseIndicatorAdapter(getChildFragmentManager(), fragments));
         ViewPagerHelper.bind(indicator, viewPager);
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            CoreManager.getCore(IIMFriendCore.class).loadFriends();
+        }
     }
 }
