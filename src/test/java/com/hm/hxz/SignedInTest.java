@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.startup.InitializationProvider;
 
+import com.hm.hxz.room.AVRoomActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 import com.pelridor.xchat_core.auth.IAuthCore;
@@ -19,13 +20,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.server.AppServer;
 import standin.server.ServerState;
@@ -40,6 +45,18 @@ public abstract class SignedInTest {
     protected static AppServer server;
     private static int phones;
     protected ServerState.Account me;
+
+    /**
+     * The room screens a test opened: closed after it, as a user leaving the room closes them, so
+     * their timers stop posting to the next test's main looper.
+     */
+    protected static final List<ActivityController<AVRoomActivity>> rooms = new ArrayList<>();
+
+    @After
+    public void closeRooms() {
+        rooms.forEach(room -> room.pause().stop().destroy());
+        rooms.clear();
+    }
 
     @BeforeClass
     public static void startServer() {

@@ -45,15 +45,6 @@ import standin.server.ServerState;
 @RunWith(RobolectricTestRunner.class)
 public class RoomFunctionsJobTest extends SignedInTest {
 
-    /** The room screens a test opened: closed after it, as a user leaving the room closes them. */
-    private static final List<org.robolectric.android.controller.ActivityController<AVRoomActivity>> rooms = new java.util.ArrayList<>();
-
-    @org.junit.After
-    public void closeRooms() {
-        rooms.forEach(room -> room.pause().stop().destroy());
-        rooms.clear();
-    }
-
     /** Enters the room of owner (a room the server holds), as a user who taps it in a list. */
     static AVRoomActivity enter(ServerState.Room room) throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

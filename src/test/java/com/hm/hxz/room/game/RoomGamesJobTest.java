@@ -87,7 +87,8 @@ public class RoomGamesJobTest extends SignedInTest {
 
     /** Follows the room start that `from` made and returns the room's stage once shown. */
     private HomePartyRoomFragment enter(android.app.Activity from, ServerState.Room room) throws InterruptedException {
-        AVRoomActivity screen = Robolectric.buildActivity(AVRoomActivity.class, started(from, AVRoomActivity.class)).setup().get();
+        rooms.add(Robolectric.buildActivity(AVRoomActivity.class, started(from, AVRoomActivity.class)).setup());
+        AVRoomActivity screen = rooms.get(rooms.size() - 1).get();
         HomePartyRoomFragment[] found = new HomePartyRoomFragment[1];
         await(() -> room.online.contains(me.uid) && screen.getSupportFragmentManager().getFragments().stream()
                 .flatMap(f -> f.getChildFragmentManager().getFragments().stream())
