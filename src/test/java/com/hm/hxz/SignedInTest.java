@@ -2,6 +2,7 @@ package com.hm.hxz;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -50,7 +51,14 @@ public abstract class SignedInTest {
      * The room screens a test opened: closed after it, as a user leaving the room closes them, so
      * their timers stop posting to the next test's main looper.
      */
-    protected static final List<ActivityController<AVRoomActivity>> rooms = new ArrayList<>();
+    private static final List<ActivityController<AVRoomActivity>> rooms = new ArrayList<>();
+
+    /** Opens the room screen that intent starts, to be closed after the test. */
+    protected static AVRoomActivity openRoom(Intent intent) {
+        ActivityController<AVRoomActivity> room = Robolectric.buildActivity(AVRoomActivity.class, intent).setup();
+        rooms.add(room);
+        return room.get();
+    }
 
     @After
     public void closeRooms() {

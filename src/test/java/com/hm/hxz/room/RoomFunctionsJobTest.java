@@ -50,8 +50,7 @@ public class RoomFunctionsJobTest extends SignedInTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AVRoomActivity.start(main, room.uid);
         Intent intent = shadowOf(main).getNextStartedActivity();
-        rooms.add(Robolectric.buildActivity(AVRoomActivity.class, intent).setup());
-        AVRoomActivity screen = rooms.get(rooms.size() - 1).get();
+        AVRoomActivity screen = openRoom(intent);
         await(() -> stage(screen) != null && AvRoomDataManager.get().mCurrentRoomInfo != null);
         return screen;
     }

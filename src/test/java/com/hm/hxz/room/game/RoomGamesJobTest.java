@@ -87,8 +87,7 @@ public class RoomGamesJobTest extends SignedInTest {
 
     /** Follows the room start that `from` made and returns the room's stage once shown. */
     private HomePartyRoomFragment enter(android.app.Activity from, ServerState.Room room) throws InterruptedException {
-        rooms.add(Robolectric.buildActivity(AVRoomActivity.class, started(from, AVRoomActivity.class)).setup());
-        AVRoomActivity screen = rooms.get(rooms.size() - 1).get();
+        AVRoomActivity screen = openRoom(started(from, AVRoomActivity.class));
         HomePartyRoomFragment[] found = new HomePartyRoomFragment[1];
         await(() -> room.online.contains(me.uid) && screen.getSupportFragmentManager().getFragments().stream()
                 .flatMap(f -> f.getChildFragmentManager().getFragments().stream())
