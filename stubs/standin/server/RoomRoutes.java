@@ -295,7 +295,13 @@ final class RoomRoutes {
 
         // admins, black list, muted users
         s.route("/room/manager/list", c -> users(st, inCall(st, c).admins));
-        s.route("/room/manager/set", c -> toggle(st, c, owned(st, c).admins));
+        s.route("/room/manager/set", c -> {
+            Room r = owned(st, c);
+            Object out = toggle(st, c, r.admins);
+            // tells the room that its admins changed (the app's admins notice, 82/1)
+            Routes.push(SessionTypeEnum.ChatRoom, r.roomId, 82, 1, obj("uid", c.account("targetUid").uid));
+            return out;
+        });
         s.route("/room/black/list", c -> users(st, inCall(st, c).black));
         s.route("/room/black/set", c -> {
             Room r = managed(st, c);
@@ -326,6 +332,8 @@ final class RoomRoutes {
             if (banned) {
                 r.muted.add(who);
             }
+            // tells the room (the app's ForbiddenWordsAttachment, 81/1)
+            Routes.push(SessionTypeEnum.ChatRoom, r.roomId, 81, 1, obj("uid", who, "isBanned", banned));
             return obj("uid", who, "isBanned", banned);
         });
         s.route("/room/clearScreen", c -> {

@@ -167,7 +167,7 @@ public class AVRoomActivity extends BaseMvpActivity<PlainView, BasePresenter<Pla
         }
     }
 
-    /** Seats the members the server names on their seats, then tells the room's screens that the room is entered. */
+    /** Seats the members the server names on their seats and reads the room's admins, then tells the room's screens that the room is entered. */
     private void loadSeatMembers(RoomInfo room) {
         StringBuilder accounts = new StringBuilder(String.valueOf(room.getUid()));
         if (room.getMicList() != null) {
@@ -190,12 +190,12 @@ public class AVRoomActivity extends BaseMvpActivity<PlainView, BasePresenter<Pla
                         }
                     }
                 }
-                entered();
+                CPRoomModel.loadRoomManagers(AVRoomActivity.this::entered);
             }
 
             @Override
             public void onError(Exception e) {
-                entered();
+                CPRoomModel.loadRoomManagers(AVRoomActivity.this::entered);
             }
         });
     }

@@ -28,6 +28,7 @@ import com.pelridor.xchat_core.im.avroom.IAVRoomCoreClient;
 import com.pelridor.xchat_core.im.custom.bean.CallPeopleAttachment;
 import com.pelridor.xchat_core.im.custom.bean.CountDownCustomAttachment;
 import com.pelridor.xchat_core.im.custom.bean.FaceAttachment;
+import com.pelridor.xchat_core.im.custom.bean.ForbiddenWordsAttachment;
 import com.pelridor.xchat_core.im.custom.bean.FriendApplyAcceptAttachment;
 import com.pelridor.xchat_core.im.custom.bean.FullLuckyGiftAttachment;
 import com.pelridor.xchat_core.im.custom.bean.GiftAttachment;
@@ -162,6 +163,16 @@ public class IMNetEaseManager {
                 // the room's recommended user changed: the room reads its public info again (event 41)
                 noticeRoomEvent(new RoomEvent().setEvent(41));
                 CoreManager.notifyClients(IAVRoomCoreClient.class, "onUpdateRecommendUserSeat", attachment);
+                continue;
+            }
+            if (attachment instanceof ForbiddenWordsAttachment) {
+                // a member was muted or unmuted: the room's screens read the muted list again
+                LiveEventBusUtils.updateForbiddenWords(true);
+                continue;
+            }
+            if (attachment != null && attachment.getFirst() == 82) {
+                // the owner set or removed an admin: the room reads its admins again
+                CPRoomModel.loadRoomManagers(null);
                 continue;
             }
             if (attachment != null && (attachment.getFirst() == 63 || attachment.getFirst() == 69 && attachment.getSecond() == 1)) {
@@ -451,6 +462,10 @@ public class IMNetEaseManager {
             case 80:
                 // the room's recommended user: a number of its own, which no other message uses
                 attachment = new RoomRecommendUserAttachment(first, second);
+                break;
+            case 81:
+                // a member muted or unmuted (82 tells that the admins changed): numbers of their own
+                attachment = new ForbiddenWordsAttachment(first, second);
                 break;
             default:
                 attachment = new IMCustomAttachment(first, second);

@@ -49,6 +49,7 @@ import com.pelridor.xchat_framework.coremanager.CoreManager;
 
 import java.util.List;
 import java.util.Objects;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -546,7 +547,7 @@ public class AVRoomJobTest extends SignedInTest {
         assertNull(AvRoomDataManager.get().mCurrentRoomInfo);
     }
 
-    /** The owner taps visitors in the online list: his menu opens one's card, kicks him, black-lists another; both leave. */
+    /** The owner taps visitors in the online list: his menu opens one's card, makes him admin and not, kicks him, black-lists another; both leave. */
     @Test
     public void theOwnerOpensACardKicksAndBlackListsFromTheOnlineList() throws Exception {
         ServerState.Account ann = account("ann");
@@ -564,6 +565,13 @@ public class AVRoomJobTest extends SignedInTest {
         pick("查看资料");
         RoomFunctionsJobTest.dialog(stage, "UserDataDialog").dismiss();
         tapOnline(container, ann);
+        pick("设为管理员");
+        await(() -> AvRoomDataManager.get().isRoomAdmin(ann.uid));
+        tapOnline(container, ann);
+        pick("移除管理员");
+        await(() -> !AvRoomDataManager.get().isRoomAdmin(ann.uid));
+        assertTrue(room.admins.isEmpty() && !AvRoomDataManager.get().isRoomAdmin(ann.uid));
+        tapOnline(container, ann);
         pick("踢出房间");
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         tapOnline(container, bob);
@@ -571,6 +579,51 @@ public class AVRoomJobTest extends SignedInTest {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> !room.online.contains(ann.uid) && !room.online.contains(bob.uid));
         assertTrue(!room.online.contains(ann.uid) && !room.online.contains(bob.uid) && room.black.contains(bob.uid));
+        screen.exitRoom();
+    }
+
+    /** A visitor whom the owner makes admin while inside manages another; muted while inside, he can't chat until unmuted. */
+    @Test
+    public void aVisitorMadeAdminInsideManagesOthersAndMutedCantChat() throws Exception {
+        ServerState.Account host = account("host");
+        ServerState.Account dan = account("dan");
+        ServerState.Room room = roomOf(host, 3);
+        room.online.add(dan.uid);
+        AVRoomActivity screen = enterSeated(room);
+        HomePartyRoomFragment stage = find(screen, HomePartyRoomFragment.class);
+        HomePartyFragment container = (HomePartyFragment) stage.getParentFragment();
+        String roomId = String.valueOf(room.roomId);
+        call(host, "/room/manager/set", "roomId", roomId, "targetUid", String.valueOf(me.uid), "opt", "1");
+        await(() -> AvRoomDataManager.get().isRoomAdmin());
+
+        tapOnline(container, dan);
+        android.widget.ListAdapter menu = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter();
+        List<String> words = new java.util.ArrayList<>();
+        for (int i = 0; i < menu.getCount(); i++) {
+            words.add(menu.getItem(i).toString());
+        }
+        assertTrue(words.containsAll(List.of("禁言", "踢出房间", "拉黑")) && !words.contains("设为管理员") && !words.contains("移除管理员"));
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(container.requireView().findViewById(R.id.tv_online_num));
+        androidx.fragment.app.DialogFragment online = RoomFunctionsJobTest.dialog(container, "ListDataDialog");
+        RecyclerView users = listIn(online.requireView());
+        BooleanSupplier marked = () -> users.getAdapter() != null && ((BaseQuickAdapter<?, ?>) users.getAdapter()).getData().stream()
+                .map(r -> (com.pelridor.xchat_core.room.bean.OnlineChatMember) r)
+                .anyMatch(r -> r.isAdmin && String.valueOf(me.uid).equals(r.chatRoomMember.getAccount()));
+        await(marked);
+        assertTrue(marked.getAsBoolean());
+        tap(online.requireView().findViewById(R.id.iv_back));
+
+        View input = stage.requireView().findViewById(R.id.input_layout);
+        call(host, "/room/forbiddenWords", "roomId", roomId, "account", String.valueOf(me.uid));
+        await(() -> AvRoomDataManager.get().isForbiddenWords(String.valueOf(me.uid), false));
+        tap(button(stage.requireView(), "聊天"));
+        assertEquals("你已被禁言", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, input.getVisibility());
+        call(host, "/room/forbiddenWords", "roomId", roomId, "account", String.valueOf(me.uid));
+        await(() -> !AvRoomDataManager.get().isForbiddenWords(String.valueOf(me.uid), false));
+        tap(button(stage.requireView(), "聊天"));
+        assertEquals(View.VISIBLE, input.getVisibility());
         screen.exitRoom();
     }
 

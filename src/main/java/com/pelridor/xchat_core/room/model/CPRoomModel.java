@@ -269,6 +269,38 @@ public class CPRoomModel extends RoomBaseModel {
                 "roomId", AvRoomDataManager.get().mCurrentRoomInfo == null ? null : String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId())), callback);
     }
 
+    /** The room's admins, as the server lists them, become the room's (AvRoomDataManager.mRoomManagerList); then goes on. */
+    public static void loadRoomManagers(Runnable then) {
+        RoomInfo room = AvRoomDataManager.get().mCurrentRoomInfo;
+        RoomRequests.get("room/manager/list", RoomRequests.params("roomId", room == null ? null : String.valueOf(room.getRoomId())),
+                new HttpCallbacks.ResponseCallback<ServiceResult<List<UserInfo>>>() {
+                    @Override
+                    public void onResponse(ServiceResult<List<UserInfo>> response) {
+                        if (response != null && response.isSuccess() && response.getData() != null) {
+                            List<IMChatRoomMember> admins = AvRoomDataManager.get().mRoomManagerList;
+                            admins.clear();
+                            for (UserInfo user : response.getData()) {
+                                IMChatRoomMember admin = new IMChatRoomMember();
+                                admin.setAccount(String.valueOf(user.getUid()));
+                                admin.setNick(user.getNick());
+                                admin.setAvatar(user.getAvatar());
+                                admins.add(admin);
+                            }
+                        }
+                        if (then != null) {
+                            then.run();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        if (then != null) {
+                            then.run();
+                        }
+                    }
+                });
+    }
+
     public void getRoomPublicInfo(String roomUid, HttpCallbacks.ResponseCallback<IMReportResult<PublicMicroInfo>> callback) {
         RoomRequests.get("room/getPublicInfo", RoomRequests.params("roomUid", roomUid), callback);
     }

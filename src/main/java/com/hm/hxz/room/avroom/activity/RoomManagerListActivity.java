@@ -18,6 +18,7 @@ import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.bean.IMChatRoomMember;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
+import com.pelridor.xchat_core.room.model.CPRoomModel;
 import com.pelridor.xchat_core.room.presenter.RoomForbiddenWordsPresenter;
 import com.pelridor.xchat_core.room.queue.bean.forbiddenWordsDataBean;
 import com.pelridor.xchat_core.room.view.IRoomForbiddenWordsView;
@@ -172,6 +173,9 @@ public class RoomManagerListActivity extends BaseActivity implements IRoomForbid
                     @Override
                     public void onResponse(ServiceResult<Object> response) {
                         if (response != null && response.isSuccess()) {
+                            if (path.endsWith("manager/set")) {
+                                CPRoomModel.loadRoomManagers(null);
+                            }
                             if (path.endsWith("manager/set") && "1".equals(opt)) {
                                 markManagerListSuccess(account);
                             }

@@ -160,10 +160,11 @@ public class ActionItemFactory {
         return new ActionSheetItem("", null);
     }
 
-    /** Makes the member an admin of the room (set) or takes it away; the owner's right. */
+    /** Makes the member an admin of the room (set) or takes it away; the owner's right. The room's admins follow. */
     public static ActionSheetItem createAdminItem(Context context, String account, String nick, boolean set) {
         return new ActionSheetItem(set ? "设为管理员" : "移除管理员", () -> roomRequest("room/manager/set",
-                set ? nick + "已被设为管理员" : nick + "已被移除管理员", "targetUid", account, "opt", set ? "1" : "2"));
+                reply(set ? nick + "已被设为管理员" : nick + "已被移除管理员", () -> CPRoomModel.loadRoomManagers(null)),
+                "targetUid", account, "opt", set ? "1" : "2"));
     }
 
     /** Empties the room's public chat. */
