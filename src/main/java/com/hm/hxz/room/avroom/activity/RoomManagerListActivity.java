@@ -18,7 +18,6 @@ import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.bean.IMChatRoomMember;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
-import com.pelridor.xchat_core.room.model.CPRoomModel;
 import com.pelridor.xchat_core.room.presenter.RoomForbiddenWordsPresenter;
 import com.pelridor.xchat_core.room.queue.bean.forbiddenWordsDataBean;
 import com.pelridor.xchat_core.room.view.IRoomForbiddenWordsView;
@@ -133,6 +132,11 @@ public class RoomManagerListActivity extends BaseActivity implements IRoomForbid
                             for (UserInfo user : response.getData()) {
                                 members.add(member(String.valueOf(user.getUid()), user.getNick(), user.getAvatar(), user.getGender()));
                             }
+                            if (type == TYPE_MANAGER) {
+                                // the room's admins follow what the list shows, also after a set (which reloads it)
+                                AvRoomDataManager.get().mRoomManagerList.clear();
+                                AvRoomDataManager.get().mRoomManagerList.addAll(members);
+                            }
                         }
                         show(members);
                     }
@@ -173,9 +177,6 @@ public class RoomManagerListActivity extends BaseActivity implements IRoomForbid
                     @Override
                     public void onResponse(ServiceResult<Object> response) {
                         if (response != null && response.isSuccess()) {
-                            if (path.endsWith("manager/set")) {
-                                CPRoomModel.loadRoomManagers(null);
-                            }
                             if (path.endsWith("manager/set") && "1".equals(opt)) {
                                 markManagerListSuccess(account);
                             }
