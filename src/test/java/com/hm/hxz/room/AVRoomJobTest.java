@@ -367,17 +367,24 @@ public class AVRoomJobTest extends SignedInTest {
         second.exitRoom();
     }
 
+    /** The entries of the action sheet on screen. */
+    private static List<String> sheet() {
+        android.widget.ListAdapter items = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter();
+        List<String> words = new java.util.ArrayList<>();
+        for (int i = 0; i < items.getCount(); i++) {
+            words.add(items.getItem(i).toString());
+        }
+        return words;
+    }
+
     /** Taps the entry with this word in the action sheet on screen. */
     private static void pick(String word) {
-        android.widget.ListView items = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (word.equals(items.getAdapter().getItem(i).toString())) {
-                items.performItemClick(null, i, i);
-                shadowOf(android.os.Looper.getMainLooper()).idle();
-                return;
-            }
+        int i = sheet().indexOf(word);
+        if (i < 0) {
+            throw new AssertionError("no " + word + " in the action sheet");
         }
-        throw new AssertionError("no " + word + " in the action sheet");
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, i, i);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static View lastWithId(View view, int id) {
@@ -597,11 +604,7 @@ public class AVRoomJobTest extends SignedInTest {
         await(() -> AvRoomDataManager.get().isRoomAdmin());
 
         tapOnline(container, dan);
-        android.widget.ListAdapter menu = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter();
-        List<String> words = new java.util.ArrayList<>();
-        for (int i = 0; i < menu.getCount(); i++) {
-            words.add(menu.getItem(i).toString());
-        }
+        List<String> words = sheet();
         assertTrue(words.containsAll(List.of("禁言", "踢出房间", "拉黑")) && !words.contains("设为管理员") && !words.contains("移除管理员"));
         ShadowDialog.getLatestDialog().dismiss();
         tap(container.requireView().findViewById(R.id.tv_online_num));
