@@ -143,6 +143,11 @@ public class IMNetEaseManager {
                 member.setNick(sender.getName());
                 member.setAvatar(sender.getAvatar());
             }
+            if (!hall) {
+                // the sender's roles in this room, as me() gives one's own
+                member.setIs_creator(AvRoomDataManager.get().isRoomOwner(m.getFromAccount()));
+                member.setIs_manager(AvRoomDataManager.get().isRoomAdmin(m.getFromAccount()));
+            }
             message.setImChatRoomMember(member);
             message.setContent(m.getContent());
             message.setAttachment(text ? null : parseAttachment(m.getAttachStr()));

@@ -497,20 +497,28 @@ public class AVRoomJobTest extends SignedInTest {
         screen.exitRoom();
     }
 
-    /** What the owner's app sends into the room through the IM, a text and the public chat closed (8/154), reaches a visitor inside. */
+    /** What the owner's app sends into the room through the IM, a text and the public chat closed (8/154), reaches a visitor inside; the owner's and an admin's texts bear their marks. */
     @Test
     public void aVisitorInsideReadsTheOwnersTextAndLosesTheInputWhenHeClosesThePublicChat() throws Exception {
         ServerState.Account host = account("host");
+        ServerState.Account carol = account("carol");
+        ServerState.Account dave = account("dave");
         ServerState.Room room = roomOf(host, 3);
+        room.online.addAll(List.of(carol.uid, dave.uid));
         AVRoomActivity screen = enterSeated(room);
         View stage = find(screen, HomePartyRoomFragment.class).requireView();
         String chatRoom = String.valueOf(room.roomId);
+        call(host, "/room/manager/set", "roomId", chatRoom, "targetUid", String.valueOf(carol.uid), "opt", "1");
+        await(() -> AvRoomDataManager.get().isRoomAdmin(carol.uid));
         sendAs(host, ChatRoomMessageBuilder.createChatRoomTextMessage(chatRoom, "hello from host"));
+        sendAs(carol, ChatRoomMessageBuilder.createChatRoomTextMessage(chatRoom, "hello from carol"));
+        sendAs(dave, ChatRoomMessageBuilder.createChatRoomTextMessage(chatRoom, "hello from dave"));
         MessageView messages = stage.findViewById(R.id.message_view);
-        ChatRoomMessage[] line = new ChatRoomMessage[1];
-        await(() -> (line[0] = (ChatRoomMessage) ((BaseQuickAdapter<?, ?>) Objects.requireNonNull(listIn(messages)).getAdapter()).getData()
-                .stream().filter(m -> "hello from host".equals(((ChatRoomMessage) m).getContent())).findFirst().orElse(null)) != null);
-        assertEquals("host", line[0].getImChatRoomMember().getNick());
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) Objects.requireNonNull(listIn(messages)).getAdapter();
+        await(() -> adapter.getData().stream().anyMatch(m -> "hello from dave".equals(((ChatRoomMessage) m).getContent())));
+        assertEquals(List.of(R.drawable.hxz_ower_room_show), marksOn(messages, "hello from host"));
+        assertEquals(List.of(R.drawable.hxz_admin_room_show), marksOn(messages, "hello from carol"));
+        assertEquals(List.of(), marksOn(messages, "hello from dave"));
 
         call(host, "/room/msgFilter", "roomId", chatRoom, "type", "1");
         RoomQueueMsgAttachment closed = new RoomQueueMsgAttachment(8, 154);
@@ -520,6 +528,22 @@ public class AVRoomJobTest extends SignedInTest {
         await(() -> !input.isEnabled());
         assertFalse(input.isEnabled());
         screen.exitRoom();
+    }
+
+    /** The role marks (owner, admin) that the chat's row of this text shows. */
+    private static List<Integer> marksOn(MessageView messages, String content) {
+        RecyclerView list = Objects.requireNonNull(listIn(messages));
+        @SuppressWarnings("unchecked")
+        BaseQuickAdapter<ChatRoomMessage, com.chad.library.adapter.base.viewholder.BaseViewHolder> adapter =
+                (BaseQuickAdapter<ChatRoomMessage, com.chad.library.adapter.base.viewholder.BaseViewHolder>) list.getAdapter();
+        int position = adapter.getData().stream().map(ChatRoomMessage::getContent).collect(Collectors.toList()).indexOf(content);
+        com.chad.library.adapter.base.viewholder.BaseViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(row, position);
+        android.text.Spanned text = (android.text.Spanned) row.<TextView>getView(R.id.tv_content).getText();
+        return java.util.Arrays.stream(text.getSpans(0, text.length(), android.text.style.ImageSpan.class))
+                .map(span -> shadowOf(span.getDrawable()).getCreatedFromResId())
+                .filter(id -> id == R.drawable.hxz_ower_room_show || id == R.drawable.hxz_admin_room_show)
+                .collect(Collectors.toList());
     }
 
     /** Enters the room from the home list with its owner on the owner's seat, once the seat shows him. */
