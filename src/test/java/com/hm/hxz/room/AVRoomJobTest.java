@@ -516,6 +516,8 @@ public class AVRoomJobTest extends SignedInTest {
         MessageView messages = stage.findViewById(R.id.message_view);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) Objects.requireNonNull(listIn(messages)).getAdapter();
         await(() -> adapter.getData().stream().anyMatch(m -> "hello from dave".equals(((ChatRoomMessage) m).getContent())));
+        assertEquals("host", adapter.getData().stream().map(m -> (ChatRoomMessage) m).filter(m -> "hello from host".equals(m.getContent()))
+                .findFirst().orElseThrow().getImChatRoomMember().getNick());
         assertEquals(List.of(R.drawable.hxz_ower_room_show), marksOn(messages, "hello from host"));
         assertEquals(List.of(R.drawable.hxz_admin_room_show), marksOn(messages, "hello from carol"));
         assertEquals(List.of(), marksOn(messages, "hello from dave"));
