@@ -165,7 +165,7 @@ final class RoomRoutes {
             if (sitting != null && sitting != who) {
                 throw new Refusal(2505, "该麦位已有人");
             }
-            seat(st, r, who, pos);
+            seat(st, r, who, pos, me.uid);
             return String.valueOf(pos);
         });
         s.route("/room/mic/invite", c -> {
@@ -175,7 +175,7 @@ final class RoomRoutes {
                 throw new Refusal(2505, "该麦位已有人");
             }
             long who = c.account("micUid").uid;
-            seat(st, r, who, pos);
+            seat(st, r, who, pos, c.me().uid);
             return String.valueOf(pos);
         });
         s.route("/room/mic/down", c -> {
@@ -187,7 +187,7 @@ final class RoomRoutes {
                 throw new Refusal(403, "没有权限");
             }
             r.mics.remove(pos);
-            seatsChanged(st, r);
+            seatsChanged(st, r, me.uid, who == null ? 0 : who);
             return String.valueOf(pos);
         });
         s.route("/room/mic/lockpos", c -> {
@@ -251,6 +251,7 @@ final class RoomRoutes {
         s.route("/room/charm/switch", c -> {
             Room r = managed(st, c);
             r.charmSwitch = (int) c.num("charmSwitch");
+            charmChanged(st, r);
             return room(st, r);
         });
         s.route("/room/countdown/switch", c -> {
@@ -266,12 +267,16 @@ final class RoomRoutes {
             return room(st, r);
         });
         s.route("/room/charm/reset", c -> {
-            managed(st, c).charmReset = System.currentTimeMillis();
+            Room r = managed(st, c);
+            r.charmReset = System.currentTimeMillis();
+            charmCleared(st, r, c.me(), "房间");
             return "清除成功";
         });
         s.route("/room/charm/clear", c -> {
             Room r = managed(st, c);
-            r.charmCleared.put(Long.parseLong(c.str("clearUid").trim()), System.currentTimeMillis());
+            Account cleared = c.account("clearUid");
+            r.charmCleared.put(cleared.uid, System.currentTimeMillis());
+            charmCleared(st, r, c.me(), cleared.nick + "的");
             return "清除成功";
         });
         s.route("/room/recommendUser/update", c -> {
@@ -574,18 +579,24 @@ final class RoomRoutes {
         }
     }
 
-    /** Seats who on pos (leaving any other seat and the mic-in list), and tells the room. */
-    private static void seat(ServerState st, Room r, long who, int pos) {
+    /** Seats who on pos (leaving any other seat and the mic-in list), and tells the room that by seated him. */
+    private static void seat(ServerState st, Room r, long who, int pos, long by) {
         r.mics.values().remove(who);
         enter(st, r, st.accounts.get(who));
         r.mics.put(pos, who);
         r.micQueue.values().remove(who);
-        seatsChanged(st, r);
+        seatsChanged(st, r, by, who);
     }
 
     /** Tells the room its seats, mic-in list and queue mode as they are now (the room's answer reads the same). */
     private static void seatsChanged(ServerState st, Room r) {
-        Routes.push(SessionTypeEnum.ChatRoom, r.roomId, 8, 1, obj("micList", Routes.seats(r), "micInList", Routes.micInList(st, r), "needQueueUp", r.needQueueUp));
+        seatsChanged(st, r, 0, 0);
+    }
+
+    /** The same, saying that the user by seated or took down the user on (uid and targetUid; 0 when nobody was). */
+    private static void seatsChanged(ServerState st, Room r, long by, long on) {
+        Routes.push(SessionTypeEnum.ChatRoom, r.roomId, 8, 1, obj("micList", Routes.seats(r), "micInList", Routes.micInList(st, r),
+                "needQueueUp", r.needQueueUp, "uid", String.valueOf(by), "targetUid", String.valueOf(on)));
     }
 
     /**
@@ -607,6 +618,13 @@ final class RoomRoutes {
             latest.put(String.valueOf(uid), obj("value", value));
         }
         Routes.push(SessionTypeEnum.ChatRoom, r.roomId, 33, 1, obj("timestamps", System.currentTimeMillis(), "latestCharm", latest));
+    }
+
+    /** Tells the room the seats' charm after a clear, and shows it in the room's chat (33/2) as by's clear of whose charm. */
+    private static void charmCleared(ServerState st, Room r, Account by, String whose) {
+        charmChanged(st, r);
+        Routes.push(SessionTypeEnum.ChatRoom, r.roomId, 33, 2, obj("uid", by.uid, "title", "清空魅力值",
+                "content", by.nick + "清空了" + whose + "魅力值", "timestamp", System.currentTimeMillis()));
     }
 
     /** Tells the room its recommended user (the app's RoomRecommendUserAttachment, 80/1; none when removed). */

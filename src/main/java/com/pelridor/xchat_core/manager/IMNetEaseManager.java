@@ -57,7 +57,9 @@ import com.pelridor.xchat_core.user.IUserCore;
 import com.pelridor.xchat_core.user.bean.UserInfo;
 import com.pelridor.xchat_core.utils.LiveEventBusUtils;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
+import com.pelridor.xchat_framework.util.config.BasicConfig;
 import com.pelridor.xchat_framework.util.util.SafeJsonObject;
+import com.pelridor.xchat_framework.util.util.SpUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -156,6 +158,7 @@ public class IMNetEaseManager {
             if (attachment instanceof RoomQueueMsgAttachment && ((RoomQueueMsgAttachment) attachment).getRoom() != null) {
                 // the room's seats and mic-in list, as the server now keeps them
                 new CPRoomModel().roomSeatsChanged(((RoomQueueMsgAttachment) attachment).getRoom());
+                movedByAnother((RoomQueueMsgAttachment) attachment);
                 continue;
             }
             if (attachment instanceof RoomCharmAttachment && attachment.getSecond() == 1) {
@@ -190,6 +193,20 @@ public class IMNetEaseManager {
             }
         }
         addMessagesImmediately();
+    }
+
+    /** The user brought up to a seat by another (event 5, its hint shown once) or taken off one (event 4). */
+    private void movedByAnother(RoomQueueMsgAttachment seats) {
+        String mine = String.valueOf(CoreManager.getCore(IAuthCore.class).getCurrentUid());
+        if (!mine.equals(seats.getTargetUid()) || mine.equals(seats.getUid())) {
+            return;
+        }
+        if (AvRoomDataManager.get().isOnMic(mine)) {
+            SpUtils.putPref(BasicConfig.INSTANCE.getAppContext(), "show_passivity_up_mic_hint", true);
+            noticeRoomEvent(new RoomEvent().setEvent(5));
+        } else {
+            noticeRoomEvent(new RoomEvent().setEvent(4));
+        }
     }
 
     /** Sends the user's public notice to the hall through the IM, and shows it here as the others see it. */

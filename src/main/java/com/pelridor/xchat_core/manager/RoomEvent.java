@@ -12,7 +12,7 @@ import java.util.List;
  * down the mic, 5 invited up, 6 mic member left a seat, 7 mic state changed, 9 moved seat,
  * 10 room info updated, 11/12 admin added/removed, 13 speaking, 14/15 followed/unfollowed,
  * 20 room closed, 36 room avatar changed, 37 pushed down, 41 public info changed, 49 charm,
- * 53 room type changed.
+ * 50 charm switched on or off, 53 room type changed.
  */
 public class RoomEvent {
 

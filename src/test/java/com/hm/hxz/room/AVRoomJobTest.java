@@ -338,6 +338,50 @@ public class AVRoomJobTest extends SignedInTest {
         screen.exitRoom();
     }
 
+    /** alice brings the visitor up and takes him down, in her party room and her CP room: he is told each time, not when she moves bob or he moves himself. */
+    @Test
+    public void aVisitorIsToldWhenTheOwnerBringsHimUpOrTakesHimDown() throws Exception {
+        ServerState.Account alice = account("alice");
+        ServerState.Account bob = account("bob");
+        ServerState.Room room = roomOf(alice, 3);
+        room.online.add(bob.uid);
+        room.mics.put(-1, alice.uid);
+        for (int type : new int[] {3, 4}) {
+            // her one room, a party room, then made a CP room with bob left on no seat
+            room.type = type;
+            room.mics.remove(0);
+            AVRoomActivity screen = enterFromHome(room);
+            Class<? extends Fragment> stage = type == 3 ? HomePartyRoomFragment.class : CPRoomFragment.class;
+            await(() -> find(screen, stage) != null && "alice".equals(nickOn(-1)));
+            String roomId = String.valueOf(room.roomId);
+            ShadowToast.reset();
+            String hint = screen.getString(R.string.embrace_on_mic);
+            java.util.function.LongSupplier hints = () -> ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(android.R.id.message)
+                    instanceof TextView && hint.contentEquals(((TextView) d.findViewById(android.R.id.message)).getText())).count();
+            long before = hints.getAsLong();
+            call(alice, "/room/mic/invite", "roomId", roomId, "position", "0", "micUid", String.valueOf(bob.uid));
+            call(alice, "/room/mic/down", "roomId", roomId, "position", "0");
+            call(alice, "/room/mic/invite", "roomId", roomId, "position", "0", "micUid", String.valueOf(me.uid));
+            await(() -> "me".equals(nickOn(0)) && hints.getAsLong() > before);
+            assertEquals(before + 1, hints.getAsLong());
+            assertFalse(ShadowToast.showedToast(screen.getString(R.string.kick_mic)));
+
+            call(alice, "/room/mic/down", "roomId", roomId, "position", "0");
+            await(() -> ShadowToast.showedToast(screen.getString(R.string.kick_mic)));
+            assertNull(nickOn(0));
+            assertTrue(ShadowToast.showedToast(screen.getString(R.string.kick_mic)));
+            ShadowToast.reset();
+            call(me, "/room/mic/up", "roomId", roomId, "position", "0");
+            call(me, "/room/mic/down", "roomId", roomId, "position", "0");
+            call(alice, "/room/mic/invite", "roomId", roomId, "position", "0", "micUid", String.valueOf(bob.uid));
+            await(() -> "bob".equals(nickOn(0)));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertFalse(ShadowToast.showedToast(screen.getString(R.string.kick_mic)));
+            assertEquals(before + 1, hints.getAsLong());
+            screen.exitRoom();
+        }
+    }
+
     /** A user puts room A away and opens room B: B's public screen starts empty, and the server has the user in B only. */
     @Test
     public void openingAnotherRoomLeavesThePutAwayOne() throws Exception {

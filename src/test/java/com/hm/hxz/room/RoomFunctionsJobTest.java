@@ -349,6 +349,55 @@ public class RoomFunctionsJobTest extends SignedInTest {
         List<String> moved = List.of("10", String.valueOf(200 + rose.goldPrice), "30");
         await(() -> moved.equals(charms(seats)));
         assertEquals(moved, charms(seats));
+
+        // the owner clears the room's charm: the seats go to 0 and the chat tells who cleared it
+        call(host, "/room/charm/reset", "roomId", String.valueOf(room.roomId));
+        await(() -> List.of("0", "0", "0").equals(charms(seats)));
+        assertEquals(List.of("0", "0", "0"), charms(seats));
+        RecyclerView chat = (RecyclerView) ((android.view.ViewGroup) stage(screen).requireView().findViewById(R.id.message_view)).getChildAt(0);
+        @SuppressWarnings("unchecked")
+        com.chad.library.adapter.base.BaseQuickAdapter<com.pelridor.xchat_core.bean.ChatRoomMessage, com.chad.library.adapter.base.viewholder.BaseViewHolder> rows =
+                (com.chad.library.adapter.base.BaseQuickAdapter<com.pelridor.xchat_core.bean.ChatRoomMessage, com.chad.library.adapter.base.viewholder.BaseViewHolder>) chat.getAdapter();
+        int[] notice = {-1};
+        await(() -> (notice[0] = java.util.stream.IntStream.range(0, rows.getData().size()).filter(i -> rows.getData().get(i).getAttachment()
+                instanceof com.pelridor.xchat_core.im.custom.bean.RoomCharmClearAttachment).findFirst().orElse(-1)) >= 0);
+        com.chad.library.adapter.base.viewholder.BaseViewHolder row = rows.createViewHolder(chat, rows.getItemViewType(notice[0]));
+        rows.bindViewHolder(row, notice[0]);
+        assertEquals("host清空了房间魅力值", row.<TextView>getView(R.id.tv_content).getText().toString());
+    }
+
+    /** The owner turns the charm on (what bob and carol got shows at once), clears bob's from his seat, then the room's from the panel. */
+    @Test
+    public void theOwnerTurnsTheCharmOnAndClearsASeatsAndTheRooms() throws Exception {
+        ServerState.Account bob = account("bob");
+        ServerState.Account carol = account("carol");
+        ServerState.Room room = room(me, 3);
+        room.charmSwitch = 0;
+        room.online.addAll(List.of(bob.uid, carol.uid));
+        room.mics.put(0, bob.uid);
+        room.mics.put(1, carol.uid);
+        gift(carol, bob, 200).roomUid = me.uid;
+        gift(bob, carol, 30).roomUid = me.uid;
+        AVRoomActivity screen = enter(room);
+        RecyclerView seats = (RecyclerView) ((android.view.ViewGroup) stage(screen).requireView().findViewById(R.id.micro_view)).getChildAt(0);
+        function("魅力值");
+        await(() -> List.of("0", "200", "30").equals(charms(seats)));
+        assertEquals(List.of("0", "200", "30"), charms(seats));
+
+        tap(row(seats, 1).findViewById(R.id.avatar));
+        android.widget.ListView sheet = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int clear = 0;
+        while (!"清空魅力值".equals(sheet.getAdapter().getItem(clear).toString())) {
+            clear++;
+        }
+        sheet.performItemClick(null, clear, clear);
+        await(() -> List.of("0", "0", "30").equals(charms(seats)));
+        assertEquals(List.of("0", "0", "30"), charms(seats));
+
+        function("清空魅力值");
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> List.of("0", "0", "0").equals(charms(seats)));
+        assertEquals(List.of("0", "0", "0"), charms(seats));
     }
 
     /** The charm figures of the owner's seat and seats 0 and 1, as on screen. */

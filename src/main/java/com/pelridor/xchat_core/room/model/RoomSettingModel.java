@@ -4,6 +4,7 @@ import com.pelridor.erban.libcommon.net.http.HttpCallbacks;
 import com.pelridor.xchat_core.im.custom.bean.CountDownCustomAttachment;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.manager.IMNetEaseManager;
+import com.pelridor.xchat_core.manager.RoomEvent;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 
@@ -63,7 +64,11 @@ public class RoomSettingModel extends RoomBaseModel {
 
     public void openOrCloseCharm(long roomId, int charmSwitch, HttpCallbacks.ResponseCallback<ServiceResult<String>> callback) {
         RoomRequests.post("room/charm/switch", RoomRequests.params("roomId", String.valueOf(roomId), "charmSwitch", String.valueOf(charmSwitch)),
-                RoomRequests.then(callback, () -> AvRoomDataManager.get().setHasCharm(charmSwitch != 0)));
+                RoomRequests.then(callback, () -> {
+                    AvRoomDataManager.get().setHasCharm(charmSwitch != 0);
+                    // the seats show or hide their charm (event 50)
+                    IMNetEaseManager.get().noticeRoomEvent(new RoomEvent().setEvent(50));
+                }));
     }
 
     public void openOrCloseCountDown(long roomId, int countDownSwitch, HttpCallbacks.ResponseCallback<ServiceResult<String>> callback) {
