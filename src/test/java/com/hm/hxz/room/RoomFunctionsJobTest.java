@@ -366,7 +366,7 @@ public class RoomFunctionsJobTest extends SignedInTest {
         assertEquals("host清空了房间魅力值", row.<TextView>getView(R.id.tv_content).getText().toString());
     }
 
-    /** The owner turns the charm on (what bob and carol got shows at once), clears bob's from his seat, then the room's from the panel. */
+    /** The owner turns the charm on (what bob and carol got shows at once), clears bob's from his seat, then the room's from the panel, and turns it off. */
     @Test
     public void theOwnerTurnsTheCharmOnAndClearsASeatsAndTheRooms() throws Exception {
         ServerState.Account bob = account("bob");
@@ -398,6 +398,11 @@ public class RoomFunctionsJobTest extends SignedInTest {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> List.of("0", "0", "0").equals(charms(seats)));
         assertEquals(List.of("0", "0", "0"), charms(seats));
+
+        // turned off again, the seats hide their charm
+        function("魅力值");
+        await(() -> row(seats, 1).findViewById(R.id.ll_charm).getVisibility() != View.VISIBLE);
+        assertEquals(View.INVISIBLE, row(seats, 1).findViewById(R.id.ll_charm).getVisibility());
     }
 
     /** The charm figures of the owner's seat and seats 0 and 1, as on screen. */
