@@ -122,7 +122,7 @@ public class AVRoomJobTest extends SignedInTest {
         throw new AssertionError("no " + word + " in the bottom bar");
     }
 
-    private static RecyclerView listIn(View view) {
+    static RecyclerView listIn(View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;
         }
@@ -422,7 +422,7 @@ public class AVRoomJobTest extends SignedInTest {
     }
 
     /** Taps the entry with this word in the action sheet on screen. */
-    private static void pick(String word) {
+    static void pick(String word) {
         int i = sheet().indexOf(word);
         if (i < 0) {
             throw new AssertionError("no " + word + " in the action sheet");
@@ -578,18 +578,23 @@ public class AVRoomJobTest extends SignedInTest {
 
     /** The role marks (owner, admin) that the chat's row of this text shows. */
     private static List<Integer> marksOn(MessageView messages, String content) {
-        RecyclerView list = Objects.requireNonNull(listIn(messages));
-        @SuppressWarnings("unchecked")
-        BaseQuickAdapter<ChatRoomMessage, com.chad.library.adapter.base.viewholder.BaseViewHolder> adapter =
-                (BaseQuickAdapter<ChatRoomMessage, com.chad.library.adapter.base.viewholder.BaseViewHolder>) list.getAdapter();
-        int position = adapter.getData().stream().map(ChatRoomMessage::getContent).collect(Collectors.toList()).indexOf(content);
-        com.chad.library.adapter.base.viewholder.BaseViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(row, position);
-        android.text.Spanned text = (android.text.Spanned) row.<TextView>getView(R.id.tv_content).getText();
+        android.text.Spanned text = (android.text.Spanned) chatText(messages, m -> content.equals(m.getContent()));
         return java.util.Arrays.stream(text.getSpans(0, text.length(), android.text.style.ImageSpan.class))
                 .map(span -> shadowOf(span.getDrawable()).getCreatedFromResId())
                 .filter(id -> id == R.drawable.hxz_ower_room_show || id == R.drawable.hxz_admin_room_show)
                 .collect(Collectors.toList());
+    }
+
+    /** The text of the chat's row of the first message that matches, bound as the chat binds it. */
+    static CharSequence chatText(MessageView messages, java.util.function.Predicate<ChatRoomMessage> which) {
+        RecyclerView list = Objects.requireNonNull(listIn(messages));
+        @SuppressWarnings("unchecked")
+        BaseQuickAdapter<ChatRoomMessage, com.chad.library.adapter.base.viewholder.BaseViewHolder> adapter =
+                (BaseQuickAdapter<ChatRoomMessage, com.chad.library.adapter.base.viewholder.BaseViewHolder>) list.getAdapter();
+        int position = java.util.stream.IntStream.range(0, adapter.getData().size()).filter(i -> which.test(adapter.getData().get(i))).findFirst().orElse(-1);
+        com.chad.library.adapter.base.viewholder.BaseViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(row, position);
+        return row.<TextView>getView(R.id.tv_content).getText();
     }
 
     /** Enters the room from the home list with its owner on the owner's seat, once the seat shows him. */

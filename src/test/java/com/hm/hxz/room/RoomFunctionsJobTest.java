@@ -354,16 +354,12 @@ public class RoomFunctionsJobTest extends SignedInTest {
         call(host, "/room/charm/reset", "roomId", String.valueOf(room.roomId));
         await(() -> List.of("0", "0", "0").equals(charms(seats)));
         assertEquals(List.of("0", "0", "0"), charms(seats));
-        RecyclerView chat = (RecyclerView) ((android.view.ViewGroup) stage(screen).requireView().findViewById(R.id.message_view)).getChildAt(0);
-        @SuppressWarnings("unchecked")
-        com.chad.library.adapter.base.BaseQuickAdapter<com.pelridor.xchat_core.bean.ChatRoomMessage, com.chad.library.adapter.base.viewholder.BaseViewHolder> rows =
-                (com.chad.library.adapter.base.BaseQuickAdapter<com.pelridor.xchat_core.bean.ChatRoomMessage, com.chad.library.adapter.base.viewholder.BaseViewHolder>) chat.getAdapter();
-        int[] notice = {-1};
-        await(() -> (notice[0] = java.util.stream.IntStream.range(0, rows.getData().size()).filter(i -> rows.getData().get(i).getAttachment()
-                instanceof com.pelridor.xchat_core.im.custom.bean.RoomCharmClearAttachment).findFirst().orElse(-1)) >= 0);
-        com.chad.library.adapter.base.viewholder.BaseViewHolder row = rows.createViewHolder(chat, rows.getItemViewType(notice[0]));
-        rows.bindViewHolder(row, notice[0]);
-        assertEquals("host清空了房间魅力值", row.<TextView>getView(R.id.tv_content).getText().toString());
+        com.hm.hxz.room.avroom.widget.MessageView chat = stage(screen).requireView().findViewById(R.id.message_view);
+        java.util.function.Predicate<com.pelridor.xchat_core.bean.ChatRoomMessage> notice =
+                m -> m.getAttachment() instanceof com.pelridor.xchat_core.im.custom.bean.RoomCharmClearAttachment;
+        await(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) AVRoomJobTest.listIn(chat).getAdapter()).getData().stream()
+                .anyMatch(m -> notice.test((com.pelridor.xchat_core.bean.ChatRoomMessage) m)));
+        assertEquals("host清空了房间魅力值", AVRoomJobTest.chatText(chat, notice).toString());
     }
 
     /** The owner turns the charm on (what bob and carol got shows at once), clears bob's from his seat, then the room's from the panel, and turns it off. */
@@ -385,12 +381,7 @@ public class RoomFunctionsJobTest extends SignedInTest {
         assertEquals(List.of("0", "200", "30"), charms(seats));
 
         tap(row(seats, 1).findViewById(R.id.avatar));
-        android.widget.ListView sheet = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        int clear = 0;
-        while (!"清空魅力值".equals(sheet.getAdapter().getItem(clear).toString())) {
-            clear++;
-        }
-        sheet.performItemClick(null, clear, clear);
+        AVRoomJobTest.pick("清空魅力值");
         await(() -> List.of("0", "0", "30").equals(charms(seats)));
         assertEquals(List.of("0", "0", "30"), charms(seats));
 
