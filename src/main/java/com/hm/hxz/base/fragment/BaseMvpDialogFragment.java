@@ -21,6 +21,7 @@ public class BaseMvpDialogFragment<V extends MvpView, P extends BasePresenter<V>
         P> implements MvpView {
     protected io.reactivex.disposables.CompositeDisposable compositeDisposable;
     protected Context context;
+    private int backStackId = -1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -91,7 +92,7 @@ public class BaseMvpDialogFragment<V extends MvpView, P extends BasePresenter<V>
         fragmentTransaction.add(this, tag).addToBackStack(null);
         // Allowing state loss lets show run after the host saved its state, at the cost of the
         // dialog not being restored.
-        fragmentTransaction.commitAllowingStateLoss();
+        backStackId = fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -99,7 +100,12 @@ public class BaseMvpDialogFragment<V extends MvpView, P extends BasePresenter<V>
         try {
             // Exceptions are printed and swallowed, so a dismiss on a detached dialog never
             // crashes the caller.
+            FragmentManager manager = getFragmentManager();
             super.dismissAllowingStateLoss();
+            if (manager != null && backStackId >= 0) {
+                manager.popBackStack(backStackId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                backStackId = -1;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
