@@ -204,9 +204,10 @@ public abstract class BaseMvpListFragment<T extends BaseQuickAdapter, V extends 
      */
     public <D> void handleListResult(ServiceResult<List<D>> result, String tip) {
         hideStatus();
-        // A successful but empty result falls to the else branch, so the empty check inside the
-        // non-first-page branch below can never be true.
-        if (result != null && result.isSuccess() && !ListUtils.isEmpty(result.getData())) {
+        // A successful but empty first page falls to the else branch; on later pages it reaches
+        // the empty check below and signals the end of the list.
+        if (result != null && result.isSuccess()
+                && (!ListUtils.isEmpty(result.getData()) || this.page != this.firstPage)) {
             // First page replaces the whole list; later pages append.
             if (this.page == this.firstPage) {
                 this.refreshLayout.finishRefresh();
