@@ -147,9 +147,8 @@ class DynamicPresenter : BasePresenter<DynamicView>(), MvpView {
                     } else {
                         val error: String =
                             if (result == null || result.message == null) "数据异常" else result.message
-                        // Unlike the success branch, this reads mMvpView without a null check, so
-                        // it assumes the view is still attached.
-                        mMvpView.onError2(Exception(error))
+                        // Like the success branch, this skips the call when the view is detached.
+                        mMvpView?.onError2(Exception(error))
                     }
                 }
             })
@@ -184,7 +183,7 @@ class DynamicPresenter : BasePresenter<DynamicView>(), MvpView {
                     } else {
                         val error: String =
                             if (result == null || result.message == null) "数据异常" else result.message
-                        mMvpView.onError2(Exception(error))
+                        mMvpView?.onError2(Exception(error))
                     }
                 }
             })
@@ -215,7 +214,7 @@ class DynamicPresenter : BasePresenter<DynamicView>(), MvpView {
                     } else {
                         val error: String =
                             if (result == null || result.message == null) "数据异常" else result.message
-                        mMvpView.onError2(Exception(error))
+                        mMvpView?.onError2(Exception(error))
                     }
                 }
             })
@@ -248,7 +247,7 @@ class DynamicPresenter : BasePresenter<DynamicView>(), MvpView {
                     } else {
                         val error: String =
                             if (result == null || result.message == null) "数据异常" else result.message
-                        mMvpView.onError2(Exception(error))
+                        mMvpView?.onError2(Exception(error))
                     }
                 }
             })
@@ -280,12 +279,12 @@ class DynamicPresenter : BasePresenter<DynamicView>(), MvpView {
                     if (response.isSuccess) {
                         // The view is notified before the shared praise state changes, so it can
                         // read the old state during the callback.
-                        mMvpView.onPraiseSuccess(type)
+                        mMvpView?.onPraiseSuccess(type)
                         CoreManager.getCore(IPraiseCore::class.java)
                             .changePraisePlayerStatus(likedUid, type == 1)
                     } else {
                         val message: String? = response.message
-                        mMvpView.onError2(Exception(message ?: "数据异常"))
+                        mMvpView?.onError2(Exception(message ?: "数据异常"))
                     }
                 }
             })
