@@ -58,6 +58,7 @@ class MainPresenter : BasePresenter<IMainView>() {
             }
 
             override fun onError(e: Exception?) {
+                mvpView?.getUserTeensModeFial(roomId)
                 loadFirstPay()
             }
         })
