@@ -33,12 +33,17 @@ public class CPMicInListAdapter extends BaseQuickAdapter<SafeJsonObject, BaseVie
         holder.setText(R.id.tv_user_id, "id:" + micInRoomInfo.stringOrEmpty("account"));
 
         LevelView levelView = holder.getView(R.id.level_view);
-        // A missing level reads as -1, so only positive levels are passed to the LevelView.
+        // A missing level reads as -1; any level that is not positive is passed as LevelView.minLevel so
+        // the badge left by a recycled row is hidden.
         if (micInRoomInfo.intOrMinusOne("exper_level") > 0) {
             levelView.setExperLevel(micInRoomInfo.intOrMinusOne("exper_level"));
+        } else {
+            levelView.setExperLevel(LevelView.minLevel);
         }
         if (micInRoomInfo.intOrMinusOne("charm_level") > 0) {
             levelView.setCharmLevel(micInRoomInfo.intOrMinusOne("charm_level"));
+        } else {
+            levelView.setCharmLevel(LevelView.minLevel);
         }
 
         // Only a gender of 1 shows the male icon; any other value, including a missing one, shows
