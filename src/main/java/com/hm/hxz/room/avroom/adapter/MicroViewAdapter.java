@@ -235,6 +235,8 @@ public class MicroViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             avatarBg.setVisibility(View.GONE);
             headwearView.setVisibility(View.GONE);
             charmBestFriendView.setVisibility(View.GONE);
+            charmHatView.setVisibility(View.GONE);
+            charmShitView.setVisibility(View.GONE);
             SvgaUtils.stopAnimation(svgaHeadwear);
             SvgaUtils.stopAnimation(svgaBestFriend);
             upImage.setVisibility(View.VISIBLE);
