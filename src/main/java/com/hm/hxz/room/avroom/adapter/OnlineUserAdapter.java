@@ -37,8 +37,7 @@ public class OnlineUserAdapter extends BaseQuickAdapter<OnlineChatMember,BaseVie
 
     private OnlineUserListener listener;
     /**
-     * Room event subscription, created on attach. release() must be called to dispose it, because
-     * detaching does not.
+     * Room event subscription, created on attach and disposed on detach or by release().
      */
     private Disposable eventDisposable;
 
@@ -54,9 +53,15 @@ public class OnlineUserAdapter extends BaseQuickAdapter<OnlineChatMember,BaseVie
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        // Every attach subscribes again and overwrites the previous Disposable without disposing
-        // it.
+        // Every attach disposes any previous subscription before subscribing again.
+        release();
         subscribeRoomEvents();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        release();
     }
 
     /**
