@@ -562,8 +562,9 @@ class CPFragment : AbsRoomFragment(), View.OnClickListener, CPRoomFragment.CarIm
                 }
                  RoomSettingActivity.start(context!!, AvRoomDataManager.get().mCurrentRoomInfo, permit)
             } else if (bean.functionType == RoomFunctionEnum.ROOM_REPORT) {
-                // Here mCurrentRoomInfo is read without a null check.
-                ReportActivity.start(mContext, ReportModel.reportTypeRoom, AvRoomDataManager.get().mCurrentRoomInfo.uid, -1)
+                // Without a current room the report is not opened.
+                val roomInfo = AvRoomDataManager.get().mCurrentRoomInfo ?: return
+                ReportActivity.start(mContext, ReportModel.reportTypeRoom, roomInfo.uid, -1)
             } else if (bean.functionType == RoomFunctionEnum.ROOM_PUBLIC_CLOSE) {
                 // 屏蔽公屏消息
                 val authCore = CoreManager.getCore(IAuthCore::class.java) ?: return
