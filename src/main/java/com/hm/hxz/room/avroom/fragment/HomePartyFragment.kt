@@ -481,7 +481,7 @@ class HomePartyFragment : AbsRoomFragment(), View.OnClickListener, HomePartyRoom
                     ReportActivity.start(
                         mContext,
                         ReportModel.reportTypeRoom,
-                        AvRoomDataManager.get().mCurrentRoomInfo.uid,
+                        AvRoomDataManager.get().mCurrentRoomInfo?.uid ?: return,
                         -1
                     )
                 bean.functionType == RoomFunctionEnum.ROOM_PUBLIC_CLOSE -> {
@@ -634,7 +634,7 @@ class HomePartyFragment : AbsRoomFragment(), View.OnClickListener, HomePartyRoom
      * 显示最佳好友Svga
      */
     @CoreEvent(coreClientClass = IGiftCoreClient::class)
-    fun showBestFriendSVGA(level: Int, avatar: String, targetAvatar: String, svgaUrl: String?) {
+    fun showBestFriendSVGA(level: Int, avatar: String?, targetAvatar: String?, svgaUrl: String?) {
         // All three strings must be non-empty; an event missing any avatar or the animation URL is
         // dropped before any view is touched.
         if (TextUtils.isEmpty(avatar) || TextUtils.isEmpty(targetAvatar) || TextUtils.isEmpty(svgaUrl)) {
@@ -650,7 +650,7 @@ class HomePartyFragment : AbsRoomFragment(), View.OnClickListener, HomePartyRoom
                     // 按用户的svga设置不展示
                     return
                 }
-                showBestFriendAnimation(level, avatar, targetAvatar)
+                showBestFriendAnimation(level, avatar!!, targetAvatar!!)
                 view?.findViewById<GiftV2View>(ResourceIds.ViewIds.gift_view)?.effectView?.showBestFriendSvga(svgaUrl)
             }
         } catch (e: Exception) {
