@@ -1021,7 +1021,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
      * @param position
      */
     void onMicItemChanged(int position) {
-        binding.microView.getAdapter().notifyItemChanged(position);
+        binding.microView.getAdapter().notifyItemChanged(position + 1);
         updateMicBtn();
     }
 
@@ -1281,8 +1281,8 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
 
     private void showUserDataDialog(final String account) {
 
-        // One profile dialog at a time. A second request while it is open shows the existing
-        // instance, which keeps the first account.
+        // One profile dialog at a time. A second request while it is open leaves the existing
+        // instance in place, which keeps the first account.
         if (userDataDialog == null) {
             userDataDialog = UserDataDialog.Companion.newInstance(account);
             userDataDialog.setListener(new UserDataDialog.OnCallListener() {
@@ -1308,7 +1308,9 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
                 }
             });
         }
-        userDataDialog.show(getChildFragmentManager(), "");
+        if (!userDataDialog.isAdded()) {
+            userDataDialog.show(getChildFragmentManager(), "");
+        }
     }
 
     @Override
