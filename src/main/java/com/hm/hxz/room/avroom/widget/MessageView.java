@@ -213,10 +213,9 @@ public class MessageView extends FrameLayout {
                             return;
                         }
                         ChatRoomMessage chatRoomMessage = chatRoomMessages.get(0);
-                        // Only the first message of a batch is checked. If it is hidden the whole
-                        // batch is skipped; otherwise every message is passed on and filterHidden
-                        // handles the rest.
-                        if (isHiddenMessage(chatRoomMessage))
+                        // A single hidden message is skipped. Larger batches are passed on whole
+                        // and filterHidden drops the hidden ones.
+                        if (chatRoomMessages.size() == 1 && isHiddenMessage(chatRoomMessage))
                             return;
 
                         addMessages(chatRoomMessages);
@@ -1394,6 +1393,7 @@ public class MessageView extends FrameLayout {
             }
 
             String sendNick = attachment.getSendNick();
+            int nickStart = builder.length();
             if (!TextUtils.isEmpty(sendNick)) {
                 builder.append(sendNick);
                 builder.append(": ");
@@ -1407,11 +1407,11 @@ public class MessageView extends FrameLayout {
 
             builder.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.append(attachment.getContent());
-            // This span covers offsets 0 to sendNick.length() of the builder. Badge placeholders
-            // are appended before the nick, so the clickable range starts at the first badge
-            // rather than at the nick.
-            builder.setSpan(new UserNameSpan(context, attachment.getSendUid() + "", true), 0, sendNick.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.setSpan(new UserNameSpan(context, attachment.getTargetUid(), false), sendNick.length() + 2, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // The sender span covers only the nick, which follows the badge placeholders.
+            if (!TextUtils.isEmpty(sendNick)) {
+                builder.setSpan(new UserNameSpan(context, attachment.getSendUid() + "", true), nickStart, nickStart + sendNick.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+            builder.setSpan(new UserNameSpan(context, attachment.getTargetUid(), false), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             setColorSpan(builder, 0, start, R.color.color_ffd800);
 
             messageText.setText(builder);
@@ -1531,8 +1531,9 @@ public class MessageView extends FrameLayout {
             GiftInfo giftInfo = CoreManager.getCore(IGiftCore.class).findGiftInfoById(info.getGiftId());
             if (giftInfo != null) {
                 SpannableStringBuilder builder = new SpannableStringBuilder("");
-                // Unlike the multi-gift path, this reads the member without a null check.
-                appendLevelIcon(builder, message.getImChatRoomMember().getExperLevel());
+                // Without member info the level is unknown (-1), as in the multi-gift path.
+                appendLevelIcon(builder, message.getImChatRoomMember() != null
+                        ? message.getImChatRoomMember().getExperLevel() : -1);
                 String nick = info.getNick();
                 String target = info.getTargetNick();
                 String content = nick + " 送给 " + target + giftInfo.getGiftName();
