@@ -98,10 +98,11 @@ class RoomBannerView : FrameLayout {
     fun setBannerData(fragment: Fragment, list: List<ActionDialogInfo>?) {
         setupBanners(fragment)
 
-        // Items are appended to the existing lists without clearing them first. For example, two
-        // calls each carrying one columnNum 2 item leave banner2Items with two entries.
+        // Both lists are cleared and refilled on each call, so they hold only the latest items.
         if (!ListUtils.isEmpty(list)) {
             visibility = View.VISIBLE
+            banner1Items.clear()
+            banner2Items.clear()
 
             for (i in 0 until list!!.size) {
                 if (list[i].columnNum == 2) {
