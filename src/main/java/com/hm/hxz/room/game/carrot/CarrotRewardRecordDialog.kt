@@ -129,6 +129,10 @@ class CarrotRewardRecordDialog : BaseDialogFragment(), OnRefreshLoadMoreListener
                         if (!ListUtils.isEmpty(hxzMyCarrotRewardList) && hxzMyCarrotRewardList!!.size < 10) {
                             refresh_layout.setEnableLoadMore(false)
                         }
+                    } else if (pageNum == 1) {
+                        refresh_layout?.finishRefresh()
+                    } else {
+                        refresh_layout?.finishLoadMore()
                     }
                 }
 
