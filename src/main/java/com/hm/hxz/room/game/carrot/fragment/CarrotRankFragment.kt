@@ -99,7 +99,7 @@ class CarrotRankFragment : BaseFragment() {
                 // 停止刷新
                 srl_refresh?.finishRefresh()
                 // A failed result leaves the current list and empty view unchanged.
-                if (response.isSuccess) {
+                if (response.isSuccess && recyclerView != null) {
                     // An empty or null list hides the list and shows the empty message instead of
                     // clearing the adapter.
                     if (ListUtils.isEmpty(response.data)) {
