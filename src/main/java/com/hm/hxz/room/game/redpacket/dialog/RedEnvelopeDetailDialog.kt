@@ -134,10 +134,9 @@ class RedEnvelopeDetailDialog : BaseDialogFragment(), OnLoadMoreListener {
         initRecyclerView()
         initBackButton()
         // With a bean already supplied, page 1 is shown from it without a request, and pageNum
-        // moves to 2 so the next load-more asks for page 2.
+        // stays at 1 so the next load-more asks for page 2.
         if (redEnvelopeRecordBean != null) {
             bindData()
-            pageNum++
         } else {
             requestReceiveDetail()
         }
@@ -236,8 +235,8 @@ class RedEnvelopeDetailDialog : BaseDialogFragment(), OnLoadMoreListener {
         if (pageNum == 1) {
             receiveAdapter!!.notifyDataSetChanged()
         } else {
-            receiveAdapter!!.notifyItemChanged(
-                position - 1,
+            receiveAdapter!!.notifyItemRangeInserted(
+                position,
                 redEnvelopeRecordBean!!.receiveListBeans.size
             )
         }
@@ -270,17 +269,17 @@ class RedEnvelopeDetailDialog : BaseDialogFragment(), OnLoadMoreListener {
             }
 
             override fun onError(e: Exception?) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.srl_receive_record).finishRefresh()
-                requireView().findViewById<SmartRefreshLayout>(R.id.srl_receive_record).finishLoadMore()
+                requireView().findViewById<SmartRefreshLayout>(R.id.srl_receive_detail).finishRefresh()
+                requireView().findViewById<SmartRefreshLayout>(R.id.srl_receive_detail).finishLoadMore()
                 showError(e!!.message.toString())
             }
 
             private fun handleResult(result: ServiceResult<RedEnvelopeRecordBean>?) {
                 // 对话框已不显示时不再处理结果
-                if (!dialog!!.isShowing) return
+                if (dialog?.isShowing != true) return
                 if (result == null) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.srl_receive_record).finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.srl_receive_record).finishLoadMore()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.srl_receive_detail).finishRefresh()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.srl_receive_detail).finishLoadMore()
                     showError("数据异常")
                     return
                 }
@@ -290,8 +289,8 @@ class RedEnvelopeDetailDialog : BaseDialogFragment(), OnLoadMoreListener {
                     redEnvelopeRecordBean = result.data
                     bindData()
                 } else {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.srl_receive_record).finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.srl_receive_record).finishLoadMore()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.srl_receive_detail).finishRefresh()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.srl_receive_detail).finishLoadMore()
                     showError(result.errorMessage)
                 }
             }
