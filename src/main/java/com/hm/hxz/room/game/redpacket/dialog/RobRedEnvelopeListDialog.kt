@@ -212,8 +212,7 @@ class RobRedEnvelopeListDialog : BaseDialogFragment() {
                     val message = Message.obtain()
                     message.what = 1
                     val bundle = Bundle()
-                    // The value stored under "packetId" is the adapter position given to playSvga,
-                    // and the handler later sends it to the server as the packet id.
+                    // The handler later sends the packet id to the server.
                     bundle.putInt("packetId", position)
                     message.data = bundle
                     // The rob request is posted one second after parsing succeeds, so the
@@ -247,7 +246,7 @@ class RobRedEnvelopeListDialog : BaseDialogFragment() {
                 override fun onResponse(response: ServiceResult<RobRedEnvelopeBean>?) {
                     // Responses that arrive after the dialog is no longer showing are dropped, so
                     // views that may be gone are never touched.
-                    if (!dialog!!.isShowing) {
+                    if (dialog?.isShowing != true) {
                         return
                     }
                     if (response == null) {
@@ -309,7 +308,7 @@ class RobRedEnvelopeListDialog : BaseDialogFragment() {
             override fun onResponse(response: ServiceResult<RedEnvelopeRecordBean>?) {
                 // This has the same guard as the list fetch, because the request is sent after a
                 // one-second delay and the dialog may already be closed.
-                if (!dialog!!.isShowing) {
+                if (dialog?.isShowing != true) {
                     return
                 }
                 if (response == null) {
