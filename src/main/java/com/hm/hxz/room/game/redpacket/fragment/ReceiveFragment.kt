@@ -84,7 +84,7 @@ class ReceiveFragment : BaseMvpFragment<RedPacketRecordView, RedPacketRecordPres
         if (pageNum == 1) {
             receiveAdapter!!.notifyDataSetChanged()
         } else {
-            receiveAdapter!!.notifyItemChanged(currentItemIndex - 1, receiveRecord.receiveListBeans.size)
+            receiveAdapter!!.notifyItemRangeInserted(currentItemIndex, receiveRecord.receiveListBeans.size)
         }
         // A page with fewer than 10 records is the last one
         srl_receive_record.setEnableLoadMore(receiveRecord.receiveListBeans.size >= 10)
@@ -108,6 +108,7 @@ class ReceiveFragment : BaseMvpFragment<RedPacketRecordView, RedPacketRecordPres
 
     override fun onResume() {
         super.onResume()
+        pageNum = 1
         loadData()
     }
 }
