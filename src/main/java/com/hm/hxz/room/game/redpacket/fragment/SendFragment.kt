@@ -62,6 +62,7 @@ class SendFragment : BaseMvpFragment<RedPacketRecordView, RedPacketRecordPresent
 
     override fun onResume() {
         super.onResume()
+        pageNum = 1
         loadData()
     }
 
@@ -87,7 +88,7 @@ class SendFragment : BaseMvpFragment<RedPacketRecordView, RedPacketRecordPresent
         if (pageNum == 1) {
             sendAdapter!!.notifyDataSetChanged()
         } else {
-            sendAdapter!!.notifyItemChanged(currentItemIndex - 1, sendRecord!!.sendListBeans.size)
+            sendAdapter!!.notifyItemRangeInserted(currentItemIndex, sendRecord!!.sendListBeans.size)
         }
         // A page with fewer than 10 records is the last one
         srl_send_record.setEnableLoadMore(sendRecord!!.sendListBeans.size >= 10)
