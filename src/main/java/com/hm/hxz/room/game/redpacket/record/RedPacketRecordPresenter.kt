@@ -43,9 +43,14 @@ class RedPacketRecordPresenter : BasePresenter<RedPacketRecordView>() {
                     mvpView?.let {
                         if (result != null) {
                             if (result.isSuccess()) {
-                                // Unlike the send path, a successful result here is passed on even
-                                // when its data is null.
-                                it.onReceiveRecords(result.data)
+                                // As on the send path, a successful reply without data is treated
+                                // as an error, so onReceiveRecords never receives null.
+                                val data = result.data
+                                if (data == null) {
+                                    it.onRecordError("数据异常")
+                                } else {
+                                    it.onReceiveRecords(data)
+                                }
                             } else {
                                 it.onRecordError(result.message)
                             }
