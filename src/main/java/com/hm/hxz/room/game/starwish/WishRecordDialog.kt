@@ -140,6 +140,9 @@ class WishRecordDialog : BaseMvpDialogFragment<WishView, WishPresenter>(), WishV
     override fun showRecordError(s: String?) {
         srl_wish_record!!.finishRefresh()
         srl_wish_record!!.finishLoadMore()
+        if (page > 1) {
+            page -= 1
+        }
         // Throws if the error message is null.
         showToast(s!!)
     }
@@ -157,7 +160,7 @@ class WishRecordDialog : BaseMvpDialogFragment<WishView, WishPresenter>(), WishV
         if (page == 1) {
             adapter!!.notifyDataSetChanged()
         } else {
-            adapter!!.notifyItemChanged(size -1, records.size)
+            adapter!!.notifyItemRangeInserted(size, records.size - size)
         }
         // load more stays enabled only while at least 10 records are shown
         srl_wish_record.setEnableLoadMore(records.size >= 10)
