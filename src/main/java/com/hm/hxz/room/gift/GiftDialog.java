@@ -647,12 +647,15 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         if (giftAdapters == null) {
             return null;
         }
-        // Indexes without a range check, so this relies on currentPage being within giftAdapters.
-        List<GiftInfo> giftInfos = giftAdapters[currentPage].getData();
-        if (!ListUtils.isEmpty(giftInfos)) {
-            for (int i = 0; i < giftInfos.size(); i++) {
-                if (giftInfos.get(i).isSelected()) {
-                    return giftInfos.get(i);
+        // Searches every page, so a gift selected on a page other than the visible one is found.
+        for (GiftAdapter giftAdapter : giftAdapters) {
+            if (giftAdapter == null) continue;
+            List<GiftInfo> giftInfos = giftAdapter.getData();
+            if (!ListUtils.isEmpty(giftInfos)) {
+                for (int i = 0; i < giftInfos.size(); i++) {
+                    if (giftInfos.get(i).isSelected()) {
+                        return giftInfos.get(i);
+                    }
                 }
             }
         }
@@ -1102,6 +1105,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         if (ddCoinInfo != null) {
             int walletDrawable = R.drawable.hxz_ic_integral_small;
             refreshGoldText(walletDrawable, ddCoinInfo.getMcoinNum());
+            showIntegralGiftsIfPending();
         }
     }
 
@@ -1116,6 +1120,15 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     public void onGetDianDianCoinInfo(DianDianCoinInfo ddCoinInfo) {
         if (ddCoinInfo != null) {
             refreshGoldText(R.drawable.hxz_ic_integral_small, ddCoinInfo.getMcoinNum());
+            showIntegralGiftsIfPending();
+        }
+    }
+
+    private void showIntegralGiftsIfPending() {
+        if (currentTabType == 5 && giftContainer.getVisibility() != View.VISIBLE
+                && !ListUtils.isEmpty(integralGifts)) {
+            showGifts(integralGifts);
+            showGiftContainer();
         }
     }
 
@@ -1175,12 +1188,16 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     }
 
     /**
-     * Casts the context to BaseActivity directly, unlike the other toasts, which check the
-     * activity type first.
+     * Shows the toast through the hosting activity, checking the activity type first like the
+     * other toasts.
      */
     @CoreEvent(coreClientClass = IGiftCoreClient.class)
     public void onGiftPastDue() {
-        ((BaseActivity) getContext()).toast("该礼物已过期");
+        if (context instanceof BaseActivity) {
+            ((BaseActivity) context).toast("该礼物已过期");
+        } else if (context instanceof BaseMvpActivity) {
+            ((BaseMvpActivity) context).toast("该礼物已过期");
+        }
     }
 
 
@@ -1247,7 +1264,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         List<List<GiftInfo>> adapterNews = paginateGifts(gfitList);
 
         if (giftAdapters != null) {
-            // Like findSelectedGift, this relies on currentPage being a valid index into
+            // This relies on currentPage being a valid index into
             // giftAdapters.
             GiftAdapter giftAdapter = giftAdapters[currentPage];
             if (giftAdapter != null) {
