@@ -79,7 +79,7 @@ class GiftInputDialog : BaseDialogFragment() {
             // The dialog is dismissed first, which also hides the keyboard, and only then does the
             // listener receive the count.
             dismiss()
-            sendListener!!.onSendClick(count)
+            sendListener?.onSendClick(count)
         }
         //取消
         requireView().findViewById<FrameLayout>(ViewIds.fl_main).setOnClickListener { dismiss() }
