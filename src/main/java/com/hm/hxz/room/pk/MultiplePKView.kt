@@ -184,7 +184,7 @@ class MultiplePKView(private val context: Context, set: AttributeSet?, defStyleA
                 // How the PK is scored decides the action. In a PK scored by number of voters, a
                 // vote menu is shown. Otherwise the gift dialog is shown, because gift value is
                 // the score.
-                if (this@MultiplePKView.pkVoteInfo!!.getPkType() == MultiplePkVoteInfo.PK_TYPE_PERSON_NUM) {
+                if (this@MultiplePKView.pkVoteInfo?.getPkType() == MultiplePkVoteInfo.PK_TYPE_PERSON_NUM) {
                     this@MultiplePKView.showVoteDialog(position)
                 } else {
                     this@MultiplePKView.showGiftDialog(position)
