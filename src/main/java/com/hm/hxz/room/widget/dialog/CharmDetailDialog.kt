@@ -129,7 +129,7 @@ class CharmDetailDialog : BaseDialogFragment(), OnItemClickListener {
             override fun onResponse(response: ServiceResult<List<RoomConsumeInfo>>) {
                 // A failed or null response changes nothing. The placeholders and list keep
                 // whatever they last showed.
-                if (response.isSuccess && response.data != null) {
+                if (view != null && response.isSuccess && response.data != null) {
                     val list = response.data
                     val emptyView = requireView().findViewById<TextView>(R.id.tv_charm_empty)
                     // The empty hint depends on the whole result, not the list rows. With 1 to 3
