@@ -260,7 +260,8 @@ class UserDataDialog : BaseMvpDialogFragment<ProfileView, UserDetailPresenter>()
 
     private fun showGiftDialog() {
         if (userInfo == null) return
-        val giftDialog = GiftDialog(context, false, false, userInfo!!.uid, userInfo!!.nick, userInfo!!.avatar)
+        val ctx = context
+        val giftDialog = GiftDialog(ctx, false, false, userInfo!!.uid, userInfo!!.nick, userInfo!!.avatar)
         giftDialog.setListener(object : GiftDialog.GiftSendListener {
             override fun onSendGiftBtnClick(giftInfo: GiftInfo, targetUid: Long, giftNum: Int, comboId: Int) {
                 val roomInfo = AvRoomDataManager.get().mCurrentRoomInfo
@@ -294,7 +295,7 @@ class UserDataDialog : BaseMvpDialogFragment<ProfileView, UserDetailPresenter>()
             override fun onSendGiftBtnClick(giftInfo: GiftInfo, micMemberInfos: List<MicMemberInfo>, giftNum: Int, giftUid: Int, isAll: Boolean) {}
 
             override fun onRechargeBtnClick() {
-                PageNavigator.openWallet(context)
+                PageNavigator.openWallet(ctx)
             }
         })
         giftDialog.show()
@@ -321,10 +322,11 @@ class UserDataDialog : BaseMvpDialogFragment<ProfileView, UserDetailPresenter>()
         if (NimUserInfoCache.getInstance().getUserInfo(targetUid) != null) {
             NimUIKit.startP2PSession(context, targetUid)
         } else {
+            val ctx = context
             NimUserInfoCache.getInstance().getUserInfoFromRemote(targetUid, object : RequestCallbackWrapper<NimUserInfo>() {
                 override fun onResult(code: Int, result: NimUserInfo?, exception: Throwable?) {
                     if (code == 200) {
-                        NimUIKit.startP2PSession(context, targetUid)
+                        NimUIKit.startP2PSession(ctx, targetUid)
                     } else {
                         ToastHelper.showLong("网络异常，请重试")
                     }
