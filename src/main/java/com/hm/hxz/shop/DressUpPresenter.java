@@ -65,8 +65,7 @@ public class DressUpPresenter extends BasePresenter<DressUpView> {
                     }
                 }
 
-                // If the result is null, the else branch calls result.getMessage() and throws a
-                // NullPointerException.
+                // A null result is reported through the else branch, without a message.
                 public void onResult(ServiceResult result) {
                     if (result != null && result.isSuccess()) {
                         if (getMvpView() != null) {
@@ -74,7 +73,7 @@ public class DressUpPresenter extends BasePresenter<DressUpView> {
                         }
                     } else {
                         if (getMvpView() != null) {
-                            getMvpView().showToast(result.getMessage());
+                            getMvpView().showToast(result != null ? result.getMessage() : null);
                         }
                     }
                 }
