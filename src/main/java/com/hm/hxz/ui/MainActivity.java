@@ -77,6 +77,7 @@ import com.netease.nim.uikit.session.actions.ImageAction;
 import com.netease.nim.uikit.session.module.IShareFansCoreClient;
 import com.netease.nim.uikit.session.viewholder.MsgViewHolderInvitationFans;
 import com.netease.nim.uikit.yyxqmanager.YyxqNimManager;
+import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -441,8 +442,12 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
                 NimChatNavigator.startP2PChat(this, account);
             }
         } else if (intent.hasExtra("url") && intent.hasExtra("type")) {
-            // 等IM登录成功后再跳转
+            // IM已登录则立即跳转，否则等IM登录成功后再跳转
             urlIntentTime = System.currentTimeMillis();
+            urlHandled = false;
+            if (NIMClient.getStatus() == StatusCode.LOGINED) {
+                onImLoginSuccess(null);
+            }
         } else if (intent.hasExtra("index")) {
             int index = intent.getIntExtra("index", 0);
             // The tab is reselected only when it differs from the current one, to avoid re-running
@@ -840,8 +845,8 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
         //获取未读消息数
         int msgNum = CoreManager.getCore(IIMMessageCore.class).queryUnreadMsg();
         tabLayout.setMsgNum(msgNum);
-        // The URL extras are acted on only if IM login succeeds within 2000 ms of
-        // handleLaunchIntent recording urlIntentTime, and urlHandled makes it happen at most once.
+        // The URL extras are acted on only if IM is logged in within 2000 ms of
+        // handleLaunchIntent recording urlIntentTime, and urlHandled makes it happen at most once per link intent.
         // An intent seen at 10:00:00.000 followed by login at 10:00:01.500 opens the link, while a
         // login 3 s later, or a second login event, does nothing.
         if (!urlHandled && System.currentTimeMillis() - urlIntentTime <= 2000
