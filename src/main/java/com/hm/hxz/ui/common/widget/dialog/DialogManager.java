@@ -243,7 +243,9 @@ public class DialogManager {
     }
 
     private void show(Dialog d) {
-        d.setCanceledOnTouchOutside(canceledOnTouchOutside && cancelable);
+        if (!canceledOnTouchOutside || !cancelable) {
+            d.setCanceledOnTouchOutside(false);
+        }
         dialog = d;
         d.show();
     }
