@@ -258,6 +258,9 @@ class AddDynamicActivity : BaseMvpActivity<DynamicView, DynamicPresenter>(), Vie
 
         dialogManager.showLoadingDialog(this, "正在上传...")
         uploadedCount = 0
+        uploadCount = 0
+        remotePaths.clear()
+        remoteAudioUrl = ""
         // The add-button placeholder must leave the list before counting, or it would be uploaded
         // as a file and counted toward uploadCount.
         photoPaths.remove("0")
@@ -307,6 +310,7 @@ class AddDynamicActivity : BaseMvpActivity<DynamicView, DynamicPresenter>(), Vie
         when (requestCode) {
             // 101 is the topic selection result. It replaces the current topic only when one is
             // returned.
+            909, 188 -> addSelectedPhotos(PictureSelector.obtainMultipleResult(data).map { it.path })
             101 -> {
                 val topicInfo = data.getSerializableExtra("selTopic")
                 if (topicInfo != null) {
@@ -361,6 +365,8 @@ class AddDynamicActivity : BaseMvpActivity<DynamicView, DynamicPresenter>(), Vie
 
 
     override fun onDeleteClick(position: Int) {
+        // The count the grid shows; photoPaths may have lost its placeholder to a failed submit.
+        val oldCount = photoAdapter.itemCount
         photoPaths.removeAt(position)
         // After a deletion the placeholder is moved back to the end. It reappears if the grid had
         // been full at 9 photos.
@@ -368,6 +374,8 @@ class AddDynamicActivity : BaseMvpActivity<DynamicView, DynamicPresenter>(), Vie
         addAddButton()
         photoAdapter.setPhotos(photoPaths)
         photoAdapter.notifyItemRemoved(position)
+        // A reappearing placeholder keeps the count unchanged, so it is announced as inserted.
+        if (photoAdapter.itemCount == oldCount) photoAdapter.notifyItemInserted(oldCount - 1)
         photoAdapter.notifyItemRangeChanged(position, photoPaths.size)
     }
 
