@@ -129,12 +129,12 @@ class CommentAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.V
                 if (replyList.size > 2) View.VISIBLE else View.GONE
             // Only the first three replies are shown
             for (i in replyList.indices) {
-                // Nicks and reply text are spliced unescaped into HTML, so any markup they contain
-                // is rendered by Html.fromHtml.
-                val builder = ("<font color=\"#A491FE\">" + replyList[i].replyNick
+                // Nicks and reply text are escaped before being spliced into HTML, so any markup
+                // they contain is shown as plain text by Html.fromHtml.
+                val builder = ("<font color=\"#A491FE\">" + escape(replyList[i].replyNick)
                         + "</font>" + " <font color=\"#999999\">回复 </font>"
-                        + "<font color=\"#A491FE\">" + replyList[i].playerNick + "</font>" + " : "
-                        + replyList[i].replyContext)
+                        + "<font color=\"#A491FE\">" + escape(replyList[i].playerNick) + "</font>" + " : "
+                        + escape(replyList[i].replyContext))
                 if (i == 0) {
                     holder.replyOneView.text = Html.fromHtml(builder)
                 }
@@ -149,6 +149,10 @@ class CommentAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.V
         } else {
             holder.replyLayout.visibility = View.GONE
         }
+    }
+
+    private fun escape(value: Any?): String {
+        return Html.escapeHtml(value.toString())
     }
 
     inner class CommentHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
