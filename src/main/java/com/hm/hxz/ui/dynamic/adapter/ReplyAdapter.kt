@@ -68,9 +68,9 @@ class ReplyAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
         ImageLoader2.loadAvatar(context, reply.replyAvatar, holder.getAvatar())
         holder.getNick().setText(reply.replyNick)
         // Builds "回复 <playerNick> <replyContext>" with a grey prefix and a purple nick. The nick
-        // and the content are concatenated into the HTML unescaped, so any tags they contain are
-        // parsed as markup.
-        holder.getReplyContent().setText(Html.fromHtml("<font color=\"#999999\">回复 </font><font color=\"#A491FE\">" + reply.playerNick + "</font> " + reply.replyContext))
+        // and the content are escaped before being concatenated into the HTML, so they are shown
+        // as plain text.
+        holder.getReplyContent().setText(Html.fromHtml("<font color=\"#999999\">回复 </font><font color=\"#A491FE\">" + Html.escapeHtml(reply.playerNick.orEmpty()) + "</font> " + Html.escapeHtml(reply.replyContext.orEmpty())))
         holder.getReplyTime().setText(TimeUtils.getFriendlyTime(reply.createDate))
         // A gender of 1 selects the male icon. Every other value, including 0, falls through to
         // the female icon.
