@@ -128,7 +128,7 @@ class RecordAudioDialog : BaseDialogFragment(), View.OnClickListener {
                 showDiscardDialog()
             }
             R.id.tv_complete_record -> {
-                Log.d("onRecordCallback", "tv_complete_record : $recordSeconds ${audioFile!!.path}")
+                Log.d("onRecordCallback", "tv_complete_record : $recordSeconds ${audioFile?.path}")
                 //完成前先判定是否有音频文件录制
                 if (recordSeconds != 0 && audioFile != null && !TextUtils.isEmpty(audioFile!!.path)) {
                     // The dialog is dismissed before the listener is called, so the recording is
