@@ -174,6 +174,7 @@ class ReplyDialog : BaseDialogFragment(), ReplyAdapter.OnReplyClickListener, OnL
     }
 
     private fun handleReplies(result: ServiceResult<List<ReplyBean>>?) {
+        if (srl_reply == null) return
         srl_reply.finishLoadMore()
         if (result == null) {
             ToastHelper.showShort("数据异常，请重试")
@@ -194,9 +195,9 @@ class ReplyDialog : BaseDialogFragment(), ReplyAdapter.OnReplyClickListener, OnL
             adapter!!.notifyDataSetChanged()
             rv_reply.scrollToPosition(0)
         } else {
-            // This notifies position lastSize - 1 with the new item count as payload. In the
-            // example above, that is position 9 with payload 10.
-            adapter!!.notifyItemChanged(lastSize - 1, result.data.size)
+            // This announces the new items as inserted from position lastSize. In the example
+            // above, that is 10 items from position 10.
+            adapter!!.notifyItemRangeInserted(lastSize, result.data.size)
         }
         // A page shorter than 10 is taken as the last one. For example, 7 items on page 3 ends
         // paging.
@@ -257,7 +258,7 @@ class ReplyDialog : BaseDialogFragment(), ReplyAdapter.OnReplyClickListener, OnL
         // top.
         pageNum = 1
         loadReplies(pageNum)
-        et_comment_content.setText("")
+        et_comment_content?.setText("")
         // Other screens are told that the data changed, for example to refresh comment counts.
         LiveEventBusUtils.postUpdateData(true)
     }
