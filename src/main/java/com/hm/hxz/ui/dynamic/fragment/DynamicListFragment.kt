@@ -249,9 +249,9 @@ class DynamicListFragment : BaseMvpListFragment<DynamicListAdapter, TopicView, T
                     // With pull-to-refresh off, the refresh is driven by an outer screen, which is
                     // told through IFindCoreClient that this first page is done.
                     CoreManager.notifyClients(IFindCoreClient::class.java, "onRefreshEnd")
-                    // A first page loaded without own refresh also ends paging; load-more stays
-                    // closed after it.
-                    refreshLayout.finishRefreshWithNoMoreData()
+                    // A first page loaded without own refresh still ends the refresh state and
+                    // leaves load-more open for later pages.
+                    refreshLayout.finishRefresh()
                 }
                 adapter.setList(data.data)
             } else {
