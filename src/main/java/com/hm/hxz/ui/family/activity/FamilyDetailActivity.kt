@@ -157,6 +157,7 @@ class FamilyDetailActivity : TakePhotoMvpActivity<FamilyDetailView, FamilyDetail
         // Empties the guild list so no row from the previous family can be tapped while the new
         // detail loads.
         adapter!!.setList(null)
+        selectedPosition = -1
 
         // 加载新的家族信息
         dialogManager.showLoading(this)
@@ -521,6 +522,7 @@ class FamilyDetailActivity : TakePhotoMvpActivity<FamilyDetailView, FamilyDetail
      */
     @CoreEvent(coreClientClass = IFileCoreClient::class)
     fun onUploadFail() {
+        uploadPending = false
         toast("上传失败")
         dialogManager.hideLoading()
     }
@@ -876,6 +878,7 @@ class FamilyDetailActivity : TakePhotoMvpActivity<FamilyDetailView, FamilyDetail
         // selectedPosition is the last guild row tapped before opening GuildMainActivity, so a
         // renamed guild is written back to that row. If the list was replaced or shortened in
         // between, the index may no longer point at the same guild.
+        if (selectedPosition !in adapter!!.data.indices) return
         adapter!!.data[selectedPosition].unionName = name
         adapter!!.notifyItemChanged(selectedPosition)
     }
