@@ -41,10 +41,12 @@ class AddManagerAdapter(private val context: Context) : RecyclerView.Adapter<Add
     override fun onBindViewHolder(holder: ManagerHolder, position: Int) {
         val manager = managers[position]
 
-        // With an empty avatar no load is started, so a recycled holder can keep the previous
-        // row's image.
+        // With an empty avatar a null load is started: it cancels any load still pending on a
+        // recycled holder and shows the default avatar instead of the previous row's image.
         if (!TextUtils.isEmpty(manager.avatar)) {
             ImageLoader2.loadAvatar(context, manager.avatar, holder.avatarView)
+        } else {
+            ImageLoader2.loadAvatar(context, null, holder.avatarView)
         }
         holder.nickView.text = manager.nick
         holder.idView.text = "ID：${manager.erbanNo}"
