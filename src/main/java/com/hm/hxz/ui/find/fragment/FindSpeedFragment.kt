@@ -118,6 +118,7 @@ class FindSpeedFragment : BaseMvpFragment<SpeedView, SpeedPresenter>(), SpeedVie
     override fun showError(msg: String) {
         // An error with network available shows the generic empty text, so a server failure looks
         // like no data.
+        view?.findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.srlRefresh)?.finishRefresh(false)
         showNoData(if (isNetworkAvailable()) emptyText else "网络异常，请检查网络设置!")
     }
 
