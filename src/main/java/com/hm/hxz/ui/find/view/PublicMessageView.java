@@ -40,7 +40,7 @@ import java.util.List;
 
 /**
  * Shows public chat hall notices in a list and shows a bottom tip instead of jumping to the end
- * when the user has scrolled up. Subscriptions run only between the first attach and detach.
+ * when the user has scrolled up. Subscriptions run between each attach and detach.
  */
 public class PublicMessageView extends FrameLayout {
 
@@ -74,10 +74,10 @@ public class PublicMessageView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // After a detach the disposables field is null and is never recreated, so a view that is
-        // attached again receives no further messages or events.
+        // After a detach the disposables field is null, so a new container is created for the
+        // subscriptions of this attach.
         if (disposables == null) {
-            return;
+            disposables = new CompositeDisposable();
         }
         disposables.add(IMNetEaseManager.get().getChatRoomMsgFlowable()
                 .subscribe(new Consumer<List<ChatRoomMessage>>() {
@@ -158,8 +158,7 @@ public class PublicMessageView extends FrameLayout {
     }
 
     private void initViews(Context context) {
-        // This must exist before the first attach, because onAttachedToWindow returns early when
-        // it is null.
+        // Created here for the first attach; onAttachedToWindow recreates it after a detach.
         disposables = new CompositeDisposable();
         layoutManager = new ScrollSpeedLinearLayoutManger(context);
         FrameLayout.LayoutParams recyclerViewParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -197,8 +196,8 @@ public class PublicMessageView extends FrameLayout {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // The first drag after unseen messages arrived refreshes the adapter, because
-                // appendMessages added those rows to the list without notifying it.
+                // The first drag after unseen messages arrived clears the flag and refreshes the
+                // adapter.
                 if (hasUnseenMessages && newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     hasUnseenMessages = false;
                     adapter.notifyDataSetChanged();
@@ -255,9 +254,10 @@ public class PublicMessageView extends FrameLayout {
                 adapter.notifyDataSetChanged();
                 recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
             } else {
-                // Rows are added to the backing list but the adapter is not notified here; the
-                // notify comes on the next drag.
+                // Rows are added and the adapter is notified without scrolling; the tip points
+                // to them.
                 hasUnseenMessages = true;
+                adapter.notifyDataSetChanged();
                 bottomTipView.setVisibility(VISIBLE);
             }
         }
@@ -271,11 +271,12 @@ public class PublicMessageView extends FrameLayout {
     }
 
     /**
-     * This only replaces the field. The adapter keeps the list it was given until addMessages sees
-     * an empty list and rebinds.
+     * Replaces the field and binds the adapter to the new list; a null list is replaced by an
+     * empty one.
      */
     public void setChatRoomMessages(List<ChatRoomMessage> chatRoomMessages) {
-        this.messages = chatRoomMessages;
+        this.messages = chatRoomMessages != null ? chatRoomMessages : new ArrayList<ChatRoomMessage>();
+        adapter.setNewInstance(this.messages);
     }
 
     private static class ChatRoomMessageAdapter
