@@ -43,7 +43,10 @@ public class AppForegroundHelper {
     public static boolean isAppInForeground(final Context context) {
         final ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         final List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
-        // getRunningAppProcesses can return null, which would throw in this loop.
+        // getRunningAppProcesses can return null, in which case the app is not treated as foreground.
+        if (appProcesses == null) {
+            return false;
+        }
         for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
             if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && appProcess.processName.equals(context.getApplicationInfo().processName)) {
                 return true;
