@@ -84,6 +84,8 @@ class HomeHeaderView : LinearLayout {
         ChatRoomDanmakuHelper.addDanmaku(view_dm)
     }
 
+    private val MAX_DANMU_RETRIES = 5
+
     private val danmuCheckTask = DanmuCheckTask()
     private var retryCount: Int = 0
 
@@ -95,15 +97,27 @@ class HomeHeaderView : LinearLayout {
                 if (view_dm.isPaused()) {
                     retryCount = 0
                     view_dm.resume()
-                    handler.removeCallbacks(danmuCheckTask)
-                } else {
-                    // Retries every 2000 ms until isPaused() is true; retryCount is reset on success but
-                    // never limits the retries.
+                    removeCallbacks(danmuCheckTask)
+                } else if (retryCount < MAX_DANMU_RETRIES) {
+                    // Retries every 2000 ms until isPaused() is true, at most MAX_DANMU_RETRIES
+                    // times in a row; retryCount is reset on success and on each attach.
                     retryCount++
-                    handler.postDelayed(danmuCheckTask, 2000)
+                    postDelayed(danmuCheckTask, 2000)
                 }
             }
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        removeCallbacks(danmuCheckTask)
+        retryCount = 0
+        post(danmuCheckTask)
+    }
+
+    override fun onDetachedFromWindow() {
+        removeCallbacks(danmuCheckTask)
+        super.onDetachedFromWindow()
     }
 
     // An inner class, so each task reaches this view's view_dm and handler.
