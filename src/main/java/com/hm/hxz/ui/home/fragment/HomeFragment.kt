@@ -165,6 +165,7 @@ class HomeFragment : BaseMvpFragment<BannerView, BannerPresenter>(), View.OnClic
     }
 
     override fun onDestroy() {
+        LiveEventBus.get("updateHeadlinesInfo", HeadlinesInfo::class.java).removeObserver(this)
         super.onDestroy()
     }
 
