@@ -43,7 +43,7 @@ class HomeFriendListFragment : BaseMvpListFragment<BaseQuickAdapter<*, *>, Atten
     }
 
     override fun showError(e: Exception) {
-        showToast("e.message")
+        showToast(e.message.orEmpty())
     }
 
     override fun showRoomInfo(roomInfo: RoomInfo?) {
