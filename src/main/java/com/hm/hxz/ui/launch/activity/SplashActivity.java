@@ -16,11 +16,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            return;
-        }
-        FirstOpenTipDialog dialog = new FirstOpenTipDialog();
-        dialog.setListener(new FirstOpenTipDialog.OnTipActionListener() {
+        FirstOpenTipDialog.OnTipActionListener listener = new FirstOpenTipDialog.OnTipActionListener() {
             @Override
             public void onConfirm() {
                 startActivity(new Intent(SplashActivity.this, MainActivity.class));
@@ -31,7 +27,16 @@ public class SplashActivity extends BaseActivity {
             public void onCancel() {
                 finish();
             }
-        });
+        };
+        if (savedInstanceState != null) {
+            FirstOpenTipDialog restored = (FirstOpenTipDialog) getSupportFragmentManager().findFragmentByTag("FirstOpenTipDialog");
+            if (restored != null) {
+                restored.setListener(listener);
+            }
+            return;
+        }
+        FirstOpenTipDialog dialog = new FirstOpenTipDialog();
+        dialog.setListener(listener);
         dialog.show(getSupportFragmentManager(), "FirstOpenTipDialog");
     }
 }
