@@ -121,14 +121,16 @@ class LoginActivity : BaseMvpActivity<IPhoneLoginView, PhoneLoginPresenter>(), V
     }
 
     private fun initListeners() {
-        et_pw.addTextChangedListener(object : SimpleTextWatcher() {
-            // Only the password field is watched, so editing just the phone field does not update
+        val inputWatcher = object : SimpleTextWatcher() {
+            // Both the phone and password fields are watched, so editing either one updates
             // the button state.
             override fun afterTextChanged(editable: Editable) {
                 //只有手机号和密码同时不为空才可以发起登录请求
                 tv_login.isEnabled = isInputFilled()
             }
-        })
+        }
+        et_phone.addTextChangedListener(inputWatcher)
+        et_pw.addTextChangedListener(inputWatcher)
         iv_is_show.setOnClickListener(this)
         tv_login.setOnClickListener(this)
         iv_back.setOnClickListener(this)
