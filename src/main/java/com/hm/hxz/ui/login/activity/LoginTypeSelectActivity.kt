@@ -306,6 +306,7 @@ class LoginTypeSelectActivity : BaseActivity() {
                         // running, the pending login continues here.
                         activity.authReady = true
                         if (activity.waitingForLogin) {
+                            activity.waitingForLogin = false
                             activity.getDialogManager().dismissDialog()
                             activity.requestLoginToken()
                         }
