@@ -27,6 +27,7 @@ internal class SettingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
     }
 
     fun createHolder(parent: ViewGroup, viewType: Int): SettingHolder {
+        context = parent.context
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_hxz_setting, parent, false)
         return SettingHolder(view)
     }
@@ -40,9 +41,8 @@ internal class SettingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
     }
 
     override fun getItemCount(): Int {
-        // items is never assigned in this class, so items must be set before the list is laid out
-        // or this throws.
-        return items!!.size
+        // items is never assigned in this class; until it is set, the list reports no rows.
+        return items?.size ?: 0
     }
 
     internal inner class SettingHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
