@@ -116,10 +116,11 @@ public class BillChargeFragment extends BillBaseFragment implements OnDateSetLis
     @CoreEvent(coreClientClass = IBillsCoreClient.class)
     public void onGetChargeBillsError(String error) {
         // A failed first page replaces the list with the network error view; a failed later page
-        // only marks that load-more attempt as failed.
+        // steps pageIndex back so a retry requests the same page, and marks that load-more attempt as failed.
         if (pageIndex == 1) {
             showNetworkErr();
         } else {
+            pageIndex--;
             chargeAdapter.getLoadMoreModule().loadMoreFail();
         }
     }
