@@ -116,6 +116,7 @@ public class BillExpenseFragment extends BillBaseFragment implements OnDateSetLi
         if (pageIndex == 1) {
             showNetworkErr();
         } else {
+            pageIndex--;
             expenseAdapter.getLoadMoreModule().loadMoreFail();
         }
     }
