@@ -107,6 +107,7 @@ class FirstPayDialog : BaseDialogFragment, View.OnClickListener {
     }
 
     private fun showPayList(data: FirstPayBean) {
+        if (view == null) return
         val layoutManager = GridLayoutManager(activity, 3)
         (getCachedView(ResourceIds.ViewIds.rv_dialog_first_pay) as RecyclerView).layoutManager = layoutManager
         // An empty or missing config makes config[0] throw, and the catch then dismisses the
