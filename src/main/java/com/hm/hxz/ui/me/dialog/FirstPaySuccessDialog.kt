@@ -33,7 +33,7 @@ class FirstPaySuccessDialog : BaseDialogFragment, View.OnClickListener {
 
     /**
      * The bean is held only in a field, so after system recreation payBean is null and
-     * onViewCreated throws at payBean!!.
+     * onViewCreated dismisses the dialog.
      */
     constructor(data: NotificationFirstPayBean) {
         this.payBean = data
@@ -60,6 +60,10 @@ class FirstPaySuccessDialog : BaseDialogFragment, View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (payBean == null) {
+            dismiss()
+            return
+        }
         // The go-to-pay button and its divider stay hidden unless at least one gift has giftType
         // 1; the first match is enough.
         for (index in payBean!!.data) {
