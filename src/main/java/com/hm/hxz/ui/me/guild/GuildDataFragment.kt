@@ -291,10 +291,8 @@ class GuildDataFragment : BaseMvpFragment<GuildDataView, GuildPresenter>() , Gui
         }
         updateRanks()
         adapter!!.setData(dataList)
-        // For later pages this passes the new row count as the payload argument of
-        // notifyItemChanged, so it refreshes only the item at oldItemCount - 1 rather than
-        // inserting the added rows. With oldItemCount 0 the position is -1.
-        if (pageIndex == 1) adapter!!.notifyDataSetChanged() else adapter!!.notifyItemChanged(oldItemCount - 1, tempList!!.size)
+        // For later pages only the rows appended after oldItemCount are reported as inserted.
+        if (pageIndex == 1) adapter!!.notifyDataSetChanged() else adapter!!.notifyItemRangeInserted(oldItemCount, dataList.size - oldItemCount)
         findCachedView(ResourceIds.id.tv_guild_not_data)!!.let {
             it.visibility = if (dataList.size > 0) View.GONE else View.VISIBLE
         }
