@@ -28,10 +28,9 @@ class GuildPresenter : BasePresenter<GuildDataView>() {
                             mMvpView.showError("数据异常")
                             return
                         }
-                        if (result.isSuccess) {
-                            // data is force-unwrapped here. A successful response with no data
-                            // throws instead of reaching showError, unlike the load methods
-                            // further down that test data first.
+                        if (result.isSuccess && result.data != null) {
+                            // A successful response with no data reaches showError, like the
+                            // load methods further down that test data first.
                             mMvpView.showMainData(result.data!!)
                         } else {
                             mMvpView.showError(result.errorMessage)
@@ -39,10 +38,9 @@ class GuildPresenter : BasePresenter<GuildDataView>() {
                     }
 
                     override fun onError(e: Exception?) {
-                        // Both the exception and its message are force-unwrapped. An exception
-                        // without a message throws inside the callback instead of showing an
-                        // error.
-                        mMvpView.showError(e!!.message!!)
+                        // A missing exception or message is reported with the fixed message
+                        // instead.
+                        mMvpView.showError(e?.message ?: "数据异常")
                     }
 
                 })
@@ -52,7 +50,7 @@ class GuildPresenter : BasePresenter<GuildDataView>() {
         model.queryUnionMessages(pageNum,
                 object : HttpCallbacks.ResponseCallback<ServiceResult<GuildMsgAcceptBean>>() {
                     override fun onResponse(response: ServiceResult<GuildMsgAcceptBean>) {
-                        if (response.isSuccess) {
+                        if (response.isSuccess && response.data != null) {
                             mMvpView.showMsgData(response.data!!)
                         } else {
                             mMvpView.showError(response.errorMessage)
@@ -60,7 +58,7 @@ class GuildPresenter : BasePresenter<GuildDataView>() {
                     }
 
                     override fun onError(e: Exception?) {
-                        mMvpView.showError(e!!.message!!)
+                        mMvpView.showError(e?.message ?: "数据异常")
                     }
                 })
     }
@@ -85,7 +83,7 @@ class GuildPresenter : BasePresenter<GuildDataView>() {
                     }
 
                     override fun onError(e: Exception?) {
-                        mMvpView.showError(e!!.message!!)
+                        mMvpView.showError(e?.message ?: "数据异常")
                     }
 
                 })
@@ -111,7 +109,7 @@ class GuildPresenter : BasePresenter<GuildDataView>() {
             }
 
             override fun onError(e: Exception?) {
-                mMvpView.showError(e!!.message!!)
+                mMvpView.showError(e?.message ?: "数据异常")
             }
 
         })
@@ -135,7 +133,7 @@ class GuildPresenter : BasePresenter<GuildDataView>() {
             }
 
             override fun onError(e: Exception?) {
-                mMvpView.showError(e!!.message!!)
+                mMvpView.showError(e?.message ?: "数据异常")
             }
 
         })
@@ -159,7 +157,7 @@ class GuildPresenter : BasePresenter<GuildDataView>() {
             }
 
             override fun onError(e: Exception?) {
-                mMvpView.showError(e!!.message!!)
+                mMvpView.showError(e?.message ?: "数据异常")
             }
 
         })
@@ -181,7 +179,7 @@ class GuildPresenter : BasePresenter<GuildDataView>() {
             }
 
             override fun onError(e: Exception?) {
-                mMvpView.showError(e!!.message!!)
+                mMvpView.showError(e?.message ?: "数据异常")
             }
 
         })
@@ -205,7 +203,7 @@ class GuildPresenter : BasePresenter<GuildDataView>() {
             }
 
             override fun onError(e: Exception?) {
-                mMvpView.showError(e!!.message!!)
+                mMvpView.showError(e?.message ?: "数据异常")
             }
 
         })
@@ -227,7 +225,7 @@ class GuildPresenter : BasePresenter<GuildDataView>() {
                     }
 
                     override fun onError(e: Exception?) {
-                        mMvpView.showError(e!!.message!!)
+                        mMvpView.showError(e?.message ?: "数据异常")
                     }
 
                 })
@@ -251,7 +249,7 @@ class GuildPresenter : BasePresenter<GuildDataView>() {
                     }
 
                     override fun onError(e: Exception?) {
-                        mMvpView.showError(e!!.message!!)
+                        mMvpView.showError(e?.message ?: "数据异常")
                     }
 
                 })
