@@ -118,9 +118,9 @@ class GuildDataDetailActivity : BaseMvpActivity<GuildDataView, GuildPresenter>()
         if (pageIndex == 1) {
             adapter!!.notifyDataSetChanged()
         } else {
-            adapter!!.notifyItemChanged(
-                position - 1,
-                guildDataDetailAcceptBean.detailList.size
+            adapter!!.notifyItemRangeInserted(
+                position,
+                detailList.size - position
             )
         }
     }
