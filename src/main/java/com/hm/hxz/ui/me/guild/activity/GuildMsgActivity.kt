@@ -140,7 +140,7 @@ class GuildMsgActivity : BaseMvpActivity<GuildDataView, GuildPresenter>(),
         if (pageIndex == 1) {
             adapter?.notifyDataSetChanged()
         } else {
-            adapter?.notifyItemChanged(nowSize - 1, dataList?.size ?: 0)
+            adapter?.notifyItemRangeInserted(nowSize, dataList?.size ?: 0)
         }
 
         // Both views use the same size check: with no items the list area is hidden and the empty
