@@ -38,7 +38,7 @@ public class GiveGoodsAdapter extends BaseQuickAdapter implements LoadMoreModule
         int experLevel = data.intOrMinusOne("experLevel");
 
         ImageLoader2.loadAvatar(getContext(),avatar, viewHolder.avatarView);
-        viewHolder.nameView.setText(name+name+name+name+name+name+name+name+name+name+name+name+name+name+name+name);
+        viewHolder.nameView.setText(name);
         viewHolder.levelView.setExperLevel(experLevel);
 
         // The uid is read at bind time and captured, so each row's button reports its own user.
