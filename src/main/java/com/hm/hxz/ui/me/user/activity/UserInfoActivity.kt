@@ -576,6 +576,7 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, UserDetailPresenter>(), Vi
 
     @CoreEvent(coreClientClass = IPraiseClient::class)
     fun onIsLiked(liked: Boolean, uid: Long) {
+        if (uid != userId) return
         isPraised = liked
         updateAttentionText()
     }
@@ -593,6 +594,7 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, UserDetailPresenter>(), Vi
         if (isResumed && success) {
             toast("取消关注成功")
         }
+        if (uid != userId) return
         isPraised = false
         updateAttentionText()
     }
@@ -609,6 +611,7 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, UserDetailPresenter>(), Vi
         if (isResumed) {
             toast("关注成功，相互关注可成为好友哦！")
         }
+        if (uid != userId) return
         isPraised = true
         updateAttentionText()
     }
