@@ -69,8 +69,8 @@ class BestFriendAdapter(val context: Context, val userId: Long, private val type
         if (!ListUtils.isEmpty(bestFriends)) {
             totalCount = bestFriends!!.size
             // When type is 0, only the first six friends are kept, to match the fixed six cells.
-            // Otherwise a copy is taken, so later padding never adds to the caller's list.
-            friendList = if (type == 0 && totalCount > 6) bestFriends.subList(0, 6) else bestFriends.toMutableList()
+            // In both cases a copy is taken, so later padding never adds to the caller's list.
+            friendList = if (type == 0 && totalCount > 6) bestFriends.subList(0, 6).toMutableList() else bestFriends.toMutableList()
             // This is negative when there are more friends than cells, and then no padding is
             // added. When bestFriends is null or empty, it stays 0 and no placeholder slots are
             // added.
