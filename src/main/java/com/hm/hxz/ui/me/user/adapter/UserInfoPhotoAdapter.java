@@ -127,11 +127,8 @@ public class UserInfoPhotoAdapter extends RecyclerView.Adapter {
     }
 
     public void setPhotos(List<UserPhoto> photos) {
-        // An empty or null list is ignored, so the previous photos stay on screen; the refresh
-        // still runs.
-        if (!ListUtils.isEmpty(photos)) {
-            this.photos = photos;
-        }
+        // A null list is treated as empty; the refresh always runs.
+        this.photos = photos != null ? photos : new ArrayList<>();
         notifyDataSetChanged();
     }
 
