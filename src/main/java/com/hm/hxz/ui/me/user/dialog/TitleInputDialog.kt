@@ -56,10 +56,10 @@ class TitleInputDialog : BaseDialogFragment() {
                 return@setOnClickListener
             }
 
-            // The dialog closes before the listener runs. setListener must have been called by
-            // then.
+            // The dialog closes before the listener runs. Without a listener set, the title is
+            // dropped.
             dismiss()
-            sendListener!!.onSendClick(title)
+            sendListener?.onSendClick(title)
 
         }
 
