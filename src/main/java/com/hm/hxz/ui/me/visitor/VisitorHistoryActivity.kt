@@ -110,7 +110,7 @@ class VisitorHistoryActivity : BaseMvpActivity<VisitorView, VisitorPresenter>(),
         if (pageIndex == 1) {
             adapter!!.notifyDataSetChanged()
         } else {
-            adapter!!.notifyItemChanged(oldTotalCount - 1, pageResult!!.size)
+            adapter!!.notifyItemChanged(oldTotalCount - 1, pageResult?.size)
         }
 
         // Based on all adapter rows, not just this page, so an empty later page keeps earlier rows
@@ -120,6 +120,11 @@ class VisitorHistoryActivity : BaseMvpActivity<VisitorView, VisitorPresenter>(),
     }
 
     override fun showVisitorError(tip: String?) {
+        if (srl_visitor_history.isLoading && pageIndex > 1) {
+            pageIndex--
+        }
+        srl_visitor_history.finishLoadMore(false)
+        srl_visitor_history.finishRefresh(false)
         ToastHelper.showShort(tip)
     }
 
