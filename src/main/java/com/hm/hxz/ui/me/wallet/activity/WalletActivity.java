@@ -253,6 +253,7 @@ public class WalletActivity extends BaseMvpActivity<WalletBaseView, WalletInfoPr
         // A load error while withdraw is pending is treated as "no bound phone" and offers the
         // bind screen.
         if (!withdrawPending) return;
+        withdrawPending = false;
         getDialogManager().showConfirmDialog("请先绑定手机号", "去绑定", "放弃", true, ()->{
             openBindPhone();
         }, Gravity.CENTER);
