@@ -81,9 +81,10 @@ public class ChargePresenter extends BasePresenter<ChargeView> {
                         getMvpView().showCustomCharge(response.getData());
                     }
                 } else {
-                    // Unlike the other branches this one does not check for a detached view, so it
-                    // throws if the view is gone.
-                    getMvpView().showMessage(response == null ? "数据异常" : response.getMessage());
+                    // Like the other branches this one checks for a detached view first.
+                    if (getMvpView() != null) {
+                        getMvpView().showMessage(response == null ? "数据异常" : response.getMessage());
+                    }
                 }
             }
         });
@@ -228,11 +229,10 @@ public class ChargePresenter extends BasePresenter<ChargeView> {
             public void handleXcxPay(ServiceResult<XcxBean> response) {
                 if (response != null && response.isSuccess()) {
                     if (getMvpView() != null) {
-                        // Only the logging is guarded by the view check; showXcxInfo on the next
-                        // line runs even when the view is detached.
+                        // Both the logging and showXcxInfo are guarded by the view check.
                         ChunkedLog.errorChunked("yang1", gson.toJson(response));
+                        getMvpView().showXcxInfo(response.getData());
                     }
-                    getMvpView().showXcxInfo(response.getData());
                 } else {
                     if (getMvpView() != null) {
                         getMvpView().showChargeError(response == null ? "数据异常" : response.getMessage());
