@@ -110,8 +110,14 @@ public class ExchangePresenter extends BasePresenter<WalletView> {
             getMvpView().showDiamondCount(R.string.exchange_gold_error_empty_input);
             return;
         }
-        // Not guarded: non-digit or overflowing input throws NumberFormatException.
-        long diamondAmount = Long.parseLong(amount);
+        // Non-digit or overflowing input is rejected with the not-ten-multiple message.
+        long diamondAmount;
+        try {
+            diamondAmount = Long.parseLong(amount);
+        } catch (NumberFormatException e) {
+            getMvpView().showDiamondCount(R.string.exchange_gold_error_is_not_ten_multiple);
+            return;
+        }
         if (!isMultipleOfTen(diamondAmount)) {
             getMvpView().showDiamondCount(R.string.exchange_gold_error_is_not_ten_multiple);
             return;
@@ -206,8 +212,11 @@ public class ExchangePresenter extends BasePresenter<WalletView> {
 
                     public void handleExchangeWithSms(ServiceResult<ExchangeAwardInfo> response) {
                         if (response == null || !response.isSuccess()) {
-                            // A null response throws here, and success with null data is not
+                            // A null response is dropped silently, and success with null data is not
                             // filtered as in exchangeGold.
+                            if (getMvpView() == null || response == null) {
+                                return;
+                            }
                             getMvpView().showDiamondCountWithTip(response.getCode(), response.getErrorMessage());
                             return;
                         }
