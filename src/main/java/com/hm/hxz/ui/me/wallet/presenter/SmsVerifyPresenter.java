@@ -38,8 +38,8 @@ public class SmsVerifyPresenter extends BasePresenter<HintView> {
                     }
                 } else {
                     if (getMvpView() != null) {
-                        // A null response reaches this line too, so getMessage throws here.
-                        getMvpView().onHint(response.getMessage());
+                        // A null response reaches this line too, so it carries no message.
+                        getMvpView().onHint(response != null ? response.getMessage() : null);
                     }
                 }
             }
