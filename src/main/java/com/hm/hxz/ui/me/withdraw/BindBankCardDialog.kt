@@ -185,9 +185,10 @@ class BindBankCardDialog : BaseDialogFragment(), View.OnClickListener {
         }
         // The countdown starts before the request is sent. onError resets the button so a failed
         // send can be retried.
+        val info = withdrawInfo ?: return
         loadingDialog!!.startCountdown()
         presenter!!.getSmsCodeForBank(
-            withdrawInfo!!.phoneInfo,
+            info.phoneInfo,
             object : HttpCallbacks.ResponseCallback<ServiceResult<*>>() {
                 override fun onResponse(o: ServiceResult<*>?) {
                     handleResult(o as ServiceResult<*>?)
