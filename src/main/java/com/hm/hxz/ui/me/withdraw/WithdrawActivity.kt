@@ -69,9 +69,9 @@ class WithdrawActivity : BaseMvpActivity<WithdrawView, WithdrawPresenter>(), Vie
                     et_value.setSelection(0)
                     return
                 }
-                // Only digits are expected here. A value too large for an Int would throw
-                // NumberFormatException.
-                var nubValue = Integer.valueOf(value)
+                // Only digits are expected here. A value too large for an Int counts as the
+                // largest one.
+                var nubValue = value.toIntOrNull() ?: Int.MAX_VALUE
                 if (nubValue < 1000) {
                     tv_real_money_value.text = "提现紫晶钻数 ‘1000’ 起"
                     return
@@ -96,9 +96,10 @@ class WithdrawActivity : BaseMvpActivity<WithdrawView, WithdrawPresenter>(), Vie
                 amountError = false
                 // Integer division comes first: amount / 10 drops the last digit before the rate
                 // is applied, so 1000 becomes 100.0 × withdrawRate. Only multiples of 100 reach
-                // this line, so no digit is lost. withdrawInfo!! throws if the info has not loaded
-                // yet.
-                tv_real_money_value.text = "实际到账：${amount}(${String.format("%.2f", (amount / 10).toDouble() * withdrawInfo!!.withdrawRate)}元)"
+                // this line, so no digit is lost. The text is left as it is until the info has
+                // loaded.
+                val info = withdrawInfo ?: return
+                tv_real_money_value.text = "实际到账：${amount}(${String.format("%.2f", (amount / 10).toDouble() * info.withdrawRate)}元)"
 
             }
 
