@@ -41,6 +41,7 @@ class SystemMsgActivity : BaseActivity(), SystemMsgAdapter.OnMessageClickListene
     private var isPlainText = false
     private var account: String = ""
     private var pageSize = DEFAULT_PAGE_SIZE
+    private var lastQueryCount = 0
 
     companion object {
         private const val DEFAULT_PAGE_SIZE = 50
@@ -131,6 +132,7 @@ class SystemMsgActivity : BaseActivity(), SystemMsgAdapter.OnMessageClickListene
                             val message = messages[i]
                             convertMessage(false, message, requestMessages)
                         }
+                        lastQueryCount = messages.size
                         refreshMessages(requestMessages)
                     }
                 }
@@ -142,18 +144,18 @@ class SystemMsgActivity : BaseActivity(), SystemMsgAdapter.OnMessageClickListene
         srl_msg.finishLoadMore()
         val addCount: Int = requestMessages.size
         val oldSize: Int = messages.size
-        // Load-more stays enabled only when a full page of DEFAULT_PAGE_SIZE beans came back; a
-        // shorter page means history is exhausted.
-        srl_msg.setEnableLoadMore(addCount == DEFAULT_PAGE_SIZE)
+        // Load-more stays enabled only when the query returned the full pageSize messages; a
+        // shorter result means history is exhausted.
+        srl_msg.setEnableLoadMore(lastQueryCount >= pageSize)
         // pageSize equals DEFAULT_PAGE_SIZE only on first load or refresh, which replace the list
         // instead of appending.
         if (pageSize == DEFAULT_PAGE_SIZE) {
             messages.clear()
+            adapter!!.notifyItemRangeRemoved(0, oldSize)
         }
         messages.addAll(requestMessages)
-        // After a clear, oldSize is the pre-clear count, so the inserted range can start past the
-        // new list size.
-        adapter!!.notifyItemRangeInserted(oldSize, addCount)
+        // The inserted range starts at the list size before the new beans were appended.
+        adapter!!.notifyItemRangeInserted(messages.size - addCount, addCount)
         tv_empty.visibility = if (messages.size > 0) View.GONE else View.VISIBLE
     }
 
@@ -219,8 +221,9 @@ class SystemMsgActivity : BaseActivity(), SystemMsgAdapter.OnMessageClickListene
                 if (account != message.fromAccount) {
                     continue
                 }
+                val sizeBefore = messages.size
                 convertMessage(true, message, messages)
-                adapter!!.notifyItemInserted(0)
+                if (messages.size > sizeBefore) adapter!!.notifyItemInserted(0)
                 rv_system_msg.scrollToPosition(0)
                 tv_empty.visibility =
                     if (messages.size > 0) View.GONE else View.VISIBLE
