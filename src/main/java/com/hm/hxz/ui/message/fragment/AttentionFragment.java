@@ -187,7 +187,7 @@ public class AttentionFragment extends BaseFragment {
      */
     @CoreEvent(coreClientClass = AttentionCoreClient.class)
     public void onGetAttentionList(List<AttentionInfo> attentionInfoList, int page) {
-        ((ContactsFragment) getParentFragment().getFragmentManager().getFragments().get(1)).updateTabCount(1, attentionInfoList.size());
+        ((ContactsFragment) getParentFragment().getFragmentManager().getFragments().get(1)).updateTabCount(1, page == 1 ? attentionInfoList.size() : adapter.getData().size() + attentionInfoList.size());
         // The page from the reply overwrites the local counter, so the next load-more continues
         // from what was actually served.
         this.page = page;
@@ -197,9 +197,11 @@ public class AttentionFragment extends BaseFragment {
                 swipeRefreshLayout.setRefreshing(false);
                 adapter.setList(attentionInfoList);
                 // With fewer than 10 rows on page 1 there is no second page, so load-more is
-                // turned off. It is not turned back on here.
+                // turned off; a full page 1 turns it back on.
                 if (attentionInfoList.size() < 10) {
                     adapter.getLoadMoreModule().setEnableLoadMore(false);
+                } else {
+                    adapter.getLoadMoreModule().setEnableLoadMore(true);
                 }
             } else {
                 adapter.getLoadMoreModule().loadMoreComplete();
