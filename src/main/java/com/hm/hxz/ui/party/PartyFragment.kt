@@ -113,6 +113,7 @@ class PartyFragment : BaseMvpFragment<HomeTabsView, HomePagePresenter>(), View.O
      * separate indicator.
      */
     private fun initTabs() {
+        tabs.clear()
         tabs.add(TabInfo(1, "派对"))
         setupTabNavigator()
     }
