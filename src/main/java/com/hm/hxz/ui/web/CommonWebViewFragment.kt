@@ -85,7 +85,7 @@ class CommonWebViewFragment : BaseFragment() {
         webView.settings.userAgentString = webView.settings.userAgentString + "yumengAppAndroid"
         
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         
         webView.addJavascriptInterface(this, "androidJsObj")
@@ -248,7 +248,7 @@ class CommonWebViewFragment : BaseFragment() {
             this.errorMsg = errorMsg
         }
         val response = JsonParser.toJson(info)
-        webView.evaluateJavascript("onHttpResponse($response)") { }
+        webView.post { webView?.evaluateJavascript("onHttpResponse($response)") { } }
     }
     
     fun sendGuessResult(json: String) {
