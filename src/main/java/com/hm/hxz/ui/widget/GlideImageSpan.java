@@ -116,9 +116,9 @@ public class GlideImageSpan extends ImageSpan {
                     @Override
                     public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                         Resources resources = context.getResources();
-                        // Assumes Glide hands back a BitmapDrawable; another drawable type throws
-                        // a ClassCastException here.
-                        BitmapDrawable bitmapDrawable = new BitmapDrawable(resources, ((BitmapDrawable) drawable).getBitmap());
+                        // A BitmapDrawable is rewrapped with the app resources; any other drawable
+                        // type is used as it is.
+                        Drawable bitmapDrawable = drawable instanceof BitmapDrawable ? new BitmapDrawable(resources, ((BitmapDrawable) drawable).getBitmap()) : drawable;
                         bitmapDrawable.setBounds(0, 0, overrideWidth == -1 ? bitmapDrawable.getIntrinsicWidth() : getOverrideWidth(), overrideHeight == -1 ? bitmapDrawable.getIntrinsicHeight() : getOverrideHeight());
                         try {
                             // Swaps the private drawable field through reflection, and clears the
