@@ -1,8 +1,11 @@
 package com.hm.hxz.ui.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
 import androidx.core.view.MotionEventCompat;
@@ -19,7 +22,7 @@ public class NestedLinearLayout extends LinearLayout implements NestedScrollingC
 
 
     /**
-     * Never assigned in the code shown, so every nested-scrolling method here dereferences null.
+     * Created in the Context constructors.
      */
     private NestedScrollingChildHelper scrollingChildHelper;
 
@@ -35,8 +38,7 @@ public class NestedLinearLayout extends LinearLayout implements NestedScrollingC
     private int touchSlop;
 
     /**
-     * Only written in ACTION_MOVE, so the first move measures dy from the previous gesture's last
-     * value, or from 0.
+     * Set on ACTION_DOWN in onInterceptTouchEvent and updated on each ACTION_MOVE.
      */
     private int lastTouchY; //上次触摸的y坐标点
 
@@ -53,6 +55,7 @@ public class NestedLinearLayout extends LinearLayout implements NestedScrollingC
                 // Raw screen coordinates are used so the check still works if the layout itself
                 // moves.
                 interceptDownY = (int) e.getRawY();//记录按下时的y坐标
+                lastTouchY = interceptDownY;
                 startNestedScroll(ViewCompat.SCROLL_AXIS_HORIZONTAL | ViewCompat.SCROLL_AXIS_VERTICAL);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -125,6 +128,17 @@ public class NestedLinearLayout extends LinearLayout implements NestedScrollingC
      */
     protected NestedLinearLayout() {
         super(null);
+    }
+
+    public NestedLinearLayout(Context context) {
+        this(context, null);
+    }
+
+    public NestedLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        scrollingChildHelper = new NestedScrollingChildHelper(this);
+        setNestedScrollingEnabled(true);
     }
 
     private NestedScrollingChildHelper getScrollingChildHelper() {
