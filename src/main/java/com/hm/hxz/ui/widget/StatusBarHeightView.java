@@ -37,8 +37,8 @@ public class StatusBarHeightView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Height is forced to the status bar height; getWidth() is the last laid-out width, which
-        // is 0 on the first measure pass.
-        setMeasuredDimension(getWidth(), statusBarHeight);
+        // Height is forced to the status bar height; width keeps the value measured by the
+        // super call above.
+        setMeasuredDimension(getMeasuredWidth(), statusBarHeight);
     }
 }
