@@ -76,7 +76,9 @@ public class SMCAwardVerificationDialog extends BaseDialogFragment {
             @Override
             public void showError(String error) {
                 ToastHelper.showShort(error);
-                buExchangeVerificationGetSms.setEnabled(true);
+                if (buExchangeVerificationGetSms != null) {
+                    buExchangeVerificationGetSms.setEnabled(true);
+                }
             }
 
             @Override
@@ -89,6 +91,10 @@ public class SMCAwardVerificationDialog extends BaseDialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Detached here, paired with the attach in onCreate, so late replies skip this dialog.
+        if (presenter != null) {
+            presenter.detachMvpView();
+        }
     }
 
     @Override
