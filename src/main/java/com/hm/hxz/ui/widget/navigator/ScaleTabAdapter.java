@@ -69,9 +69,9 @@ public class ScaleTabAdapter extends CommonNavigatorAdapter {
 
     @Override
     public IPagerIndicator getIndicator(Context context) {
-        // -1 is the sentinel for "no indicator"; returning null leaves the navigator without an
+        // -1 or an unset 0 means "no indicator"; returning null leaves the navigator without an
         // underline.
-        if(indicatorColor ==-1){
+        if(indicatorColor ==-1 || indicatorColor == 0){
             return null;
         }
         LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
