@@ -20,15 +20,17 @@ class TrackPresenter : BasePresenter<TrackView>() {
             }
 
             private fun handleTrackList(response: ServiceResult<List<TrackInfo>>) {
-                // A response that is not successful produces no callback at all, so the view gets
-                // neither a list nor an error.
+                // A response that is not successful is reported to the view as an error, with the
+                // server's message (or "code N" when it sent none).
                 if (response.isSuccess) {
                     mvpView?.showTrackList(response.data)
+                } else {
+                    mvpView?.showTrackError(response.errorMessage)
                 }
             }
 
             override fun onError(e: Exception?) {
-                // Only transport errors reach showTrackError; the message may be null.
+                // Transport errors also reach showTrackError; the message may be null.
                 mvpView?.showTrackError(e?.message)
             }
         })
@@ -43,10 +45,12 @@ class TrackPresenter : BasePresenter<TrackView>() {
             }
 
             private fun handleClear(response: ServiceResult<String>) {
-                // As with loading, a clear that the server rejects is not reported, and only
-                // exceptions call showActionError.
+                // As with loading, a clear that the server rejects is reported through
+                // showActionError.
                 if (response.isSuccess) {
                     mvpView?.onActionSuccess()
+                } else {
+                    mvpView?.showActionError(response.errorMessage)
                 }
             }
 
