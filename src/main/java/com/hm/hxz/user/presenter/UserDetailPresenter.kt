@@ -40,11 +40,11 @@ class UserDetailPresenter : BasePresenter<ProfileView>() {
     fun loadRoomByUser(userInfo: UserInfo) {
         userRepository.loadRoomInfo(userInfo, object : HttpCallbacks.ResponseCallback<ServiceResult<RoomInfo>>() {
             override fun onResponse(`object`: ServiceResult<RoomInfo>?) {
-                handleRoomResult(`object` as ServiceResult<RoomInfo>)
+                handleRoomResult(`object`)
             }
 
             override fun onError(e: Exception?) {
-                mvpView.showToast(e?.message)
+                mvpView?.showToast(e?.message)
             }
 
             private fun handleRoomResult(result: ServiceResult<RoomInfo>?) {
@@ -64,7 +64,7 @@ class UserDetailPresenter : BasePresenter<ProfileView>() {
     fun loadRoomInfo(type: Int, uid: Long) {
         userRepository.loadUserRoom(uid, object : HttpCallbacks.ResponseCallback<ServiceResult<RoomInfo>>() {
             override fun onResponse(`object`: ServiceResult<RoomInfo>?) {
-                handleRoomResult(`object` as ServiceResult<RoomInfo>)
+                handleRoomResult(`object`)
             }
 
             override fun onError(e: Exception) {
