@@ -41,7 +41,7 @@ class VisitorPresenter : BasePresenter<VisitorView>() {
     fun deleteVisitor(uid: Long) {
         visitorRepository.clearDynamicMsg(uid, object : HttpCallbacks.ResponseCallback<ServiceResult<String>>() {
             override fun onResponse(`object`: ServiceResult<String>?) {
-                handleResult(`object` as ServiceResult<String>)
+                handleResult(`object`)
             }
 
             override fun onError(e: Exception) {
