@@ -15,9 +15,9 @@ public class EventBusHelper {
     private static boolean debugEnabled;
 
     /**
-     * Bound to the looper of the class-loading thread.
+     * Bound to the main looper.
      */
-    private static final Handler mainHandler = new Handler(Looper.myLooper());
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
      * *************Model层对外方法****************
