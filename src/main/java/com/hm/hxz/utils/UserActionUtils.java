@@ -44,10 +44,8 @@ public class UserActionUtils {
                     // Local praise status changes only after the server confirms.
                     CoreManager.getCore(IPraiseCore.class).changePraisePlayerStatus(uid, type == 1 ? true : false);
                 } else {
-                    // Assertions are usually off on Android, so a null response goes on to the
-                    // getMessage call below.
-                    assert response != null;
-                    LiveEventBusUtils.postLikeResult(new AttentionResultBean(type == 1, false, isSystemMsg, response.getMessage()));
+                    // A null response is posted as a failure with an empty message.
+                    LiveEventBusUtils.postLikeResult(new AttentionResultBean(type == 1, false, isSystemMsg, response == null ? "" : response.getMessage()));
                 }
             }
         });
