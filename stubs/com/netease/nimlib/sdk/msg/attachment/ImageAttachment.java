@@ -13,6 +13,16 @@ public class ImageAttachment implements MsgAttachment {
         return path;
     }
 
+    /** The in-memory cloud makes no thumbnail. */
+    public String getThumbPath() {
+        return null;
+    }
+
+    /** The picture's address in the cloud: the in-memory cloud shares the file itself. */
+    public String getUrl() {
+        return path;
+    }
+
     @Override
     public String toJson(boolean send) {
         return "{\"path\":" + org.json.JSONObject.quote(path) + "}";

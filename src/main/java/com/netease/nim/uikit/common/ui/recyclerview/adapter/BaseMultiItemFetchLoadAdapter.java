@@ -1,5 +1,6 @@
 package com.netease.nim.uikit.common.ui.recyclerview.adapter;
 
+import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -95,7 +96,10 @@ public class BaseMultiItemFetchLoadAdapter extends RecyclerView.Adapter<Recycler
             ((ItemHolder) holder).msgHolder.bind(message, received);
         } else if (holder.itemView instanceof ImageView) {
             ((ImageView) holder.itemView).setScaleType(received ? ImageView.ScaleType.FIT_START : ImageView.ScaleType.FIT_END);
-            GlideApp.with(holder.itemView.getContext()).load(((ImageAttachment) message.getAttachment()).getPath())
+            ImageAttachment image = (ImageAttachment) message.getAttachment();
+            String source = !TextUtils.isEmpty(image.getPath()) ? image.getPath()
+                    : !TextUtils.isEmpty(image.getThumbPath()) ? image.getThumbPath() : image.getUrl();
+            GlideApp.with(holder.itemView.getContext()).load(source)
                     .into((ImageView) holder.itemView);
         } else {
             ((TextView) holder.itemView).setText(message.getContent());
