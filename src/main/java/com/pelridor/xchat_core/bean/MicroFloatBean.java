@@ -40,7 +40,7 @@ public class MicroFloatBean implements Serializable {
     /**
      * This holds the prop details shown for a mic float. Gson fills it from the floatObj object.
      */
-    public static class MicroFloatDetailBean {
+    public static class MicroFloatDetailBean implements Serializable {
 
         private String propName;
         private String picUrl;
