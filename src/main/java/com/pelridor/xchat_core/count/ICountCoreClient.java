@@ -5,12 +5,12 @@ import com.pelridor.xchat_framework.coremanager.IClient;
 public interface ICountCoreClient extends IClient {
 
     /**
-     * These strings differ from the method names below ("onAvgChattime" vs onAvChattime), so
-     * lookup by name will not find them.
+     * These strings match the method names below (onAvChattime), so
+     * lookup by name will find them.
      */
-    String METHOD_GET_ON_AVGCHATTIME = "onAvgChattime";
+    String METHOD_GET_ON_AVGCHATTIME = "onAvChattime";
 
-    String METHOD_GET_ON_AVGCHATTIME_FAIL = "onAvgChattimeFail";
+    String METHOD_GET_ON_AVGCHATTIME_FAIL = "onAvChattimeFail";
 
     void onAvChattime();
 
