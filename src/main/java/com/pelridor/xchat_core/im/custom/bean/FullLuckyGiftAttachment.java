@@ -71,8 +71,7 @@ public class FullLuckyGiftAttachment extends IMCustomAttachment {
 
     @Override
     protected JSONObject packData() {
-        // The keys go at the top level, not under "params", so this output does not parse back
-        // through parseData.
+        // The keys go under "params", matching what parseData reads.
         JSONObject data = new JSONObject();
         data.put("uid", getUid());
         data.put("nick", getNick());
@@ -82,7 +81,9 @@ public class FullLuckyGiftAttachment extends IMCustomAttachment {
         data.put("boxName", getBoxName());
         data.put("giftName", getGiftName());
         data.put("giftUrl", getGiftUrl());
-        return data;
+        JSONObject wrapper = new JSONObject();
+        wrapper.put("params", data);
+        return wrapper;
     }
 
     public int getBoxType() {
