@@ -141,14 +141,16 @@ public class LuckyGiftAttachment extends IMCustomAttachment {
         targetUid = data.getLong("targetUid");
         giftSendTime = data.getLongValue("giftSendTime");
         experLevel = data.getIntValue("experLevel");
-        // The empty list is replaced on the next line, so the result is whatever fastjson parses
-        // from "targetGift".
+        // The empty list is replaced below when "targetGift" is present, so the result is whatever
+        // fastjson parses from it.
         targetGifts = new ArrayList<>();
         // The array is round-tripped through a JSON string so fastjson can bind each element to
-        // TargetGift via the TypeReference; a missing "targetGift" key makes getJSONArray return
-        // null and toJSONString throws.
-        targetGifts = JSON.parseObject(data.getJSONArray("targetGift").toJSONString(), new TypeReference<List<TargetGift>>() {
-        });
+        // TargetGift via the TypeReference; a missing "targetGift" key leaves the empty list.
+        JSONArray targetGiftArray = data.getJSONArray("targetGift");
+        if (targetGiftArray != null) {
+            targetGifts = JSON.parseObject(targetGiftArray.toJSONString(), new TypeReference<List<TargetGift>>() {
+            });
+        }
     }
 
     @Override
