@@ -53,11 +53,13 @@ public class WishMsgAttachment extends IMCustomAttachment implements LiveEvent {
 
     @Override
     protected JSONObject packData() {
-        // Packs the whole bean as one Gson string under "data", a different shape from the flat
-        // keys parseData reads, so the output does not parse back through parseData.
+        // Packs the bean's fields as flat keys, the same shape parseData reads.
         JSONObject object = new JSONObject();
         Gson gson = new Gson();
-        object.put("data", gson.toJson(wishMsgBean));
+        JSONObject fields = JSONObject.parseObject(gson.toJson(wishMsgBean));
+        if (fields != null) {
+            object.putAll(fields);
+        }
         return object;
     }
 }
