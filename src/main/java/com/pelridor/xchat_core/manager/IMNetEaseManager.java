@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
@@ -152,7 +153,7 @@ public class IMNetEaseManager {
             }
             message.setImChatRoomMember(member);
             message.setContent(m.getContent());
-            message.setAttachment(text ? null : parseAttachment(m.getAttachStr()));
+            message.setAttachment(text || m.getAttachStr() == null ? null : parseAttachment(m.getAttachStr()));
             message.setTime(m.getTime());
             IMCustomAttachment attachment = message.getAttachment();
             if (attachment instanceof RoomQueueMsgAttachment && ((RoomQueueMsgAttachment) attachment).getRoom() != null) {
@@ -347,11 +348,32 @@ public class IMNetEaseManager {
         message.setImChatRoomMember(me());
         message.setTime(System.currentTimeMillis());
         NIMClient.getService(ChatRoomService.class).sendMessage(
-                ChatRoomMessageBuilder.createChatRoomTextMessage(String.valueOf(roomId), content), false);
-        addMessages(message);
-        if (callBack != null) {
-            callBack.onSuccessPro(null);
-        }
+                ChatRoomMessageBuilder.createChatRoomTextMessage(String.valueOf(roomId), content), false)
+                .setCallback(new RequestCallback<Void>() {
+                    @Override
+                    public void onSuccess(Void result) {
+                        addMessages(message);
+                        if (callBack != null) {
+                            callBack.onSuccessPro(null);
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(int code) {
+                        // not sent: the text is not shown here, the caller hears the failure
+                        if (callBack != null) {
+                            callBack.onError(code, "发送失败");
+                        }
+                    }
+
+                    @Override
+                    public void onException(Throwable exception) {
+                        // not sent: the text is not shown here, the caller hears the failure
+                        if (callBack != null) {
+                            callBack.onError(-1, "发送失败");
+                        }
+                    }
+                });
     }
 
     /** Tells the room that a setting changed (second: 153-158, see RoomQueueMsgAttachment). */
