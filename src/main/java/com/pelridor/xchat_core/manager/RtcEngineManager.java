@@ -106,7 +106,8 @@ public class RtcEngineManager {
 
     /**
      * Plays a local music file into the room: the engine's media player mixes it into the user's
-     * published stream. False when the engine is not there or the file can't be loaded.
+     * published stream once the file is loaded. False when the engine is not there or the load
+     * reports at once that the file can't be loaded; a load that fails later is just not played.
      */
     public boolean playMusic(String path, int volume) {
         ZegoExpressEngine engine = ZegoExpressEngine.getEngine();
@@ -117,13 +118,18 @@ public class RtcEngineManager {
             musicPlayer = engine.createMediaPlayer();
             musicPlayer.enableAux(true);
         }
-        boolean[] loaded = new boolean[1];
-        musicPlayer.loadResource(path, errorCode -> loaded[0] = errorCode == 0);
-        if (loaded[0]) {
-            musicPlayer.setVolume(volume);
-            musicPlayer.start();
-        }
-        return loaded[0];
+        ZegoMediaPlayer player = musicPlayer;
+        // null until the load is answered; an answer that comes at once decides the result here,
+        // a later one only starts (or not) the music.
+        Integer[] answer = {null};
+        player.loadResource(path, errorCode -> {
+            answer[0] = errorCode;
+            if (errorCode == 0) {
+                player.setVolume(volume);
+                player.start();
+            }
+        });
+        return answer[0] == null || answer[0] == 0;
     }
 
     public void pauseMusic() {
