@@ -34,7 +34,7 @@ public class MsgCoreImpl extends BaseCoreImpl implements ImsgCore {
                 new HttpCallbacks.ResponseCallback<ServiceResult<List<HomeUserInfo>>>() {
                     @Override
                     public void onError(Exception e) {
-                        notifyClients(ImsgClient.class, ImsgClient.METHOD_ON_GET_MSG_USER_LIST,e.getMessage());
+                        notifyClients(ImsgClient.class, ImsgClient.METHOD_ON_GET_MSG_USER_LIST_error,e.getMessage());
                     }
 
                     @Override
