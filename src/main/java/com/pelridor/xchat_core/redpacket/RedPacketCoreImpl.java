@@ -231,12 +231,12 @@ public class RedPacketCoreImpl extends BaseCoreImpl implements IRedPacketCore {
                         // RedEnvelopeAttachment.
                         if (((CustomAttachment) imMessage.getAttachment()).getFirst() == 66) {
                             RedEnvelopeAttachment redEnvelopAttachment = (RedEnvelopeAttachment) imMessage.getAttachment();
-                            // These returns leave the whole method, so any later messages in the
-                            // same batch are skipped, not just this one.
-                            if (null == redEnvelopAttachment) return;
+                            // These checks skip only this message; later messages in the same
+                            // batch are still handled.
+                            if (null == redEnvelopAttachment) continue;
                             // Only envelopes whose home show switch equals 1 are passed on to
                             // listeners.
-                            if (redEnvelopAttachment.getHomeShowSwitch() != 1) return;
+                            if (redEnvelopAttachment.getHomeShowSwitch() != 1) continue;
                             notifyClients(IRedPacketCoreClient.class, "onReceiveRedEnvelopeMsg", redEnvelopAttachment);
                         }
                     }
