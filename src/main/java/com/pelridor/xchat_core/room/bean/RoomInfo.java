@@ -275,6 +275,7 @@ public class RoomInfo implements Parcelable, java.io.Serializable {
         giftDrawEnable = in.readInt();
         isPermitRoom = in.readInt();
         onlineNum = in.readInt();
+        needQueueUp = in.readInt();
         valid = in.readInt() == 1;
     }
 
@@ -303,6 +304,7 @@ public class RoomInfo implements Parcelable, java.io.Serializable {
         dest.writeInt(giftDrawEnable);
         dest.writeInt(isPermitRoom);
         dest.writeInt(onlineNum);
+        dest.writeInt(needQueueUp);
         dest.writeInt(valid ? 1 : 0);
     }
 
