@@ -98,6 +98,7 @@ public class CPRoomModel extends RoomBaseModel {
         int old = data.getMicPosition(account);
         if (old != AvRoomDataManager.NOT_ON_MIC) {
             data.mMicQueueMemberMap.get(old).mChatRoomMember = null;
+            seatChanged(old, account);
         }
         RoomMicInfo mic = micInfo(micPosition);
         RoomQueueInfo seat = new RoomQueueInfo(mic, member(account));
