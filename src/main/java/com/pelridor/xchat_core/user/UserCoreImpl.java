@@ -114,6 +114,9 @@ public class UserCoreImpl extends BaseCoreImpl implements IUserCore {
                     UserInfo info = response.getData();
                     cache.put(info.getUid(), info);
                     notifyClients(IUserClient.class, "onRequestUserInfoUpdate", info);
+                    if (info.getUid() == currentUid()) {
+                        setLoginUserInfo(info);
+                    }
                 } else {
                     notifyClients(IUserClient.class, "onRequestUserInfoUpdateError", message(response));
                 }
