@@ -185,6 +185,7 @@ public class BillIncomeFragment extends BillBaseFragment implements OnDateSetLis
             refreshLayout.setRefreshing(false);
             showNetworkErr();
         } else {
+            pageIndex--;
             incomeAdapter.getLoadMoreModule().loadMoreFail();
         }
     }

@@ -116,6 +116,7 @@ public class BillRedFragment extends BillBaseFragment implements OnDateSetListen
             refreshLayout.setRefreshing(false);
             showNetworkErr();
         } else {
+            pageIndex--;
             redBagAdapter.getLoadMoreModule().loadMoreFail();
         }
     }

@@ -123,6 +123,7 @@ class BillRedPacketFragment : BillBaseFragment(), com.jzxiang.pickerview.listene
         if (pageIndex == 1) {
             showNetworkErr()
         } else {
+            pageIndex--
             adapter!!.loadMoreModule.loadMoreFail()
         }
     }

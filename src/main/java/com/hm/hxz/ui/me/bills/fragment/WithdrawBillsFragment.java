@@ -82,6 +82,7 @@ public class WithdrawBillsFragment extends BillBaseFragment {
         if (pageIndex == 1) {
             showNetworkErr();
         } else {
+            pageIndex--;
             withdrawAdapter.getLoadMoreModule().loadMoreFail();
         }
     }
