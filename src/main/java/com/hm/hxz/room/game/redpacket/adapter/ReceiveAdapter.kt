@@ -1,7 +1,6 @@
 package com.hm.hxz.room.game.redpacket.adapter
 
 import android.content.Context
-import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -55,10 +54,9 @@ class ReceiveAdapter(
 
     override fun onBindViewHolder(holder: ReceiveHolder, position: Int) {
         val item = items[position]
-        // With no avatar URL nothing is loaded, so a recycled holder can keep the previous row's
-        // image.
-        if (!TextUtils.isEmpty(item.recvAvatar))
-            ImageLoader2.loadImage(context, item.recvAvatar, holder.avatar, R.drawable.ic_hxz_default_avatar)
+        // With no avatar URL the default one is loaded, so a recycled holder keeps no previous
+        // row's image.
+        ImageLoader2.loadImage(context, item.recvAvatar, holder.avatar, R.drawable.ic_hxz_default_avatar)
         holder.nick.text = "${item.recvNickName}${if (readOnly) "" else "的红包"}"
         holder.date.text = DateUtils.formatTime(item.createTime, DateUtils.minuteFormat)
         holder.amount.text = item.diamondNum.toString()

@@ -1,7 +1,6 @@
 package com.hm.hxz.room.game.redpacket.adapter
 
 import android.content.Context
-import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -47,9 +46,8 @@ class RoomRedEnvelopeAdapter(private val context: Context?) : RecyclerView.Adapt
 
     override fun onBindViewHolder(holder: ReceiveHolder, position: Int) {
         val item = items[position]
-        // A missing avatar skips loading, so a recycled view may still show an earlier image.
-        if (!TextUtils.isEmpty(item.sendAvatar))
-            ImageLoader2.loadImage(context, item.sendAvatar, holder.avatar, R.drawable.ic_hxz_default_avatar)
+        // A missing avatar loads the default one, so a recycled view shows no earlier image.
+        ImageLoader2.loadImage(context, item.sendAvatar, holder.avatar, R.drawable.ic_hxz_default_avatar)
         holder.nick.text = item.sendNick
         // Only the grab button is clickable; the row root is not wired.
         holder.rob.setOnClickListener {
