@@ -61,7 +61,7 @@ class MemberMsgAdapter(private val context: Context)
     fun bindHolder(holder: MemberDataHolder, position: Int) {
         val bean = messages[position]
         holder.nameText.text =
-                Html.fromHtml(" <font color=\"#FF75A9\">${bean.nick}</font> ${describeType(bean.type)}")
+                Html.fromHtml(" <font color=\"#FF75A9\">${Html.escapeHtml(bean.nick.orEmpty())}</font> ${describeType(bean.type)}")
         holder.timeText.text = DateUtils.formatTime(bean.createTime,
                 DateUtils.dateTimeFormat)
         holder.nameText.setOnClickListener {
