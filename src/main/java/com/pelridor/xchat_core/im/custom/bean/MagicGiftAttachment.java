@@ -27,12 +27,13 @@ public class MagicGiftAttachment extends IMCustomAttachment {
 
     @Override
     protected void parseData(JSONObject data) {
-        // Overwritten immediately; the parsed list is what remains.
+        // Replaced below when "magicList" is present; a missing key leaves the empty list.
         magicGiftInfos = new ArrayList<>();
-        // A missing "magicList" key leads to a NullPointerException because getJSONArray returns
-        // null before toJSONString is called.
-        magicGiftInfos = JSON.parseObject(data.getJSONArray("magicList").toJSONString(), new TypeReference<List<MagicGiftInfo>>() {
-        });
+        JSONArray magicList = data.getJSONArray("magicList");
+        if (magicList != null) {
+            magicGiftInfos = JSON.parseObject(magicList.toJSONString(), new TypeReference<List<MagicGiftInfo>>() {
+            });
+        }
     }
 
     @Override
