@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeGoldActivityTest extends SignedInTest {
@@ -20,6 +21,12 @@ public class ExchangeGoldActivityTest extends SignedInTest {
         me().diamonds = 100;
         ExchangeGoldActivity screen = Robolectric.buildActivity(ExchangeGoldActivity.class).setup().get();
         EditText amount = screen.findViewById(R.id.et_exchange_gold_diamond_amount);
+        // The user types more digits than a number holds and confirms
+        amount.setText("99999999999999999999");
+        screen.findViewById(R.id.btn_exchange_gold_confirm).performClick();
+        assertEquals(screen.getString(R.string.exchange_gold_error_is_not_ten_multiple), ShadowToast.getTextOfLatestToast());
+        assertEquals(100, me().diamonds);
+
         amount.setText("15");
         screen.findViewById(R.id.btn_exchange_gold_confirm).performClick();
         await(() -> false);
