@@ -154,8 +154,10 @@ public class LoginJobTest extends SignedInTest {
         render(Robolectric.buildActivity(ForgetPwdActivity.class, started(login, ForgetPwdActivity.class).get(0))
                 .setup().get().getWindow().getDecorView(), "forget_pwd");
         agree(login.findViewById(R.id.radio_login_activity));
-        type(login, R.id.et_phone, me.phone);
+        // the user types the password first, then the phone
         type(login, R.id.et_pw, "wrong12");
+        type(login, R.id.et_phone, me.phone);
+        assertTrue(login.findViewById(R.id.tv_login).isEnabled());
         tap(login.findViewById(R.id.tv_login));
         await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
