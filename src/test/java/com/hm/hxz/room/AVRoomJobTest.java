@@ -335,6 +335,15 @@ public class AVRoomJobTest extends SignedInTest {
         await(() -> room.black.contains(bob.uid) && seat(0).mChatRoomMember == null);
         assertTrue(room.black.contains(bob.uid) && !room.mics.containsValue(bob.uid));
         assertNull(seat(0).mChatRoomMember);
+
+        // the owner locks the emptied seat: it shows the lock at once
+        seats.layout(0, 0, 1080, seats.getMeasuredHeight());
+        tap(Objects.requireNonNull(seats.findViewHolderForAdapterPosition(1)).itemView.findViewById(R.id.up_image));
+        pick("锁麦");
+        await(() -> room.lockedMics.contains(0) && seat(0).mRoomMicInfo.isMicLock());
+        seats.layout(0, 0, 1080, seats.getMeasuredHeight());
+        assertEquals(View.VISIBLE, Objects.requireNonNull(seats.findViewHolderForAdapterPosition(1)).itemView
+                .findViewById(R.id.lock_image).getVisibility());
         screen.exitRoom();
     }
 
