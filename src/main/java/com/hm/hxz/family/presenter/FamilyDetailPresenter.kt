@@ -74,13 +74,13 @@ class FamilyDetailPresenter : BasePresenter<FamilyDetailView>() {
     }
 
     /**
-     * Sends applyJoinFamily for the current familyId and reports success through onExited.
+     * Sends applyJoinFamily for the current familyId and reports success through onJoinApplied.
      */
-    fun exitFamily() {
+    fun joinFamily() {
         familyRepository.applyJoinFamily(familyId, object : HttpCallbacks.ResponseCallback<ServiceResult<String>>() {
             override fun onResponse(response: ServiceResult<String>) {
                 if (response.isSuccess) {
-                    mvpView?.onExited()
+                    mvpView?.onJoinApplied()
                 } else {
                     mvpView?.onError(response.message)
                 }
@@ -93,13 +93,13 @@ class FamilyDetailPresenter : BasePresenter<FamilyDetailView>() {
     }
 
     /**
-     * Sends applyQuitFamily and reports success through onDisbanded.
+     * Sends applyQuitFamily and reports success through onQuitApplied.
      */
-    fun disbandFamily() {
+    fun quitFamily() {
         familyRepository.applyQuitFamily(familyId, object : HttpCallbacks.ResponseCallback<ServiceResult<String>>() {
             override fun onResponse(response: ServiceResult<String>) {
                 if (response.isSuccess) {
-                    mvpView?.onDisbanded()
+                    mvpView?.onQuitApplied()
                 } else {
                     mvpView?.onError(response.message)
                 }

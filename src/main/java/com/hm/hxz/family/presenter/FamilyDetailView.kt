@@ -12,11 +12,11 @@ interface FamilyDetailView : MvpView {
 
     fun onDetailLoaded(info: FamilyDetailInfo) {}
 
-    fun onExited() {}
+    fun onJoinApplied() {}
 
     fun onError(message: String?)
 
-    fun onDisbanded() {}
+    fun onQuitApplied() {}
 
     fun onManagersLoaded(members: List<ManagerInfo>) {}
 

@@ -552,7 +552,7 @@ class FamilyDetailActivity : TakePhotoMvpActivity<FamilyDetailView, FamilyDetail
             "放弃",
             object : DialogManager.ConfirmListener {
                 override fun onOk() {
-                    mvpPresenter!!.disbandFamily()
+                    mvpPresenter!!.quitFamily()
                 }
             })
     }
@@ -564,7 +564,7 @@ class FamilyDetailActivity : TakePhotoMvpActivity<FamilyDetailView, FamilyDetail
             "放弃",
             object : DialogManager.ConfirmListener {
                 override fun onOk() {
-                    mvpPresenter!!.exitFamily()
+                    mvpPresenter!!.joinFamily()
                 }
             })
     }
@@ -839,11 +839,11 @@ class FamilyDetailActivity : TakePhotoMvpActivity<FamilyDetailView, FamilyDetail
         }
     }
 
-    override fun onExited() {
+    override fun onJoinApplied() {
         toast("申请成功，请等待家族长确认")
     }
 
-    override fun onDisbanded() {
+    override fun onQuitApplied() {
         toast("申请成功，请等待家族审核")
     }
 

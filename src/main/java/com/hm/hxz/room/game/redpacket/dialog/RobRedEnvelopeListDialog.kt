@@ -96,7 +96,7 @@ class RobRedEnvelopeListDialog : BaseDialogFragment() {
             RoomRedEnvelopeAdapter.OnRoomRobListListener {
             override fun onRobClick(
                 targetRoomId: Long,
-                position: Int
+                packetId: Int
             ) {
                 // If the current user owns the envelope's room, the envelope opens here. Otherwise
                 // the user is asked whether to move to that room.
@@ -105,7 +105,7 @@ class RobRedEnvelopeListDialog : BaseDialogFragment() {
                         view?.findViewById<SVGAImageView>(R.id.svg_open_red_envelope)
 
                     playSvga(
-                        position,
+                        packetId,
                         svgPlayerView,
                         "open_red_envelope.svga"
                     )
@@ -201,7 +201,7 @@ class RobRedEnvelopeListDialog : BaseDialogFragment() {
         show(fragmentManager, dialogTag)
     }
 
-    private fun playSvga(position: Int, view: SVGAImageView?, celebrateUrl: String?) {
+    private fun playSvga(packetId: Int, view: SVGAImageView?, celebrateUrl: String?) {
         val parser: SVGAParser =
             SVGAParser.shareParser()
         // The callback fires only after the SVGA file has been parsed, and nothing is queued if
@@ -213,7 +213,7 @@ class RobRedEnvelopeListDialog : BaseDialogFragment() {
                     message.what = 1
                     val bundle = Bundle()
                     // The handler later sends the packet id to the server.
-                    bundle.putInt("packetId", position)
+                    bundle.putInt("packetId", packetId)
                     message.data = bundle
                     // The rob request is posted one second after parsing succeeds, so the
                     // animation is already on screen when the network call starts.
