@@ -167,7 +167,7 @@ class AttentionPresenter:BasePresenter<AttentionView>() {
             override fun onResponse(o: ServiceResult<RoomInfo?>?) {
                 // Both the result and its data may be null; a successful null room is still passed
                 // to showRoomInfo.
-                handleResponse(o as ServiceResult<RoomInfo?>?)
+                handleResponse(o)
             }
 
             override fun onError(e: Exception) {

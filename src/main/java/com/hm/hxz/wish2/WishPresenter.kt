@@ -32,7 +32,7 @@ class WishPresenter :BasePresenter<WishView>(), MvpView{
             override fun onResponse(response: ServiceResult<MutableList<WishRecordBean>>?) {
                 // The response is cast unchecked; a payload of another type fails only when its
                 // elements are used.
-                handleResponse(response as ServiceResult<MutableList<WishRecordBean>>?)
+                handleResponse(response)
             }
 
             fun handleResponse(response: ServiceResult<MutableList<WishRecordBean>>?){
@@ -61,7 +61,7 @@ class WishPresenter :BasePresenter<WishView>(), MvpView{
             }
 
             override fun onResponse(response: ServiceResult<WishInfoBean>?) {
-                handleResponse(response as ServiceResult<WishInfoBean>?)
+                handleResponse(response)
             }
 
             fun handleResponse(response: ServiceResult<WishInfoBean>?) {

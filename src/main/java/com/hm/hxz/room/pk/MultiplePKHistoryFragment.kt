@@ -38,7 +38,7 @@ class MultiplePKHistoryFragment : BaseFragment(),
         // Each row opens the detail dialog with that record's id and pkType.
         historyAdapter!!.setOnItemClickListener({ adapter, view, position ->
             val pkHistoryInfo =
-                historyAdapter!!.getItem(position) as MultiplePkHistoryInfo
+                historyAdapter!!.getItem(position)
             val historyDialog =
                 MultiplePKHistoryDetailDialog.newInstance(pkHistoryInfo.id, pkHistoryInfo.pkType)
             historyDialog.showDialog(fragmentManager!!)

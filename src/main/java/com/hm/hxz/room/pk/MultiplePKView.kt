@@ -259,7 +259,7 @@ class MultiplePKView(private val context: Context, set: AttributeSet?, defStyleA
         if (this.pkVoteInfo == null) {
             return
         }
-        val multiplePkSingleUserInfo = this.pkVoteInfo!!.getDetailList().get(position) as MultiplePkSingleUserInfo?
+        val multiplePkSingleUserInfo = this.pkVoteInfo!!.getDetailList().get(position)
         val dialog = GiftDialog(this.getContext(), false, false, multiplePkSingleUserInfo!!.getUid(), multiplePkSingleUserInfo!!.getNick(), multiplePkSingleUserInfo!!.getAvatar())
         dialog.setListener(object : GiftDialog.GiftSendListener {
             override fun onRechargeBtnClick() {
@@ -337,7 +337,7 @@ class MultiplePKView(private val context: Context, set: AttributeSet?, defStyleA
         if (this.pkVoteInfo == null) {
             return
         }
-        val multiplePkSingleUserInfo = this.pkVoteInfo!!.getDetailList().get(position) as MultiplePkSingleUserInfo?
+        val multiplePkSingleUserInfo = this.pkVoteInfo!!.getDetailList().get(position)
         val arrayList = ArrayList<ActionSheetItem>()
         arrayList.add(ActionItemFactory.create("投票给Ta", PkVoteCallback(multiplePkSingleUserInfo)))
         (this.context as BaseMvpActivity<*, *>).dialogManager.showItems(arrayList, "取消")

@@ -196,7 +196,7 @@ class CommonWebViewFragment : BaseFragment() {
         if (type == 1) {
             HttpCallbacks.getInstance().post(url, headerMap, params, object : HttpCallbacks.ResponseCallback<SafeJsonObject>() {
                 override fun onResponse(response: SafeJsonObject?) {
-                    handleResponse(response as SafeJsonObject?)
+                    handleResponse(response)
                 }
                 
                 override fun onError(e: Exception) {
@@ -214,7 +214,7 @@ class CommonWebViewFragment : BaseFragment() {
         } else {
             HttpCallbacks.getInstance().get(url, headerMap, params, object : HttpCallbacks.ResponseCallback<SafeJsonObject>() {
                 override fun onResponse(response: SafeJsonObject?) {
-                    handleResponse(response as SafeJsonObject?)
+                    handleResponse(response)
                 }
                 
                 override fun onError(e: Exception) {

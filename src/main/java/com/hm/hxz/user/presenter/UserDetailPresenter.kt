@@ -372,7 +372,7 @@ class UserDetailPresenter : BasePresenter<ProfileView>() {
             noticeAttachment.experLevel = toJoinUserInfo.experLevel
 
             val roomMessage = ChatRoomMessage()
-            roomMessage.attachment = noticeAttachment as IMCustomAttachment
+            roomMessage.attachment = noticeAttachment
             // The room id is turned into a string to match the message's room_id field.
             roomMessage.room_id = "" + currentRoomInfo.roomId
             CoreManager.getCore(IIMRoomCore::class.java).sendMessage(roomMessage)

@@ -184,10 +184,10 @@ class RecommendSeatSetActivity : BaseMvpActivity<IRoomRecommendSeatSetView, Room
     private fun refreshSeatFlags() {
         val data = recommendAdapter!!.data
         for (i in data.indices) {
-            (data[i] as AttentionInfo).setRoomRecommendSeat(false)
+            data[i].setRoomRecommendSeat(false)
             if (userInfo != null) {
-                if ((data[i] as AttentionInfo).uid == userInfo!!.uid) {
-                    (data[i] as AttentionInfo).setRoomRecommendSeat(true)
+                if (data[i].uid == userInfo!!.uid) {
+                    data[i].setRoomRecommendSeat(true)
                 }
             }
         }

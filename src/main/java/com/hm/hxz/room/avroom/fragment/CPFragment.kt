@@ -580,37 +580,37 @@ class CPFragment : AbsRoomFragment(), View.OnClickListener, CPRoomFragment.CarIm
             } else if (bean.functionType == RoomFunctionEnum.ROOM_VEHICLE_CLOSE) {
                 // 关闭座驾
                 if (AvRoomDataManager.get().isRoomOwner) {
-                    (presenter as RoomContainerPresenter?)?.updateRoomVehicleInfoByOwner(true, bean.giftSwitch, 1)
+                    presenter?.updateRoomVehicleInfoByOwner(true, bean.giftSwitch, 1)
                 } else if (AvRoomDataManager.get().isRoomAdmin) {
-                    (presenter as RoomContainerPresenter?)?.updateRoomVehicleInfoByAdmin(true, bean.giftSwitch, 1)
+                    presenter?.updateRoomVehicleInfoByAdmin(true, bean.giftSwitch, 1)
                 }
             } else if (bean.functionType == RoomFunctionEnum.ROOM_VEHICLE_OPEN) {
                 // 开放座驾
                 if (AvRoomDataManager.get().isRoomOwner) {
-                    (presenter as RoomContainerPresenter?)?.updateRoomVehicleInfoByOwner(true, bean.giftSwitch, 0)
+                    presenter?.updateRoomVehicleInfoByOwner(true, bean.giftSwitch, 0)
                 } else if (AvRoomDataManager.get().isRoomAdmin) {
-                    (presenter as RoomContainerPresenter?)?.updateRoomVehicleInfoByAdmin(true, bean.giftSwitch, 0)
+                    presenter?.updateRoomVehicleInfoByAdmin(true, bean.giftSwitch, 0)
                 }
             } else if (bean.functionType == RoomFunctionEnum.ROOM_GIFT_CLOSE) {
                 // 关闭礼物
                 if (AvRoomDataManager.get().isRoomOwner) {
-                    (presenter as RoomContainerPresenter?)?.updateRoomVehicleInfoByOwner(false, 1, bean.vehicleSwitch)
+                    presenter?.updateRoomVehicleInfoByOwner(false, 1, bean.vehicleSwitch)
                 } else if (AvRoomDataManager.get().isRoomAdmin) {
-                    (presenter as RoomContainerPresenter?)?.updateRoomVehicleInfoByAdmin(false, 1, bean.vehicleSwitch)
+                    presenter?.updateRoomVehicleInfoByAdmin(false, 1, bean.vehicleSwitch)
                 }
             } else if (bean.functionType == RoomFunctionEnum.ROOM_GIFT_OPEN) {
                 // 开放礼物
                 if (AvRoomDataManager.get().isRoomOwner) {
-                    (presenter as RoomContainerPresenter?)?.updateRoomVehicleInfoByOwner(false, 0, bean.vehicleSwitch)
+                    presenter?.updateRoomVehicleInfoByOwner(false, 0, bean.vehicleSwitch)
                 } else if (AvRoomDataManager.get().isRoomAdmin) {
-                    (presenter as RoomContainerPresenter?)?.updateRoomVehicleInfoByAdmin(false, 0, bean.vehicleSwitch)
+                    presenter?.updateRoomVehicleInfoByAdmin(false, 0, bean.vehicleSwitch)
                 }
             } else if (bean.functionType == RoomFunctionEnum.ROOM_ANMIN_MANAGER) {
                 RoomManagerListActivity.start(activity)
             } else if (bean.functionType == RoomFunctionEnum.ROOM_CHARM_CLOSE) {
-                (presenter as RoomContainerPresenter?)?.requestEnableCharm(1)
+                presenter?.requestEnableCharm(1)
             } else if (bean.functionType == RoomFunctionEnum.ROOM_CHARM_OPEN) {
-                (presenter as RoomContainerPresenter?)?.requestEnableCharm(0)
+                presenter?.requestEnableCharm(0)
             } else if (bean.functionType == RoomFunctionEnum.ROOM_CHARM_CLEAR) {
                 // Clearing charm is refused with a toast when charm is not enabled, and otherwise
                 // asks for confirmation first.
@@ -620,11 +620,11 @@ class CPFragment : AbsRoomFragment(), View.OnClickListener, CPRoomFragment.CarIm
                 }
                 DialogManager(context).showConfirm("是否清空魅力值？", true, object : DialogManager.DialogListenerAdapter() {
                     public override fun onOk() {
-                        (presenter as RoomContainerPresenter?)?.handleClearCharm()
+                        presenter?.handleClearCharm()
                     }
                 }, Gravity.CENTER)
             } else if (bean.functionType == RoomFunctionEnum.ROOM_LOTTERY_FULL_NOTICE) {
-                (presenter as RoomContainerPresenter?)?.requestEnableFullNotice()
+                presenter?.requestEnableFullNotice()
             } else if (bean.functionType == RoomFunctionEnum.ROOM_RED_PACKET) {
                 val dialog = RedPacketSettingDialog()
                 dialog.showDialog(childFragmentManager)

@@ -610,7 +610,7 @@ class HomePartyFragment : AbsRoomFragment(), View.OnClickListener, HomePartyRoom
          */
         inner class ClearScreenCallback : HttpCallbacks.ResponseCallback<SafeJsonObject>() {
             override fun onResponse(`object`: SafeJsonObject?) {
-                handleClearResult(`object` as SafeJsonObject?)
+                handleClearResult(`object`)
             }
             
             override fun onError(e: Exception) {

@@ -388,7 +388,7 @@ class RoomNoticeView : FrameLayout, View.OnClickListener {
                 // Posted on noticeHandler so that detaching, which clears its callbacks, also
                 // drops a pending marquee start.
                 noticeHandler?.postDelayed({
-                    (v as MarqueeTextView).setMarquee(true)
+                    v.setMarquee(true)
                 }, marqueeDelay)
             }
         }

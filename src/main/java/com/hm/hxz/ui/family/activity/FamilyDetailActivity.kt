@@ -185,19 +185,19 @@ class FamilyDetailActivity : TakePhotoMvpActivity<FamilyDetailView, FamilyDetail
     private fun setupRecyclerView() {
         adapter = FamilyDetailAdapter()
         adapter!!.setOnItemClickListener { _, _, position ->
-            val bean = adapter!!.getItem(position) as FamilyDetailInfo.FamilyUnionsBean
+            val bean = adapter!!.getItem(position)
             selectedPosition = position
             GuildMainActivity.start(this, bean.unionId)
         }
         adapter!!.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.tv_join) {
-                val bean = adapter!!.getItem(position) as FamilyDetailInfo.FamilyUnionsBean
+                val bean = adapter!!.getItem(position)
                 onJoinGuildClick(bean)
             }
         }
         adapter!!.setOnItemLongClickListener { _, _, position ->
             if (mvpPresenter!!.canManage()) {
-                val bean = adapter!!.getItem(position) as FamilyDetailInfo.FamilyUnionsBean
+                val bean = adapter!!.getItem(position)
                 showGuildOptions(bean)
                 true
             } else {

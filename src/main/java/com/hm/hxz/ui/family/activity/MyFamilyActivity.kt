@@ -48,7 +48,7 @@ class MyFamilyActivity : BaseActivity(), Observer<Any?> {
         // Reads the item through the adapter field rather than the local variable; the field is
         // assigned just below, before any click can arrive.
         familyAdapter.setOnItemClickListener { _, _, position ->
-            FamilyDetailActivity.Launcher.start(this, (adapter!!.data[position] as FamilyInfo).id)
+            FamilyDetailActivity.Launcher.start(this, adapter!!.data[position].id)
         }
         adapter = familyAdapter
         mBinding.recyclerView.adapter = adapter

@@ -86,7 +86,7 @@ class SearchFamilyActivity : BaseActivity(), Observer<Any?> {
 
         // Opening a result also closes the search screen.
         adapter!!.setOnItemClickListener { _, _, position ->
-            FamilyDetailActivity.Launcher.start(this, (adapter!!.getItem(position) as FamilyInfo).id)
+            FamilyDetailActivity.Launcher.start(this, adapter!!.getItem(position).id)
             finish()
         }
         mBinding.recyclerView.adapter = adapter

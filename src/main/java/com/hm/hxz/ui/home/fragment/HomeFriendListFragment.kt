@@ -111,11 +111,11 @@ class HomeFriendListFragment : BaseMvpListFragment<BaseQuickAdapter<*, *>, Atten
                     if (targetUid == authCore.currentUid.toString()) {
                         showToast("不能与自己聊天")
                     } else {
-                        NimUIKit.startP2PSession(activity, (adapter as HomeFriendAdapter).data[position].uid.toString())
+                        NimUIKit.startP2PSession(activity, adapter.data[position].uid.toString())
                     }
                 }
                 R.id.tv_into_room -> {
-                    (mPresenter as AttentionPresenter?)?.loadRoomInfo((adapter as HomeFriendAdapter).data[position].uid)
+                    mPresenter?.loadRoomInfo((adapter as HomeFriendAdapter).data[position].uid)
                 }
             }
         }
@@ -136,7 +136,7 @@ class HomeFriendListFragment : BaseMvpListFragment<BaseQuickAdapter<*, *>, Atten
     }
 
     override fun requestData() {
-        (mPresenter as AttentionPresenter?)?.loadPage(page, pageSize)
+        mPresenter?.loadPage(page, pageSize)
     }
 
     override fun showUsers(users: List<HomeUserInfo>) {

@@ -191,7 +191,7 @@ class BindBankCardDialog : BaseDialogFragment(), View.OnClickListener {
             info.phoneInfo,
             object : HttpCallbacks.ResponseCallback<ServiceResult<*>>() {
                 override fun onResponse(o: ServiceResult<*>?) {
-                    handleResult(o as ServiceResult<*>?)
+                    handleResult(o)
                 }
 
                 override fun onError(e: Exception) {
@@ -234,7 +234,7 @@ class BindBankCardDialog : BaseDialogFragment(), View.OnClickListener {
             code,
             object : HttpCallbacks.ResponseCallback<ServiceResult<*>>() {
                 override fun onResponse(o: ServiceResult<*>?) {
-                    handleResult(o as ServiceResult<*>?)
+                    handleResult(o)
                 }
 
                 override fun onError(e: Exception) {

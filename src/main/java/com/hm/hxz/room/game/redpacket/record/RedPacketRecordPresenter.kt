@@ -29,7 +29,7 @@ class RedPacketRecordPresenter : BasePresenter<RedPacketRecordView>() {
                 override fun onResponse(o: ServiceResult<RedEnvelopeRecordBean>?) {
                     // Unchecked cast: the generic type is not verified, so a body of another type
                     // passes here and fails only when its data is read.
-                    onReceiveResult(o as ServiceResult<RedEnvelopeRecordBean>?)
+                    onReceiveResult(o)
                 }
 
                 override fun onError(e: java.lang.Exception?) {
@@ -71,7 +71,7 @@ class RedPacketRecordPresenter : BasePresenter<RedPacketRecordView>() {
             it.requestSendRecord(page, object : HttpCallbacks.ResponseCallback<ServiceResult<RedEnvelopeSendBean>>() {
 
                 override fun onResponse(o: ServiceResult<RedEnvelopeSendBean>?) {
-                    onSendResult(o as ServiceResult<RedEnvelopeSendBean>?)
+                    onSendResult(o)
                 }
 
                 override fun onError(e: java.lang.Exception?) {

@@ -56,7 +56,7 @@ class MallFriendFragment : BaseMvpListFragment<MallFriendGoodsAdapter, MallView,
             }
         }
 
-        (adapter as MallFriendGoodsAdapter?)?.setListener(object : MallFriendGoodsAdapter.GoodsSelectListener {
+        adapter?.setListener(object : MallFriendGoodsAdapter.GoodsSelectListener {
             override fun onGoodsSelected(bean: MallFriendGoodsBean) {
                 // The buy bar appears only after a first selection and then shows that item's gold
                 // price per unit.
