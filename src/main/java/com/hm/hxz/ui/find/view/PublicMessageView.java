@@ -49,11 +49,6 @@ public class PublicMessageView extends FrameLayout {
     private List<ChatRoomMessage> messages;
     private List<ChatRoomMessage> pendingMessages;
     private TextView bottomTipView;
-    /**
-     * Set when messages arrive while the list is not at the bottom. Cleared when the user drags or
-     * when the list is already at the bottom.
-     */
-    private boolean hasUnseenMessages = false;
     private ScrollSpeedLinearLayoutManger layoutManager;
     //为了管理Disposable
     private CompositeDisposable disposables;
@@ -196,12 +191,6 @@ public class PublicMessageView extends FrameLayout {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // The first drag after unseen messages arrived clears the flag and refreshes the
-                // adapter.
-                if (hasUnseenMessages && newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    hasUnseenMessages = false;
-                    adapter.notifyDataSetChanged();
-                }
                 // The tip hides only once scrolling stops with the final item fully visible.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastCompletelyVisibleItemPosition() == adapter.getItemCount() - 1) {
                     bottomTipView.setVisibility(GONE);
@@ -249,14 +238,12 @@ public class PublicMessageView extends FrameLayout {
             boolean isAtBottom = (lastVisibleItemPosition == adapter.getItemCount() - 1);
             this.messages.addAll(messages);
             if (isAtBottom) {
-                hasUnseenMessages = false;
                 bottomTipView.setVisibility(GONE);
                 adapter.notifyDataSetChanged();
                 recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
             } else {
                 // Rows are added and the adapter is notified without scrolling; the tip points
                 // to them.
-                hasUnseenMessages = true;
                 adapter.notifyDataSetChanged();
                 bottomTipView.setVisibility(VISIBLE);
             }

@@ -41,7 +41,6 @@ class SystemMsgActivity : BaseActivity(), SystemMsgAdapter.OnMessageClickListene
     private var isPlainText = false
     private var account: String = ""
     private var pageSize = DEFAULT_PAGE_SIZE
-    private var lastQueryCount = 0
 
     companion object {
         private const val DEFAULT_PAGE_SIZE = 50
@@ -132,21 +131,20 @@ class SystemMsgActivity : BaseActivity(), SystemMsgAdapter.OnMessageClickListene
                             val message = messages[i]
                             convertMessage(false, message, requestMessages)
                         }
-                        lastQueryCount = messages.size
-                        refreshMessages(requestMessages)
+                        refreshMessages(requestMessages, messages.size)
                     }
                 }
             })
     }
 
-    private fun refreshMessages(requestMessages: ArrayList<MsgBean>) {
+    private fun refreshMessages(requestMessages: ArrayList<MsgBean>, queryCount: Int) {
         srl_msg.finishRefresh()
         srl_msg.finishLoadMore()
         val addCount: Int = requestMessages.size
         val oldSize: Int = messages.size
         // Load-more stays enabled only when the query returned the full pageSize messages; a
         // shorter result means history is exhausted.
-        srl_msg.setEnableLoadMore(lastQueryCount >= pageSize)
+        srl_msg.setEnableLoadMore(queryCount >= pageSize)
         // pageSize equals DEFAULT_PAGE_SIZE only on first load or refresh, which replace the list
         // instead of appending.
         if (pageSize == DEFAULT_PAGE_SIZE) {
