@@ -88,7 +88,7 @@ public class AVRoomJobTest extends SignedInTest {
         tap(rooms.getChildAt(0));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(room.uid, intent.getLongExtra("ROOM_UID", 0));
-        return Robolectric.buildActivity(AVRoomActivity.class, intent).setup().get();
+        return openRoom(intent);
     }
 
     private static <T extends Fragment> T find(AVRoomActivity screen, Class<T> type) {
@@ -238,7 +238,7 @@ public class AVRoomJobTest extends SignedInTest {
         ServerState.Room room = roomOf(me, 4);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AVRoomActivity.start(main, me.uid);
-        AVRoomActivity screen = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        AVRoomActivity screen = openRoom(shadowOf(main).getNextStartedActivity());
         await(() -> find(screen, CPRoomFragment.class) != null && Long.valueOf(me.uid).equals(room.mics.get(-1)));
         View chairs = find(screen, CPRoomFragment.class).requireView().findViewById(R.id.micro_view);
         tap(lastWithId(chairs, R.id.up_image));
@@ -271,7 +271,7 @@ public class AVRoomJobTest extends SignedInTest {
         room.queuedAt.put(ann.uid, System.currentTimeMillis());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AVRoomActivity.start(main, me.uid);
-        AVRoomActivity screen = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        AVRoomActivity screen = openRoom(shadowOf(main).getNextStartedActivity());
         await(() -> find(screen, CPRoomFragment.class) != null && Long.valueOf(me.uid).equals(room.mics.get(-1)));
         TextView count = find(screen, CPRoomFragment.class).requireView().findViewById(R.id.bu_mic_in_list_count);
         assertEquals("1", count.getText().toString());
@@ -307,7 +307,7 @@ public class AVRoomJobTest extends SignedInTest {
         room.online.add(bob.uid);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AVRoomActivity.start(main, me.uid);
-        AVRoomActivity screen = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        AVRoomActivity screen = openRoom(shadowOf(main).getNextStartedActivity());
         await(() -> find(screen, HomePartyRoomFragment.class) != null && Long.valueOf(me.uid).equals(room.mics.get(-1)));
         RecyclerView seats = listIn(find(screen, HomePartyRoomFragment.class).requireView().findViewById(R.id.micro_view));
         seats.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -398,7 +398,7 @@ public class AVRoomJobTest extends SignedInTest {
         ServerState.Room b = room(account("bob"), 3);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AVRoomActivity.start(main, a.uid);
-        AVRoomActivity first = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        AVRoomActivity first = openRoom(shadowOf(main).getNextStartedActivity());
         await(() -> find(first, HomePartyRoomFragment.class) != null && a.online.contains(me.uid));
         View stage = find(first, HomePartyRoomFragment.class).requireView();
         tap(button(stage, "聊天"));
@@ -410,7 +410,7 @@ public class AVRoomJobTest extends SignedInTest {
         assertTrue(first.isFinishing());
 
         AVRoomActivity.start(main, b.uid);
-        AVRoomActivity second = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        AVRoomActivity second = openRoom(shadowOf(main).getNextStartedActivity());
         await(() -> find(second, HomePartyRoomFragment.class) != null && b.online.contains(me.uid) && !a.online.contains(me.uid));
         assertTrue(b.online.contains(me.uid) && !a.online.contains(me.uid));
         assertTrue(IMNetEaseManager.get().messages.stream().noneMatch(m -> "hello in A".equals(m.getContent())));
@@ -508,7 +508,7 @@ public class AVRoomJobTest extends SignedInTest {
         room.mics.put(3, ann.uid);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AVRoomActivity.start(main, me.uid);
-        AVRoomActivity screen = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        AVRoomActivity screen = openRoom(shadowOf(main).getNextStartedActivity());
         await(() -> Long.valueOf(me.uid).equals(room.mics.get(-1)) && "ann".equals(nickOn(3)));
         assertEquals(Long.valueOf(me.uid), room.mics.get(-1));
         HomePartyRoomFragment stage = find(screen, HomePartyRoomFragment.class);
@@ -647,7 +647,7 @@ public class AVRoomJobTest extends SignedInTest {
         room.online.addAll(List.of(ann.uid, bob.uid));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AVRoomActivity.start(main, me.uid);
-        AVRoomActivity screen = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        AVRoomActivity screen = openRoom(shadowOf(main).getNextStartedActivity());
         await(() -> find(screen, HomePartyRoomFragment.class) != null && Long.valueOf(me.uid).equals(room.mics.get(-1)));
         HomePartyRoomFragment stage = find(screen, HomePartyRoomFragment.class);
         HomePartyFragment container = (HomePartyFragment) stage.getParentFragment();

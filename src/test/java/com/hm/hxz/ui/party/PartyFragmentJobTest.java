@@ -62,7 +62,7 @@ public class PartyFragmentJobTest extends SignedInTest {
         ServerState.Room room = server.state.roomOf(me.uid);
         assertEquals(3, room.type);
 
-        AVRoomActivity screen = Robolectric.buildActivity(AVRoomActivity.class, next[0]).setup().get();
+        AVRoomActivity screen = openRoom(next[0]);
         await(() -> screen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HomePartyFragment));
         assertTrue(room.online.contains(me.uid));
 
