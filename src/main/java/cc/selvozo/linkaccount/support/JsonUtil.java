@@ -28,8 +28,7 @@ public class JsonUtil {
                 if (dirtyJson.has(key) && dirtyJson.get(key).getClass().equals(String.class)) {
                     String sanitizeDataString = dirtyJson.getString(key)
                             .replace("\n", "")
-                            .replace("\r", "")
-                            .replace("\"", "\\\"");
+                            .replace("\r", "");
                     sanitizedJson.put(key, sanitizeDataString);
                 } else if (dirtyJson.has(key)) {
                     sanitizedJson.put(key, dirtyJson.get(key));

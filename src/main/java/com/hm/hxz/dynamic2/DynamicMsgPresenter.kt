@@ -23,10 +23,10 @@ class DynamicMsgPresenter : BasePresenter<DynamicMsgView>(), MvpView {
     /**
      * 加载动态消息
      */
-    fun loadMessages(type: Int, lastId: Int) {
+    fun loadMessages(pageNum: Int, type: Int) {
         dynamicModel!!.getMsgListRecord(
+            pageNum,
             type,
-            lastId,
             object :
                 HttpCallbacks.ResponseCallback<ServiceResult<List<DynamicMsgInfo>>?>() {
                 override fun onResponse(response: ServiceResult<List<DynamicMsgInfo>>?) {

@@ -136,11 +136,9 @@ class TopicPresenter : BasePresenter<TopicView>(), MvpView {
      *
      * @param topicId 动态
      */
-    fun followTopic(topicId: Int) {
-        // Despite the name, this calls deleteMoment with the topic id and reports onDeleted on
-        // success.
+    fun deleteDynamic(dynamicId: Int) {
         dynamicModel!!.deleteMoment(
-            topicId,
+            dynamicId,
             object : HttpCallbacks.ResponseCallback<ServiceResult<String?>?>() {
                 override fun onResponse(response: ServiceResult<String?>?) {
                     handleResult(response)
@@ -154,7 +152,7 @@ class TopicPresenter : BasePresenter<TopicView>(), MvpView {
                 fun handleResult(result: ServiceResult<String?>?) {
                     if (result != null && result.isSuccess) {
                         val dynamicView: TopicView? = mMvpView
-                        dynamicView?.onDeleted(topicId)
+                        dynamicView?.onDeleted(dynamicId)
                     } else {
                         val dynamicView: TopicView? = mvpView
                         if (dynamicView != null) {

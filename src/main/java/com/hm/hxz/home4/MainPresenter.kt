@@ -114,15 +114,13 @@ class MainPresenter : BasePresenter<IMainView>() {
                 if (response.isSuccess) {
                     val data = response.data
                     // Only a successful result with data equal to 0 calls needSign; any other
-                    // value, a null value or a failed result falls through to the failure
-                    // callback.
+                    // value means the user has signed in today, and nothing is shown.
                     if (data != null && data == 0) {
                         mvpView?.needSign()
-                        return
                     }
+                    return
                 }
-                // Sign-status problems are reported through the teen-password failure callback, so
-                // that handler also runs when the sign check fails.
+                // A failed sign check is reported through the teen-password failure callback.
                 mvpView?.onCheckTeenPasswordFail(response.message)
             }
 

@@ -196,14 +196,14 @@ class FamilyModel:BaseMvpModel() {
     }
 
     /**
-     * 踢出某人
+     * 从家族移除公会
      */
-    fun removeFamily(familyId:Int, targetUid:Int,callBack: HttpCallbacks.ResponseCallback<*>){
+    fun removeFamily(familyId:Int, unionId:Int,callBack: HttpCallbacks.ResponseCallback<*>){
         val req = RequestParams.getDefaultParams()
         req.put("uid", CoreManager.getCore(IAuthCore::class.java).currentUid.toString())
         req.put("ticket", CoreManager.getCore(IAuthCore::class.java).ticket)
         req.put("familyId",familyId.toString())
-        req.put("unionId",targetUid.toString())
+        req.put("unionId",unionId.toString())
         this.postRequest(UriProvider.Family.removeFamily(), req, callBack)
     }
 

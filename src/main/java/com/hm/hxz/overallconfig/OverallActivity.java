@@ -38,9 +38,20 @@ public class OverallActivity extends BaseActivity {
             finish();
             return;
         }
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof AppCompatDialogFragment) {
+                // after a rotation the provider's dialog is shown afresh, in place of the restored one
+                getSupportFragmentManager().beginTransaction().remove(restored).commitNow();
+            }
+        }
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void onFragmentDestroyed(@NonNull FragmentManager fm, @NonNull Fragment f) {
+                if (isChangingConfigurations()) {
+                    // the recreated screen takes the provider on and shows its dialog again
+                    pendingProvider = provider;
+                    return;
+                }
                 provider.onDialogClosed();
                 finish();
             }

@@ -77,15 +77,14 @@ public class FollowModel {
                         //设置关注事件
                         IMNetEaseManager.get().getChatRoomEventObservable()
                                 .onNext(new RoomEvent().setEvent(isFollow ? 14 :
-                                        15).setSuccess(serviceResult != null));
+                                        15).setSuccess(serviceResult != null && serviceResult.isSuccess()));
                         //本地判断是否关注成功
                         return Single.create(new SingleOnSubscribe<ServiceResult>() {
                             @Override
                             public void subscribe(SingleEmitter<ServiceResult> y) throws Exception {
-                                // A null result becomes an error, so subscribers never get a null
-                                // success value. A non-null result whose body reports failure
-                                // still passes through as success.
-                                if (serviceResult == null) {
+                                // A null result, or one whose body reports failure, becomes an
+                                // error, so subscribers get only a successful value.
+                                if (serviceResult == null || !serviceResult.isSuccess()) {
                                     y.onError(new Exception(isFollow ? "follow fail" : "unfollow fail"));
                                 } else {
                                     y.onSuccess(serviceResult);

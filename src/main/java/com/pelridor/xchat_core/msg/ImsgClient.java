@@ -18,4 +18,5 @@ public interface ImsgClient extends IClient{
 
     void onGetMsg();
     void onGetMsgUserList(List<HomeUserInfo> userInfo);
+    void onGetMsgUserListError(String error);
 }

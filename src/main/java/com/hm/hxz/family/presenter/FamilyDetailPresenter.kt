@@ -147,14 +147,14 @@ class FamilyDetailPresenter : BasePresenter<FamilyDetailView>() {
         })
     }
 
-    fun updateRole(position: Int) {
-        familyRepository.removeFamily(familyId, position, object : HttpCallbacks.ResponseCallback<ServiceResult<String>>() {
+    fun removeGuild(unionId: Int) {
+        familyRepository.removeFamily(familyId, unionId, object : HttpCallbacks.ResponseCallback<ServiceResult<String>>() {
             override fun onResponse(response: ServiceResult<String>) {
                 if (response.isSuccess) {
-                    // Triggers a fresh fetch but does not wait for it: onRoleUpdated fires while
+                    // Triggers a fresh fetch but does not wait for it: onGuildRemoved fires while
                     // the reload is still in flight.
                     loadDetail()
-                    mvpView?.onRoleUpdated(position)
+                    mvpView?.onGuildRemoved(unionId)
                 } else {
                     mvpView?.onError(response.message)
                 }
@@ -223,11 +223,11 @@ class FamilyDetailPresenter : BasePresenter<FamilyDetailView>() {
         })
     }
 
-    fun deleteGuild(unionId: Int) {
+    fun joinGuild(unionId: Int) {
         guildRepository.applyJoinUnion(unionId, object : HttpCallbacks.ResponseCallback<ServiceResult<String>>() {
             override fun onResponse(response: ServiceResult<String>) {
                 if (response.isSuccess) {
-                    mvpView?.onGuildDeleted()
+                    mvpView?.onJoinGuildApplied()
                 } else {
                     mvpView?.onError(response.message)
                 }

@@ -24,11 +24,11 @@ interface FamilyDetailView : MvpView {
 
     fun onNameUpdated(familyName: String) {}
 
-    fun onRoleUpdated(position: Int) {}
+    fun onGuildRemoved(unionId: Int) {}
 
     fun onRoleChanged(role: Int) {}
 
     fun onMemberRemoved(memberId: Int) {}
 
-    fun onGuildDeleted() {}
+    fun onJoinGuildApplied() {}
 }

@@ -2,6 +2,7 @@ package com.hm.hxz.ui.web
 
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
+import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
 import android.os.Bundle
@@ -21,6 +22,7 @@ import com.hm.yuanwei.R
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.pelridor.erban.libcommon.net.http.HttpCallbacks
 import com.pelridor.xchat_core.UriProvider
+import com.pelridor.xchat_core.WebUrl
 import com.pelridor.xchat_core.auth.IAuthCore
 import com.pelridor.xchat_core.bean.JsResponseInfo
 import com.pelridor.xchat_framework.coremanager.CoreManager
@@ -40,6 +42,13 @@ class CommonWebViewFragment : BaseFragment() {
     private val logTag = CommonWebViewFragment::class.java.simpleName
     
     private lateinit var url: String
+
+    /**
+     * Whether the page now shown is on the app's own web host (WebUrl.H5_URL); only such a page
+     * gets the user's ticket and uid and may send requests through httpRequest.
+     */
+    @Volatile
+    private var appPage = false
     private var listener: WebEventListener? = null
     
     interface WebEventListener {
@@ -96,6 +105,7 @@ class CommonWebViewFragment : BaseFragment() {
             }
             
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                appPage = url != null && Uri.parse(url).host == Uri.parse(WebUrl.H5_URL).host
                 progress_bar?.progress = 0
                 progress_bar?.visibility = View.VISIBLE
             }
@@ -161,11 +171,13 @@ class CommonWebViewFragment : BaseFragment() {
     
     @JavascriptInterface
     fun getTicket(): String {
+        if (!appPage) return ""
         return CoreManager.getCore(IAuthCore::class.java).getTicket()
     }
     
     @JavascriptInterface
     fun getUid(): String {
+        if (!appPage) return ""
         return CoreManager.getCore(IAuthCore::class.java).getCurrentUid().toString()
     }
     
@@ -178,6 +190,10 @@ class CommonWebViewFragment : BaseFragment() {
     fun httpRequest(type: Int, urlController: String, header: String?, body: String?) {
         var headerMap: Map<String, String>
         var bodyMap: Map<String, String>
+        if (!appPage) {
+            sendHttpResponse(urlController, true, "", "页面无权限")
+            return
+        }
         
         try {
             headerMap = toStringMap(JsonParser.fromJson(header))

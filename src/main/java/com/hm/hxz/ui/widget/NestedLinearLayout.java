@@ -79,7 +79,6 @@ public class NestedLinearLayout extends LinearLayout implements NestedScrollingC
      */
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // gestureDetector is never created in the code shown.
         gestureDetector.onTouchEvent(motionEvent);//在该方法中进行手势识别
         switch (MotionEventCompat.getActionMasked(motionEvent)) {
             case MotionEvent.ACTION_DOWN:
@@ -137,6 +136,7 @@ public class NestedLinearLayout extends LinearLayout implements NestedScrollingC
     public NestedLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener());
         scrollingChildHelper = new NestedScrollingChildHelper(this);
         setNestedScrollingEnabled(true);
     }

@@ -192,14 +192,10 @@ public class CPRoomPresenter extends BasePresenter<ICPRoomView> {
      * @param micPosition 坑位
      */
     public void unLockMicroPhone(int micPosition) {
-        // Same in-flight guard as for locking, but here the flag is cleared before the room and
-        // role checks. If the room is null or the caller is neither admin nor owner, the method
-        // returns with the flag still false and no callback to reset it, so every later unlock
-        // call returns here.
+        // Same in-flight guard as for locking; the flag is cleared only when a request is sent.
         if (!mIsUnLockMicPosResultSuccess) {
             return;
         }
-        mIsUnLockMicPosResultSuccess = false;
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) {
             return;
@@ -209,6 +205,7 @@ public class CPRoomPresenter extends BasePresenter<ICPRoomView> {
         String uid = String.valueOf(roomInfo.getUid());
         String currentId = String.valueOf(CoreManager.getCore(IAuthCore.class).getCurrentUid());
         if (AvRoomDataManager.get().isRoomAdmin() || AvRoomDataManager.get().isRoomOwner(currentId)) {
+            mIsUnLockMicPosResultSuccess = false;
             IAuthCore authCore = CoreManager.getCore(IAuthCore.class);
             mCPRoomMode.unLockMicroPhone(micPosition, uid, authCore.getTicket(), new HttpCallbacks.ResponseCallback<ServiceResult<String>>() {
                 @Override

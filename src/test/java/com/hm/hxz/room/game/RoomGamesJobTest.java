@@ -45,6 +45,7 @@ import com.hm.hxz.room.game.starwish.WishMainDialog;
 import com.hm.hxz.room.game.starwish.WishRecordDialog;
 import com.hm.hxz.ui.MainActivity;
 import com.hm.hxz.ui.web.CommonWebViewActivity;
+import com.hm.hxz.ui.web.CommonWebViewFragment;
 import com.hm.yuanwei.R;
 import com.netease.nim.uikit.NimUIKit;
 import com.netease.nim.uikit.session.activity.P2PMessageActivity;
@@ -354,6 +355,13 @@ public class RoomGamesJobTest extends SignedInTest {
         await(() -> page.getView() != null);
         android.webkit.WebView web = findWebView(page.requireView());
         assertEquals(WebUrl.H5_URL + "/modules/lastSecond/index.html?roomUid=" + room.uid, shadowOf(web).getLastLoadedUrl());
+
+        // the page's script gets the user's ticket from the app's own page only
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        assertEquals(me.ticket, ((CommonWebViewFragment) page).getTicket());
+        client.onPageStarted(web, "http://other.example/page.html", null);
+        assertEquals("", ((CommonWebViewFragment) page).getTicket());
     }
 
     @Test

@@ -25,10 +25,6 @@ import java.util.List;
  *
  */
 public class FaceGVAdapter extends RecyclerView.Adapter<FaceGVAdapter.FaceViewHolder> {
-    /**
-     * Fields are never assigned in this class, so gifts and context must be set before the first
-     * bind or bindHolder throws.
-     */
     private List<GiftFaceInfo> gifts;
     private FaceViewHolder selectedHolder;
     /**
@@ -42,6 +38,11 @@ public class FaceGVAdapter extends RecyclerView.Adapter<FaceGVAdapter.FaceViewHo
      */
     private boolean fromUrl;
 
+    public FaceGVAdapter(Context context, List<GiftFaceInfo> gifts, boolean fromUrl) {
+        this.context = context;
+        this.gifts = gifts;
+        this.fromUrl = fromUrl;
+    }
 
     @Override
     public void onBindViewHolder(@NonNull FaceViewHolder holder, int position) {

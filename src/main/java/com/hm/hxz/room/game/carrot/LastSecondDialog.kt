@@ -19,12 +19,13 @@ import kotlinx.android.synthetic.main.dialog_hxz_last_second.*
 
 class LastSecondDialog() : BaseDialogFragment(), View.OnClickListener {
 
-    // Must be set through the h5Url constructor; onViewCreated dereferences it with !! and throws
-    // when it is null.
+    // Set through the h5Url constructor, which keeps it in the arguments so that a dialog the
+    // system recreates reads it back in onCreate.
     private var url: String? = null //正在跳转h5的Url
     private var animator: WindowAdjustPanHelper? = null
     constructor(h5Url:String) : this(){
         url = h5Url
+        arguments = Bundle().apply { putString("url", h5Url) }
     }
 
     // Shows under a fixed tag.
@@ -43,6 +44,7 @@ class LastSecondDialog() : BaseDialogFragment(), View.OnClickListener {
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        url = arguments?.getString("url")
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(

@@ -325,9 +325,10 @@ public class BigListDataDialog extends BaseDialogFragment implements RadioGroup.
             }
 
             public void handleResult(ServiceResult<List<RoomConsumeInfo>> result) {
-                // A failed result or null data leaves the UI unchanged. An empty list shows the
-                // no-data view and resets the podium.
-                if (result.isSuccess() && result.getData() != null) {
+                // A failed result or null data leaves the UI unchanged, as does a response that
+                // comes after the view is gone. An empty list shows the no-data view and resets
+                // the podium.
+                if (getView() != null && result.isSuccess() && result.getData() != null) {
                     noDataView.setVisibility(result.getData().size() > 0 ? View.GONE : View.VISIBLE);
                     List<RoomConsumeInfo> roomConsumeInfos = result.getData();
                     consumeList = roomConsumeInfos;

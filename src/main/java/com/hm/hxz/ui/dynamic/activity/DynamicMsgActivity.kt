@@ -31,9 +31,9 @@ class DynamicMsgActivity : BaseMvpActivity<DynamicMsgView, DynamicMsgPresenter>(
     // back when that page comes back empty or fails, so it always names the last page actually
     // shown.
     private var pageIndex = 1
-    // Passed both as the page size for loading and as the first argument when clearing, so
+    // The notice type (1: likes and comments), sent both when loading and when clearing, so
     // changing it changes both requests.
-    private var pageSize = 1
+    private var msgType = 1
     private var adapter: DynamicMsgAdapter? = null
 
     companion object {
@@ -62,7 +62,7 @@ class DynamicMsgActivity : BaseMvpActivity<DynamicMsgView, DynamicMsgPresenter>(
                         dialogManager.showLoading(this@DynamicMsgActivity)
                         // The first item's createDate is sent along with the clear request, so the
                         // list is expected to hold the newest message at index 0.
-                        mvpPresenter.markMessageRead(pageSize, adapter!!.data[0].createDate)
+                        mvpPresenter.markMessageRead(msgType, adapter!!.data[0].createDate)
                     }
                 }, Gravity.CENTER)
             }
@@ -88,20 +88,20 @@ class DynamicMsgActivity : BaseMvpActivity<DynamicMsgView, DynamicMsgPresenter>(
         super.onReloadDate()
         showLoading()
         pageIndex = 1
-        mvpPresenter.loadMessages(pageIndex, pageSize)
+        mvpPresenter.loadMessages(pageIndex, msgType)
     }
 
     // pull to refresh: reload the first page
     override fun onRefresh(refreshLayout: RefreshLayout) {
         pageIndex = 1
-        mvpPresenter.loadMessages(pageIndex, pageSize)
+        mvpPresenter.loadMessages(pageIndex, msgType)
     }
 
     // load more: request the next page
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Incremented before the call so the request asks for the next page; showDynamicMsgs and
         // showError undo the step if nothing arrives.
-        mvpPresenter.loadMessages(++pageIndex, pageSize)
+        mvpPresenter.loadMessages(++pageIndex, msgType)
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

@@ -177,11 +177,10 @@ class DynamicListFragment : BaseMvpListFragment<DynamicListAdapter, TopicView, T
     private fun showOperateMenu(info: DynamicInfo) {
         val list = ArrayList<ActionSheetItem>()
         if (info.uid == CoreManager.getCore(IAuthCore::class.java).currentUid) {
-            // The own-post menu offers only delete; it calls presenter.followTopic with the
-            // dynamic id.
+            // The own-post menu offers only delete.
             list.add(ActionSheetItem("删除", object : ActionSheetItem.ActionClickListener {
                 override fun onClick() {
-                    presenter.followTopic(info.id)
+                    presenter.deleteDynamic(info.id)
                 }
             }))
             dialogManager.showItems(list, getString(R.string.cancel))

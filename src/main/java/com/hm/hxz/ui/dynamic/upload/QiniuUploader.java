@@ -55,9 +55,11 @@ public class QiniuUploader {
     }
 
     private static String cachedToken = "";
+    //cachedToken 的过期时间（秒）
+    private static long cachedDeadline;
 
     private static String getUploadToken() {
-        if (!TextUtils.isEmpty(cachedToken)) {
+        if (!TextUtils.isEmpty(cachedToken) && System.currentTimeMillis() / 1000 < cachedDeadline) {
             return cachedToken;
         }
         try {
@@ -69,6 +71,7 @@ public class QiniuUploader {
             byte[] _sign = hmacSha1(_encodedPutPolicy, "");
             String _encodedSign = UrlSafeBase64.encodeToString(_sign);
             cachedToken = "" + _encodedSign + ":" + _encodedPutPolicy;
+            cachedDeadline = _dataline;
         } catch (Exception e) {
         }
         return cachedToken;

@@ -535,7 +535,7 @@ class FamilyDetailActivity : TakePhotoMvpActivity<FamilyDetailView, FamilyDetail
             .setListener(object : FamilyRemoveGuildDialog.OnConfirmListener {
                 override fun onConfirm() {
                     dialogManager.showLoading(this@FamilyDetailActivity)
-                    mvpPresenter!!.updateRole(unionId)
+                    mvpPresenter!!.removeGuild(unionId)
                 }
             })
             .show(supportFragmentManager, "FamilyRemoveGuildDialog")
@@ -590,7 +590,7 @@ class FamilyDetailActivity : TakePhotoMvpActivity<FamilyDetailView, FamilyDetail
             .setListener(object : FamilyGuildAgreementDialog.SubmitListener {
                 override fun onSubmit() {
                     dialogManager.showLoading(this@FamilyDetailActivity)
-                    mvpPresenter!!.deleteGuild(bean.unionId)
+                    mvpPresenter!!.joinGuild(bean.unionId)
                 }
             })
             .show(supportFragmentManager, "FamilyGuildAgreementDialog")
@@ -851,12 +851,12 @@ class FamilyDetailActivity : TakePhotoMvpActivity<FamilyDetailView, FamilyDetail
         ImageLoader2.load(this, avatar, findViewById(R.id.iv_family_avatar))
     }
 
-    override fun onGuildDeleted() {
+    override fun onJoinGuildApplied() {
         dialogManager.hideLoading()
         toast("申请成功，等待公会长审核")
     }
 
-    override fun onRoleUpdated(i: Int) {
+    override fun onGuildRemoved(i: Int) {
         dialogManager.hideLoading()
         toast("移除成功")
     }

@@ -59,8 +59,8 @@ class SelPayTypeDialog : BaseDialogFragment() {
             typeCount = it.getInt("typeCount")
         }
         refreshSelection()
-        updatePayTypeVisibility()
         bindClickListeners()
+        updatePayTypeVisibility()
     }
 
     /** 更新支付类型布局的显示隐藏*/

@@ -15,13 +15,23 @@ import com.hm.yuanwei.R
 import com.pelridor.xchat_framework.util.util.ToastHelper
 import kotlinx.android.synthetic.main.dialog_edittext_input_hxz.*
 
-class EditTextInputMoneyDialog(private var index: Int, private var minValue: Long, private var maxValue: Long) : BaseDialogFragment() {
+class EditTextInputMoneyDialog(private var index: Int = 0, private var minValue: Long = 0, private var maxValue: Long = 0) : BaseDialogFragment() {
     private var listener: ConfirmListener? = null
+    // The range travels in the arguments too, so a dialog the system recreates (through the
+    // no-argument constructor) reads it back in onCreate.
+    init {
+        arguments = Bundle().apply {
+            putLong("minValue", minValue)
+            putLong("maxValue", maxValue)
+        }
+    }
     interface ConfirmListener{
         fun onConfirm(count: Int)
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        minValue = requireArguments().getLong("minValue")
+        maxValue = requireArguments().getLong("maxValue")
 
         setStyle(STYLE_NORMAL, R.style.inputDialog)
     }
@@ -104,8 +114,11 @@ class EditTextInputMoneyDialog(private var index: Int, private var minValue: Lon
                 return@setOnClickListener
             }
             // Only the lower bound is checked here. The text watcher already caps the text at
-            // maxValue.
-            val count = number.toInt()
+            // maxValue; a number too big for an Int is refused with the range hint.
+            val count = number.toIntOrNull() ?: run {
+                ToastHelper.showShort("请输入${minValue}-${maxValue}之间的整数")
+                return@setOnClickListener
+            }
             if (count < minValue){
                 ToastHelper.showShort("数量必须大于等于$minValue")
                 return@setOnClickListener

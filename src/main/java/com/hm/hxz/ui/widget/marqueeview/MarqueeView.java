@@ -28,9 +28,9 @@ public class MarqueeView extends ViewFlipper {
 
     private int textSize = 14;
     /**
-     * Fully transparent by default, so text stays invisible unless the textColor attribute is set.
+     * White unless the textColor attribute is set.
      */
-    private int textColor = 0x00ffffff;
+    private int textColor = 0xffffffff;
     private boolean singleLine = false;
     private int gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
     private boolean hasAnimationStyle = false;

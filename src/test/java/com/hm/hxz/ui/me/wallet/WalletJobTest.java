@@ -112,7 +112,11 @@ public class WalletJobTest extends SignedInTest {
         products.findViewHolderForAdapterPosition(listed).itemView.performClick();
         await(() -> false);
         Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.et_number)).setText("25");
+        EditText amount = input.findViewById(R.id.et_number);
+        amount.setText("12345678901234567890");
+        tap(input.findViewById(R.id.tv_confirm));
+        assertEquals("请输入1-5000之间的整数", ShadowToast.getTextOfLatestToast());
+        amount.setText("25");
         tap(input.findViewById(R.id.tv_confirm));
         Dialog payType = ShadowDialog.getLatestDialog();
         tap(payType.findViewById(R.id.ll_alipay_pay));
@@ -149,7 +153,8 @@ public class WalletJobTest extends SignedInTest {
         server.markPaid("later-pay-1");
         Intent[] notice = new Intent[1];
         await(() -> (notice[0] = next(main, OverallActivity.class)) != null);
-        OverallActivity overall = Robolectric.buildActivity(OverallActivity.class, notice[0]).setup().get();
+        ActivityController<OverallActivity> screen = Robolectric.buildActivity(OverallActivity.class, notice[0]).setup();
+        OverallActivity overall = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         PaySuccessNotliceDialog dialog = shown(overall, PaySuccessNotliceDialog.class);
         assertTrue(dialog.requireDialog().isShowing());
@@ -158,6 +163,13 @@ public class WalletJobTest extends SignedInTest {
         assertEquals(draws + "次【魔法棒】抽奖机会", ((TextView) dialog.requireView().findViewById(R.id.tv_dialog_pay_content)).getText().toString());
         assertEquals(1, ((RecyclerView) dialog.requireView().findViewById(R.id.rv_dialog_pay_success)).getAdapter().getItemCount());
         render(dialog.requireDialog().getWindow().getDecorView(), "answers-later-pay");
+
+        // turned sideways, the notice stays up with the same draws
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        PaySuccessNotliceDialog turned = shown(screen.get(), PaySuccessNotliceDialog.class);
+        assertFalse(screen.get().isFinishing());
+        assertEquals(draws + "次【魔法棒】抽奖机会", ((TextView) turned.requireView().findViewById(R.id.tv_dialog_pay_content)).getText().toString());
     }
 
     @Test

@@ -27,6 +27,13 @@ public class PropsWallAdapter extends RecyclerView.Adapter {
 
     private int type;
 
+    public PropsWallAdapter(Context context, int type, List<GiftWallInfo> giftList, List<DressUpBean> dressUpList) {
+        this.context = context;
+        this.type = type;
+        this.giftList = giftList;
+        this.dressUpList = dressUpList;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createHolder(viewGroup,i);
