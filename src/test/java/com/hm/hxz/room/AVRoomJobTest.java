@@ -44,6 +44,7 @@ import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.manager.IMNetEaseManager;
 import com.pelridor.xchat_core.room.bean.RoomFunctionBean;
 import com.pelridor.xchat_core.room.bean.RoomFunctionEnum;
+import com.pelridor.xchat_core.room.model.CPRoomModel;
 import com.pelridor.xchat_core.room.queue.bean.MicMemberInfo;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 
@@ -387,6 +388,11 @@ public class AVRoomJobTest extends SignedInTest {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             assertFalse(ShadowToast.showedToast(screen.getString(R.string.kick_mic)));
             assertEquals(before + 1, hints.getAsLong());
+            // brought up and taken down at once (the room hears both before his face is looked up): the seat stays empty
+            new CPRoomModel().seated(1, String.valueOf(me.uid));
+            CPRoomModel.unseated(String.valueOf(me.uid));
+            await(() -> nickOn(1) != null);
+            assertNull(nickOn(1));
             screen.exitRoom();
         }
     }

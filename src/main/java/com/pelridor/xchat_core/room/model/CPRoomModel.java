@@ -104,12 +104,12 @@ public class CPRoomModel extends RoomBaseModel {
         RoomQueueInfo seat = new RoomQueueInfo(mic, member(account));
         data.mMicQueueMemberMap.put(micPosition, seat);
         seatChanged(micPosition, account);
-        // the member's nick and face, as the room knows them
+        // the member's nick and face, as the room knows them, while the member still sits there
         getMembersByIds(account, new HttpCallbacks.ResponseCallback<IMReportResult<List<IMChatRoomMember>>>() {
             @Override
             public void onResponse(IMReportResult<List<IMChatRoomMember>> result) {
                 if (result != null && result.isSuccess() && result.getData() != null && !result.getData().isEmpty()
-                        && data.mMicQueueMemberMap.get(micPosition) == seat) {
+                        && data.mMicQueueMemberMap.get(micPosition) == seat && seat.mChatRoomMember != null) {
                     seat.mChatRoomMember = result.getData().get(0);
                     seatChanged(micPosition, account);
                 }
@@ -217,12 +217,25 @@ public class CPRoomModel extends RoomBaseModel {
             public void onSuccess(String data) {
                 AvRoomDataManager.get().mMicInListMap.remove((int) Long.parseLong(account));
                 CoreManager.notifyClients(IAVRoomCoreClient.class, "onMicInListChange");
+                answer(callback, ServiceResult.SC_SUCCESS, null, data);
             }
 
             @Override
             public void onFail(int code, String error) {
+                answer(callback, code, error, null);
             }
         });
+    }
+
+    /** Hands the seat request's outcome to the caller's callback, when there is one. */
+    private static void answer(HttpCallbacks.ResponseCallback<ServiceResult<String>> callback, int code, String message, String data) {
+        if (callback != null) {
+            ServiceResult<String> result = new ServiceResult<>();
+            result.code = code;
+            result.message = message;
+            result.data = data;
+            callback.onResponse(result);
+        }
     }
 
     public void lockMicroPhone(int micPosition, String roomUid, String ticket, HttpCallbacks.ResponseCallback<ServiceResult<String>> callback) {
